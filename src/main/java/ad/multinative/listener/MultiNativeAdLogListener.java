@@ -1,0 +1,45 @@
+package ad.multinative.listener;
+
+import com.dorroto.sdk.amberadsdk.manager.IAmberMultiNativeManager;
+import com.dorroto.sdk.amberadsdk.multinative.base.AmberMultiNativeAd;
+import com.dorroto.sdk.amberadsdk.multinative.base.AmberMultiNativeAdListener;
+
+import app.callrecorder.service.Logger;
+
+/**
+ * Logs each multi-native ad callback under the "AmberMultiNative" tag at level 6 and does nothing
+ * else; the ad and manager passed in are ignored.
+ */
+public class MultiNativeAdLogListener implements AmberMultiNativeAdListener {
+
+  @Override public void onMultiNativeAdChainBeginRun(IAmberMultiNativeManager iAmberMultiNativeManager) {
+    Logger.log("AmberMultiNative", "onMultiNativeAdChainBeginRun", 6);
+  }
+
+  @Override public void onAdClick(AmberMultiNativeAd amberMultiNativeAd) {
+    Logger.log("AmberMultiNative", "onAdClick", 6);
+  }
+
+  @Override public void onAdClose(AmberMultiNativeAd amberMultiNativeAd) {
+    Logger.log("AmberMultiNative", "onAdClose", 6);
+  }
+
+  /**
+   * Only the callback name is logged; the failure string s is not included.
+   */
+  @Override public void onAdFailed(String s) {
+    Logger.log("AmberMultiNative", "onAdFailed", 6);
+  }
+
+  @Override public void onAdImpression(AmberMultiNativeAd amberMultiNativeAd) {
+    Logger.log("AmberMultiNative", "onAdImpression", 6);
+  }
+
+  @Override public void onAdLoaded(AmberMultiNativeAd amberMultiNativeAd) {
+    Logger.log("AmberMultiNative", "onAdLoaded", 6);
+  }
+
+  @Override public void onAdRequest(AmberMultiNativeAd amberMultiNativeAd) {
+    Logger.log("AmberMultiNative", "onAdRequest", 6);
+  }
+}

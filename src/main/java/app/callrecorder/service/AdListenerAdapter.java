@@ -1,0 +1,20 @@
+package app.callrecorder.service;
+
+import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
+import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener;
+
+/**
+ * Empty request and error callbacks, so subclasses override only the events they use.
+ */
+public class AdListenerAdapter implements AmberInterstitialAdListener {
+
+    @Override
+    public void onAdRequest(AmberInterstitialAd amberInterstitialAdReal) {
+
+    }
+
+    @Override
+    public void onError(String s) {
+
+    }
+}

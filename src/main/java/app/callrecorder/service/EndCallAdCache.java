@@ -1,0 +1,281 @@
+package app.callrecorder.service;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.View;
+
+import caller.live.freeapps.callrecorder.CallerApplication;
+import caller.live.freeapps.callrecorder.R;
+
+import com.renrafen.lib.net.NetUtil;
+import com.dorroto.sdk.amberadsdk.manager.AmberMultiNativeManager;
+import com.dorroto.sdk.amberadsdk.multinative.base.AmberMultiNativeAd;
+import com.dorroto.sdk.amberadsdk.natived.helper.AmberViewBinder;
+
+import ad.multinative.listener.MultiNativeAdLogListener;
+
+import app.config.remote.RemoteConfigHelper;
+import app.permission2.PermissionHelper;
+import app.util.CallerAppUtils;
+
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * @Desc 缓存广告
+ */
+public class EndCallAdCache {
+
+    /**
+     * Single shared instance. EndCallAdLoader reads cachedAd and cacheTime on it directly and
+     * clears them.
+     */
+    public static final EndCallAdCache INSTANCE = new EndCallAdCache();
+
+    public static EndCallAdCache getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Captured once, when the singleton is created.
+     */
+    public Context context = CallerApplication.instance;
+
+    // 广告归属时间
+    public static final Pattern TIME_RANGE_PATTERN = Pattern.compile(
+            "([0-1][0-9]|2[0-3]):([0-5][0-9]),([0-1][0-9]|2[0-3]):([0-5][0-9])");
+    /**
+     * Times are stored as HHmm integers so they compare directly with the current time, e.g.
+     * "08:55" becomes 855 and "18:55" becomes 1855.
+     */
+    public int cacheWeekDayStartTime;
+    public int cacheWeekDayEndTime;
+    public int cacheWeekEndStartTime;
+    public int cacheWeekEndEndTime;
+
+    // 广告有效时间
+    public long aliveTime = 2400000; // 默认 40 分钟
+    /**
+     * A value of 0 means no ad has been cached, or the cached ad was taken or dropped.
+     */
+    public long cacheTime;
+    public AmberMultiNativeAd cachedAd;
+    /**
+     * Volatile because the ad callbacks clear it outside the call that set it.
+     */
+    public volatile boolean loading = false; // 加载中
+
+    /**
+     * 捞取远程配置，同步映射
+     */
+    public void loadConfig() {
+        String timeRangeConfig = RemoteConfigHelper.getConfigValue("blocker_ad_cache");
+        Logger.logError(String.format("%s远程配置原始数据%s==>%s", "AD_END_CALL::", "blocker_ad_cache", timeRangeConfig));
+        int temp1 = -1;
+        int temp2 = -1;
+        // find() accepts a valid pair anywhere in the value. The bounds come from the first two
+        // comma-separated fields with the colon removed, e.g. "09:30,21:00" gives 930 and 2100.
+        if (!TextUtils.isEmpty(timeRangeConfig) && TIME_RANGE_PATTERN.matcher(timeRangeConfig).find()) {
+            String[] split = timeRangeConfig.split(",");
+            temp1 = Integer.parseInt(split[0].replace(":", ""));
+            temp2 = Integer.parseInt(split[1].replace(":", ""));
+            // An equal or reversed range is rejected, so a window can never cross midnight.
+            if(temp2 <= temp1){// 起始、终止时间不合理
+                temp1 = temp2 = -1;
+            }
+        }
+        if (temp1 == -1 || temp2 == -1) {
+            // Weekday fallback when the config is missing, malformed or reversed.
+            temp1 = 855; // 08:55
+            temp2 = 1855; // 18:55
+        }
+        cacheWeekDayStartTime = temp1;
+        cacheWeekDayEndTime = temp2;
+
+        // 周末
+        String timeRangeConfigWeekEnd = RemoteConfigHelper.getConfigValue("blocker_ad_cache_weekend");
+        Logger.logError(String.format("%s远程配置原始数据%s==>%s", "AD_END_CALL::", "blocker_ad_cache_weekend", timeRangeConfigWeekEnd));
+        temp1 = temp2 = -1;
+        if (!TextUtils.isEmpty(timeRangeConfigWeekEnd) && TIME_RANGE_PATTERN.matcher(timeRangeConfigWeekEnd).find()) {
+            String[] split = timeRangeConfigWeekEnd.split(",");
+            temp1 = Integer.parseInt(split[0].replace(":", ""));
+            temp2 = Integer.parseInt(split[1].replace(":", ""));
+            if(temp2 <= temp1){// 起始、终止时间不合理
+                temp1 = temp2 = -1;
+            }
+        }
+        // With the 0–0 fallback, only minute 00:00 passes isInTimeWindow, so weekend caching is
+        // effectively off.
+        if (temp1 == -1 || temp2 == -1) {
+            cacheWeekEndStartTime = 0; // 00:00
+            cacheWeekEndEndTime = 0; // 00:00
+        } else {
+            cacheWeekEndStartTime = temp1;
+            cacheWeekEndEndTime = temp2;
+        }
+
+
+        // 广告生效时长minute
+        String durationConfig = RemoteConfigHelper.getConfigValue("blocker_ad_cache_interval");
+        Logger.logError(String.format("%s远程配置原始数据%s==>%s", "AD_END_CALL::", "blocker_ad_cache_interval", durationConfig));
+        if (TextUtils.isEmpty(durationConfig)) {
+            aliveTime = 2400000;
+        } else {
+            try {
+                // Config is in minutes, e.g. "30" gives 30 * 60 * 1000 = 1,800,000 ms. A
+                // non-numeric value falls back to 40 minutes.
+                aliveTime = Integer.parseInt(durationConfig.trim()) * 60 * 1000;
+            } catch (Exception e) {
+                e.printStackTrace();
+                aliveTime = 2400000;
+            }
+        }
+
+        Logger.logError(String.format("%s远程配置解析==>CacheWeekDayStartTime:%d,CacheWeekDayEndTime:%d,CacheWeekEndStartTime:%d,CacheWeekEndEndTime:%d,AdValidAliveTime:%d",
+                "AD_END_CALL::", cacheWeekDayStartTime, cacheWeekDayEndTime, cacheWeekEndStartTime, cacheWeekEndEndTime, aliveTime
+        ));
+    }
+
+    /**
+     * 是否在指定的时间段内
+     */
+    public boolean isInTimeWindow() {
+        // HHmm with a leading zero parses to the same encoding as the config, e.g. "0905" becomes
+        // 905.
+        final String format = new SimpleDateFormat("HHmm").format(new Date());
+        int cur = Integer.parseInt(format);
+
+        Calendar calendar = Calendar.getInstance();
+        // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so after subtracting 1, 0 is Sunday
+        // and 6 is Saturday. Both window bounds are inclusive.
+        int week = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+        if (week == 0 || week == 6) { // 周末
+            return cur >= cacheWeekEndStartTime && cur <= cacheWeekEndEndTime;
+        } else {
+            return cur >= cacheWeekDayStartTime && cur <= cacheWeekDayEndTime;
+        }
+    }
+
+    /**
+     * 广告是否有效
+     */
+    public final boolean isCacheValid() {
+        if (cachedAd == null) return false; // 目前广告对象空
+        // An age exactly equal to aliveTime still counts as valid.
+        return System.currentTimeMillis() - cacheTime <= aliveTime; // 是否在缓存有效期内
+    }
+
+    /**
+     * 检测并预加载广告
+     */
+    public void preloadAd() {
+        // cacheTime != 0 limits this to an ad that did load and has expired. It is dropped so the
+        // check below can request a fresh one.
+        if (!isCacheValid() && cachedAd != null && cacheTime != 0) { // 有过广告，本次无效，需要释放
+            HashMap<String, String> params = new HashMap<>();
+            final SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+            params.put("request_time", format.format(cacheTime));
+            CallerAppUtils.sendStatEvent(context, "endcall_ad_cache_abandon");
+            cachedAd = null;
+            cacheTime = 0;
+        }
+        if (isInTimeWindow()) {
+            boolean usSim = false;
+            // The SIM country is read only on API 23+ with a ready SIM. Otherwise usSim stays
+            // false and nothing is requested.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && CallerAppUtils.isSimReady()) {
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                if (telephonyManager != null) {
+                    usSim = "us".equalsIgnoreCase(telephonyManager.getSimCountryIso());
+                }
+            }
+            // 需要 US SIM 卡、网络、非 vip、权限，且未在加载、缓存无效时才请求
+            if (usSim && NetUtil.hasNetWork(context) && !CallerAppUtils.hasAdFreeOrVip()
+                    && PermissionHelper.Holder.INSTANCE.hasPermissions(context) && !loading
+                    && !isCacheValid()) {
+                Logger.logError("AD_END_CALL::缓存广告开始请求");
+                // Set before the request so overlapping preloadAd calls skip. Both onAdLoaded and
+                // onAdFailed clear it.
+                loading = true;
+                AmberViewBinder viewBinder = new AmberViewBinder.Builder(R.layout.end_call_ad_layout_1003)
+                        .mainImageId(R.id.ad_media)
+                        .iconImageId(R.id.ad_icon)
+                        .privacyInformationIconImageId(R.id.ad_choices)
+                        .callToActionId(R.id.call_to_action)
+                        .titleId(R.id.primary)
+                        .textId(R.id.secondary)
+                        .build();
+                // Only the media image and the call-to-action button respond to clicks.
+                List<Integer> clickableViewIds = Arrays.asList(viewBinder.mainImageId, viewBinder.callToActionId);
+                viewBinder.registerViewForInteraction(clickableViewIds);
+                viewBinder.setOnViewBinderListener((nativeAd, holder) -> {
+                    View adChoicesView = holder.mAdChoicesImageView;
+                    if (adChoicesView != null) {
+                        int visible = nativeAd.getAdPlatformId() == 50002 ? View.GONE : View.VISIBLE;
+                        adChoicesView.setVisibility(visible);
+                    }
+                });
+                Context adContext = context;
+                String zoneId = StringProvider.INSTANCE.getTitle();
+                Context placementContext = null;
+                // Prefers the application context and falls back to the tracked activity when the
+                // application instance is null.
+                Context appContext = CallerApplication.instance;
+                if (appContext == null) {
+                    WeakReference<Activity> activityRef = ActivityTracker.getInstance().activityRef;
+                    if (activityRef != null) {
+                        placementContext = activityRef.get();
+                    }
+                } else {
+                    placementContext = appContext;
+                }
+                String placementName = placementContext.getString(R.string.ad_limit_placementName);
+
+                MultiNativeAdLogListener multiNativeAdLogListener = new MultiNativeAdLogListener() {
+                    @Override
+                    public void onAdLoaded(AmberMultiNativeAd nativeAd) {
+                        super.onAdLoaded(nativeAd);
+                        // The timestamp is written before cachedAd, so once isCacheValid sees a
+                        // non-null ad its age is already current.
+                        cacheTime = System.currentTimeMillis();
+                        loading = false;
+                        cachedAd = nativeAd;
+                        CallerAppUtils.sendStatEvent(context, "endcall_ad_cache_return_request");
+                        Logger.logError("AD_END_CALL::缓存广告请求加载成功");
+                    }
+
+                    @Override
+                    public void onAdFailed(String message) {
+                        super.onAdFailed(message);
+                        loading = false;
+                        Logger.logError("AD_END_CALL::缓存广告请求加载失败 " + message);
+                    }
+
+                    @Override
+                    public void onAdClick(com.dorroto.sdk.amberadsdk.multinative.base.AmberMultiNativeAd multiNativeAd) {
+                        super.onAdClick(multiNativeAd);
+                        CallerAppUtils.sendStatEvent(context, "endcall_native_ad_click");
+
+                    }
+                };
+                AmberMultiNativeManager nativeManager = new AmberMultiNativeManager(adContext, zoneId, placementName,
+                        viewBinder, multiNativeAdLogListener, 1003);
+                nativeManager.requestAd();
+                // Returning here skips the "do nothing" log, which marks every path that made no
+                // request.
+                return;
+            }
+        }
+        Logger.logError("AD_END_CALL::preloadAd do nothing.");
+    }
+
+}

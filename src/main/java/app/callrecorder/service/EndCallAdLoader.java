@@ -1,0 +1,232 @@
+package app.callrecorder.service;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import caller.live.freeapps.callrecorder.CallerApplication;
+import caller.live.freeapps.callrecorder.R;
+
+import com.dorroto.sdk.amberadsdk.manager.AmberMultiNativeManager;
+import com.dorroto.sdk.amberadsdk.multinative.base.AmberMultiNativeAd;
+import com.dorroto.sdk.amberadsdk.natived.helper.AmberViewBinder;
+
+import ad.multinative.listener.MultiNativeAdLogListener;
+
+import app.permission2.PermissionHelper;
+import app.util.CallerAppUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Serves the end-call ad. It hands out EndCallAdCache's preloaded ad when still valid, otherwise
+ * it requests a new one.
+ */
+public class EndCallAdLoader {
+
+    public static final EndCallAdLoader INSTANCE = new EndCallAdLoader();
+
+    public static EndCallAdLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public volatile boolean loading;
+    public Context context = CallerApplication.instance;
+
+    public volatile AdLoadResult cache;
+
+    /**
+     * 请求广告
+     */
+    public synchronized void loadAd(boolean forceLoad, AdLoadListener listener) {
+        if (forceLoad && cache != null) { // 检测缓存是否有效
+            AdLoadResult temp = cache;
+            if (!temp.expired && 
+                temp.ad != null && 
+                System.currentTimeMillis() - temp.loadTime < 1000 * 60 * 45) {
+
+                // 缓存有效，回调立即返回
+                if (listener != null) {
+                    listener.onLoaded(cache);
+                }
+                return;
+            }
+        }
+        if(forceLoad && loading){
+            return; // 加载中返回
+        }
+        requestAd2(false, listener);
+
+    }
+
+    /**
+     * 请求广告，用于已弹出列表时调用
+     */
+    public synchronized void loadEndCallAdForReplace(AdLoadListener listener) {
+        // Always requests with the replace flag set, even if a load is already running.
+        requestAd2(true, listener);
+    }
+
+    /**
+     * For VIP users or without permissions, this returns with no callback, so the listener never
+     * hears back.
+     */
+    public final synchronized void requestAd2(final boolean needReplace, AdLoadListener listener) {
+        if (CallerAppUtils.hasAdFreeOrVip()) return; // vip看不了广告
+        if (!PermissionHelper.Holder.INSTANCE.hasPermissions(context)) return;
+
+        final EndCallAdCache adCache = EndCallAdCache.INSTANCE;
+
+        loading = true;
+
+        // Read before clearing so the result carries the time the cached ad was loaded.
+        long cacheTime = adCache.cacheTime;
+        AmberMultiNativeAd ad = null;
+        if (adCache.isCacheValid()) { // 检测缓存广告是否有效
+            ad = adCache.cachedAd;
+
+            // 清空
+            adCache.cacheTime = 0;
+            adCache.cachedAd = null;
+        }
+        // Runs after the cached ad is taken, so the preloader sees no valid cache and may fetch a
+        // replacement. Each cached ad is handed out only once.
+        adCache.preloadAd(); // 预加载广告
+        if (ad != null) {
+            // 缓存有效，回调立即返回
+            loading = false;
+            if (listener != null) {
+                listener.onLoaded(new AdLoadResult(true, needReplace, cacheTime, ad));
+            }
+            Logger.logError("AD_END_CALL::loadAdCacheTestC");
+            return;
+        }
+
+        // 缓存无效，发起请求
+        Context reporterContext = AdReporter.INSTANCE.context;
+        CallerAppUtils.sendStatEventWithParams(reporterContext, "endcall_native_request",
+                AdReporter.buildCommonParams(reporterContext)); // 上报请求统计
+
+        CallerAppUtils.sendStatEvent(context, "record_done_" + "request");
+
+        AmberViewBinder viewBinder = new AmberViewBinder.Builder(R.layout.end_call_ad_layout_1003)
+                .mainImageId(R.id.ad_media)
+                .iconImageId(R.id.ad_icon)
+                .privacyInformationIconImageId(R.id.ad_choices)
+                .callToActionId(R.id.call_to_action)
+                .titleId(R.id.primary)
+                .textId(R.id.secondary)
+                .build();
+        List<Integer> clickableViewIds = Arrays.asList(viewBinder.mainImageId, viewBinder.callToActionId);
+        viewBinder.registerViewForInteraction(clickableViewIds);
+        viewBinder.setOnViewBinderListener((nativeAd, holder) -> {
+            View adChoicesView = holder.mAdChoicesImageView;
+            if (adChoicesView != null) {
+                int visible = nativeAd.getAdPlatformId() == 50002 ? View.GONE : View.VISIBLE;
+                adChoicesView.setVisibility(visible);
+            }
+        });
+        Context adContext = context;
+        String zoneId = StringProvider.INSTANCE.getTitle();
+        Context placementContext = null;
+        Context appContext = CallerApplication.instance;
+        if (appContext == null) {
+            WeakReference<Activity> activityRef = ActivityTracker.getInstance().activityRef;
+            if (activityRef != null) {
+                placementContext = activityRef.get();
+            }
+        } else {
+            placementContext = appContext;
+        }
+        String placementName = placementContext.getString(R.string.ad_reward_placementName);
+        MultiNativeAdLogListener multiNativeAdLogListener = new MultiNativeAdLogListener() {
+
+            // Set when the listener is built, just before requestAd, so the reported duration is
+            // the request time in ms.
+            public long loadStartTime = System.currentTimeMillis();
+
+            @Override
+            public void onAdLoaded(AmberMultiNativeAd nativeAd) {
+                super.onAdLoaded(nativeAd);
+                loading = false;
+
+                AdReporter.INSTANCE.reportResult(System.currentTimeMillis() - loadStartTime, true, "");
+
+                if (listener != null) {
+                    listener.onLoaded(new AdLoadResult(false, needReplace, System.currentTimeMillis(), nativeAd));
+                }
+            }
+
+            @Override
+            public void onAdFailed(String message) {
+                super.onAdFailed(message);
+                loading = false;
+
+                AdReporter.INSTANCE.reportResult(System.currentTimeMillis() - loadStartTime, false, message);
+
+                if (listener != null) {
+                    listener.onFailed(message);
+                }
+
+            }
+
+            @Override
+            public void onAdImpression(AmberMultiNativeAd multiNativeAd) {
+                super.onAdImpression(multiNativeAd);
+                Context reporterContext = AdReporter.INSTANCE.context;
+                CallerAppUtils.sendStatEventWithParams(reporterContext, "endcall_native_display",
+                        AdReporter.buildCommonParams(reporterContext)); // 上报展示统计
+                // Replacement success is counted on impression, not on load.
+                if (needReplace) {
+                    CallerAppUtils.sendStatEvent(context, "endcall_ad_replace_success");
+                }
+                CallerAppUtils.sendStatEvent(context, "record_done_" + "imp");
+
+            }
+
+            @Override
+            public void onAdClick(AmberMultiNativeAd multiNativeAd) {
+                super.onAdClick(multiNativeAd);
+                // 点击广告
+                CallerAppUtils.sendStatEvent(context, "endcall_native_ad_click");
+                CallerAppUtils.sendStatEvent(context, "record_done_" + "click");
+
+            }
+        };
+        AmberMultiNativeManager nativeManager = new AmberMultiNativeManager(adContext, zoneId, placementName,
+                viewBinder, multiNativeAdLogListener, 1003);
+        nativeManager.requestAd();
+    }
+
+    /**
+     * expired is never set by the constructor and starts false. loadAd rejects a cached result
+     * when it is true.
+     */
+    public static class AdLoadResult {
+        public boolean fromCache; // 缓存广告还是请求广告
+        public boolean replace; // 是否来广告替换
+        public boolean expired; // 过期？
+        public long loadTime; // 加载时间
+        public AmberMultiNativeAd ad; // 广告组
+
+        public AdLoadResult(boolean fromCache, boolean replace, long loadTime, AmberMultiNativeAd ad) {
+            this.fromCache = fromCache;
+            this.replace = replace;
+            this.loadTime = loadTime;
+            this.ad = ad;
+        }
+    }
+
+    /**
+     * onLoaded may run synchronously inside loadAd or requestAd2 when a cached ad is used, or
+     * later from the ad callback.
+     */
+    public interface AdLoadListener {
+        void onLoaded(AdLoadResult result);
+
+        void onFailed(String error);
+    }
+
+}

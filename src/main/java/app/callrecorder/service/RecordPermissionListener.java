@@ -1,0 +1,21 @@
+package app.callrecorder.service;
+
+import app.permission.PermissionRequestData;
+import app.permission2.ActionCallback;
+
+/**
+ * Action callback for the overlay request: starts polling every 500 ms for overlay permission.
+ */
+public class RecordPermissionListener extends ActionCallback {
+
+    public final PermissionCheckManager manager;
+
+    public RecordPermissionListener(PermissionCheckManager manager){
+        this.manager = manager;
+    }
+
+    @Override
+    public void onAction(final PermissionRequestData data) {
+        PermissionCheckManager.sendDelayed(manager, PermissionCheckManager.REQUEST_PERMISSION_OVERLAY);
+    }
+}

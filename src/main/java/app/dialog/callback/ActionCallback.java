@@ -1,0 +1,8 @@
+package app.dialog.callback;
+
+/**
+ * A no-argument callback for a single dialog action.
+ */
+public interface ActionCallback {
+    void onAction();
+}

@@ -1,0 +1,8 @@
+package app.drive.dispatch;
+
+/**
+ * Marker interface.
+ *
+ */
+public interface Tag {
+}

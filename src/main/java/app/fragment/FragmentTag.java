@@ -1,0 +1,6 @@
+package app.fragment;
+
+/**
+ * Marker interface with no members, shared by fragments and dialogs.
+ */
+public interface FragmentTag {}

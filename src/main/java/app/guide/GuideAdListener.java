@@ -1,0 +1,43 @@
+package app.guide;
+
+import app.callrecorder.service.AdListenerAdapter;
+import app.util.CallerAppUtils;
+
+import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
+
+/**
+ * Forwards interstitial ad events from the guide screen to its fragment. A loaded ad is stored on
+ * the fragment, and close, click and impression each send stat events.
+ */
+public class GuideAdListener extends AdListenerAdapter {
+
+    public final GuideFragment owner;
+
+    public GuideAdListener(GuideFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onAdLoaded(AmberInterstitialAd amberInterstitialAdReal) {
+        owner.interstitialAd = amberInterstitialAdReal;
+    }
+
+    @Override
+    public void onAdClose(AmberInterstitialAd amberInterstitialAdReal) {
+        // The host refreshes once the interstitial is dismissed, before the close is reported.
+        owner.host.refresh();
+        CallerAppUtils.sendStatEvent(owner.context, "guide_lottie_show");
+    }
+
+    @Override
+    public void onAdClicked(AmberInterstitialAd amberInterstitialAdReal) {
+        CallerAppUtils.sendStatEvent(GuideFragment.getClickContext(owner), "guide_click");
+        CallerAppUtils.sendStatEvent(owner.context, "start_page_" + "click");
+    }
+
+    @Override
+    public void onLoggingImpression(AmberInterstitialAd amberInterstitialAdReal) {
+        CallerAppUtils.sendStatEvent(GuideFragment.getShowContext(owner), "guide_show");
+        CallerAppUtils.sendStatEvent(owner.context, "start_page_" + "imp");
+    }
+}

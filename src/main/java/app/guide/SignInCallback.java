@@ -1,0 +1,41 @@
+package app.guide;
+
+import caller.live.freeapps.callrecorder.ui.dialog.AutoBackupInitDialog;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import app.event.SignedInEvent;
+
+import drive.listener.impl.LoggingTaskListener;
+
+import k.a.a.c_2;
+
+/**
+ * Sign-in listener for the post-purchase flow. On failure it finishes the host activity. On
+ * success it posts SignedInEvent and opens auto-backup setup.
+ */
+public class SignInCallback extends LoggingTaskListener {
+
+    public final VipFragment fragment;
+
+    public SignInCallback(VipFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        super.onFailure(e);
+        // This assumes the fragment is still attached. getActivity() returns null after detach.
+        fragment.getActivity().finish();
+    }
+
+    @Override
+    public void onSuccess(GoogleSignInAccount googleSignInAccount) {
+        super.onSuccess(googleSignInAccount);
+
+        c_2.b().a(new SignedInEvent());
+
+        new AutoBackupInitDialog(fragment.getActivity(), true).show();
+    }
+
+}

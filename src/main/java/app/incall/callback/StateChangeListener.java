@@ -1,0 +1,8 @@
+package app.incall.callback;
+
+public interface StateChangeListener {
+    /**
+     * Single callback per state change, carrying an int, a string and a long.
+     */
+    void onStateChanged(int i, String str, long j);
+}

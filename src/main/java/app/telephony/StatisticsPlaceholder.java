@@ -1,0 +1,7 @@
+package app.telephony;
+
+/**
+ * Declares no fields or methods.
+ */
+public class StatisticsPlaceholder {
+}

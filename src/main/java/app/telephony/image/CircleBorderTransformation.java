@@ -1,0 +1,58 @@
+package app.telephony.image;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import e.f.a.q.m.a0.d_2;
+import e.f.a.q.o.b.i_2;
+
+/**
+ * Pads the superclass result with a border and draws a ring over it.
+ */
+public class CircleBorderTransformation extends i_2 {
+    public int borderWidth;
+    public int borderColor;
+
+    public CircleBorderTransformation(int borderWidth, int borderColor) {
+        this.borderWidth = borderWidth;
+        this.borderColor = borderColor;
+    }
+
+    @Override
+    public Bitmap transform(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = super.transform(pool, toTransform, outWidth, outHeight);
+
+        int borderWidth = this.borderWidth;
+        int borderColor = this.borderColor;
+        // A missing or recycled superclass result yields null instead of a bordered bitmap.
+        if (null == bitmap || bitmap.isRecycled()) {
+            return null;
+        }
+
+        // The square side uses only the width. A 100 px bitmap with border 4 gives 108 x 108, with
+        // the image drawn at (4, 4).
+        int SIZE = borderWidth * 2 + bitmap.getWidth();
+        Bitmap result = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        float left = borderWidth;
+        float top = borderWidth;
+        canvas.drawBitmap(bitmap, left, top, null);
+
+        // The ring radius width/2 - borderWidth/2 keeps the stroke inside the canvas: 54 - 2 = 52,
+        // so a 4 px stroke spans 50 to 54.
+        Paint paint = new Paint();
+        paint.setColor(borderColor);//设置圆环的颜色
+        paint.setStyle(Paint.Style.STROKE);//设置空心
+        paint.setStrokeWidth(borderWidth);//设置圆环的宽度
+        paint.setAntiAlias(true);  //消除锯齿
+
+        //draw circle rim
+        canvas.drawCircle(canvas.getWidth() / 2, canvas.getWidth() / 2, canvas.getWidth() / 2 - borderWidth / 2, paint);//画出圆环
+
+        //recycle original Bitmap
+        bitmap.recycle();
+        // The intermediate bitmap was recycled above; only result may be used.
+        return result;
+    }
+}

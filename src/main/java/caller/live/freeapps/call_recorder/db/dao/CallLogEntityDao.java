@@ -1,0 +1,181 @@
+package caller.live.freeapps.call_recorder.db.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import calllog.entity.CallLogRecord;
+
+import common.util.text.builder.BuilderUtil;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * Maps CallLogRecord to CALL_LOG_ENTITY; property ordinals, column order, bind indexes and cursor
+ * offsets must all agree.
+ */
+public class CallLogEntityDao extends AbstractDao<CallLogRecord, Long> {
+
+    public static final String TABLENAME = "CALL_LOG_ENTITY";
+
+    /**
+     * Ordinal n is SQL column n, bound at index n+1; e.g. SourceFrom has ordinal 7 and bind index
+     * 8.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ContactNumber = new Property(1, String.class, "contactNumber", false, "CONTACT_NUMBER");
+        public final static Property CallType = new Property(2, int.class, "callType", false, "CALL_TYPE");
+        public final static Property Date = new Property(3, long.class, "date", false, "DATE");
+        public final static Property RecordFilePath = new Property(4, String.class, "recordFilePath", false, "RECORD_FILE_PATH");
+        public final static Property RecordDuration = new Property(5, long.class, "recordDuration", false, "RECORD_DURATION");
+        public final static Property FileSyncStatus = new Property(6, int.class, "fileSyncStatus", false, "FILE_SYNC_STATUS");
+        public final static Property SourceFrom = new Property(7, int.class, "sourceFrom", false, "SOURCE_FROM");
+
+    }
+
+    public CallLogEntityDao(DaoConfig config) {
+        super(config);
+    }
+
+    public CallLogEntityDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * With b true, IF NOT EXISTS is added so an existing table is left as it is.
+     */
+    public static void createTable(Database sqLiteDatabase, boolean b) {
+        // Only CONTACT_NUMBER and RECORD_FILE_PATH may be NULL; the readers below skip the null
+        // check for every other column.
+        sqLiteDatabase.execSQL("CREATE TABLE " + (b ? "IF NOT EXISTS " : "") + "\"CALL_LOG_ENTITY\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"CONTACT_NUMBER\" TEXT," + // 1: contactNumber
+                "\"CALL_TYPE\" INTEGER NOT NULL ," + // 2: callType
+                "\"DATE\" INTEGER NOT NULL ," + // 3: date
+                "\"RECORD_FILE_PATH\" TEXT," + // 4: recordFilePath
+                "\"RECORD_DURATION\" INTEGER NOT NULL ," + // 5: recordDuration
+                "\"FILE_SYNC_STATUS\" INTEGER NOT NULL ," + // 6: fileSyncStatus
+                "\"SOURCE_FROM\" INTEGER NOT NULL );"); // 7: sourceFrom
+    }
+
+    /**
+     * With b true, IF EXISTS is added so a missing table is not an error.
+     */
+    public static void dropTable(Database database, boolean b) {
+        database.execSQL(BuilderUtil.newBuilder("DROP TABLE ").append(b ? "IF EXISTS " : "").append("\"CALL_LOG_ENTITY\"").toString());
+    }
+
+    /**
+     * Must stay identical to the SQLiteStatement overload below.
+     */
+    @Override
+    public final void bindValues(DatabaseStatement databaseStatement, CallLogRecord callLogEntity) {
+        // Clearing first makes skipped nullable slots NULL instead of keeping the previous row's
+        // values.
+        databaseStatement.clearBindings();
+        Long callLogId = callLogEntity.id;
+        // A null id is left unbound, so AUTOINCREMENT assigns the key on insert.
+        if (callLogId != null) {
+            databaseStatement.bindLong(1, callLogId);
+        }
+
+        String contactNumber = callLogEntity.contactNumber;
+        if (contactNumber != null) {
+            databaseStatement.bindString(2, contactNumber);
+        }
+        databaseStatement.bindLong(3, (long) callLogEntity.callType);
+        databaseStatement.bindLong(4, callLogEntity.date);
+        String recordFilePath = callLogEntity.recordFilePath;
+        if (recordFilePath != null) {
+            databaseStatement.bindString(5, recordFilePath);
+        }
+        databaseStatement.bindLong(6, callLogEntity.recordDuration);
+        databaseStatement.bindLong(7, (long) callLogEntity.fileSyncStatus);
+        databaseStatement.bindLong(8, (long) callLogEntity.sourceFrom);
+    }
+
+    /**
+     * Same binding as the DatabaseStatement overload; a change to one must be made to both.
+     */
+    @Override
+    public final void bindValues(SQLiteStatement statement, CallLogRecord callLogEntity) {
+        statement.clearBindings();
+        Long callLogId = callLogEntity.id;
+        if (callLogId != null) {
+            statement.bindLong(1, callLogId);
+        }
+
+        String contactNumber = callLogEntity.contactNumber;
+        if (contactNumber != null) {
+            statement.bindString(2, contactNumber);
+        }
+        statement.bindLong(3, (long) callLogEntity.callType);
+        statement.bindLong(4, callLogEntity.date);
+        String recordFilePath = callLogEntity.recordFilePath;
+        if (recordFilePath != null) {
+            statement.bindString(5, recordFilePath);
+        }
+        statement.bindLong(6, callLogEntity.recordDuration);
+        statement.bindLong(7, (long) callLogEntity.fileSyncStatus);
+        statement.bindLong(8, (long) callLogEntity.sourceFrom);
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int i) {
+        return cursor.isNull(i + 0) ? null : cursor.getLong(i + 0);
+    }
+
+    @Override
+    public CallLogRecord readEntity(Cursor cursor, int i) {
+        // Columns are read at i plus ordinal; with i = 0, _id is at 0 and SOURCE_FROM at 7.
+        return new CallLogRecord(cursor.isNull(i + 0) ? null : cursor.getLong(i + 0),
+                cursor.isNull(i + 1) ? null : cursor.getString(i + 1),
+                cursor.getInt(i + 2),
+                cursor.getLong(i + 3),
+                cursor.isNull(i + 4) ? null : cursor.getString(i + 4),
+                cursor.getLong(i + 5),
+                cursor.getInt(i + 6),
+                cursor.getInt(i + 7)
+        );
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, CallLogRecord callLogEntity, int i) {
+        callLogEntity.id = cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0));
+        callLogEntity.contactNumber = cursor.isNull(i + 1) ? null : cursor.getString(i + 1);
+        callLogEntity.callType = cursor.getInt(i + 2);
+        callLogEntity.date = cursor.getLong(i + 3);
+        callLogEntity.recordFilePath = cursor.isNull(i + 4) ? null : cursor.getString(i + 4);
+        callLogEntity.recordDuration = cursor.getLong(i + 5);
+        callLogEntity.fileSyncStatus = cursor.getInt(i + 6);
+        callLogEntity.sourceFrom = cursor.getInt(i + 7);
+    }
+
+    @Override
+    public final Long updateKeyAfterInsert(CallLogRecord callLogEntity, long j) {
+        callLogEntity.id = j;
+        return j;
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
+    public Long getKey(CallLogRecord callLogEntity) {
+        if (callLogEntity != null) {
+            return callLogEntity.id;
+        }
+        return null;
+    }
+
+    @Override
+    public boolean hasKey(CallLogRecord callLogEntity) {
+        return callLogEntity.id != null;
+    }
+}

@@ -1,0 +1,466 @@
+package caller.live.freeapps.callrecorder.ui.activity;
+
+import app.util.u;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import drive.backup.BackupManager;
+import drive.listener.impl.LoggingTaskListener;
+import app.callrecorder.core.lib.event.AccountChangeEvent;
+import app.callrecorder.core.lib.event.VipStatusChangeEvent;
+import app.permission2.ActionCallback;
+import app.permission2.PermissionCallback;
+import app.permission2.PermissionHelper;
+import app.callrecorder.service.AppPreferences;
+import app.callrecorder.service.GlideRequestBuilder;
+import app.callrecorder.service.image.CircleBorderTransformation;
+
+import caller.live.freeapps.callrecorder.ui.base.BaseActivity;
+import caller.live.freeapps.callrecorder.ui.dialog.AutoBackupInitDialog;
+import caller.live.freeapps.callrecorder.ui.dialog.SignOutDialog;
+
+import com.renrafen.lib.callrecorder.util.StatisticsCollections;
+import com.dorroto.sdk.amberadsdk.impl.R;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import e.f.a.q.m.j_2;
+import e.f.a.u.e_2;
+
+import java.util.List;
+
+import k.a.a.c_2;
+import k.a.a.m;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class AutoBackupSettingActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
+    @BindView(2131362409)
+    public TextView titleTv;
+    @BindView(2131362481)
+    public ImageView userAvatarView;
+    @BindView(2131361878)
+    public ImageView avatarVipView;
+    @BindView(2131362482)
+    public TextView userNameTv;
+    @BindView(2131362480)
+    public TextView userAccountTv;
+    @BindView(2131362345)
+    public TextView signOutView;
+    @BindView(2131362376)
+    public SwitchCompat switchView;
+    @BindView(2131362054)
+    public AppCompatRadioButton filterWifiRb;
+    @BindView(2131362053)
+    public AppCompatRadioButton filterWifiAndMobileRb;
+    @BindView(2131362041)
+    public AppCompatRadioButton filterCallAllRb;
+    @BindView(2131362043)
+    public AppCompatRadioButton filterCallInContactsRb;
+    @BindView(2131362045)
+    public AppCompatRadioButton filterCallStarRb;
+    @BindView(2131362050)
+    public AppCompatRadioButton filterDownloadAllRb;
+    @BindView(2131362048)
+    public AppCompatRadioButton filterDownload100Rb;
+    @BindView(2131362049)
+    public AppCompatRadioButton filterDownload50Rb;
+    @BindView(2131362051)
+    public AppCompatRadioButton filterNotDownload;
+    @BindView(2131361975)
+    public ViewGroup detailContainerView;
+    @BindView(2131362309)
+    public ViewGroup loginNoVipLayout;
+    @BindView(2131362310)
+    public ViewGroup vipNoLoginLayout;
+
+    @BindView(2131362426)
+    public TextView tv_auto_backup1;
+    @BindView(2131362427)
+    public TextView tv_auto_backup2;
+    @BindView(2131362147)
+    public ImageView iv_backup_icon;
+
+    public BackupManager signInHelper;
+    public int fromSource;
+    public int callFilterType;
+    public int downloadFilterType;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558436);
+        unbinder = ButterKnife.bind(this);
+        e.m.a.a_2.a(this, ContextCompat.getColor(context, 2131099723));
+        c_2.b().b(this);
+        signInHelper = BackupManager.getInstance(this);
+        titleTv.setText(2131755361);
+        fromSource = getIntent().getIntExtra("from", 4);
+
+        updateAccountView(signInHelper.getGoogleSignInAccount());
+        updateVipState();
+        restoreFilterStates();
+
+        switchView.setOnCheckedChangeListener(this);
+        filterWifiRb.setOnCheckedChangeListener(this);
+        filterWifiAndMobileRb.setOnCheckedChangeListener(this);
+        filterCallAllRb.setOnCheckedChangeListener(this);
+        filterCallInContactsRb.setOnCheckedChangeListener(this);
+        filterCallStarRb.setOnCheckedChangeListener(this);
+        filterDownloadAllRb.setOnCheckedChangeListener(this);
+        filterDownload100Rb.setOnCheckedChangeListener(this);
+        filterDownload50Rb.setOnCheckedChangeListener(this);
+        filterNotDownload.setOnCheckedChangeListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        c_2.b().c(this);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        restoreFilterStates();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        signInHelper.handleActivityResult(this, requestCode, resultCode, data);
+    }
+
+
+    @OnClick({2131361880, 2131362345, 2131362375, 2131362450, 2131362434, 2131362481, 2131362482})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case 2131361880:
+                onBackPressed();
+                break;
+            case 2131362481:
+            case 2131362482:
+                if (!signInHelper.isSignedIn()) {
+                    signIn();
+                }
+                break;
+            case 2131362434:
+                signIn();
+                break;
+            case 2131362345:
+                SignOutDialog dialog = new SignOutDialog(this, signInHelper.getGoogleSignInAccount(), this::signOut);
+                dialog.show();
+                break;
+            case 2131362375:
+                if (!u.c()) {
+                    u.g(this, "backup_logged_free_trial");
+                    break;
+                }
+                if (!BackupManager.getInstance(this).isSignedIn()) {
+                    signIn();
+                }
+                break;
+            case 2131362450:
+                u.g(this, "backup_logged_free_trial");
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        switch (buttonView.getId()) {
+            case 2131362376:
+                AppPreferences.setAutoBackupOpen(isChecked);
+                detailContainerView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                boolean isVip = u.c();
+                iv_backup_icon.setImageResource(isVip ? 2131231020 : 2131231023);
+                tv_auto_backup1.setTextColor(isVip ? getResources().getColor(R.color.white) : getResources().getColor(2131099732));
+                tv_auto_backup2.setTextColor(isVip ? getResources().getColor(R.color.white) : getResources().getColor(2131099732));
+                c_2.b().a(new VipStatusChangeEvent());
+                break;
+            case 2131362054:
+                if (isChecked) {
+                    AppPreferences.getEditor()
+                            .putInt("audio_backup_network_filter_type", 0)
+                            .commit();
+                }
+                break;
+            case 2131362053:
+                if (isChecked) {
+                    AppPreferences.getEditor()
+                            .putInt("audio_backup_network_filter_type", 1)
+                            .commit();
+                }
+                break;
+            case 2131362041:
+                if (isChecked) {
+                    AppPreferences.setBackupCallsFilterType(1);
+                }
+                break;
+            case 2131362043:
+                if (isChecked) {
+                    if (PermissionHelper.HelperHolder.INSTANCE.lacksPermission(this, Manifest.permission.READ_CONTACTS)) {
+                        AppPreferences.setBackupCallsFilterType(2);
+                    } else  {
+                        requestCallFilter(2);
+                    }
+                }
+                break;
+            case 2131362045:
+                if (isChecked) {
+                    if (PermissionHelper.HelperHolder.INSTANCE.lacksPermission(this, android.Manifest.permission.READ_CONTACTS)) {
+                        AppPreferences.setBackupCallsFilterType(3);
+                    } else {
+                        requestCallFilter(3);
+                    }
+                }
+                break;
+            case 2131362050:
+                if (isChecked) {
+                    AppPreferences.setDownloadFilterType(1);
+                }
+                break;
+            case 2131362048:
+                if (isChecked) {
+                    AppPreferences.setDownloadFilterType(2);
+                }
+                break;
+            case 2131362049:
+                if (isChecked) {
+                    AppPreferences.setDownloadFilterType(3);
+                }
+                break;
+            case 2131362051:
+                if (isChecked) {
+                    AppPreferences.setDownloadFilterType(0);
+                }
+                break;
+        }
+    }
+
+    @m(threadMode = ThreadMode.MAIN)
+    public void onVipStatusChange(VipStatusChangeEvent event) {
+        updateVipState();
+    }
+
+    public final void signIn() {
+        signInHelper.signIn(this, new LoggingTaskListener() {
+            public void onSuccess(GoogleSignInAccount data) {
+                super.onSuccess(data);
+                updateAccountView(data);
+                updateVipState();
+                c_2.b().a(new AccountChangeEvent());
+                if (u.c()) {
+                    new AutoBackupInitDialog(AutoBackupSettingActivity.this, false).show();
+                }
+            }
+
+            @Override
+            public void onFailure(java.lang.Exception exception) {
+                super.onFailure(exception);
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                onSuccess((GoogleSignInAccount) data);
+            }
+
+        });
+
+    }
+
+    public final void signOut() {
+        signInHelper.signOut(this, new LoggingTaskListener() {
+            public void onSuccess(Void data) {
+                super.onSuccess(data);
+                updateAccountView(null);
+                updateVipState();
+                c_2.b().a(new AccountChangeEvent());
+            }
+
+            @Override
+            public void onFailure(java.lang.Exception exception) {
+                super.onFailure(exception);
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                onSuccess((Void) data);
+            }
+        });
+
+    }
+
+    public final void updateVipState() {
+        if (null == signInHelper) {
+            return;
+        }
+
+        avatarVipView.setVisibility(u.c() ? View.VISIBLE : View.GONE);
+        // 3: vip and signed in, 4: vip only, 6: signed in only, 8: neither
+        int key = (u.c() ? 1 : 2)
+                * (signInHelper.isSignedIn() ? 3 : 4);
+        switch (key) {
+            case 3:
+                switchView.setClickable(true);
+                switchView.setChecked(AppPreferences.isAutoBackupOpen());
+                detailContainerView.setVisibility(switchView.isChecked() ? View.VISIBLE : View.GONE);
+
+                loginNoVipLayout.setVisibility(View.GONE);
+                vipNoLoginLayout.setVisibility(View.GONE);
+                break;
+            case 4:// vip, not signed in
+                switchView.setClickable(false);
+                switchView.setChecked(false);
+
+                vipNoLoginLayout.setVisibility(View.VISIBLE);
+                detailContainerView.setVisibility(View.GONE);
+                loginNoVipLayout.setVisibility(View.GONE);
+                break;
+            case 8:
+                finish();
+                break;
+            case 6:
+                switchView.setClickable(false);
+                switchView.setChecked(false);
+                loginNoVipLayout.setVisibility(View.VISIBLE);
+
+                detailContainerView.setVisibility(View.GONE);
+                vipNoLoginLayout.setVisibility(View.GONE);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void updateAccountView(GoogleSignInAccount data) {
+        if (data == null) {
+            userNameTv.setText(2131755271);
+            userAccountTv.setVisibility(View.GONE);
+            ((GlideRequestBuilder) u.a(this)
+                    .c()
+                    .a(Integer.valueOf(2131231014)))
+                    .a_5(new e_2()
+                            .a(j_2.c)
+                            .a(new CircleBorderTransformation(u.b(this, 0.0F), 0)))
+                    .a(userAvatarView);
+            signOutView.setVisibility(View.GONE);
+        } else {
+            userNameTv.setText(data.getDisplayName());
+            userAccountTv.setVisibility(View.VISIBLE);
+            userAccountTv.setText(data.getEmail());
+            u.a(this)
+                    .a(data.getPhotoUrl())
+                    .a_5(new e_2()
+                            .a(j_2.c)
+                            .a(new CircleBorderTransformation(u.b(this, 0.0F), 0))
+                            .c(2131231005)
+                            .a(2131231005))
+                    .a(userAvatarView);
+            signOutView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        setResult(RESULT_OK);
+
+        if (fromSource == 3) {
+            u.l(this);
+        }
+        if (AppPreferences.getBackupCallsFilterType() != callFilterType) {
+            signInHelper.updateCallFilter(AppPreferences.getBackupCallsFilterType());
+        }
+        if (AppPreferences.getDownloadFilterType() != downloadFilterType) {
+            u.l(this);
+        }
+        super.onBackPressed();
+
+        StatisticsCollections.statisticsBackupSetting(this);
+    }
+
+    public final void restoreFilterStates() {
+        boolean isVip = u.c();
+        iv_backup_icon.setImageResource(isVip ? 2131231020 : 2131231023);
+        tv_auto_backup1.setTextColor(isVip ? getResources().getColor(R.color.white) : getResources().getColor(2131099732));
+        tv_auto_backup2.setTextColor(isVip ? getResources().getColor(R.color.white) : getResources().getColor(2131099732));
+        int type = AppPreferences.getBackupNetworkFilterType();
+        switch (type) {
+            case 0:
+                filterWifiRb.setChecked(true);
+                break;
+            case 1:
+                filterWifiAndMobileRb.setChecked(true);
+                break;
+            default:
+                break;
+        }
+
+        callFilterType = AppPreferences.getBackupCallsFilterType();
+        switch (callFilterType) {
+            case 1:
+                filterCallAllRb.setChecked(true);
+                break;
+            case 2:
+                filterCallInContactsRb.setChecked(true);
+                break;
+            case 3:
+                filterCallStarRb.setChecked(true);
+                break;
+            default:
+                break;
+        }
+
+        downloadFilterType = AppPreferences.getDownloadFilterType();
+        switch (downloadFilterType) {
+            case 1:
+                filterDownloadAllRb.setChecked(true);
+                break;
+            case 2:
+                filterDownload100Rb.setChecked(true);
+                break;
+            case 3:
+                filterDownload50Rb.setChecked(true);
+                break;
+            case 0:
+                filterNotDownload.setChecked(true);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void requestCallFilter(final int filterType) {
+        PermissionHelper.HelperHolder.INSTANCE.requestPermission(this, Manifest.permission.READ_CONTACTS, new ActionCallback(),
+                new PermissionCallback() {
+                    @Override
+                    public void onPermissionGranted(int requestCode, List<String> permissions, boolean showDialog) {
+                        AppPreferences.setBackupCallsFilterType(filterType);
+                    }
+
+                    @Override
+                    public void onPermissionDenied(int requestCode, java.util.List<java.lang.String> permissionsGranted, java.util.List<java.lang.String> permissionsDenied) {
+                        super.onPermissionDenied(requestCode, permissionsGranted, permissionsDenied);
+                        filterCallAllRb.setChecked(true);
+                    }
+                }, getString(2131755290,
+                        String.format("\n%s\n", getString(2131755286)))
+        );
+    }
+}

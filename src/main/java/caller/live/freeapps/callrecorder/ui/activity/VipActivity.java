@@ -1,0 +1,59 @@
+package caller.live.freeapps.callrecorder.ui.activity;
+
+import a.l.a.l_2;
+
+import app.util.CallerAppUtils;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.guide.EmptyPageFragment;
+import app.guide.VipFragment;
+
+import caller.live.freeapps.callrecorder.ui.base.BaseActivity;
+
+import com.renrafen.lib.callrecorder.util.StatisticsCollections;
+import com.google.android.material.R;
+
+public class VipActivity extends BaseActivity {
+
+    public boolean isVip;
+    public Fragment contentFragment;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Results reach the hosted fragment whatever the request code. The field is null only
+        // before onCreate picks the fragment.
+        if (contentFragment != null) {
+            contentFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558450);
+
+        // Immersive mode toggles flags, so this must run once per creation.
+        setImmersiveMode();
+        // tint the status bar
+        e.m.a.a_2.a(this, a.i.b.a_2.a(context, 2131099723));
+        findViewById(2131361879).setOnClickListener(view -> finish());
+
+        isVip = CallerAppUtils.hasAdFreeOrVip();
+        // Users who are already VIP or ad-free get an empty page instead of the purchase fragment.
+        if (isVip) {
+            contentFragment = EmptyPageFragment.newInstance();
+
+        } else {
+            contentFragment = VipFragment.newInstance();
+        }
+
+        l_2 transaction = getSupportFragmentManager().a();
+        transaction.b(R.id.container, contentFragment, contentFragment.getClass().getSimpleName()).d();
+        StatisticsCollections.statisticsVipEntrance(this,getIntent());
+    }
+}

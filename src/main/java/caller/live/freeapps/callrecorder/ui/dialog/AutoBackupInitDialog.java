@@ -1,0 +1,118 @@
+package caller.live.freeapps.callrecorder.ui.dialog;
+
+import app.util.CallerAppUtils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.InsetDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import butterknife.OnClick;
+
+import drive.backup.BackupManager;
+import app.marker.AutoBackupDialogClosedEvent;
+import app.dialog.BaseDialog;
+import app.callrecorder.service.AppPreferences;
+
+import k.a.a.c_2;
+
+/**
+ * First-run prompt for auto-backup. Every dismissal posts AutoBackupDialogClosedEvent and may
+ * finish the host.
+ */
+public class AutoBackupInitDialog extends BaseDialog {
+    public Context context2;
+    public BackupManager loginManager;
+    /**
+     * Set by every button. It stays false when the dialog is cancelled by back or an outside
+     * touch.
+     */
+    public boolean userAnswered;
+    /**
+     * The host is finished only when the context is also an Activity.
+     */
+    public boolean finishHostOnDismiss = false;
+
+    public AutoBackupInitDialog(Context context,boolean finishHost) {
+        super(context);
+        context2 = context;
+        finishHostOnDismiss = finishHost;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(layoutParams);
+        // An outside touch dismisses with no answer, which turns auto-backup off.
+        setCanceledOnTouchOutside(true);
+
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(Color.TRANSPARENT);
+        drawable.setCornerRadius(CallerAppUtils.dpToPixels(getContext(), 2.0F));
+        // Leaves a 37 dp inset on each side of the full-width window.
+        int padding = (int) (CallerAppUtils.dpToPixels(getContext(), 37.0F) + 0.5f);
+        InsetDrawable insetDrawable = new InsetDrawable(drawable, padding, padding, padding, padding);
+        getWindow().setBackgroundDrawable(insetDrawable);
+
+        loginManager = BackupManager.getInstance(context2);
+
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // No answer means auto-backup is switched off.
+                if (!userAnswered) {
+                    AppPreferences.setAutoBackupOpen(false);
+                }
+                c_2 eventBus = c_2.b();
+                eventBus.a(new AutoBackupDialogClosedEvent());
+
+                if (context2 instanceof Activity && finishHostOnDismiss) {
+                    ((Activity)context2).finish();
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131558481;
+    }
+
+    @OnClick({2131362276, 2131362235, 2131362463})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case 2131362276:
+                userAnswered = true;
+                AppPreferences.setAutoBackupOpen(true);
+                CallerAppUtils.startDownloadService(context2);
+                // Backup starts at once, using the stored call filter type.
+                loginManager.startBackup(AppPreferences.getBackupCallsFilterType());
+                break;
+            case 2131362235:
+                userAnswered = true;
+                // With a non-Activity context, the answer is recorded but the preference and
+                // settings page are left untouched.
+                if (context2 instanceof Activity) {
+                    AppPreferences.setAutoBackupOpen(true);
+                    CallerAppUtils.openAutoBackupSettings((Activity) context2,2, 3);
+                }
+                break;
+            case 2131362463:
+                userAnswered = true;
+                AppPreferences.setAutoBackupOpen(false);
+                break;
+        }
+        // Every button dismisses, which runs the dismiss listener set in onCreate.
+        dismiss();
+    }
+}

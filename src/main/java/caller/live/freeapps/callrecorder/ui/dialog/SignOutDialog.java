@@ -1,0 +1,112 @@
+package caller.live.freeapps.callrecorder.ui.dialog;
+
+import app.util.CallerAppUtils;
+import caller.live.freeapps.callrecorder.R;
+import app.callrecorder.service.image.CircleBorderTransformation;
+import app.dialog.BaseDialog;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.InsetDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import e.f.a.q.m.j_2;
+import e.f.a.u.e_2;
+
+/**
+ * Sign-out confirmation showing the account's name, email and photo. Only the positive button
+ * calls the listener.
+ */
+public class SignOutDialog extends BaseDialog {
+    public Context context5;
+    public SignOutConfirmListener listener;
+    /**
+     * May be null, in which case the account views keep their layout contents.
+     */
+    public GoogleSignInAccount account;
+
+    @BindView(R.id.avatar_iv)
+    public ImageView avatarIv;
+    @BindView(R.id.name_tv)
+    public TextView nameTv;
+    @BindView(R.id.account_tv)
+    public TextView accountTv;
+
+    public SignOutDialog(Context context, GoogleSignInAccount account, SignOutConfirmListener listener) {
+        super(context);
+        this.context5 = context;
+        this.account = account;
+        // listener must be non-null, because the positive click calls it without a check.
+        this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(layoutParams);
+
+        setCanceledOnTouchOutside(true);
+
+        GradientDrawable dialogBackground = new GradientDrawable();
+        dialogBackground.setColor(Color.TRANSPARENT);
+        dialogBackground.setCornerRadius(CallerAppUtils.dpToPixels(getContext(), 2.0F));
+        int margin = (int) (CallerAppUtils.dpToPixels(getContext(), 37.0F) + 0.5f);
+        InsetDrawable insetDrawable = new InsetDrawable(dialogBackground, margin, margin, margin, margin);
+        getWindow().setBackgroundDrawable(insetDrawable);
+
+        // A null account also skips the image load, so avatarIv keeps its layout drawable.
+        if (account != null) {
+            nameTv.setText(account.getDisplayName());
+            accountTv.setText(account.getEmail());
+            // Uses the constructor context. The request ends by loading into avatarIv, which must
+            // already be bound.
+            CallerAppUtils.requestManager(context5)
+                    .a(account.getPhotoUrl())
+                    .a_5(new e_2().a(j_2.c)
+                            .a(new CircleBorderTransformation(CallerAppUtils.dpToPixels(context5, 0.0F), 0))
+                            .c(R.drawable.icon_account)
+                            .a(R.drawable.icon_account))
+                    .a(avatarIv);
+        }
+    }
+
+    @OnClick({R.id.positive_tv, R.id.close_btn})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.positive_tv: {
+                listener.onConfirm();
+            }
+            break;
+
+            case R.id.close_btn: {
+            }
+            break;
+        }
+        // Runs for both buttons. The close button does nothing else.
+        dismiss();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_sign_out;
+    }
+
+    public interface SignOutConfirmListener {
+        public void onConfirm();
+    }
+}

@@ -1,0 +1,65 @@
+package caller.live.freeapps.callrecorder.ui.dialog;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import caller.live.freeapps.callrecorder.R;
+
+// Butter Knife-generated binding for the {@code SpeakerSurveyDialog}.
+public class SpeakerSurveyDialog_ViewBinding implements Unbinder {
+  public SpeakerSurveyDialog target;
+
+  public View view7f0a01e4;
+  public View view7f0a01bb;
+
+  @UiThread
+  public SpeakerSurveyDialog_ViewBinding(SpeakerSurveyDialog target) {
+    // The one-argument form binds against the dialog window's decor view, so the dialog's window
+    // must already exist.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public SpeakerSurveyDialog_ViewBinding(final SpeakerSurveyDialog target, View source) {
+    this.target = target;
+
+    View view;
+    // This throws if the id is missing from the source view. Yes and no both call onViewClicked,
+    // which has to tell them apart by view id.
+    view = Utils.findRequiredView(source, R.id.yesView, "method 'onViewClicked'");
+    view7f0a01e4 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.noView, "method 'onViewClicked'");
+    view7f0a01bb = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Unbinding is allowed only once; a second call throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    view7f0a01e4.setOnClickListener(null);
+    view7f0a01e4 = null;
+    view7f0a01bb.setOnClickListener(null);
+    view7f0a01bb = null;
+  }
+}

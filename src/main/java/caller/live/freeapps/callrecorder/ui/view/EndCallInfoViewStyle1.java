@@ -1,0 +1,175 @@
+package caller.live.freeapps.callrecorder.ui.view;
+
+import app.util.u;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import caller.live.freeapps.callrecorder.R;
+import caller.live.freeapps.callrecorder.bean.CallLogInfo;
+import caller.live.freeapps.callrecorder.ui.dialog.SatisfactionDialog;
+import caller.live.freeapps.callrecorder.ui.dialog.SpeakerSurveyDialog;
+
+import app.callrecorder.service.AppPreferences;
+
+import app.config.remote.b_2;
+import evaluation.c_2;
+
+import java.util.HashMap;
+
+/**
+ * Specific {@link FrameLayout} that shows end-call UI with single call info.
+ */
+
+public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPlayView.OnActionClickListener {
+
+    public Context context6;
+
+    public TextView titleView;
+    public AudioPlayView audioPlayView;
+    public ImageView closeView;
+
+    public SatisfactionDialog.OnSatisfactionConfirmListener satisfactionListener;
+
+    // for rate
+    public c_2 rateHelper;
+
+
+    /**
+     * The listener is assigned only after super returns, so it is still null during init. It is
+     * read later in onPlayEnd.
+     */
+    public EndCallInfoViewStyle1(Context context, CallLogInfo callLogInfo, SatisfactionDialog.OnSatisfactionConfirmListener listener) {
+        super(context, callLogInfo);
+        this.satisfactionListener = listener;
+        b_2.a().getLong("show_play_end_ad_rate");
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return 2131558559;
+    }
+
+
+    /**
+     * This runs inside the super constructor. Fields set here must have no initialisers in this
+     * class, or those would run afterwards and overwrite them.
+     */
+    @Override
+    public void init(Context context) {
+        super.init(context);
+
+        this.context6 = context;
+
+        float threshold = 4.5f;
+        rateHelper = new c_2(2131558484);
+        rateHelper.b = (threshold);
+
+        titleView = findViewById(R.id.titleView);
+        audioPlayView = findViewById(R.id.audioPlayView);
+        closeView = findViewById(R.id.closeView);
+
+        // With no contact name, the number moves to the title and both name lines are cleared,
+        // overriding what super.init wrote.
+        if (callLogInfo != null && TextUtils.isEmpty(callLogInfo.getContactName())) {
+            titleView.setText(callLogInfo.getContactNumber());
+            nameView.setText("");
+            numberView.setText("");
+        }
+
+        // setData ignores null, so a view without call info gets no data source.
+        audioPlayView.setData(callLogInfo);
+        audioPlayView.setOnActionClickListener(this);
+
+        closeView.setOnClickListener(v -> {
+            if (backListener != null) {
+                backListener.onBack("gotoapp");
+            }
+            // The host context must be an Activity for this cast.
+            Activity activity = (Activity) getContext();
+            activity.finish();
+            u.f(activity);
+        });
+    }
+
+
+    @Override
+    public void onPlay() {
+		Context context = getContext();
+
+		HashMap<String, String> params1 = new HashMap<>();
+		params1.put("from", "end_call");
+		u.a(
+				context, "record_play_start",
+				params1);
+
+	    HashMap<String, String> params = new HashMap<>();
+	    params.put("to", "play");
+	    u.a(context6, "endcall_play", params);
+    }
+
+    @Override
+    public void onPause2() {
+	    HashMap<String, String> params = new HashMap<>();
+	    params.put("to", "pause");
+	    u.a(context6, "endcall_play", params);
+    }
+
+    @Override
+    public void onPlayEnd() {
+        // Every end logs events and raises the play count. Then at most one dialog shows, checked
+        // in order: satisfaction on first play, rating prompt, speaker survey.
+        Context context = getContext();
+	    HashMap<String, String> params1 = new HashMap<>();
+	    params1.put("from", "end_call");
+	    u.a(
+			    context, "record_play_end",
+			    params1);
+
+	    u.i(getContext(), "lti_play_end");
+        AppPreferences.incrementAudioPlayCount();
+
+        // first listening
+		if (AppPreferences.getPrefs().getBoolean(
+                "first_play_record", true)) {
+            // show dialog
+            SatisfactionDialog dialog = new SatisfactionDialog(context6, callLogInfo.getId(), satisfactionListener);
+            dialog.show();
+            return;
+        }
+
+        // rating prompt
+        if (rateHelper.a(context6)) {
+            rateHelper.b(context6);
+            return;
+        }
+
+        // getId must be non-null for the unboxing. The survey is skipped for the call already
+        // stored as the problem call.
+        if (AppPreferences.getProblemCallLogId() != callLogInfo.getId().longValue()
+                && AppPreferences.isShowSpeakerSurvey()) {
+            SpeakerSurveyDialog dialog = new SpeakerSurveyDialog(context6);
+            dialog.show();
+            return;
+        }
+    }
+
+
+    @Override
+    public void onDelete() {
+        u.i(
+                context6, "endcall_delete");
+    }
+
+
+    @Override
+    public void onShare() {
+        u.i(
+                context6, "endcall_share");
+    }
+
+}

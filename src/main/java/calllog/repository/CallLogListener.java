@@ -1,0 +1,14 @@
+package calllog.repository;
+
+import caller.live.freeapps.callrecorder.bean.CallLogInfo;
+
+/**
+ * Callbacks for changes to stored call log entries.
+ */
+public interface CallLogListener {
+    void onCallLogInserted(CallLogInfo callerPhoneInfo);
+
+    void onCallLogUpdated(CallLogInfo callerPhoneInfo);
+
+    void onCallLogDeleted(CallLogInfo callerPhoneInfo);
+}

@@ -1,0 +1,200 @@
+package calllog.repository;
+
+import app.util.u;
+
+import caller.live.freeapps.call_recorder.db.dao.CallLogEntityDao;
+import caller.live.freeapps.callrecorder.CallerApplication;
+import caller.live.freeapps.callrecorder.bean.CallLogInfo;
+
+import calllog.entity.CallLogRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single access point to the call log table. Each successful insert, update or single delete is
+ * reported through the dispatcher.
+ */
+public class CallLogRepository implements CallLogObservable {
+    public CallLogEntityDao callLogDao;
+    public CallLogListenerDispatcher dispatcher;
+
+    /**
+     * INSTANCE is built when this holder class is first used, not when the repository class loads.
+     */
+    public static final class SingletonHolder {
+        public static final CallLogRepository INSTANCE = new CallLogRepository();
+    }
+
+    public CallLogRepository() {
+        // Needs CallerApplication.instance and its DAO session to exist before first use.
+        callLogDao = CallerApplication.instance.getDaoSession().getCallLogEntityDao();
+        dispatcher = new CallLogListenerDispatcher();
+    }
+
+    /**
+     * Only entries with a recording file, newest first. Null rows are skipped.
+     */
+    public List<CallLogInfo> getRecordedCallLogs() {
+        List<CallLogInfo> callLogInfos = new ArrayList<>();
+        List<CallLogRecord> callLogRecords = callLogDao.queryBuilder()
+                .where(CallLogEntityDao.Properties.RecordFilePath.isNotNull())
+                .orderDesc(CallLogEntityDao.Properties.Date)
+                .list();
+        if (u.a(callLogRecords)) {
+            return callLogInfos;
+        }
+        for (CallLogRecord record : callLogRecords) {
+            if (record != null) {
+                callLogInfos.add(new CallLogInfo(record));
+            }
+        }
+        return callLogInfos;
+    }
+
+    @Override
+    public void addOnCallLogDataChangedListener(CallLogListener listener) {
+        dispatcher.addOnCallLogDataChangedListener(listener);
+    }
+
+    /**
+     * 获取已录制的通话列表
+     *
+     * @return 已录制的通话列表
+     */
+    public List<CallLogRecord> getRecordedEntities() {
+        List<CallLogRecord> callLogRecords = callLogDao.queryBuilder()
+                .where(CallLogEntityDao.Properties.RecordFilePath.isNotNull())
+                .orderDesc(CallLogEntityDao.Properties.Date)
+                .list();
+
+        return callLogRecords;
+    }
+
+    /**
+     * 获取当前日志最近的一条记录
+     */
+    public CallLogInfo getLatestCallLog() {
+        // Looks at all entries, recorded or not. Returns null when the table is empty.
+        CallLogRecord callLogRecord = callLogDao.queryBuilder()
+                .limit(1)
+                .orderDesc(CallLogEntityDao.Properties.Date)
+                .unique();
+        if (callLogRecord != null) {
+            return new CallLogInfo(callLogRecord);
+        }
+        return null;
+    }
+
+    @Override
+    public void removeOnCallLogDataChangedListener(CallLogListener listener) {
+        dispatcher.removeOnCallLogDataChangedListener(listener);
+    }
+
+    /**
+     * 根据给出的id获取通话记录
+     *
+     * @param id 通话记录id
+     * @return 通话记录
+     */
+    public CallLogRecord getRecordById(String id) {
+        // greenDAO's unique() returns null when nothing matches.
+        return callLogDao.queryBuilder()
+                .where(CallLogEntityDao.Properties.RecordFilePath.isNotNull(), CallLogEntityDao.Properties.Id.eq(id))
+                .unique();
+    }
+
+    /**
+     * 插入新纪录
+     *
+     * @param callLogInfo 记录实体
+     */
+    public long insertCallLog(CallLogInfo callLogInfo) {
+        if (callLogInfo != null) {
+            // The id is written back before listeners are told, so they see the stored key.
+            // Returns -1 for null input.
+            long id = callLogDao.insertOrReplace(callLogInfo.toCallRecord());
+            if (id != -1) {
+                callLogInfo.setId(Long.valueOf(id));
+                dispatcher.notifyInserted(callLogInfo);
+            }
+            return id;
+        }
+        return -1;
+    }
+
+    /**
+     * 根据联系人电话获取对应的通话记录
+     *
+     * @param contactNumber 联系人电话
+     * @return 联系人对应的有录音的通话记录
+     */
+    public List<CallLogInfo> getRecordedCallLogsByNumber(String contactNumber) {
+        List<CallLogInfo> callLogInfos = new ArrayList<>();
+        List<CallLogRecord> callLogRecords = callLogDao.queryBuilder()
+                .where(CallLogEntityDao.Properties.RecordFilePath.isNotNull(), CallLogEntityDao.Properties.ContactNumber.eq(contactNumber))
+                .orderDesc(CallLogEntityDao.Properties.Date)
+                .list();
+        if (u.a(callLogRecords)) {
+            return callLogInfos;
+        }
+        for (CallLogRecord record : callLogRecords) {
+            if (record != null) {
+                callLogInfos.add(new CallLogInfo(record));
+            }
+        }
+
+        return callLogInfos;
+    }
+
+    public CallLogRecord getRecordByDate(long date) {
+        // Matches by exact date. unique() throws if more than one recorded entry has that date.
+        return callLogDao.queryBuilder()
+                .where(CallLogEntityDao.Properties.RecordFilePath.isNotNull(), CallLogEntityDao.Properties.Date.eq(date))
+                .unique();
+    }
+
+    /**
+     * 删除数据库记录，不删除录音文件
+     *
+     * @param callLogInfo 通话记录详情
+     */
+    public void deleteCallLog(CallLogInfo callLogInfo) {
+        // Entries without an id are not stored rows and are skipped.
+        if (callLogInfo == null || callLogInfo.getId() == null) {
+            return;
+        }
+        callLogDao.deleteByKey(callLogInfo.getId());
+        dispatcher.notifyDeleted(callLogInfo);
+    }
+
+    public void updateCallLog(CallLogRecord callLogRecord) {
+        if (callLogRecord == null) {
+            return;
+        }
+        callLogDao.update(callLogRecord);
+        // Listeners receive a new CallLogInfo built from the record, not an object the caller
+        // holds.
+        dispatcher.notifyUpdated(new CallLogInfo(callLogRecord));
+    }
+
+    public void deleteCallLogs(List<CallLogInfo> infos) {
+        if (u.a(infos)) {
+            return;
+        }
+        List<CallLogInfo> list = new ArrayList<>();
+        List<Long> ids = new ArrayList<>();
+        // Null entries and entries without an id are left out.
+        for (CallLogInfo callLogInfo : infos) {
+            if (callLogInfo != null && callLogInfo.getId() != null) {
+                ids.add(callLogInfo.getId());
+                list.add(callLogInfo);
+            }
+        }
+        if (u.a(ids)) {
+            return;
+        }
+        // All keys are deleted in a single transaction.
+        callLogDao.deleteByKeyInTx(ids);
+    }
+}

@@ -1,0 +1,53 @@
+package d.a.a.a.calllog;
+
+import caller.live.freeapps.callrecorder.bean.CallLogInfo;
+
+/**
+ * A list row that is a header, an ad placeholder or a call-log entry.
+ */
+public class CallLogItem extends e.g.a.a.a.i.a_2<CallLogInfo> {
+    public CallLogInfo mCallLogInfo;
+    public boolean isAd = false;
+
+    public CallLogInfo getCallLogInfo() {
+        return mCallLogInfo;
+    }
+
+    public String getHeader() {
+        return header;
+    }
+
+    public boolean isAd() {
+        return isAd;
+    }
+
+    public boolean isHeader() {
+        return isHeader;
+    }
+
+    public void setAd(boolean ad) {
+        isAd = ad;
+    }
+
+    public void setCallLogInfo(CallLogInfo mCallLogInfo) {
+        this.mCallLogInfo = mCallLogInfo;
+    }
+
+    public CallLogItem(boolean isHeader, String header) {
+        super(isHeader, header);
+    }
+
+    /**
+     * Ad rows get an empty header string.
+     */
+    public CallLogItem(boolean isHeader, boolean isAd) {
+        this(isHeader, "");
+        this.isAd = isAd;
+    }
+
+    public CallLogItem(CallLogInfo mCallLogInfo) {
+        // The entry is kept here as well as in the base class so getCallLogInfo can return it.
+        super(mCallLogInfo);
+        this.mCallLogInfo = mCallLogInfo;
+    }
+}

@@ -1,0 +1,9 @@
+package drive.listener;
+
+public interface AutoUploadListener {
+    void onUploading();
+
+    void onSuccess();
+
+    void onFailure();
+}

@@ -1,0 +1,7 @@
+package permission.api;
+
+/**
+ * Marker interface.
+ */
+public interface PermissionTag {
+}

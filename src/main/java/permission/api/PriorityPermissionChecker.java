@@ -1,0 +1,13 @@
+package permission.api;
+
+/**
+ * permission state checker with priority
+ */
+public interface PriorityPermissionChecker extends PermissionStateChecker {
+
+    /**
+     * @return check priority
+     */
+    int priority();
+
+}
