@@ -8,7 +8,7 @@ import app.event.SignedInEvent;
 
 import drive.listener.impl.LoggingTaskListener;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sign-in listener for the post-purchase flow. On failure it finishes the host activity. On
@@ -33,7 +33,7 @@ public class SignInCallback extends LoggingTaskListener {
     public void onSuccess(GoogleSignInAccount googleSignInAccount) {
         super.onSuccess(googleSignInAccount);
 
-        c_2.b().a(new SignedInEvent());
+        EventBus.getDefault().post(new SignedInEvent());
 
         new AutoBackupInitDialog(fragment.getActivity(), true).show();
     }

@@ -1,6 +1,6 @@
 package app.guide;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -35,14 +35,14 @@ import drive.backup.BackupManager;
 
 import d.a.a.a.vip.VipProducts;
 
-import e.e.a.a.l_2;
-import e.e.a.a.i_2;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Purchase screen for three products: lifetime ("lifetime_vip"), monthly ("monthly_vip_no_trial")
@@ -126,7 +126,7 @@ public class VipFragment extends UnbindingFragment implements View.OnClickListen
                     skuType == "inapp" ? Arrays.asList(VipProducts.lifetimeVipSkus) : Arrays.asList(VipProducts.monthlyVipSkus),
                     new ISkuDetailsResponseListener() {
                         @Override
-                        public void onSkuDetailsResponse(int responseCode, List<l_2> skuDetailsList) {
+                        public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
                             // The response can arrive after the view is gone, so no view is
                             // touched once isAlive() is false.
                             if (!isAlive()) {
@@ -136,25 +136,25 @@ public class VipFragment extends UnbindingFragment implements View.OnClickListen
 
                             // A nonzero response code, or a list rejected by the check, reports
                             // the network error string and leaves every spinner running.
-                            if (responseCode != 0 || u.a(skuDetailsList)) {
-                                u.a((Context) getActivity(), (CharSequence) getString(R.string.billing_result_network_error));
+                            if (responseCode != 0 || CallerAppUtils.isCollectionEmpty(skuDetailsList)) {
+                                CallerAppUtils.showToast((Context) getActivity(), (CharSequence) getString(R.string.billing_result_network_error));
                                 return;
                             }
 
 
-                            for (l_2 skuDetails : skuDetailsList) {
+                            for (SkuDetails skuDetails : skuDetailsList) {
 
                                 if (null == skuDetails){
                                     continue;
                                 }
 
-                                final String skuId = skuDetails.b();
+                                final String skuId = skuDetails.getSku();
 
                                 // Only "lifetime_vip" is read from this list. If it is absent, its
                                 // spinner keeps showing.
                                 if (TextUtils.equals("lifetime_vip", skuId)) {
                                     lifetimeLoading.setVisibility(View.GONE);
-                                    lifetimePrice.setText(skuDetails.a());
+                                    lifetimePrice.setText(skuDetails.getPrice());
                                 }
                             }
                         }
@@ -170,35 +170,35 @@ public class VipFragment extends UnbindingFragment implements View.OnClickListen
                     skuType == "inapp" ? Arrays.asList(VipProducts.lifetimeVipSkus) : Arrays.asList(VipProducts.monthlyVipSkus),
                     new ISkuDetailsResponseListener() {
                         @Override
-                        public void onSkuDetailsResponse(int responseCode, List<l_2> skuDetailsList) {
+                        public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
                             if (!isAlive()) {
                                 return;
                             }
 
 
-                            if (responseCode != 0 || u.a(skuDetailsList)) {
-                                u.a((Context) getActivity(), (CharSequence) getString(R.string.billing_result_network_error));
+                            if (responseCode != 0 || CallerAppUtils.isCollectionEmpty(skuDetailsList)) {
+                                CallerAppUtils.showToast((Context) getActivity(), (CharSequence) getString(R.string.billing_result_network_error));
                                 return;
                             }
 
 
-                            for (l_2 skuDetails : skuDetailsList) {
+                            for (SkuDetails skuDetails : skuDetailsList) {
 
                                 if (null == skuDetails){
                                     continue;
                                 }
 
-                                final String skuId = skuDetails.b();
+                                final String skuId = skuDetails.getSku();
 
                                 // These SKU ids must match those passed to initiatePurchaseFlow in
                                 // onClick: no-trial goes to the monthly card, "monthly_vip" to the
                                 // trial card.
                                 if (TextUtils.equals("monthly_vip_no_trial", skuId)) {
                                     monthlyLoading.setVisibility(View.GONE);
-                                    monthlyPrice.setText(getString(R.string.monthly_price, skuDetails.a()));
+                                    monthlyPrice.setText(getString(R.string.monthly_price, skuDetails.getPrice()));
                                 } else if (TextUtils.equals("monthly_vip", skuId)) {
                                     trialLoading.setVisibility(View.GONE);
-                                    trialPrice.setText(getString(R.string.trial_price, skuDetails.a()));
+                                    trialPrice.setText(getString(R.string.trial_price, skuDetails.getPrice()));
                                 }
                             }
                         }
@@ -216,19 +216,19 @@ public class VipFragment extends UnbindingFragment implements View.OnClickListen
 
         if (v.getId() == R.id.layout_lifetime_vip) {
             params.put("click", "lifetime");
-            u.a(getActivity(), "vip_click", params);
+            CallerAppUtils.sendStatEventWithParams(getActivity(), "vip_click", params);
 
             BillingManager.getInstance().initiatePurchaseFlow(getActivity(), "lifetime_vip", this);
 
         } else if (v.getId() == R.id.layout_monthly_vip) {
             params.put("click", "monthly");
-            u.a(getActivity(), "vip_click", params);
+            CallerAppUtils.sendStatEventWithParams(getActivity(), "vip_click", params);
 
             BillingManager.getInstance().initiatePurchaseFlow(getActivity(), "monthly_vip_no_trial", this);
 
         } else if (v.getId() == R.id.layout_trial_vip) {
             params.put("click", "monthly_trial");
-            u.a(getActivity(), "vip_click", params);
+            CallerAppUtils.sendStatEventWithParams(getActivity(), "vip_click", params);
 
             BillingManager.getInstance().initiatePurchaseFlow(getActivity(), "monthly_vip", this);
 
@@ -236,11 +236,11 @@ public class VipFragment extends UnbindingFragment implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess(int responseCode, List<i_2> purchases) {
+    public void onSuccess(int responseCode, List<Purchase> purchases) {
 
         Activity activity = getActivity();
         // Nothing is logged or shown once the activity fails the check.
-        if (!u.j(activity)) {
+        if (!CallerAppUtils.isContextAlive(activity)) {
             return;
         }
 
@@ -248,18 +248,18 @@ public class VipFragment extends UnbindingFragment implements View.OnClickListen
         // The raw response code is logged for every callback, whether or not it counts as a
         // success.
         params.put("result", String.valueOf(responseCode));
-        u.a(activity, "vip_purchase_result", params);
+        CallerAppUtils.sendStatEventWithParams(activity, "vip_purchase_result", params);
 
         // Only code 0 with purchases counts as success. Every other combination falls through to
         // the network error message.
-        if (0 == responseCode && !u.a(purchases)) {
+        if (0 == responseCode && !CallerAppUtils.isCollectionEmpty(purchases)) {
 
             StatisticsCollections.statisticsBackupBuy(activity, activity.getIntent());
-            u.a((Context) activity, (CharSequence) activity.getResources().getString(R.string.backup_purchase_succeed));
+            CallerAppUtils.showToast((Context) activity, (CharSequence) activity.getResources().getString(R.string.backup_purchase_succeed));
 
             // The event is posted before the isAlive() check, so subscribers hear of the purchase
             // even when this view is gone.
-            c_2.b().a(new VipPurchasedEvent());
+            EventBus.getDefault().post(new VipPurchasedEvent());
 
             if (!isAlive()) {
                 return;
@@ -276,7 +276,7 @@ public class VipFragment extends UnbindingFragment implements View.OnClickListen
             }
             return;
         }
-        u.a((Context) activity, (CharSequence) activity.getResources().getString(R.string.billing_result_network_error));
+        CallerAppUtils.showToast((Context) activity, (CharSequence) activity.getResources().getString(R.string.billing_result_network_error));
 
     }
 
@@ -286,13 +286,13 @@ public class VipFragment extends UnbindingFragment implements View.OnClickListen
         Log.e("VipBilling", "onFailure: ");
 
         FragmentActivity activity = getActivity();
-        if (!u.j(activity)) {
+        if (!CallerAppUtils.isContextAlive(activity)) {
             return;
         }
 
         HashMap<String, String> params = new HashMap<>();
         params.put("result", String.valueOf(responseCode));
-        u.a(activity, "vip_purchase_result", params);
+        CallerAppUtils.sendStatEventWithParams(activity, "vip_purchase_result", params);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class VipFragment extends UnbindingFragment implements View.OnClickListen
     public boolean onTouch(View v, MotionEvent event) {
 
         // This is the same check isAlive() performs.
-        if (!u.a(this)) {
+        if (!CallerAppUtils.isFragmentAlive(this)) {
             return false;
         }
 

@@ -1,21 +1,13 @@
 package com.renrafen.lib.billing;
 
 import android.app.Activity;
-import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -31,23 +23,16 @@ import com.renrafen.lib.billing.callback.IQueryResponseListener;
 import com.renrafen.lib.billing.callback.ISkuDetailsResponseListener;
 import com.renrafen.lib.billing.function.BillingFunction;
 import com.renrafen.lib.config.GlobalConfig;
-import com.android.billingclient.api.BillingClientImpl;
-import com.android.billingclient.api.ProxyBillingActivity;
-
-import e.e.a.a.b_2;
-import e.e.a.a.c_2;
-import e.e.a.a.d_2;
-import e.e.a.a.e_2;
-import e.e.a.a.f_2;
-import e.e.a.a.g_2;
-import e.e.a.a.i_2;
-import e.e.a.a.k_2;
-import e.e.a.a.l_2;
-import e.e.a.a.m;
-import e.e.a.b.a_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -55,13 +40,13 @@ import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 @Keep
-public class BillingManagerImpl extends BillingManager implements k_2 {
+public class BillingManagerImpl extends BillingManager implements PurchasesUpdatedListener {
 
     public String BASE_64_ENCODED_PUBLIC_KEY = "";
 
     public static final String TAG = "BillingManager";
 
-    public b_2 mBillingClient;
+    public BillingClient mBillingClient;
 
     public boolean mStarted;
     public final BillingUpdateHandle mUpdateHandle;
@@ -151,14 +136,14 @@ public class BillingManagerImpl extends BillingManager implements k_2 {
         executeServiceRequest(new Runnable() {
             @Override
             public void run() {
-                BillingClientImpl billingClient = (BillingClientImpl) mBillingClient;
-                if (!billingClient.a()) {
+                BillingClient billingClient = mBillingClient;
+                if (!billingClient.isReady()) {
                     listener.onConsumeResponse(-1, null);
                 } else if (TextUtils.isEmpty(purchaseToken)) {
-                    a_2.c("BillingClient", "Please provide a valid purchase token got from queryPurchases result.");
+                    Log.w("BillingClient", "Please provide a valid purchase token got from queryPurchases result.");
                     listener.onConsumeResponse(5, purchaseToken);
                 } else {
-                    billingClient.a(new d_2(billingClient, purchaseToken, listener));
+                    billingClient.consumeAsync(purchaseToken, listener);
                 }
             }
         });
@@ -248,7 +233,7 @@ public class BillingManagerImpl extends BillingManager implements k_2 {
     }
 
     @Override
-    public void onFirstQueryResponse(int responseCode, List<i_2> purchases) {
+    public void onFirstQueryResponse(int responseCode, List<Purchase> purchases) {
         mCallbackLock.readLock().lock();
         for (IBillingCallback callback : mBillingCallbacks) {
             if (callback != null) {
@@ -263,11 +248,11 @@ public class BillingManagerImpl extends BillingManager implements k_2 {
         executeServiceRequest(new Runnable() {
             @Override
             public void run() {
-                BillingClientImpl billingClient = (BillingClientImpl) mBillingClient;
-                if (!billingClient.a()) {
+                BillingClient billingClient = mBillingClient;
+                if (!billingClient.isReady()) {
                     listener.onPurchaseHistoryResponse(-1, null);
                 } else {
-                    billingClient.a(new e_2(billingClient, skuType, listener));
+                    billingClient.queryPurchaseHistoryAsync(skuType, listener);
                 }
             }
         });
@@ -278,11 +263,11 @@ public class BillingManagerImpl extends BillingManager implements k_2 {
         if (mBillingClient == null) {
             return false;
         }
-        BillingClientImpl billingClient = (BillingClientImpl) mBillingClient;
+        BillingClient billingClient = mBillingClient;
         int responseCode = -1;
-        if (billingClient.a()) {
+        if (billingClient.isReady()) {
             // Whether the connected billing service supports the "subscriptions" feature
-            responseCode = billingClient.h ? 0 : -2;
+            responseCode = billingClient.isFeatureSupported("subscriptions");
         }
         if (responseCode == 0) {
             mIsSubscriptionSupported = TYPE_SUBSCRIPTION_SUPPORTED;
@@ -308,7 +293,7 @@ public class BillingManagerImpl extends BillingManager implements k_2 {
         if (mApplicationContext == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        mBillingClient = new BillingClientImpl(mApplicationContext, this);
+        mBillingClient = BillingClient.newBuilder(mApplicationContext).setListener(this).build();
         mBillingDb = new BillingDb(mApplicationContext);
         mCountDownLatch = new CountDownLatch(1);
         onBeginSetUp();
@@ -467,21 +452,21 @@ public class BillingManagerImpl extends BillingManager implements k_2 {
         executeServiceRequest(new Runnable() {
             @Override
             public void run() {
-                BillingClientImpl billingClient = (BillingClientImpl) mBillingClient;
+                BillingClient billingClient = mBillingClient;
                 ArrayList<String> skus = new ArrayList<>(skuList);
-                m skuDetailsListener = new m() {
+                SkuDetailsResponseListener skuDetailsListener = new SkuDetailsResponseListener() {
                     @Override
-                    public void onSkuDetailsResponse(int responseCode, List<l_2> skuDetails) {
+                    public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetails) {
                         listener.onSkuDetailsResponse(responseCode, skuDetails);
                     }
                 };
-                if (!billingClient.a()) {
+                if (!billingClient.isReady()) {
                     skuDetailsListener.onSkuDetailsResponse(-1, null);
                 } else if (TextUtils.isEmpty(itemType)) {
-                    a_2.c("BillingClient", "Please fix the input params. SKU type can't be empty.");
+                    Log.w("BillingClient", "Please fix the input params. SKU type can't be empty.");
                     skuDetailsListener.onSkuDetailsResponse(5, null);
                 } else {
-                    billingClient.a(new c_2(billingClient, itemType, skus, skuDetailsListener));
+                    billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(skus).setType(itemType).build(), skuDetailsListener);
                 }
             }
         });
@@ -492,14 +477,14 @@ public class BillingManagerImpl extends BillingManager implements k_2 {
         executeServiceRequest(new Runnable() {
             @Override
             public void run() {
-                i_2.a_2 purchasesResult = mBillingClient.a("inapp");
+                Purchase.PurchasesResult purchasesResult = mBillingClient.queryPurchases("inapp");
                 if (isSubscriptionSupported()) {
-                    i_2.a_2 subscriptionResult = mBillingClient.a("subs");
-                    if (subscriptionResult.b == 0) {
-                        List<i_2> purchasesList = purchasesResult.a;
+                    Purchase.PurchasesResult subscriptionResult = mBillingClient.queryPurchases("subs");
+                    if (subscriptionResult.getResponseCode() == 0) {
+                        List<Purchase> purchasesList = purchasesResult.getPurchasesList();
                         if (purchasesList != null) {
                             //补全订阅商品的数据
-                            List<i_2> purchases = subscriptionResult.a;
+                            List<Purchase> purchases = subscriptionResult.getPurchasesList();
                             if (purchases != null) {
                                 purchasesList.addAll(purchases);
                             }
@@ -511,15 +496,15 @@ public class BillingManagerImpl extends BillingManager implements k_2 {
         });
     }
 
-    private List<i_2> onQueryPurchasesFinished(i_2.a_2 result, IQueryResponseListener listener) {
+    private List<Purchase> onQueryPurchasesFinished(Purchase.PurchasesResult result, IQueryResponseListener listener) {
         if (mBillingClient == null) {
             return null;
         }
-        List<i_2> validPurchases = new ArrayList<>();
+        List<Purchase> validPurchases = new ArrayList<>();
         if (result != null) {
-            List<i_2> purchases = result.a;
+            List<Purchase> purchases = result.getPurchasesList();
             if (purchases != null) {
-                for (i_2 purchase : purchases) {
+                for (Purchase purchase : purchases) {
                     if (BillingUtils.isValidPurchase(purchase, BASE_64_ENCODED_PUBLIC_KEY)) {
                         validPurchases.add(purchase);
                     }
@@ -528,25 +513,25 @@ public class BillingManagerImpl extends BillingManager implements k_2 {
         }
         updatePurchaseInfo(validPurchases);
         if (listener != null) {
-            listener.onSkuListResponse(result.b, validPurchases);
+            listener.onSkuListResponse(result.getResponseCode(), validPurchases);
         }
         if (isFirstQuery) {
             isFirstQuery = false;
-            onFirstQueryResponse(result.b, validPurchases);
+            onFirstQueryResponse(result.getResponseCode(), validPurchases);
         }
         return validPurchases;
     }
 
     @Override
-    public void onPurchasesUpdated(int responseCode, List<i_2> purchases) {
+    public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
         CallBackInfo info = new CallBackInfo();
         info.setSkuId(mCurrentSkuId);
         info.setResponseCode(responseCode);
         info.setFunctionType(mCurrentFunctionType);
         if (responseCode == 0) {
-            List<i_2> validPurchases = new ArrayList<>();
-            for (i_2 purchase : purchases) {
-                if (BillingUtils.verifyValidSignature(BASE_64_ENCODED_PUBLIC_KEY, purchase.a, purchase.b)) {
+            List<Purchase> validPurchases = new ArrayList<>();
+            for (Purchase purchase : purchases) {
+                if (BillingUtils.verifyValidSignature(BASE_64_ENCODED_PUBLIC_KEY, purchase.getOriginalJson(), purchase.getSignature())) {
                     validPurchases.add(purchase);
                 }
             }
@@ -571,7 +556,7 @@ public class BillingManagerImpl extends BillingManager implements k_2 {
         mCurrentFunctionType = null;
     }
 
-    private void updatePurchaseInfo(List<i_2> purchases) {
+    private void updatePurchaseInfo(List<Purchase> purchases) {
         List<BillingFunction> functions = billingFunctions;
         if (functions == null) {
             return;
@@ -581,7 +566,7 @@ public class BillingManagerImpl extends BillingManager implements k_2 {
         }
     }
 
-    private void updateFunctionState(List<i_2> purchases, BillingFunction function) {
+    private void updateFunctionState(List<Purchase> purchases, BillingFunction function) {
         String functionType = function.getFunctionType();
         List<String> skuIds = function.getSkuIds();
         if (purchases != null) {
@@ -589,8 +574,8 @@ public class BillingManagerImpl extends BillingManager implements k_2 {
                 boolean functionState = false;
                 for (String skuId : skuIds) {
                     boolean hasStartBeat = false;
-                    for (i_2 purchase : purchases) {
-                        String productId = purchase.c.optString("productId");
+                    for (Purchase purchase : purchases) {
+                        String productId = purchase.getSku();
                         if (productId.equals(skuId)) {
                             hasStartBeat = true;
                             functionState = true;
@@ -610,7 +595,7 @@ public class BillingManagerImpl extends BillingManager implements k_2 {
     public int mIsSubscriptionSupported = TYPE_SUBSCRIPTION_UNKNOWN;
 
     private void executeServiceRequest(Runnable runnable) {
-        if (mBillingClient != null && mBillingClient.a()) {
+        if (mBillingClient != null && mBillingClient.isReady()) {
             runnable.run();
         } else {
             // If billing service was disconnected, we try to reconnect 1 time.
@@ -649,84 +634,11 @@ public class BillingManagerImpl extends BillingManager implements k_2 {
         executeServiceRequest(new Runnable() {
             @Override
             public void run() {
-                g_2 mBillingFlowParams = new g_2();
-                mBillingFlowParams.a = skuId;
-                mBillingFlowParams.b = billingType;
-                mBillingFlowParams.c = null;
-                mBillingFlowParams.d = oldSkus;
-                mBillingFlowParams.e = null;
-                mBillingFlowParams.f = false;
-                mBillingFlowParams.g = 0;
-                BillingClientImpl billingClient = (BillingClientImpl) mBillingClient;
-                if (!billingClient.a()) {
-                    billingClient.a(-1);
-                    return;
-                }
-                l_2 skuDetails = mBillingFlowParams.c;
-                String skuType = skuDetails != null ? skuDetails.b.optString("type") : mBillingFlowParams.b;
-                String sku = skuDetails != null ? skuDetails.b() : mBillingFlowParams.a;
-                boolean hasRewardToken = skuDetails != null && skuDetails.b.has("rewardToken");
-                if (sku == null) {
-                    a_2.c("BillingClient", "Please fix the input params. SKU can't be null.");
-                    billingClient.a(5);
-                } else if (skuType == null) {
-                    a_2.c("BillingClient", "Please fix the input params. SkuType can't be null.");
-                    billingClient.a(5);
-                } else if (skuType.equals("subs") && !billingClient.h) {
-                    a_2.c("BillingClient", "Current client doesn't support subscriptions.");
-                    billingClient.a(-2);
-                } else {
-                    boolean isReplace = mBillingFlowParams.d != null;
-                    boolean hasExtraParams = mBillingFlowParams.f || mBillingFlowParams.e != null || mBillingFlowParams.g != 0;
-                    if (isReplace && !billingClient.i) {
-                        a_2.c("BillingClient", "Current client doesn't support subscriptions update.");
-                        billingClient.a(-2);
-                    } else if (hasExtraParams && !billingClient.j) {
-                        a_2.c("BillingClient", "Current client doesn't support extra params for buy intent.");
-                        billingClient.a(-2);
-                    } else if (hasRewardToken && !billingClient.j) {
-                        a_2.c("BillingClient", "Current client doesn't support extra params for buy intent.");
-                        billingClient.a(-2);
-                    } else {
-                        try {
-                            a_2.b("BillingClient", "Constructing buy intent for " + sku + ", item type: " + skuType);
-                            Bundle buyIntentBundle;
-                            if (billingClient.j) {
-                                Bundle extraParams = billingClient.a(mBillingFlowParams);
-                                extraParams.putString("libraryVersion", "1.2");
-                                if (hasRewardToken) {
-                                    extraParams.putString("rewardToken", skuDetails.b.optString("rewardToken"));
-                                    int childDirected = billingClient.b;
-                                    if (childDirected == 1 || childDirected == 2) {
-                                        extraParams.putInt("childDirected", billingClient.b);
-                                    }
-                                }
-                                int apiVersion = mBillingFlowParams.a() ? 7 : 6;
-                                buyIntentBundle = billingClient.f.a(apiVersion, billingClient.e_4.getPackageName(), sku, skuType, null, extraParams);
-                            } else if (isReplace) {
-                                buyIntentBundle = billingClient.f.a(5, billingClient.e_4.getPackageName(),
-                                        Arrays.asList(new String[]{mBillingFlowParams.d}), sku, "subs", null);
-                            } else {
-                                buyIntentBundle = billingClient.f.a(3, billingClient.e_4.getPackageName(), sku, skuType, (String) null);
-                            }
-                            int responseCode = a_2.a(buyIntentBundle, "BillingClient");
-                            if (responseCode != 0) {
-                                a_2.c("BillingClient", "Unable to buy item, Error response code: " + responseCode);
-                                billingClient.a(responseCode);
-                            } else {
-                                Intent intent = new Intent(activity, ProxyBillingActivity.class);
-                                intent.putExtra("result_receiver", billingClient.m);
-                                intent.putExtra("BUY_INTENT", (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT"));
-                                activity.startActivity(intent);
-                            }
-                        } catch (RemoteException e) {
-                            a_2.c("BillingClient",
-                                    "RemoteException while launching launching replace subscriptions flow: ; for sku: "
-                                    + sku + "; try to reconnect");
-                            billingClient.a(-1);
-                        }
-                    }
-                }
+                BillingFlowParams mBillingFlowParams = BillingFlowParams.newBuilder()
+                        .setSku(skuId).setType(billingType).setOldSku(oldSkus).build();
+                // The client checks the params and the store's support before it starts the buy
+                // screen; each failure comes back through onPurchasesUpdated.
+                mBillingClient.launchBillingFlow(activity, mBillingFlowParams);
             }
         });
     }
@@ -752,9 +664,9 @@ public class BillingManagerImpl extends BillingManager implements k_2 {
             if (mApplicationContext == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
-            mBillingClient = new BillingClientImpl(mApplicationContext, this);
+            mBillingClient = BillingClient.newBuilder(mApplicationContext).setListener(this).build();
         }
-        f_2 setupListener = new f_2() {
+        BillingClientStateListener setupListener = new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(int billingResponseCode) {
                 String msg = "Setup finished. Response code: " + billingResponseCode;
@@ -772,59 +684,7 @@ public class BillingManagerImpl extends BillingManager implements k_2 {
 
             }
         };
-        BillingClientImpl billingClient = (BillingClientImpl) mBillingClient;
-        if (billingClient.a()) {
-            a_2.b("BillingClient", "Service connection is valid. No need to re-initialize.");
-            setupListener.onBillingSetupFinished(0);
-            return;
-        }
-        int clientState = billingClient.a;
-        if (clientState == 1) {
-            a_2.c("BillingClient", "Client is already in the process of connecting to billing service.");
-            setupListener.onBillingSetupFinished(5);
-        } else if (clientState == 3) {
-            a_2.c("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-            setupListener.onBillingSetupFinished(5);
-        } else {
-            billingClient.a = 1;
-            e.e.a.a.a_2 broadcastManager = billingClient.d;
-            e.e.a.a.a_2.b_2 receiver = broadcastManager.b;
-            Context context = broadcastManager.a;
-            IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-            if (!receiver.b) {
-                context.registerReceiver(receiver, filter);
-                receiver.b = true;
-            }
-            a_2.b("BillingClient", "Starting in-app billing setup.");
-            billingClient.g = billingClient.new d_2(setupListener, null);
-            Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-            serviceIntent.setPackage("com.android.vending");
-            List<ResolveInfo> services = billingClient.e_4.getPackageManager().queryIntentServices(serviceIntent, 0);
-            if (services != null && !services.isEmpty()) {
-                ResolveInfo resolveInfo = services.get(0);
-                ServiceInfo serviceInfo = resolveInfo.serviceInfo;
-                if (serviceInfo != null) {
-                    String packageName = serviceInfo.packageName;
-                    String className = resolveInfo.serviceInfo.name;
-                    if ("com.android.vending".equals(packageName) && className != null) {
-                        ComponentName component = new ComponentName(packageName, className);
-                        Intent explicitIntent = new Intent(serviceIntent);
-                        explicitIntent.setComponent(component);
-                        explicitIntent.putExtra("libraryVersion", "1.2");
-                        if (billingClient.e_4.bindService(explicitIntent, billingClient.g, Context.BIND_AUTO_CREATE)) {
-                            Log.isLoggable("BillingClient", 2);
-                            return;
-                        }
-                        a_2.c("BillingClient", "Connection to Billing service is blocked.");
-                    } else {
-                        a_2.c("BillingClient", "The device doesn't have valid Play Store.");
-                    }
-                }
-            }
-            billingClient.a = 0;
-            Log.isLoggable("BillingClient", 2);
-            setupListener.onBillingSetupFinished(3);
-        }
+        mBillingClient.startConnection(setupListener);
     }
 
     public class BillingUpdateHandle extends Handler {

@@ -1,13 +1,13 @@
 package caller.live.freeapps.callrecorder.ui.activity;
 
-import a.l.a.l_2;
-
 import app.util.CallerAppUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.guide.EmptyPageFragment;
 import app.guide.VipFragment;
@@ -16,6 +16,7 @@ import caller.live.freeapps.callrecorder.ui.base.BaseActivity;
 
 import com.renrafen.lib.callrecorder.util.StatisticsCollections;
 import com.google.android.material.R;
+import com.jaeger.library.StatusBarUtil;
 
 public class VipActivity extends BaseActivity {
 
@@ -40,7 +41,7 @@ public class VipActivity extends BaseActivity {
         // Immersive mode toggles flags, so this must run once per creation.
         setImmersiveMode();
         // tint the status bar
-        e.m.a.a_2.a(this, a.i.b.a_2.a(context, 2131099723));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(context, 2131099723));
         findViewById(2131361879).setOnClickListener(view -> finish());
 
         isVip = CallerAppUtils.hasAdFreeOrVip();
@@ -52,8 +53,8 @@ public class VipActivity extends BaseActivity {
             contentFragment = VipFragment.newInstance();
         }
 
-        l_2 transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.container, contentFragment, contentFragment.getClass().getSimpleName()).d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, contentFragment, contentFragment.getClass().getSimpleName()).commitAllowingStateLoss();
         StatisticsCollections.statisticsVipEntrance(this,getIntent());
     }
 }

@@ -1,11 +1,11 @@
 package caller.live.freeapps.callrecorder.ui.activity;
 
-import a.l.a.l_2;
-
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentTransaction;
 
 import caller.live.freeapps.callrecorder.ui.base.BaseActivity;
 
@@ -20,6 +20,16 @@ import net.pubnative.lite.adapters.mopub.R;
  */
 public class VipTranslucentActivity extends BaseActivity {
     public ConstraintLayout rootLayout;
+    public VipFragmentVariant contentFragment;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // As in VipActivity: the post-purchase sign-in result goes on to the fragment.
+        if (contentFragment != null) {
+            contentFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,8 +45,9 @@ public class VipTranslucentActivity extends BaseActivity {
         });
         // translucent black backdrop
         rootLayout.setBackgroundColor(0xa2000000);
-        l_2 transaction = getSupportFragmentManager().a();
-        transaction.b(com.google.android.material.R.id.container, VipFragmentVariant.newInstance(), VipFragmentVariant.class.getSimpleName()).d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        contentFragment = VipFragmentVariant.newInstance();
+        transaction.replace(com.google.android.material.R.id.container, contentFragment, VipFragmentVariant.class.getSimpleName()).commitAllowingStateLoss();
         StatisticsCollections.statisticsVipEntrance(this,getIntent());
     }
 }
