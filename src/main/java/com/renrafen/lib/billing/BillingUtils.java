@@ -1,7 +1,6 @@
 package com.renrafen.lib.billing;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -29,7 +28,7 @@ public class BillingUtils {
         List<String> packages = new ArrayList<>();
         List<ProviderInfo> providers = null;
         try {
-            providers = context.getPackageManager().queryContentProviders(null, 0, PackageManager.GET_META_DATA);
+            providers = context.getPackageManager().queryContentProviders(null, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
