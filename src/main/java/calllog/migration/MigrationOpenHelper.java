@@ -10,8 +10,6 @@ import caller.live.freeapps.call_recorder.db.dao.DaoMaster;
 
 import app.callrecorder.service.Logger;
 
-import e.e.b.a.a_2;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +44,7 @@ public class MigrationOpenHelper extends DaoMaster.OpenHelper {
             String tableName = config.tablename;
             // A table that does not exist yet has nothing to save and gets no temp copy.
             if (!MigrationUtils.isTableExists(db, false, tableName)) {
-                a_2.c("\u3010New Table\u3011", tableName);
+                Log.i("\u3010New Table\u3011", tableName);
             } else {
                 String tempTableName = null;
                 try {

@@ -1,6 +1,6 @@
 package calllog.repository;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import caller.live.freeapps.call_recorder.db.dao.CallLogEntityDao;
 import caller.live.freeapps.callrecorder.CallerApplication;
@@ -41,7 +41,7 @@ public class CallLogRepository implements CallLogObservable {
                 .where(CallLogEntityDao.Properties.RecordFilePath.isNotNull())
                 .orderDesc(CallLogEntityDao.Properties.Date)
                 .list();
-        if (u.a(callLogRecords)) {
+        if (CallerAppUtils.isCollectionEmpty(callLogRecords)) {
             return callLogInfos;
         }
         for (CallLogRecord record : callLogRecords) {
@@ -135,7 +135,7 @@ public class CallLogRepository implements CallLogObservable {
                 .where(CallLogEntityDao.Properties.RecordFilePath.isNotNull(), CallLogEntityDao.Properties.ContactNumber.eq(contactNumber))
                 .orderDesc(CallLogEntityDao.Properties.Date)
                 .list();
-        if (u.a(callLogRecords)) {
+        if (CallerAppUtils.isCollectionEmpty(callLogRecords)) {
             return callLogInfos;
         }
         for (CallLogRecord record : callLogRecords) {
@@ -179,7 +179,7 @@ public class CallLogRepository implements CallLogObservable {
     }
 
     public void deleteCallLogs(List<CallLogInfo> infos) {
-        if (u.a(infos)) {
+        if (CallerAppUtils.isCollectionEmpty(infos)) {
             return;
         }
         List<CallLogInfo> list = new ArrayList<>();
@@ -191,7 +191,7 @@ public class CallLogRepository implements CallLogObservable {
                 list.add(callLogInfo);
             }
         }
-        if (u.a(ids)) {
+        if (CallerAppUtils.isCollectionEmpty(ids)) {
             return;
         }
         // All keys are deleted in a single transaction.

@@ -7,7 +7,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import app.marker.AccountSignedInEvent;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import drive.listener.impl.LoggingTaskListener;
 
@@ -15,7 +15,7 @@ import drive.listener.impl.LoggingTaskListener;
  * After sign-in succeeds, shows the backup setup dialog from the end-call screen and posts
  * AccountSignedInEvent.
  */
-public class EndCallSignInCallback extends LoggingTaskListener {
+public class EndCallSignInCallback extends LoggingTaskListener<GoogleSignInAccount> {
     public final EndCallActivity activity;
     public EndCallSignInCallback(EndCallActivity activity){
         this.activity = activity;
@@ -26,6 +26,6 @@ public class EndCallSignInCallback extends LoggingTaskListener {
         // The parent's logging runs before the dialog is shown.
         super.onSuccess(result);
         new AutoBackupInitDialog(activity, false).show();
-        c_2.b().a(new AccountSignedInEvent());
+        EventBus.getDefault().post(new AccountSignedInEvent());
     }
 }

@@ -89,8 +89,8 @@ public class CallLogInfo implements Parcelable {
         callLogRecord.recordDuration = getRecordDuration();
         callLogRecord.status = getFileSyncStatus();
         // Mirrors the constructor from CallLogRecord: fileSyncStatus maps to status and sourceFrom
-        // to fileSyncStatus. Changing one side without the other swaps the values on a round trip.
-        callLogRecord.fileSyncStatus = getSourceFrom();
+        // to syncStatus. Changing one side without the other swaps the values on a round trip.
+        callLogRecord.syncStatus = getSourceFrom();
         return callLogRecord;
     }
 
@@ -141,11 +141,11 @@ public class CallLogInfo implements Parcelable {
         this.recordDuration = callLogRecord.recordDuration;
         // Formatting is stripped before the contact lookups so formatted and plain numbers find
         // the same contact. Both lookups query contacts during construction.
-        String phoneNumber = CallerAppUtils.stripPhoneFormatting(contactNumber);
+        String phoneNumber = CallerAppUtils.normalizePhoneNumber(contactNumber);
         this.contactName = CallerAppUtils.lookupContactName(CallerApplication.instance, phoneNumber);
         this.contactPhotoUri = CallerAppUtils.getContactPhotoUri(CallerApplication.instance, phoneNumber);
         this.fileSyncStatus = callLogRecord.status;
-        this.sourceFrom = callLogRecord.fileSyncStatus;
+        this.sourceFrom = callLogRecord.syncStatus;
     }
 
     public int getCallType() {

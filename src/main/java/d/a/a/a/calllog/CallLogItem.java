@@ -2,10 +2,12 @@ package d.a.a.a.calllog;
 
 import caller.live.freeapps.callrecorder.bean.CallLogInfo;
 
+import com.chad.library.adapter.base.entity.SectionEntity;
+
 /**
  * A list row that is a header, an ad placeholder or a call-log entry.
  */
-public class CallLogItem extends e.g.a.a.a.i.a_2<CallLogInfo> {
+public class CallLogItem extends SectionEntity<CallLogInfo> {
     public CallLogInfo mCallLogInfo;
     public boolean isAd = false;
 

@@ -5,8 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import calllog.entity.CallLogRecord;
 
-import common.util.text.builder.BuilderUtil;
-
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -66,7 +64,7 @@ public class CallLogEntityDao extends AbstractDao<CallLogRecord, Long> {
      * With b true, IF EXISTS is added so a missing table is not an error.
      */
     public static void dropTable(Database database, boolean b) {
-        database.execSQL(BuilderUtil.newBuilder("DROP TABLE ").append(b ? "IF EXISTS " : "").append("\"CALL_LOG_ENTITY\"").toString());
+        database.execSQL(new StringBuilder("DROP TABLE ").append(b ? "IF EXISTS " : "").append("\"CALL_LOG_ENTITY\"").toString());
     }
 
     /**
@@ -77,7 +75,7 @@ public class CallLogEntityDao extends AbstractDao<CallLogRecord, Long> {
         // Clearing first makes skipped nullable slots NULL instead of keeping the previous row's
         // values.
         databaseStatement.clearBindings();
-        Long callLogId = callLogEntity.id;
+        Long callLogId = callLogEntity.callLogId;
         // A null id is left unbound, so AUTOINCREMENT assigns the key on insert.
         if (callLogId != null) {
             databaseStatement.bindLong(1, callLogId);
@@ -94,8 +92,8 @@ public class CallLogEntityDao extends AbstractDao<CallLogRecord, Long> {
             databaseStatement.bindString(5, recordFilePath);
         }
         databaseStatement.bindLong(6, callLogEntity.recordDuration);
-        databaseStatement.bindLong(7, (long) callLogEntity.fileSyncStatus);
-        databaseStatement.bindLong(8, (long) callLogEntity.sourceFrom);
+        databaseStatement.bindLong(7, (long) callLogEntity.status);
+        databaseStatement.bindLong(8, (long) callLogEntity.syncStatus);
     }
 
     /**
@@ -104,7 +102,7 @@ public class CallLogEntityDao extends AbstractDao<CallLogRecord, Long> {
     @Override
     public final void bindValues(SQLiteStatement statement, CallLogRecord callLogEntity) {
         statement.clearBindings();
-        Long callLogId = callLogEntity.id;
+        Long callLogId = callLogEntity.callLogId;
         if (callLogId != null) {
             statement.bindLong(1, callLogId);
         }
@@ -120,8 +118,8 @@ public class CallLogEntityDao extends AbstractDao<CallLogRecord, Long> {
             statement.bindString(5, recordFilePath);
         }
         statement.bindLong(6, callLogEntity.recordDuration);
-        statement.bindLong(7, (long) callLogEntity.fileSyncStatus);
-        statement.bindLong(8, (long) callLogEntity.sourceFrom);
+        statement.bindLong(7, (long) callLogEntity.status);
+        statement.bindLong(8, (long) callLogEntity.syncStatus);
     }
 
     @Override
@@ -145,19 +143,19 @@ public class CallLogEntityDao extends AbstractDao<CallLogRecord, Long> {
 
     @Override
     public void readEntity(Cursor cursor, CallLogRecord callLogEntity, int i) {
-        callLogEntity.id = cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0));
+        callLogEntity.callLogId = cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0));
         callLogEntity.contactNumber = cursor.isNull(i + 1) ? null : cursor.getString(i + 1);
         callLogEntity.callType = cursor.getInt(i + 2);
         callLogEntity.date = cursor.getLong(i + 3);
         callLogEntity.recordFilePath = cursor.isNull(i + 4) ? null : cursor.getString(i + 4);
         callLogEntity.recordDuration = cursor.getLong(i + 5);
-        callLogEntity.fileSyncStatus = cursor.getInt(i + 6);
-        callLogEntity.sourceFrom = cursor.getInt(i + 7);
+        callLogEntity.status = cursor.getInt(i + 6);
+        callLogEntity.syncStatus = cursor.getInt(i + 7);
     }
 
     @Override
     public final Long updateKeyAfterInsert(CallLogRecord callLogEntity, long j) {
-        callLogEntity.id = j;
+        callLogEntity.callLogId = j;
         return j;
     }
 
@@ -169,13 +167,13 @@ public class CallLogEntityDao extends AbstractDao<CallLogRecord, Long> {
     @Override
     public Long getKey(CallLogRecord callLogEntity) {
         if (callLogEntity != null) {
-            return callLogEntity.id;
+            return callLogEntity.callLogId;
         }
         return null;
     }
 
     @Override
     public boolean hasKey(CallLogRecord callLogEntity) {
-        return callLogEntity.id != null;
+        return callLogEntity.callLogId != null;
     }
 }

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import caller.live.freeapps.callrecorder.ui.base.BaseActivity;
 
+import com.jaeger.library.StatusBarUtil;
 import com.renrafen.lib.tools.AppUtil;
 
 public class AboutActivity extends BaseActivity {
@@ -30,7 +31,7 @@ public class AboutActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558435);
-        e.m.a.a_2.a(this, ContextCompat.getColor(context, 2131099723));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(context, 2131099723));
 
         unbinder = ButterKnife.bind(this);
         mTitleTv.setText(2131755358);

@@ -1,6 +1,6 @@
 package caller.live.freeapps.callrecorder.ui.activity;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,6 +24,8 @@ import butterknife.OnClick;
 
 import caller.live.freeapps.callrecorder.R;
 import caller.live.freeapps.callrecorder.ui.base.BaseActivity;
+
+import com.jaeger.library.StatusBarUtil;
 
 import app.permission2.ActionCallback;
 import app.permission2.PermissionCallback;
@@ -65,15 +68,15 @@ public class AutoRecordingSettingActivity extends BaseActivity implements Compou
     public AppCompatRadioButton filterCallOutgoingRb;
 
     /**
-     * Builds the one-line summary for this setting. It returns an empty string when u.j(context)
-     * is false, the all_off text when recording is off, and the all_on text when both filters are
+     * Builds the one-line summary for this setting. It returns an empty string when
+     * CallerAppUtils.isContextAlive(context) is false, the all_off text when recording is off, and the all_on text when both filters are
      * 0. Otherwise it joins the contact text and the call text with a space. For example,
      * filterType 1 and callType 2 give the all_contacts text, a space, then the all_outgoing text.
      * A value outside 0 to 2 leaves its part empty, so filterType 3 with callType 1 yields a space
      * followed by the all_incoming text.
      */
     public static String buildSummary(Context context) {
-        if (!u.j(context)) return "";
+        if (!CallerAppUtils.isContextAlive(context)) return "";
         boolean isOpen = AppPreferences.isAutoAudioRecordOpen();
         if (!isOpen) return context.getString(R.string.all_off);
         int filterType = AppPreferences.getContactFilterType();
@@ -81,7 +84,7 @@ public class AutoRecordingSettingActivity extends BaseActivity implements Compou
         if (filterType == 0 && callType == 0) return context.getString(R.string.all_on);
         StringBuilder builder = new StringBuilder();
         String contactsText = "";
-        if (u.j(context)) {
+        if (CallerAppUtils.isContextAlive(context)) {
             if (filterType == 0) {
                 contactsText = context.getString(R.string.all_on);
             } else if (filterType == 1) {
@@ -94,7 +97,7 @@ public class AutoRecordingSettingActivity extends BaseActivity implements Compou
         builder.append(contactsText).append(" ");
 
         String calls = "";
-        if (u.j(context)) {
+        if (CallerAppUtils.isContextAlive(context)) {
             if (callType == 0) {
                 calls = context.getString(R.string.all_on);
             } else if (callType == 1) {
@@ -112,7 +115,7 @@ public class AutoRecordingSettingActivity extends BaseActivity implements Compou
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_auto_recording);
         unbinder = ButterKnife.bind(this);
-        e.m.a.a_2.a(this, a.i.b.a_2.a(context, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(context, R.color.colorPrimary));
         // toUpperCase() without a locale uses the device's default locale.
         titleTv.setText(getString(R.string.settings_auto_recording_title).toUpperCase());
         boolean isRecordingOpen = AppPreferences.isAutoAudioRecordOpen();
@@ -191,14 +194,14 @@ public class AutoRecordingSettingActivity extends BaseActivity implements Compou
                     // With READ_CONTACTS already granted, the filter is stored at once. Otherwise
                     // nothing is stored until the request is granted, and the button stays checked
                     // in the meantime.
-                    if (PermissionHelper.Holder.INSTANCE.hasPermission(this, Manifest.permission.READ_CONTACTS)) {
+                    if (PermissionHelper.HelperHolder.INSTANCE.lacksPermission(this, Manifest.permission.READ_CONTACTS)) {
                         AppPreferences.setContactFilterType(1);
                         return;
                     }
                     requestContactPermission(1);
                     break;
                 case R.id.rb_filter_stranger_only:
-                    if (PermissionHelper.Holder.INSTANCE.hasPermission(this, Manifest.permission.READ_CONTACTS)) {
+                    if (PermissionHelper.HelperHolder.INSTANCE.lacksPermission(this, Manifest.permission.READ_CONTACTS)) {
                         AppPreferences.setContactFilterType(2);
                         return;
                     }
@@ -223,15 +226,15 @@ public class AutoRecordingSettingActivity extends BaseActivity implements Compou
      * all-contacts button fires onCheckedChanged, and that stores filter type 0.
      */
     public final void requestContactPermission(final int filterType) {
-        PermissionHelper.Holder.INSTANCE.requestPermission(this, Manifest.permission.READ_CONTACTS, new ActionCallback(), new PermissionCallback() {
+        PermissionHelper.HelperHolder.INSTANCE.requestPermission(this, Manifest.permission.READ_CONTACTS, new ActionCallback(), new PermissionCallback() {
             @Override
-            public void onPermissionGranted(int requestCode, List<String> permissions, boolean allGranted) {
+            public void onGranted(int requestCode, List<String> permissions, boolean allGranted) {
                 AppPreferences.setContactFilterType(filterType);
             }
 
             @Override
-            public void onPermissionDenied(int requestCode, List<String> grantedPermissions, List<String> deniedPermissions) {
-                super.onPermissionDenied(requestCode, grantedPermissions, deniedPermissions);
+            public void onDenied(int requestCode, List<String> grantedPermissions, List<String> deniedPermissions) {
+                super.onDenied(requestCode, grantedPermissions, deniedPermissions);
                 // Without the contacts permission the filter falls back to all contacts
                 filterContactAllRb.setChecked(true);
             }

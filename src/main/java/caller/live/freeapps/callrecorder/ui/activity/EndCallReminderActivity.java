@@ -14,9 +14,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 
+import caller.live.freeapps.callrecorder.R;
 import caller.live.freeapps.callrecorder.ui.base.BaseActivity;
-
-import net.pubnative.lite.adapters.mopub.R;
 
 public class EndCallReminderActivity extends BaseActivity {
     public Handler handler = new Handler(Looper.getMainLooper());
@@ -43,7 +42,7 @@ public class EndCallReminderActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onCreate(savedInstanceState);
-        setContentView(caller.live.freeapps.callrecorder.R.layout.activity_end_call_reminder);
+        setContentView(R.layout.activity_end_call_reminder);
         findViewById(R.id.closeView).setOnClickListener(view -> finish());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_USER_PRESENT);

@@ -7,12 +7,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import caller.live.freeapps.callrecorder.ui.base.BaseActivity;
 
+import com.jaeger.library.StatusBarUtil;
 import com.renrafen.lib.billing.BillingManager;
 import com.renrafen.lib.callrecorder.util.StatisticsCollections;
 
@@ -48,7 +51,7 @@ public class SettingActivity extends BaseActivity {
         // The returned unbinder is released in BaseActivity.onDestroy.
         unbinder = ButterKnife.bind(this);
         // tint the status bar
-        e.m.a.a_2.a(this, a.i.b.a_2.a(context, 2131099723));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(context, 2131099723));
         titleTv.setText(2131755361);
         settingARDescView.setText(AutoRecordingSettingActivity.buildSummary(this));
         BillingManager billingManager = com.renrafen.lib.billing.BillingManager.getInstance();
@@ -69,8 +72,8 @@ public class SettingActivity extends BaseActivity {
             case 2131362336:
                 // VIP or ad-free users, and anyone logged in to backup, go to the backup settings.
                 // Everyone else is sent to the VIP page tagged "backup_not_logged_menu".
-                if (CallerAppUtils.hasAdFreeOrVip() || BackupManager.getInstance(this).isLoggedIn()) {
-                    CallerAppUtils.openAutoBackupSettings(this,2,4);
+                if (CallerAppUtils.hasAdFreeOrVip() || BackupManager.getInstance(this).isSignedIn()) {
+                    CallerAppUtils.openAutoBackupSetting(this,2,4);
                 } else {
                     CallerAppUtils.openVipPage(this, "backup_not_logged_menu");
                 }

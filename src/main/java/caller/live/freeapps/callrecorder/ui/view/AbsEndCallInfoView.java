@@ -1,6 +1,6 @@
 package caller.live.freeapps.callrecorder.ui.view;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,11 +20,12 @@ import caller.live.freeapps.callrecorder.bean.CallLogInfo;
 import caller.live.freeapps.callrecorder.ui.activity.RecordListActivity;
 
 import app.permission2.PermissionHelper;
-import app.callrecorder.service.GlideRequestBuilder;
 import app.callrecorder.service.image.CircleBorderTransformation;
 
-import e.f.a.q.m.j_2;
-import e.f.a.u.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.DateFormat;
 
@@ -109,23 +110,23 @@ public abstract class AbsEndCallInfoView extends FrameLayout implements View.OnC
             }
 
             // An empty photo URI falls back to a bundled drawable.
-            GlideRequestBuilder<Bitmap> builder = u.m(this.context).asBitmap();
+            RequestBuilder<Bitmap> builder = Glide.with(this.context).asBitmap();
             if(TextUtils.isEmpty(callLogInfo.getContactPhotoUri())){
-                builder.loadResourceId(2131231004);
+                builder = builder.load(2131231004);
             }else{
-                builder.loadUri(Uri.parse(callLogInfo.getContactPhotoUri()));
+                builder = builder.load(Uri.parse(callLogInfo.getContactPhotoUri()));
             }
 
             // Either source is drawn with a white circular border.
-            builder.applyRequestOptions(
-							new e_2()
-                    .a(j_2.c)
-                    .a(
+            builder.apply(
+							new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(
                     		new CircleBorderTransformation(
-		                            u.b(this.context, 2.f),
+		                            CallerAppUtils.dpToPixels(this.context, 2.f),
 		                            Color.WHITE))
 							)
-				    .a(avatarView);
+				    .into(avatarView);
 
             // Short date and short time, formatted for the device locale.
             String dateStr = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(callLogInfo.getDate());
@@ -150,7 +151,7 @@ public abstract class AbsEndCallInfoView extends FrameLayout implements View.OnC
                 String number = callLogInfo.getContactNumber();
                 Intent intent;
                 // place the call directly when allowed, otherwise open the dialer
-                if (PermissionHelper.Holder.INSTANCE.hasPermission(context, "android.permission.CALL_PHONE")) {
+                if (PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context, "android.permission.CALL_PHONE")) {
                     intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
                 } else {
                     intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));

@@ -1,6 +1,6 @@
 package caller.live.freeapps.callrecorder.ui.view;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,8 +15,8 @@ import caller.live.freeapps.callrecorder.ui.dialog.SpeakerSurveyDialog;
 
 import app.callrecorder.service.AppPreferences;
 
-import app.config.remote.b_2;
-import evaluation.c_2;
+import app.config.remote.RemoteConfigHelper;
+import evaluation.RatingDialogLauncher;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
     public SatisfactionDialog.OnSatisfactionConfirmListener satisfactionListener;
 
     // for rate
-    public c_2 rateHelper;
+    public RatingDialogLauncher rateHelper;
 
 
     /**
@@ -45,7 +45,7 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
     public EndCallInfoViewStyle1(Context context, CallLogInfo callLogInfo, SatisfactionDialog.OnSatisfactionConfirmListener listener) {
         super(context, callLogInfo);
         this.satisfactionListener = listener;
-        b_2.a().getLong("show_play_end_ad_rate");
+        RemoteConfigHelper.getConfig().getLong("show_play_end_ad_rate");
     }
 
 
@@ -66,8 +66,8 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
         this.context6 = context;
 
         float threshold = 4.5f;
-        rateHelper = new c_2(2131558484);
-        rateHelper.b = (threshold);
+        rateHelper = new RatingDialogLauncher(2131558484);
+        rateHelper.threshold = (threshold);
 
         titleView = findViewById(R.id.titleView);
         audioPlayView = findViewById(R.id.audioPlayView);
@@ -92,7 +92,7 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
             // The host context must be an Activity for this cast.
             Activity activity = (Activity) getContext();
             activity.finish();
-            u.f(activity);
+            CallerAppUtils.animateActivityFinish(activity);
         });
     }
 
@@ -103,20 +103,20 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
 
 		HashMap<String, String> params1 = new HashMap<>();
 		params1.put("from", "end_call");
-		u.a(
+		CallerAppUtils.sendStatEventWithParams(
 				context, "record_play_start",
 				params1);
 
 	    HashMap<String, String> params = new HashMap<>();
 	    params.put("to", "play");
-	    u.a(context6, "endcall_play", params);
+	    CallerAppUtils.sendStatEventWithParams(context6, "endcall_play", params);
     }
 
     @Override
     public void onPause2() {
 	    HashMap<String, String> params = new HashMap<>();
 	    params.put("to", "pause");
-	    u.a(context6, "endcall_play", params);
+	    CallerAppUtils.sendStatEventWithParams(context6, "endcall_play", params);
     }
 
     @Override
@@ -126,11 +126,11 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
         Context context = getContext();
 	    HashMap<String, String> params1 = new HashMap<>();
 	    params1.put("from", "end_call");
-	    u.a(
+	    CallerAppUtils.sendStatEventWithParams(
 			    context, "record_play_end",
 			    params1);
 
-	    u.i(getContext(), "lti_play_end");
+	    CallerAppUtils.sendStatEvent(getContext(), "lti_play_end");
         AppPreferences.incrementAudioPlayCount();
 
         // first listening
@@ -143,8 +143,8 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
         }
 
         // rating prompt
-        if (rateHelper.a(context6)) {
-            rateHelper.b(context6);
+        if (rateHelper.shouldShowRating(context6)) {
+            rateHelper.showDialog(context6);
             return;
         }
 
@@ -161,14 +161,14 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
 
     @Override
     public void onDelete() {
-        u.i(
+        CallerAppUtils.sendStatEvent(
                 context6, "endcall_delete");
     }
 
 
     @Override
     public void onShare() {
-        u.i(
+        CallerAppUtils.sendStatEvent(
                 context6, "endcall_share");
     }
 
