@@ -59,19 +59,17 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
-import app.ads.AdLogger;
 import app.callrecorder.service.GlideRequestManager;
 import app.callrecorder.service.Logger;
 import app.permission2.PermissionHelper;
-import app.common.BuilderUtil;
-import app.permission.RomUtils;
-import permission.api.ActivityHost;
+import app.util.text.core.BuilderUtil;
 import app.telephony.StatisticsPlaceholder;
 
 import caller.live.freeapps.callrecorder.CallerApplication;
@@ -85,27 +83,12 @@ import caller.live.freeapps.callrecorder.ui.activity.AutoBackupSettingActivity;
 import caller.live.freeapps.callrecorder.ui.activity.RecordDetailActivity;
 import caller.live.freeapps.callrecorder.ui.activity.VipActivity;
 
-import com.airbnb.lottie.LottieComposition;
-import com.airbnb.lottie.model.animatable.AnimatableColorValue;
-import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
-import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
-import com.airbnb.lottie.model.animatable.AnimatablePointValue;
-import com.airbnb.lottie.parser.ColorParser;
-import com.airbnb.lottie.parser.FloatParser;
-import com.airbnb.lottie.parser.IntegerParser;
-import com.airbnb.lottie.parser.KeyframesParser;
-import com.airbnb.lottie.parser.PointFParser;
-import com.airbnb.lottie.parser.ValueParser;
-import com.airbnb.lottie.parser.moshi.JsonReader;
-import com.airbnb.lottie.utils.Utils;
 import com.renrafen.incalllib.utils.StatusBarView;
 import com.renrafen.lib.billing.BillingManager;
 import com.renrafen.lib.statistical.StatisticalManager;
 import com.renrafen.lib.tools.AppUtil;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.AdError;
-import com.facebook.ads.AdSettings;
-import com.google.android.gms.ads.mediation.MediationAdRequest;
 
 import java.io.File;
 import java.io.IOException;
@@ -223,99 +206,6 @@ public class CallerAppUtils {
         return new SimpleDateFormat(pattern).format(new Date(time));
     }
 
-    public static Interpolator loadInterpolator(Context context, int id) throws Resources.NotFoundException {
-        // From API 21 the framework parses interpolator resources itself. Below that, the three
-        // ids listed next get androidx implementations, and any other resource is parsed here.
-        if (Build.VERSION.SDK_INT >= 21) {
-            return AnimationUtils.loadInterpolator(context, id);
-        }
-        XmlResourceParser parser = null;
-        try {
-            if (id == android.R.interpolator.fast_out_linear_in) {
-                return new FastOutLinearInInterpolator();
-            }
-            if (id == android.R.interpolator.fast_out_slow_in) {
-                return new FastOutSlowInInterpolator();
-            }
-            if (id == android.R.interpolator.linear_out_slow_in) {
-                return new LinearOutSlowInInterpolator();
-            }
-            parser = context.getResources().getAnimation(id);
-            context.getResources();
-            context.getTheme();
-            return parseInterpolator(context, parser);
-        } catch (XmlPullParserException ex) {
-            // XML and IO failures are rethrown as NotFoundException carrying the resource id in
-            // hex, with the original exception as the cause.
-            Resources.NotFoundException nfe = new Resources.NotFoundException("Can't load animation resource ID #0x" +
-                    Integer.toHexString(id));
-            nfe.initCause(ex);
-            throw nfe;
-        } catch (IOException ex) {
-            Resources.NotFoundException nfe = new Resources.NotFoundException("Can't load animation resource ID #0x" +
-                    Integer.toHexString(id));
-            nfe.initCause(ex);
-            throw nfe;
-        } finally {
-            // The parser is closed on every path, including the early returns and the rethrows.
-            if (parser != null) {
-                parser.close();
-            }
-        }
-    }
-
-    public static Interpolator parseInterpolator(Context context, XmlPullParser parser)
-            throws XmlPullParserException, IOException {
-        Interpolator interpolator = null;
-
-        int type;
-        int depth = parser.getDepth();
-
-        // Loop until the closing tag at the starting depth or the end of the document. Tags nested
-        // deeper are still visited, so a later recognised tag replaces an earlier one.
-        while (((type=parser.next()) != XmlPullParser.END_TAG || parser.getDepth() > depth)
-                && type != XmlPullParser.END_DOCUMENT) {
-
-            if (type != XmlPullParser.START_TAG) {
-                continue;
-            }
-
-            AttributeSet attrs = Xml.asAttributeSet(parser);
-
-            String  name = parser.getName();
-
-            if (name.equals("linearInterpolator")) {
-                interpolator = new LinearInterpolator();
-            } else if (name.equals("accelerateInterpolator")) {
-                interpolator = new AccelerateInterpolator(context, attrs);
-            } else if (name.equals("decelerateInterpolator")) {
-                interpolator = new DecelerateInterpolator(context, attrs);
-            } else if (name.equals("accelerateDecelerateInterpolator")) {
-                interpolator = new AccelerateDecelerateInterpolator();
-            } else if (name.equals("cycleInterpolator")) {
-                interpolator = new CycleInterpolator(context, attrs);
-            }
-            else if (name.equals("anticipateInterpolator")) {
-               interpolator = new AnticipateInterpolator(context, attrs);
-            } else if (name.equals("overshootInterpolator")) {
-               interpolator = new OvershootInterpolator(context, attrs);
-            } else if (name.equals("anticipateOvershootInterpolator")) {
-                interpolator = new AnticipateOvershootInterpolator(context, attrs);
-            } else if (name.equals("bounceInterpolator")) {
-                interpolator = new BounceInterpolator();
-            } else if (name.equals("pathInterpolator")) {
-                interpolator = new a.y.a.a.f_2(context, attrs, parser);
-            } else {
-
-                // Any tag name not listed here aborts parsing with a RuntimeException.
-                throw new RuntimeException(BuilderUtil.builder("Unknown interpolator name: ")
-                        .append(parser.getName()).toString());
-            }
-        }
-        // Null when the resource holds no start tag.
-        return interpolator;
-    }
-
     /**
      * Builds a debug info string.
      */
@@ -360,7 +250,7 @@ public class CallerAppUtils {
         int nameId = lookupContactId(context, number);
         String contactNo = String.valueOf(nameId);
         if (!TextUtils.isEmpty(contactNo)) {
-            if (a.i.b.a_2.a(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
             ContentResolver content = context.getContentResolver();
@@ -392,7 +282,7 @@ public class CallerAppUtils {
         String contactNo = String.valueOf(getContactIdFromNumber(context, phoneNum));
         String photoUri = null;
         if (context != null && !TextUtils.isEmpty(contactNo)
-                && PermissionHelper.Companion.instance.isPermissionGranted(context, Manifest.permission.READ_CONTACTS)) {
+                && PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context, Manifest.permission.READ_CONTACTS)) {
             String selection = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?";
             Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     new String[]{ContactsContract.CommonDataKinds.Phone.PHOTO_URI}, selection, new String[]{contactNo}, null);
@@ -423,7 +313,7 @@ public class CallerAppUtils {
         if (context == null || TextUtils.isEmpty(number) || "-1".equals(number)) {
             return id;
         }
-        if (a.i.b.a_2.a(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             return id;
         }
         Cursor cr ;
@@ -451,7 +341,7 @@ public class CallerAppUtils {
         if (context == null || TextUtils.isEmpty(number) || "-1".equals(number)) {
             return -1;
         }
-        if (!(PermissionHelper.Companion.instance.isPermissionGranted(context, Manifest.permission.READ_CONTACTS))) {
+        if (!(PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context, Manifest.permission.READ_CONTACTS))) {
             return -1;
         }
         int id = -1;
@@ -485,7 +375,7 @@ public class CallerAppUtils {
         // matches, so callers can tell the two apart.
         String name = "";
         ContentResolver cr = context.getContentResolver();
-        if (a.i.b.a_2.a(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
         int nameId = lookupContactId(context, phoneNumber);
@@ -507,7 +397,7 @@ public class CallerAppUtils {
         }
         String name = "";
         ContentResolver cr = context.getContentResolver();
-        if (!(PermissionHelper.Companion.instance.isPermissionGranted(context, Manifest.permission.READ_CONTACTS))) {
+        if (!(PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context, Manifest.permission.READ_CONTACTS))) {
             return null;
         }
         int nameId = getContactIdFromNumber(context, phoneNumber);
@@ -759,7 +649,7 @@ public class CallerAppUtils {
     public static void callWithSimSlot(Context context, int slot, String number) {
         TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
         if (telecomManager != null
-                && a.i.b.a_2.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             // getCallCapablePhoneAccounts needs READ_PHONE_STATE. Placing the call with
             // ACTION_CALL also needs CALL_PHONE granted.
             List<PhoneAccountHandle> accounts = telecomManager.getCallCapablePhoneAccounts();
@@ -842,14 +732,6 @@ public class CallerAppUtils {
         }
     }
 
-    public static void setChildDirected(MediationAdRequest mediationAdRequest) {
-        if (mediationAdRequest != null) {
-            // Only a tag value of exactly 1 marks the request as child directed. A null request
-            // leaves the setting unchanged.
-            AdSettings.setIsChildDirected(mediationAdRequest.taggedForChildDirectedTreatment() == 1);
-        }
-    }
-
     /**
      * Maps the Facebook error code to a smaller code. Both 1000 and 2000 give 2, 1001 gives 3,
      * 1002 gives 1, and every other code or a null error gives 0.
@@ -872,11 +754,6 @@ public class CallerAppUtils {
             }
         }
         return 2;
-    }
-
-    public static Bundle getAppLinkData(Intent intent) {
-        // Null when the intent has no such bundle extra.
-        return intent.getBundleExtra("al_applink_data");
     }
 
     public static void openVipPage(final Context context, String referrer) {
@@ -922,13 +799,27 @@ public class CallerAppUtils {
         }
     }
 
+    public static GlideRequestManager requestManager;
+
     public static GlideRequestManager glideWith(Context context) {
-        // If Glide.with returns any other RequestManager type, the cast throws ClassCastException.
-        return (GlideRequestManager) Glide.with(context);
+        // One app-wide GlideRequestManager: it builds the GlideRequestBuilder the callers expect.
+        if (requestManager == null) {
+            requestManager = new GlideRequestManager(Glide.get(context), new com.bumptech.glide.manager.Lifecycle() {
+                @Override
+                public void addListener(com.bumptech.glide.manager.LifecycleListener listener) {
+                    listener.onStart();
+                }
+
+                @Override
+                public void removeListener(com.bumptech.glide.manager.LifecycleListener listener) {
+                }
+            }, java.util.Collections::emptySet, context.getApplicationContext());
+        }
+        return requestManager;
     }
 
     public static GlideRequestManager glideWith(FragmentActivity activity) {
-        return (GlideRequestManager) Glide.with(activity);
+        return glideWith((Context) activity);
     }
 
     public static File getCacheDirectory() {
@@ -961,74 +852,10 @@ public class CallerAppUtils {
         return cacheDir;
     }
 
-    /**
-     * 伽马转线性
-     */
-    public static float srgbToLinear(float srgb) {
-        float linear;
-        // Standard sRGB decoding: a linear segment below 0.04045 and a 2.4 power curve above it.
-        // Example: 0.5 gives about 0.214.
-        if (srgb <= 0.04045f) {
-            linear = srgb / 12.92f;
-        } else {
-            linear = (float) Math.pow((srgb + 0.055f) / 1.055f, 2.4f);
-        }
-        return linear;
-    }
-
     public static float millisToDays(long millis) {
         // Multiplying by 1.0f makes the arithmetic float before dividing, so 86,400,000 ms gives
         // exactly 1.0 day and 43,200,000 ms gives 0.5.
         return millis * 1.0f / 1000.0f / 3600.0f / 24.0f;
-    }
-
-    /**
-     * 线性转伽马
-     */
-    public static float linearToSrgb(float linear) {
-        float srgb;
-        // Inverse of srgbToLinear, with the linear segment below 0.0031308. Example: 0.214 gives
-        // about 0.5.
-        if (linear <= 0.0031308f) {
-            srgb = (linear * 12.92f);
-        } else {
-            srgb =  (float) (Math.pow(linear, 1.0f / 2.4f) * 1.055f - 0.055f);
-        }
-        return srgb;
-    }
-
-    public static int interpolateColor(float fraction, int startValue, int endValue) {
-        // Identical colors are returned directly, which skips the conversions below.
-        if (startValue == endValue) {
-            return startValue;
-        }
-        // Channels are unpacked from ARGB. RGB is moved to linear light before blending so the
-        // blend is done in linear space, while alpha is blended directly.
-        float startA = ((startValue >> 24) & 0xff) / 255.0f;
-        float startR = srgbToLinear(((startValue >> 16) & 0xff) / 255.0f);
-        float startG = srgbToLinear(((startValue >>  8) & 0xff) / 255.0f);
-        float startB = srgbToLinear(((startValue      ) & 0xff) / 255.0f);
-
-        float endA = ((endValue >> 24) & 0xff) / 255.0f;
-        float endR = srgbToLinear(((endValue >> 16) & 0xff) / 255.0f);
-        float endG = srgbToLinear(((endValue >>  8) & 0xff) / 255.0f);
-        float endB = srgbToLinear(((endValue      ) & 0xff) / 255.0f);
-
-        endA = BuilderUtil.lerp(endA, startA, fraction, startA);
-        endR = BuilderUtil.lerp(endR, startR, fraction, startR);
-        endG = BuilderUtil.lerp(endG, startG, fraction, startG);
-        endB = BuilderUtil.lerp(endB, startB, fraction, startB);
-
-        // Blended channels are converted back to sRGB and scaled to 0 to 255 before repacking.
-        // Shifting an alpha of 255 into the top byte makes the int negative, which is the normal
-        // form of an opaque ARGB color.
-        endR = linearToSrgb(endR) * 255.0f;
-        endG = linearToSrgb(endG) * 255.0f;
-        endB = linearToSrgb(endB) * 255.0f;
-        return Math.round(endA * 255.0f) << 24 |
-                Math.round(endR) << 16 |
-                Math.round(endG) <<  8 |
-                Math.round(endB);
     }
 
     public static boolean isCollectionEmpty(Collection collection) {
@@ -1037,54 +864,6 @@ public class CallerAppUtils {
             return true;
         }
         return false;
-    }
-
-    public static boolean isAdRequestValid(Context context, String serverParameter) {
-        // Each rejection is logged with its reason before returning false.
-        if (context == null) {
-            AdLogger.log("Failed to request ad, Context is null.");
-            return false;
-        }
-        if (TextUtils.isEmpty(serverParameter)) {
-            AdLogger.log("Failed to request ad, serverParameter is null or empty.");
-            return false;
-        }
-        return true;
-    }
-
-    public static <T> List<com.airbnb.lottie.value.Keyframe<T>> parseListValues(JsonReader reader,
-            LottieComposition composition, ValueParser<T> valueParser) throws IOException {
-        // Keyframe values are taken as parsed, with a scale of 1.
-        return KeyframesParser.parse(reader, composition, 1f, valueParser);
-    }
-
-    public static AnimatableIntegerValue parseScaleValue(JsonReader reader, LottieComposition composition)
-            throws IOException {
-        return new AnimatableIntegerValue(parseListValues(reader, composition, IntegerParser.INSTANCE));
-    }
-
-    public static AnimatableColorValue parseTextValue(JsonReader reader, LottieComposition composition)
-            throws IOException {
-        return new AnimatableColorValue(parseListValues(reader, composition, ColorParser.INSTANCE));
-    }
-
-    public static AnimatablePointValue parseGradientValue(JsonReader reader, LottieComposition composition)
-            throws IOException {
-        // Points are multiplied by Utils.dpScale().
-        return new AnimatablePointValue(KeyframesParser.parse(reader, composition, Utils.dpScale(),
-                PointFParser.INSTANCE));
-    }
-
-    public static AnimatableFloatValue parseKeyframeValue(JsonReader reader, LottieComposition composition)
-            throws IOException {
-        // Values are multiplied by Utils.dpScale().
-        return parseValueWithScale(reader, composition, true);
-    }
-
-    public static AnimatableFloatValue parseValueWithScale(JsonReader reader, LottieComposition composition,
-                                                         boolean multiplyByDpScale) throws IOException {
-        return new AnimatableFloatValue(KeyframesParser.parse(reader, composition,
-                multiplyByDpScale ? Utils.dpScale() : 1f, FloatParser.INSTANCE));
     }
 
     public static int dpToPixels(Context context, float dp) {
@@ -1115,651 +894,6 @@ public class CallerAppUtils {
         return 0;
     }
 
-    public static void openAppDetailsSettings(ActivityHost host, Context context, int requestCode) {
-        // Opens the system details page for this package through a "package:" URI.
-        host.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                .setData(Uri.fromParts("package", context.getPackageName(), null)), requestCode);
-    }
-
-    /**
-     * Opens the permission page of the current ROM.
-     */
-    public static void openPermissionSettings(ActivityHost host, int requestCode) throws Throwable {
-        // Each known RomUtils.romType value opens its own settings screen. Any value not listed
-        // throws Resources.NotFoundException. If the named component is not installed, starting it
-        // throws as well.
-        int romType = RomUtils.romType;
-        Context activity = host.getActivity();
-        if (romType == 9) {
-            openAppDetailsSettings(host, activity, requestCode);
-        } else if (romType == 10) {
-            Intent intent = new Intent();
-            intent.putExtra("packageName", activity.getPackageName());
-            intent.setComponent(new ComponentName("com.sonymobile.cta", "com.sonymobile.cta.SomcCTAMainActivity"));
-            host.startActivityForResult(intent, requestCode);
-        } else if (romType == 5) {
-            // romVersion 8 and above uses PermissionsEditorActivity, and lower versions use
-            // AppPermissionsEditorActivity.
-            if (RomUtils.romVersion >= 8) {
-                Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-                intent.setClassName("com.miui.securitycenter",
-                        "com.miui.permcenter.permissions.PermissionsEditorActivity");
-                intent.putExtra("extra_pkgname", activity.getPackageName());
-                host.startActivityForResult(intent, requestCode);
-            } else {
-                Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-                intent.setClassName("com.miui.securitycenter",
-                        "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
-                intent.putExtra("extra_pkgname", activity.getPackageName());
-                host.startActivityForResult(intent, 0);
-            }
-        } else if (romType == 1) {
-            Intent intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
-            intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.putExtra("packageName", activity.getPackageName());
-            host.startActivityForResult(intent, requestCode);
-        } else if (romType == 3) {
-            Intent intent = new Intent();
-            intent.putExtra("packageName", activity.getPackageName());
-            intent.setComponent(new ComponentName("com.color.safecenter",
-                    "com.color.safecenter.permission.PermissionManagerActivity"));
-            host.startActivityForResult(intent, requestCode);
-        } else if (romType == 4) {
-            Intent intent = new Intent(Intent.ACTION_MAIN);
-            intent.putExtra("packageName", activity.getPackageName());
-            intent.setComponent(new ComponentName("com.qihoo360.mobilesafe",
-                    "com.qihoo360.mobilesafe.ui.index.AppEnterActivity"));
-            host.startActivityForResult(intent, requestCode);
-        } else if (romType == 11) {
-            Intent intent = new Intent(Intent.ACTION_MAIN);
-            intent.putExtra("packageName", activity.getPackageName());
-            intent.setComponent(new ComponentName("com.android.settings",
-                    "com.android.settings.Settings$AccessLockSummaryActivity"));
-            host.startActivityForResult(intent, requestCode);
-        } else {
-            if (romType != 7) {
-                throw new Resources.NotFoundException();
-            }
-            Intent intent = new Intent();
-            intent.putExtra("packageName", activity.getPackageName());
-            intent.setComponent(new ComponentName("com.letv.android.letvsafe",
-                    "com.letv.android.letvsafe.PermissionAndApps"));
-            host.startActivityForResult(intent, requestCode);
-        }
-    }
-
-    /**
-     * Builds a keyframe of the same value type (float, int or object) as startValue. The float
-     * argument is used as the new keyframe's fraction, not as its value, so the result has no
-     * value set.
-     */
-    public static Keyframe cloneKeyframe(Keyframe startValue, float endValue) {
-        if (startValue.getType() == float.class) {
-            return Keyframe.ofFloat(endValue);
-        } else if (startValue.getType() == int.class) {
-            return Keyframe.ofInt(endValue);
-        } else {
-            return Keyframe.ofObject(endValue);
-        }
-    }
-
-    /**
-     * Inflates an animator (or a set of animators) from the current position of the parser.
-     */
-    public static Animator createAnimatorFromXml(Context context, Resources res, Resources.Theme theme,
-            XmlPullParser parser, AttributeSet attrs, AnimatorSet parent, int sequenceOrdering, float pixelSize)
-            throws XmlPullParserException, IOException {
-        int depth = parser.getDepth();
-        Animator anim = null;
-        ArrayList<Animator> childAnims = null;
-        while (true) {
-            int type = parser.next();
-            // Parsing of this level ends at the closing tag of the element the parser started in,
-            // or at the end of the document. Children collected for parent are then played
-            // together when sequenceOrdering is 0, and one after another for any other value.
-            if (type == XmlPullParser.END_TAG && parser.getDepth() <= depth || type == XmlPullParser.END_DOCUMENT) {
-                if (parent != null && childAnims != null) {
-                    Animator[] animators = new Animator[childAnims.size()];
-                    int index = 0;
-                    Iterator<Animator> iterator = childAnims.iterator();
-                    while (iterator.hasNext()) {
-                        animators[index] = iterator.next();
-                        index++;
-                    }
-                    if (sequenceOrdering == 0) {
-                        parent.playTogether(animators);
-                    } else {
-                        parent.playSequentially(animators);
-                    }
-                }
-                // Returns the last animator created at this level, or null when there were no
-                // start tags.
-                return anim;
-            }
-            if (type != XmlPullParser.START_TAG) {
-                continue;
-            }
-            String name = parser.getName();
-            boolean gotValues = false;
-            if (name.equals("objectAnimator")) {
-                ValueAnimator objectAnimator = new ObjectAnimator();
-                loadAnimator(context, res, theme, attrs, objectAnimator, pixelSize, parser);
-                anim = objectAnimator;
-            } else if (name.equals("animator")) {
-                anim = loadAnimator(context, res, theme, attrs, null, pixelSize, parser);
-            } else if (name.equals("set")) {
-                AnimatorSet childSet = new AnimatorSet();
-                TypedArray array = a.b.a.u.a(res, theme, attrs, a.y.a.a.a_2.h);
-                // A nested "set" is parsed recursively with childSet as the parent, so its own
-                // children are attached to childSet. The "ordering" attribute defaults to 0, which
-                // means play together.
-                createAnimatorFromXml(context, res, theme, parser, attrs, childSet,
-                        a.b.a.u.b(array, parser, "ordering", 0, 0), pixelSize);
-                array.recycle();
-                anim = childSet;
-            } else if (name.equals("propertyValuesHolder")) {
-                AttributeSet holderAttrs = Xml.asAttributeSet(parser);
-                ArrayList<PropertyValuesHolder> holderList = null;
-                while (true) {
-                    int eventType = parser.getEventType();
-                    if (eventType == XmlPullParser.END_TAG || eventType == XmlPullParser.END_DOCUMENT) {
-                        break;
-                    }
-                    if (eventType != XmlPullParser.START_TAG) {
-                        parser.next();
-                        continue;
-                    }
-                    if (parser.getName().equals("propertyValuesHolder")) {
-                        TypedArray array = a.b.a.u.a(res, theme, holderAttrs, a.y.a.a.a_2.i);
-                        String propertyName = a.b.a.u.a(array, parser, "propertyName", 3);
-                        // VALUE_TYPE_UNDEFINED means the attribute is absent, and the type is then
-                        // taken from the keyframe values.
-                        int valueType = a.b.a.u.b(array, parser, "valueType", 2, VALUE_TYPE_UNDEFINED);
-                        ArrayList<Keyframe> keyframes = null;
-                        int keyframeValueType = valueType;
-                        while (true) {
-                            int next = parser.next();
-                            if (next == XmlPullParser.END_TAG || next == XmlPullParser.END_DOCUMENT) {
-                                break;
-                            }
-                            if (parser.getName().equals("keyframe")) {
-                                // The type is decided from the first keyframe: color if its value
-                                // is a color resource type, float otherwise. It is then reused for
-                                // every later keyframe of this holder.
-                                if (keyframeValueType == VALUE_TYPE_UNDEFINED) {
-                                    TypedArray typeArray = a.b.a.u.a(res, theme, Xml.asAttributeSet(parser),
-                                            a.y.a.a.a_2.j);
-                                    TypedValue typeValue = a.b.a.u.b(typeArray, parser, "value", 0);
-                                    if (typeValue != null && isColorType(typeValue.type)) {
-                                        keyframeValueType = VALUE_TYPE_COLOR;
-                                    } else {
-                                        keyframeValueType = VALUE_TYPE_FLOAT;
-                                    }
-                                    typeArray.recycle();
-                                }
-                                TypedArray keyframeArray = a.b.a.u.a(res, theme, Xml.asAttributeSet(parser),
-                                        a.y.a.a.a_2.j);
-                                // -1 marks a missing fraction, which is resolved after all
-                                // keyframes are read.
-                                float fraction = a.b.a.u.a(keyframeArray, parser, "fraction", 3, -1.0F);
-                                TypedValue keyValue = a.b.a.u.b(keyframeArray, parser, "value", 0);
-                                boolean hasValue = keyValue != null;
-                                int keyType;
-                                if (keyframeValueType == VALUE_TYPE_UNDEFINED) {
-                                    if (hasValue && isColorType(keyValue.type)) {
-                                        keyType = VALUE_TYPE_COLOR;
-                                    } else {
-                                        keyType = VALUE_TYPE_FLOAT;
-                                    }
-                                } else {
-                                    keyType = keyframeValueType;
-                                }
-                                Keyframe keyframe;
-                                if (hasValue) {
-                                    // Keyframes with a value use the decided type: float values as
-                                    // floats, int and color values as ints. A path type gives no
-                                    // keyframe.
-                                    if (keyType != VALUE_TYPE_FLOAT) {
-                                        if (keyType != VALUE_TYPE_INT && keyType != VALUE_TYPE_COLOR) {
-                                            keyframe = null;
-                                        } else {
-                                            keyframe = Keyframe.ofInt(fraction,
-                                                    a.b.a.u.b(keyframeArray, parser, "value", 0, 0));
-                                        }
-                                    } else {
-                                        keyframe = Keyframe.ofFloat(fraction,
-                                                a.b.a.u.a(keyframeArray, parser, "value", 0, 0.0F));
-                                    }
-                                } else {
-                                    // Keyframes without a value get only a fraction, and that
-                                    // keyframe's value stays unset.
-                                    keyframe = keyType == VALUE_TYPE_FLOAT ? Keyframe.ofFloat(fraction)
-                                            : Keyframe.ofInt(fraction);
-                                }
-                                int interpolatorId = a.b.a.u.c(keyframeArray, parser, "interpolator", 1, 0);
-                                // An interpolator is loaded only for a positive resource id; 0
-                                // means none was given.
-                                if (interpolatorId > 0) {
-                                    keyframe.setInterpolator(loadInterpolator(context, interpolatorId));
-                                }
-                                keyframeArray.recycle();
-                                if (keyframe != null) {
-                                    if (keyframes == null) {
-                                        keyframes = new ArrayList<>();
-                                    }
-                                    keyframes.add(keyframe);
-                                }
-                                parser.next();
-                            }
-                        }
-                        int count;
-                        PropertyValuesHolder holder;
-                        // A keyframe read without a "fraction" attribute holds -1. The last
-                        // keyframe is set to 1 when it is unset. If it stops short of 1, a copy at
-                        // 1 is appended. The first keyframe is set to 0 when it is unset. If it
-                        // starts after 0, a copy at 0 is prepended. The list therefore always
-                        // starts at 0 and ends at 1 or more. A single unset keyframe becomes
-                        // fraction 1, and a copy at 0 is then put in front of it.
-                        if (keyframes != null && (count = keyframes.size()) > 0) {
-                            Keyframe firstKeyframe = keyframes.get(0);
-                            Keyframe lastKeyframe = keyframes.get(count - 1);
-                            float endFraction = lastKeyframe.getFraction();
-                            if (endFraction < 1.0F) {
-                                if (endFraction < 0.0F) {
-                                    lastKeyframe.setFraction(1.0F);
-                                } else {
-                                    // The copy takes only the fraction and the value type of the
-                                    // original. It carries no value of its own.
-                                    keyframes.add(keyframes.size(), cloneKeyframe(lastKeyframe, 1.0F));
-                                    count++;
-                                }
-                            }
-                            float startFraction = firstKeyframe.getFraction();
-                            if (startFraction != 0.0F) {
-                                if (startFraction < 0.0F) {
-                                    firstKeyframe.setFraction(0.0F);
-                                } else {
-                                    keyframes.add(0, cloneKeyframe(firstKeyframe, 0.0F));
-                                    count++;
-                                }
-                            }
-                            Keyframe[] keyframeArray = new Keyframe[count];
-                            keyframes.toArray(keyframeArray);
-                            // Spread keyframes without a fraction evenly between their neighbours
-                            for (int i = 0; i < count; i++) {
-                                Keyframe keyframe = keyframeArray[i];
-                                if (keyframe.getFraction() < 0.0F) {
-                                    if (i == 0) {
-                                        keyframe.setFraction(0.0F);
-                                    } else {
-                                        int lastIndex = count - 1;
-                                        if (i == lastIndex) {
-                                            keyframe.setFraction(1.0F);
-                                        } else {
-                                            int endIndex = i;
-                                            for (int j = i + 1; j < lastIndex
-                                                    && !(keyframeArray[j].getFraction() >= 0.0F); j++) {
-                                                endIndex = j;
-                                            }
-                                            // For fractions 0, -1, -1, 1, the run of unset
-                                            // keyframes covers indexes 1 to 2. The gap is (1 - 0)
-                                            // / (2 - 1 + 2) = 1/3, so the two unset keyframes
-                                            // become 0.333 and 0.667. The scan stops before the
-                                            // last index, which already holds a fraction, so
-                                            // endIndex + 1 is always in range.
-                                            float gap = (keyframeArray[endIndex + 1].getFraction()
-                                                    - keyframeArray[i - 1].getFraction()) / (endIndex - i + 2);
-                                            for (int j = i; j <= endIndex; j++) {
-                                                keyframeArray[j].setFraction(keyframeArray[j - 1].getFraction() + gap);
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                            holder = PropertyValuesHolder.ofKeyframe(propertyName, keyframeArray);
-                            // Color keyframes store packed ARGB ints, so the evaluator from
-                            // a.y.a.a.e_2 is attached in place of the default integer evaluation.
-                            if (keyframeValueType == VALUE_TYPE_COLOR) {
-                                holder.setEvaluator(a.y.a.a.e_2.a());
-                            }
-                        } else {
-                            holder = null;
-                        }
-                        // With no keyframes, the holder is built from the tag's from/to attributes
-                        // at indexes 0 and 1.
-                        if (holder == null) {
-                            holder = createPropertyValuesHolder(array, valueType, 0, 1, propertyName);
-                        }
-                        if (holder != null) {
-                            if (holderList == null) {
-                                holderList = new ArrayList<>();
-                            }
-                            holderList.add(holder);
-                        }
-                        array.recycle();
-                    }
-                    parser.next();
-                }
-                PropertyValuesHolder[] holders;
-                if (holderList != null) {
-                    int size = holderList.size();
-                    holders = new PropertyValuesHolder[size];
-                    for (int i = 0; i < size; i++) {
-                        holders[i] = holderList.get(i);
-                    }
-                } else {
-                    holders = null;
-                }
-                // Holders are applied only to the animator most recently created at this level. If
-                // no ValueAnimator precedes the tag, the parsed holders are dropped.
-                if (holders != null && anim instanceof ValueAnimator) {
-                    ((ValueAnimator) anim).setValues(holders);
-                }
-                // A propertyValuesHolder tag changes the current animator instead of creating one,
-                // so the flag keeps it from being added to childAnims a second time.
-                gotValues = true;
-            } else {
-                throw new RuntimeException(BuilderUtil.builder("Unknown animator name: ").append(parser.getName())
-                        .toString());
-            }
-            // Children are gathered only when a parent set exists. Without one, only the returned
-            // animator is kept.
-            if (parent != null && !gotValues) {
-                if (childAnims == null) {
-                    childAnims = new ArrayList<>();
-                }
-                childAnims.add(anim);
-            }
-        }
-    }
-
-    public static ValueAnimator loadAnimator(Context context, Resources res, Resources.Theme theme,
-            AttributeSet attrs, ValueAnimator animator, float pixelSize, XmlPullParser parser)
-            throws Resources.NotFoundException {
-        TypedArray array = a.b.a.u.a(res, theme, attrs, a.y.a.a.a_2.g);
-        TypedArray propertyArray = a.b.a.u.a(res, theme, attrs, a.y.a.a.a_2.k);
-        ValueAnimator anim;
-        if (animator == null) {
-            anim = new ValueAnimator();
-        } else {
-            anim = animator;
-        }
-        // Defaults when the attributes are missing: duration 300 ms, start offset 0, repeat count
-        // 0 and repeat mode 1.
-        long duration = a.b.a.u.b(array, parser, "duration", 1, 300);
-        int contourIndex = 0;
-        long startDelay = a.b.a.u.b(array, parser, "startOffset", 2, 0);
-        int valueType = a.b.a.u.b(array, parser, "valueType", 7, VALUE_TYPE_UNDEFINED);
-        // Values are set from attributes only when the checks on both "valueFrom" and "valueTo"
-        // pass. Otherwise the animator keeps whatever values it already has.
-        if (a.b.a.u.a(parser, "valueFrom") && a.b.a.u.a(parser, "valueTo")) {
-            if (valueType == VALUE_TYPE_UNDEFINED) {
-                TypedValue tvFrom = array.peekValue(5);
-                boolean gotFromValue = tvFrom != null;
-                int fromType = gotFromValue ? tvFrom.type : 0;
-                TypedValue tvTo = array.peekValue(6);
-                boolean gotToValue = tvTo != null;
-                int toType = gotToValue ? tvTo.type : 0;
-                // When no valueType is given, a color on either end makes the whole animator a
-                // color animator. Otherwise it is float.
-                if (gotFromValue && isColorType(fromType) || gotToValue && isColorType(toType)) {
-                    valueType = VALUE_TYPE_COLOR;
-                } else {
-                    valueType = VALUE_TYPE_FLOAT;
-                }
-            }
-            PropertyValuesHolder holder = createPropertyValuesHolder(array, valueType, 5, 6, "");
-            if (holder != null) {
-                anim.setValues(holder);
-            }
-        }
-        anim.setDuration(duration);
-        anim.setStartDelay(startDelay);
-        anim.setRepeatCount(a.b.a.u.b(array, parser, "repeatCount", 3, 0));
-        anim.setRepeatMode(a.b.a.u.b(array, parser, "repeatMode", 4, 1));
-        if (propertyArray != null) {
-            // Any animator that reaches this point with property attributes must be an
-            // ObjectAnimator. A plain ValueAnimator made for an "animator" tag fails this cast
-            // with ClassCastException.
-            ObjectAnimator objectAnimator = (ObjectAnimator) anim;
-            String pathData = a.b.a.u.a(propertyArray, parser, "pathData", 1);
-            if (pathData != null) {
-                String propertyXName = a.b.a.u.a(propertyArray, parser, "propertyXName", 2);
-                String propertyYName = a.b.a.u.a(propertyArray, parser, "propertyYName", 3);
-                // pathData animates an X property, a Y property, or both, so at least one of the
-                // two names is required.
-                if (propertyXName == null && propertyYName == null) {
-                    throw new InflateException(propertyArray.getPositionDescription()
-                            + " propertyXName or propertyYName is needed for PathData");
-                }
-                Path path = a.b.a.u.b(pathData);
-                // Path sampling is allowed half a pixel of error, so a larger pixelSize gives
-                // fewer points.
-                float error = 0.5F * pixelSize;
-                PathMeasure measure = new PathMeasure(path, false);
-                ArrayList<Float> contourLengths = new ArrayList<>();
-                contourLengths.add(0.0F);
-                float totalLength = 0.0F;
-                do {
-                    totalLength += measure.getLength();
-                    contourLengths.add(totalLength);
-                } while (measure.nextContour());
-                PathMeasure pathMeasure = new PathMeasure(path, false);
-                // Sampling resolution is half the pixel size, capped at 100 points. Example: a
-                // path of total length 40 with pixelSize 1 gives error 0.5 and 40 / 0.5 + 1 = 81
-                // points, spaced 0.5 apart. A path of length 1000 is capped at 100 points, spaced
-                // about 10.1 apart.
-                int numPoints = Math.min(100, (int) (totalLength / error) + 1);
-                float[] xValues = new float[numPoints];
-                float[] yValues = new float[numPoints];
-                float[] position = new float[2];
-                float step = totalLength / (numPoints - 1);
-                float distance = 0.0F;
-                for (int i = 0; i < numPoints; i++) {
-                    // contourLengths holds the running start offset of each contour, beginning
-                    // with 0. Subtracting the start of the current contour turns the overall
-                    // distance into a distance inside that contour. pathMeasure moves to the next
-                    // contour once the distance passes the next boundary.
-                    pathMeasure.getPosTan(distance - contourLengths.get(contourIndex), position, null);
-                    xValues[i] = position[0];
-                    yValues[i] = position[1];
-                    distance += step;
-                    int nextIndex = contourIndex + 1;
-                    if (nextIndex < contourLengths.size() && distance > contourLengths.get(nextIndex)) {
-                        pathMeasure.nextContour();
-                        contourIndex = nextIndex;
-                    }
-                }
-                PropertyValuesHolder xHolder;
-                if (propertyXName != null) {
-                    xHolder = PropertyValuesHolder.ofFloat(propertyXName, xValues);
-                } else {
-                    xHolder = null;
-                }
-                PropertyValuesHolder yHolder = null;
-                if (propertyYName != null) {
-                    yHolder = PropertyValuesHolder.ofFloat(propertyYName, yValues);
-                }
-                // Only the holders whose property name was given are set on the animator.
-                if (xHolder == null) {
-                    objectAnimator.setValues(yHolder);
-                } else if (yHolder == null) {
-                    objectAnimator.setValues(xHolder);
-                } else {
-                    objectAnimator.setValues(xHolder, yHolder);
-                }
-            } else {
-                objectAnimator.setPropertyName(a.b.a.u.a(propertyArray, parser, "propertyName", 0));
-            }
-        }
-        // As with keyframes, interpolator id 0 means no interpolator, and the animator keeps its
-        // default.
-        int interpolatorId = a.b.a.u.c(array, parser, "interpolator", 0, 0);
-        if (interpolatorId > 0) {
-            anim.setInterpolator(loadInterpolator(context, interpolatorId));
-        }
-        array.recycle();
-        if (propertyArray != null) {
-            propertyArray.recycle();
-        }
-        return anim;
-    }
-
-    /**
-     * Builds a holder from the from/to attributes at the given indexes. If only one end is
-     * present, a single-value holder is made. The type is inferred when valueType is undefined.
-     * Returns null when no holder can be made.
-     */
-    public static PropertyValuesHolder createPropertyValuesHolder(TypedArray styledAttributes,
-            int valueType, int valueFromId, int valueToId, String propertyName) {
-        boolean gotFromValue = false;
-        boolean gotToValue = false;
-
-        TypedValue tvFrom = styledAttributes.peekValue(valueFromId);
-        gotFromValue = (tvFrom != null);
-        int fromType = gotFromValue ? tvFrom.type : 0;
-        TypedValue tvTo = styledAttributes.peekValue(valueToId);
-        gotToValue = (tvTo != null);
-        int toType = gotToValue ? tvTo.type : 0;
-
-        // 确定valueType
-        if (valueType == VALUE_TYPE_UNDEFINED) {
-            // Check whether it's color type or not.
-            if (gotFromValue && isColorType(fromType) || gotToValue && isColorType(toType)) {
-                valueType = VALUE_TYPE_COLOR;
-            } else {
-                valueType = VALUE_TYPE_FLOAT;
-            }
-        }
-
-        // PropertyValuesHolder匹配
-        PropertyValuesHolder propertyValuesHolder = null;
-        // Path values are parsed into node arrays. Two ends must be able to morph into each other,
-        // or an InflateException names both strings.
-        if (valueType == VALUE_TYPE_PATH) {
-            String fromString = styledAttributes.getString(valueFromId);
-            String toString = styledAttributes.getString(valueToId);
-            a.i.c.b_2[] nodesFrom = a.b.a.u.a(fromString);
-            a.i.c.b_2[] nodesTo = a.b.a.u.a(toString);
-
-            // Neither path string parsed, so the method returns null.
-            if (nodesFrom == null && nodesTo == null) {
-                // 失败
-            } else if (nodesFrom != null) {
-                a.y.a.a.d_2 nodeEvaluator = new a.y.a.a.d_2();
-                // Check whether nodesFrom can morph into nodesTo
-                if (nodesTo != null) {
-                    if (!a.b.a.u.a(nodesFrom, nodesTo)) {
-                        throw new InflateException(BuilderUtil.concatStrings(" Can't morph from ", fromString,
-                                " to ", toString));
-                    }
-                    propertyValuesHolder = PropertyValuesHolder.ofObject(propertyName,
-                            nodeEvaluator, nodesFrom, nodesTo);
-                } else {
-                    propertyValuesHolder = PropertyValuesHolder.ofObject(propertyName,
-                            nodeEvaluator, (Object) nodesFrom);
-                }
-            } else if (nodesTo != null) {
-                propertyValuesHolder = PropertyValuesHolder.ofObject(propertyName,
-                        new a.y.a.a.d_2(), (Object) nodesTo);
-            }
-        } else {
-            a.y.a.a.e_2 evaluator = null;
-            if (valueType == VALUE_TYPE_COLOR) {
-                evaluator = a.y.a.a.e_2.a;
-            }
-
-            // Dimension attributes are resolved to pixels through getDimension. Any other type is
-            // read with getFloat, and missing ones default to 0.
-            if (valueType == VALUE_TYPE_FLOAT) {
-                if (gotFromValue) {
-                    float valueFrom;
-                    float valueTo;
-                    if (fromType == TypedValue.TYPE_DIMENSION) {
-                        valueFrom = styledAttributes.getDimension(valueFromId, 0f);
-                    } else {
-                        valueFrom = styledAttributes.getFloat(valueFromId, 0f);
-                    }
-                    if (gotToValue) {
-                        if (toType == TypedValue.TYPE_DIMENSION) {
-                            valueTo = styledAttributes.getDimension(valueToId, 0f);
-                        } else {
-                            valueTo = styledAttributes.getFloat(valueToId, 0f);
-                        }
-                        propertyValuesHolder = PropertyValuesHolder.ofFloat(propertyName,
-                                valueFrom, valueTo);
-                    } else {
-                        propertyValuesHolder = PropertyValuesHolder.ofFloat(propertyName, valueFrom);
-                    }
-
-                } else {
-                    // This branch also runs when neither end is present. An absent valueTo reads
-                    // as the default 0f, so a single-value holder of 0 is returned here, whereas
-                    // the int branch returns null.
-                    float valueTo;
-                    if (toType == TypedValue.TYPE_DIMENSION) {
-                        valueTo = styledAttributes.getDimension(valueToId, 0f);
-                    } else {
-                        valueTo = styledAttributes.getFloat(valueToId, 0f);
-                    }
-                    propertyValuesHolder = PropertyValuesHolder.ofFloat(propertyName, valueTo);
-                }
-            } else {
-                // Int and color ends: a dimension is truncated to whole pixels, a color is read as
-                // packed ARGB, and anything else is read as an int.
-                int valueFrom;
-                int valueTo;
-                if (gotFromValue) {
-                    if (fromType == TypedValue.TYPE_DIMENSION) {
-                        valueFrom = (int) styledAttributes.getDimension(valueFromId, 0f);
-                    } else if (isColorType(fromType)) {
-                        valueFrom = styledAttributes.getColor(valueFromId, 0);
-                    } else {
-                        valueFrom = styledAttributes.getInt(valueFromId, 0);
-                    }
-                    if (gotToValue) {
-                        if (toType == TypedValue.TYPE_DIMENSION) {
-                            valueTo = (int) styledAttributes.getDimension(valueToId, 0f);
-                        } else if (isColorType(toType)) {
-                            valueTo = styledAttributes.getColor(valueToId, 0);
-                        } else {
-                            valueTo = styledAttributes.getInt(valueToId, 0);
-                        }
-                        propertyValuesHolder = PropertyValuesHolder.ofInt(propertyName,
-                                valueFrom, valueTo);
-                    } else {
-                        propertyValuesHolder = PropertyValuesHolder.ofInt(propertyName, valueFrom);
-                    }
-                } else {
-                    if (gotToValue) {
-                        if (toType == TypedValue.TYPE_DIMENSION) {
-                            valueTo = (int) styledAttributes.getDimension(valueToId, 0f);
-                        } else if (isColorType(toType)) {
-                            valueTo = styledAttributes.getColor(valueToId, 0);
-                        } else {
-                            valueTo = styledAttributes.getInt(valueToId, 0);
-                        }
-                        propertyValuesHolder = PropertyValuesHolder.ofInt(propertyName, valueTo);
-                    }
-                }
-            }
-            // The evaluator is set only for color type, so int holders keep plain integer
-            // evaluation.
-            if (propertyValuesHolder != null && evaluator != null) {
-                propertyValuesHolder.setEvaluator(evaluator);
-            }
-        }
-
-        return propertyValuesHolder;
-    }
-
-    /**
-     * True for the four color int types ARGB8, RGB8, ARGB4 and RGB4.
-     */
-    public static boolean isColorType(int type) {
-        return (type >= TypedValue.TYPE_FIRST_COLOR_INT && type <= TypedValue.TYPE_LAST_COLOR_INT);
-    }
-
 
 
     /**
@@ -1772,4 +906,11 @@ public class CallerAppUtils {
     private static final int VALUE_TYPE_COLOR     = 3;
     private static final int VALUE_TYPE_UNDEFINED = 4;
 
+
+    /**
+     * The close transition played right after finish().
+     */
+    public static void animateActivityFinish(Activity activity) {
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
 }

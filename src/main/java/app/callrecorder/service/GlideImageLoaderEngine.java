@@ -14,49 +14,51 @@ import com.dorroto.sdk.amberadsdk.imageloader.Options;
 
 import app.callrecorder.service.image.CircleBorderTransformation;
 
-import e.f.a.e_2;
-import e.f.a.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 public class GlideImageLoaderEngine implements IImageLoaderEngine {
 
     @Override
     public void load(Object source, ImageView imageView, Object imageSource, Options options) {
-        e.f.a.m requestManager;
+        RequestManager requestManager;
         // Order matters: FragmentActivity is checked before Activity, and Activity before Context,
         // because each is a subtype of the next. A null source fails at getClass() with
         // NullPointerException.
         if (source instanceof View) {
-            requestManager = e_2.a((View) source);
+            requestManager = Glide.with((View) source);
         } else if (source instanceof Fragment) {
-            requestManager = e_2.a((Fragment) source);
+            requestManager = Glide.with((Fragment) source);
         } else if (source instanceof androidx.fragment.app.Fragment) {
-            requestManager = e_2.a((androidx.fragment.app.Fragment) source);
+            requestManager = Glide.with((androidx.fragment.app.Fragment) source);
         } else if (source instanceof FragmentActivity) {
-            requestManager = e_2.a((FragmentActivity) source);
+            requestManager = Glide.with((FragmentActivity) source);
         } else if (source instanceof Activity) {
-            requestManager = e_2.a((Activity) source);
+            requestManager = Glide.with((Activity) source);
         } else if (source instanceof Context) {
-            requestManager = e_2.d((Context) source);
+            requestManager = Glide.with((Context) source);
         } else {
             throw new IllegalArgumentException("Do not support type of " + source.getClass().getName());
         }
 
-        l_2 builder;
+        RequestBuilder builder;
         // With null options, the default builder is used and no transformation is applied.
         if (options != null && options.isSet(2)) {
-            builder = requestManager.d().a(imageSource);
+            builder = requestManager.asGif().load(imageSource);
         } else {
-            builder = requestManager.a(imageSource);
+            builder = requestManager.load(imageSource);
         }
         if (options != null) {
             // Circle border takes precedence. Blur is applied only when flag 4 is not set.
             if (options.isSet(4)) {
-                builder = builder.a(new e.f.a.u.e_2().a(new CircleBorderTransformation(options.getMCircleBorderWidth(), options.getMCircleBorderColor())));
+                builder = builder.apply(new RequestOptions().transform(new CircleBorderTransformation(options.getMCircleBorderWidth(), options.getMCircleBorderColor())));
             } else if (options.isSet(8)) {
-                builder = builder.a(new e.f.a.u.e_2().a(new BlurTransformation(options.getMBlurRadius(), options.getMBlurSampling())));
+                builder = builder.apply(new RequestOptions().transform(new BlurTransformation(options.getMBlurRadius(), options.getMBlurSampling())));
             }
         }
-        builder.a(imageView);
+        builder.into(imageView);
     }
 
 }

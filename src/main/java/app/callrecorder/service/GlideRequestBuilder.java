@@ -10,81 +10,74 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-public class GlideRequestBuilder<TranscodeType> extends e.f.a.l_2<TranscodeType> implements Cloneable {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
 
-    public GlideRequestBuilder(@NonNull e.f.a.e_2 glide, @NonNull e.f.a.m requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+
+    public GlideRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     /**
-     * Stores the model and sets n directly without calling super, then returns this builder.
+     * Stores the model and returns this builder.
      */
     @Override
     @NonNull
     @CheckResult
-    public e.f.a.l_2 a(@Nullable Object model) {
-        this.h = model;
-        n = true;
-        return this;
-    }
-
-    @Override
-    @NonNull
-    public e.f.a.l_2 clone_2() {
-        return (GlideRequestBuilder)super.clone_2();
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     /**
-     * Copies through clone_2, so both clone methods give the same result. The cast needs
-     * super.clone_2 to return this class.
+     * The cast needs super.clone to return this class.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return (GlideRequestBuilder)super.clone_2();
+    @NonNull
+    public GlideRequestBuilder<TranscodeType> clone() {
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
     @SuppressLint({"CheckResult"})
-    public GlideRequestBuilder<TranscodeType> applyRequestOptions(@NonNull e.f.a.u.e_2 requestOptions) {
-        super.a(requestOptions);
-        return (GlideRequestBuilder)this;
+    public GlideRequestBuilder<TranscodeType> applyRequestOptions(@NonNull BaseRequestOptions<?> requestOptions) {
+        super.apply(requestOptions);
+        return (GlideRequestBuilder<TranscodeType>) this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public e.f.a.l_2 a(@NonNull e.f.a.u.e_2 requestOptions) {
-        super.a(requestOptions);
-        return this;
+    public GlideRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
     @SuppressLint({"CheckResult"})
-    public e.f.a.l_2 a(@Nullable String path) {
-        super.a(path);
-        return this;
+    public GlideRequestBuilder<TranscodeType> load(@Nullable String path) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(path);
     }
 
     @SuppressLint({"CheckResult"})
     public GlideRequestBuilder<TranscodeType> loadUri(@Nullable Uri uri) {
-        super.a(uri);
-        return (GlideRequestBuilder)this;
+        return (GlideRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @Override
     @SuppressLint({"CheckResult"})
-    public e.f.a.l_2 a(@Nullable Uri uri) {
-        super.a(uri);
-        return this;
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadResourceId(@Nullable @DrawableRes @RawRes Integer id) {
-        return (GlideRequestBuilder)super.a(id);
+        return (GlideRequestBuilder<TranscodeType>) super.load(id);
     }
 
     @Override
     @CheckResult
-    public e.f.a.l_2 a(@Nullable Integer id) {
-        return (GlideRequestBuilder)super.a(id);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Integer id) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(id);
     }
 }

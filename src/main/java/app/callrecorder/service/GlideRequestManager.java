@@ -9,10 +9,18 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class GlideRequestManager extends e.f.a.m {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-    public GlideRequestManager(@NonNull e.f.a.e_2 glide, @NonNull e.f.a.r.h_2 connectivityMonitor, @NonNull e.f.a.r.m requestTracker, @NonNull Context context) {
-        super(glide, connectivityMonitor, requestTracker, context);
+public class GlideRequestManager extends RequestManager {
+
+    public GlideRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     /**
@@ -20,56 +28,56 @@ public class GlideRequestManager extends e.f.a.m {
      * builds its builders through this method.
      */
     @Override
-    public e.f.a.l_2 a(Class resourceClass) {
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public e.f.a.l_2 c() {
-        return (GlideRequestBuilder)super.c();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public e.f.a.l_2 d() {
-        return (GlideRequestBuilder)super.d();
+    public GlideRequestBuilder<GifDrawable> asGif() {
+        return (GlideRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @Override
-    public void a(@NonNull e.f.a.u.e_2 requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // Options of any other type are merged into a fresh GlideRequestOptions first, so the
         // casts in that class keep holding.
         if (requestOptions instanceof GlideRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a((new GlideRequestOptions()).a(requestOptions));
+            super.setRequestOptions((new GlideRequestOptions()).apply(requestOptions));
         }
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<Bitmap> b() {
-        return (GlideRequestBuilder)super.b();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public e.f.a.l_2 a(@Nullable String path) {
-        // Builds through c() and then sets the model, so the result has this manager's
+    public GlideRequestBuilder<Drawable> load(@Nullable String path) {
+        // Builds through asDrawable() and then sets the model, so the result has this manager's
         // GlideRequestBuilder type.
-        return (GlideRequestBuilder)this.c().a(path);
+        return (GlideRequestBuilder<Drawable>) this.asDrawable().load(path);
     }
 
     @CheckResult
     public GlideRequestBuilder<Drawable> loadUri(@Nullable Uri uri) {
-        return (GlideRequestBuilder)this.c().a(uri);
+        return (GlideRequestBuilder<Drawable>) this.asDrawable().load(uri);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public e.f.a.l_2 a(@Nullable Object model) {
-        return (GlideRequestBuilder)this.c().a(model);
+    public GlideRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (GlideRequestBuilder<Drawable>) this.asDrawable().load(model);
     }
 }

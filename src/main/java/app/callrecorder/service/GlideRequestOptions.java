@@ -3,148 +3,154 @@ package app.callrecorder.service;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Each override casts its super result to this class, so the chain throws ClassCastException if
  * the super call returns any other options type.
  */
-public final class GlideRequestOptions extends e.f.a.u.e_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public e.f.a.u.e_2 c(int value) {
-        return (GlideRequestOptions)super.c(value);
+    public RequestOptions placeholder(int value) {
+        return (GlideRequestOptions)super.placeholder(value);
     }
 
     @Override
     @NonNull
-    public e.f.a.u.e_2 clone() {
+    public RequestOptions clone() {
         return (GlideRequestOptions)super.clone();
     }
 
     @Override
     @NonNull
-    public e.f.a.u.e_2 d() {
-        return (GlideRequestOptions)super.d();
+    public RequestOptions centerCrop() {
+        return (GlideRequestOptions)super.centerCrop();
     }
 
     @Override
     @NonNull
-    public e.f.a.u.e_2 e() {
-        return (GlideRequestOptions)super.e();
+    public RequestOptions centerInside() {
+        return (GlideRequestOptions)super.centerInside();
     }
 
     @Override
     @NonNull
-    public e.f.a.u.e_2 f() {
-        return (GlideRequestOptions)super.f();
+    public RequestOptions circleCrop() {
+        return (GlideRequestOptions)super.circleCrop();
     }
 
     @Override
     @NonNull
-    public final GlideRequestOptions b(boolean flag) {
-        return (GlideRequestOptions)super.b(flag);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public e.f.a.u.e_2 c() {
-        // Unlike the other overrides, this sets the flag on this instance and returns it without
-        // calling super.
-        t = true;
-        return this;
+    public final GlideRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (GlideRequestOptions)super.onlyRetrieveFromCache(flag);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public e.f.a.u.e_2 a(float value) {
-        return (GlideRequestOptions)super.a(value);
+    public RequestOptions lock() {
+        return (GlideRequestOptions)super.lock();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public e.f.a.u.e_2 a(@NonNull e.f.a.q.m.j_2 strategy) {
-        return (GlideRequestOptions)super.a(strategy);
+    public RequestOptions sizeMultiplier(float value) {
+        return (GlideRequestOptions)super.sizeMultiplier(value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public e.f.a.u.e_2 a(@NonNull e.f.a.j_2 priority) {
-        return (GlideRequestOptions)super.a(priority);
+    public RequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequestOptions)super.diskCacheStrategy(strategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public e.f.a.u.e_2 a(int value) {
-        return (GlideRequestOptions)super.a(value);
+    public RequestOptions priority(@NonNull Priority priority) {
+        return (GlideRequestOptions)super.priority(priority);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public e.f.a.u.e_2 a(boolean flag) {
-        return (GlideRequestOptions)super.a(flag);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public final GlideRequestOptions a(int first, int second) {
-        return (GlideRequestOptions)super.a(first, second);
+    public RequestOptions error(int value) {
+        return (GlideRequestOptions)super.error(value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public e.f.a.u.e_2 a(@NonNull e.f.a.q.f_2 key) {
-        return (GlideRequestOptions)super.a(key);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public e.f.a.u.e_2 a(@NonNull e.f.a.q.g_2 option, @NonNull Object value) {
-        return (GlideRequestOptions)super.a(option, value);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public e.f.a.u.e_2 a(@NonNull Class type) {
-        return (GlideRequestOptions)super.a(type);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public e.f.a.u.e_2 a(@NonNull e.f.a.q.o.b.k_2 strategy) {
-        return (GlideRequestOptions)super.a(strategy);
+    public RequestOptions skipMemoryCache(boolean flag) {
+        return (GlideRequestOptions)super.skipMemoryCache(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions a(@NonNull e.f.a.u.e_2 options) {
-        return (GlideRequestOptions)super.a(options);
+    public final GlideRequestOptions override(int first, int second) {
+        return (GlideRequestOptions)super.override(first, second);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public e.f.a.u.e_2 a() {
-        return (GlideRequestOptions)super.a();
+    public RequestOptions signature(@NonNull Key key) {
+        return (GlideRequestOptions)super.signature(key);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public e.f.a.u.e_2 a(@NonNull e.f.a.q.k_2 transformation) {
-        // Delegates to the two-argument form with true on this instance, not to the one-argument
-        // super method.
-        return (GlideRequestOptions)this.a(transformation, true);
+    public <Y> RequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequestOptions)super.set(option, value);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public RequestOptions decode(@NonNull Class<?> type) {
+        return (GlideRequestOptions)super.decode(type);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public RequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestOptions)super.downsample(strategy);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public final GlideRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
+        return (GlideRequestOptions)super.apply(options);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public RequestOptions autoClone() {
+        return (GlideRequestOptions)super.autoClone();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public RequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions)super.transform(transformation);
     }
 }
