@@ -32,6 +32,8 @@ public class InCallManager implements InCallController {
 
     public InCallService inCallService;
 
+    public static String activityOnTop;
+
     public static String TAG;
 
     /**
@@ -79,7 +81,7 @@ public class InCallManager implements InCallController {
                     if (listener == null) {
                         continue;
                     }
-                    listener.onStateChanged(elapsedSeconds);
+                    listener.onStateChange(elapsedSeconds);
                 }
                 listenersLock.readLock().unlock();
                 // Incremented after reporting, so the first tick reports 0 and the next, a second

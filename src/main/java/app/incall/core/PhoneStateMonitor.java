@@ -8,8 +8,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.util.text.core.BuilderUtil;
-
 /**
  * Um ouvinte que observa as chamadas telefonicas.
  *
@@ -117,7 +115,7 @@ public class PhoneStateMonitor {
                     }
                     break;
             }
-            BuilderUtil.newBuilder("onCallStateChanged-->newCallState:").append(lastState)
+            new StringBuilder("onCallStateChanged-->newCallState:").append(lastState)
                     .append(",phoneNumber:").append(phoneNumber).toString();
         }
     }

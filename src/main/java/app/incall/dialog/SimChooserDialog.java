@@ -1,6 +1,6 @@
 package app.incall.dialog;
 
-import a.b.a.s;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.content.ContextCompat;
 import app.util.CallerAppUtils;
 
@@ -19,9 +19,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.renrafen.incalllib.R$id;
-import com.renrafen.incalllib.R$layout;
-import com.renrafen.incalllib.R$string;
+import com.renrafen.incalllib.R;
 import com.renrafen.lib.statistical.StatisticalManager;
 
 import app.telephony.SimCardInfo;
@@ -36,7 +34,7 @@ import java.util.Map;
  * Asks which of two SIMs to dial phoneNumber with. Every dismissal first disconnects the current
  * call, then either redials on the chosen slot or reports a cancel.
  */
-public class SimChooserDialog extends s implements View.OnClickListener {
+public class SimChooserDialog extends AppCompatDialog implements View.OnClickListener {
     public Button alwaysButton;
     public OnSimDialogDismissListener dismissListener;
     public Button justOnceButton;
@@ -70,20 +68,20 @@ public class SimChooserDialog extends s implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R$id.simCardLayout1) {
+        if (view.getId() == R.id.simCardLayout1) {
             selectedSim = 0;
             sim1Radio.setChecked(true);
             sim2Radio.setChecked(false);
             alwaysButton.setEnabled(true);
             justOnceButton.setEnabled(true);
-        } else if (view.getId() == R$id.simCardLayout2) {
+        } else if (view.getId() == R.id.simCardLayout2) {
             selectedSim = 1;
             sim1Radio.setChecked(false);
             sim2Radio.setChecked(true);
             alwaysButton.setEnabled(true);
             justOnceButton.setEnabled(true);
 
-        } else if (view.getId() == R$id.bt_always) {
+        } else if (view.getId() == R.id.bt_always) {
             // Persists the slot under "default_sim_card" in the private "_lib_incall" prefs.
             // apply() writes asynchronously.
             context.getSharedPreferences("_lib_incall", 0).edit().putInt("default_sim_card", selectedSim).apply();
@@ -94,7 +92,7 @@ public class SimChooserDialog extends s implements View.OnClickListener {
             // simChosen must be set before dismiss(), because the dismiss listener reads it.
             dismiss();
 
-        } else if (view.getId() == R$id.bt_just_once) {
+        } else if (view.getId() == R.id.bt_just_once) {
             simChosen = true;
             Map<String, String> statisticEvent = new HashMap<>();
             statisticEvent.put("default_click", "just_once");
@@ -110,7 +108,7 @@ public class SimChooserDialog extends s implements View.OnClickListener {
         // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, which comes
         // next.
         requestWindowFeature(1);
-        setContentView(R$layout.dialog_choose_sim);
+        setContentView(R.layout.dialog_choose_sim);
         Window window = getWindow();
         WindowManager.LayoutParams attr = window.getAttributes();
         if (attr != null) {
@@ -119,14 +117,14 @@ public class SimChooserDialog extends s implements View.OnClickListener {
             attr.width = context.getResources().getDisplayMetrics().widthPixels;
             window.setAttributes(attr);
         }
-        sim1Radio = findViewById(R$id.rb_sim_card_1);
-        sim2Radio = findViewById(R$id.rb_sim_card_2);
-        sim1Layout = findViewById(R$id.simCardLayout1);
-        sim2Layout = findViewById(R$id.simCardLayout2);
-        operator1Text = findViewById(R$id.tv_operate_name_card1);
-        operator2Text = findViewById(R$id.tv_operate_name_card2);
-        alwaysButton = findViewById(R$id.bt_always);
-        justOnceButton = findViewById(R$id.bt_just_once);
+        sim1Radio = findViewById(R.id.rb_sim_card_1);
+        sim2Radio = findViewById(R.id.rb_sim_card_2);
+        sim1Layout = findViewById(R.id.simCardLayout1);
+        sim2Layout = findViewById(R.id.simCardLayout2);
+        operator1Text = findViewById(R.id.tv_operate_name_card1);
+        operator2Text = findViewById(R.id.tv_operate_name_card2);
+        alwaysButton = findViewById(R.id.bt_always);
+        justOnceButton = findViewById(R.id.bt_just_once);
         alwaysButton.setOnClickListener(this);
         justOnceButton.setOnClickListener(this);
 
@@ -152,22 +150,22 @@ public class SimChooserDialog extends s implements View.OnClickListener {
             // This local shadows the field; the field still holds the number to dial on dismiss.
             String phoneNumber = (simCardInfos.get(0)).getPhoneNumber();
             if (TextUtils.isEmpty(phoneNumber)) {
-                phoneNumber = context.getString(R$string.incall_Unknow);
+                phoneNumber = context.getString(R.string.incall_Unknow);
             }
             sim1Radio.setText(phoneNumber);
             String operatorName = (simCardInfos.get(0)).getCarrierName();
             if (TextUtils.isEmpty(operatorName)) {
-                operatorName = context.getString(R$string.incall_Unknow);
+                operatorName = context.getString(R.string.incall_Unknow);
             }
             operator1Text.setText(operatorName);
             phoneNumber = (simCardInfos.get(1)).getPhoneNumber();
             if (TextUtils.isEmpty(phoneNumber)) {
-                phoneNumber = context.getString(R$string.incall_Unknow);
+                phoneNumber = context.getString(R.string.incall_Unknow);
             }
             sim2Radio.setText(phoneNumber);
             operatorName = (simCardInfos.get(1)).getCarrierName();
             if (TextUtils.isEmpty(operatorName)) {
-                operatorName = context.getString(R$string.incall_Unknow);
+                operatorName = context.getString(R.string.incall_Unknow);
             }
             operator2Text.setText(operatorName);
         }
@@ -182,7 +180,7 @@ public class SimChooserDialog extends s implements View.OnClickListener {
                 dismissListener.onDismiss();
             } else {
                 // Redials the original number on the chosen slot.
-                CallerAppUtils.dialWithSimSlot(SimChooserDialog.this.context, selectedSim, phoneNumber);
+                CallerAppUtils.callWithSimSlot(SimChooserDialog.this.context, selectedSim, phoneNumber);
             }
         });
     }

@@ -64,10 +64,10 @@ public final class RiskQueryResponseHandler extends NetQueryCallback {
                         dataTagsJson.getInt("tag2Count");
 
                         ((InCallRiskPresenter) listener).onRiskResult(inCallLookupResult);
-                        // The statistics level comes from getPriorityLevel, separately from the
+                        // The statistics level comes from getLevel, separately from the
                         // thresholds the presenter applies to the same weight. Any level outside 0
                         // to 2 is reported as -1.
-                        int level = CallerAppUtils.getPriorityLevel(inCallLookupResult.count);
+                        int level = CallerAppUtils.getLevel(inCallLookupResult.count);
                         int finalLevel = -1;
                         if (level == 0) {
                             finalLevel = 0;

@@ -1,7 +1,7 @@
 package app.incall.notification;
 
-import a.i.a.f_2;
-import app.util.u;
+import androidx.core.app.NotificationCompat;
+import app.util.CallerAppUtils;
 import app.incall.core.InCallManager;
 import app.incall.callback.TelecomCallCallback;
 import app.incall.thread.ThreadPools;
@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.telecom.Call;
@@ -53,7 +52,7 @@ public class IncallNotification implements TelecomCallCallback {
     public void showNotification() {
         String packageName = this.context.getPackageName();
         remoteViews = new RemoteViews(packageName, R.layout.notification_call);
-        String appName = u.d(this.context);
+        String appName = CallerAppUtils.getAppLabel(this.context);
         remoteViews.setTextViewText(R.id.notifyTitleView, appName);
 
         // setSpeaker
@@ -100,7 +99,7 @@ public class IncallNotification implements TelecomCallCallback {
         Runnable runnable = () -> {
             String callerName;
             if (!TextUtils.isEmpty(phoneNumber)) {
-                callerName = u.d(this.context, phoneNumber);
+                callerName = CallerAppUtils.getContactName(this.context, phoneNumber);
             } else {
                 callerName = this.context.getString(R.string.incall_Unknow);
             }
@@ -111,34 +110,29 @@ public class IncallNotification implements TelecomCallCallback {
             }
             String finalCallerName = callerName;
             Runnable runnable1 = () -> {
-                f_2 builder = null;
+                NotificationCompat.Builder builder = null;
                 Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
                 remoteViews.setTextViewText(R.id.notify_ContacnName, finalCallerName);
 
-                builder = new f_2(this.context, "Incall");
-                builder.N.contentView = remoteViews;
+                builder = new NotificationCompat.Builder(this.context, "Incall");
+                builder.setContent(remoteViews);
 
-                builder.N.icon = R.drawable.ic_launcher;
+                builder.setSmallIcon(R.drawable.ic_launcher);
                 // Ongoing and not auto-cancelled, so tapping or swiping does not remove it during
                 // the call.
-                builder.a(Notification.FLAG_AUTO_CANCEL, false);
-                builder.a(Notification.FLAG_ONGOING_EVENT, true);
+                builder.setAutoCancel(false);
+                builder.setOngoing(true);
 
                 // On Android 8+ the channel's settings, which set no sound, take precedence over
                 // these per-notification sound and vibration fields.
-                builder.N.sound = sound;
-                builder.N.audioStreamType = -1;
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    builder.N.audioAttributes = new AudioAttributes.Builder()
-                            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                            .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                            .build();
-                }
+                // setSound gives the default stream (-1) and the sonification/notification
+                // audio attributes.
+                builder.setSound(sound);
 
                 // The pattern holds only the initial delay, so no vibration segment follows.
                 long[] vibrationPattern = {0};
-                builder.N.vibrate = vibrationPattern;
-                notification = builder.a();
+                builder.setVibrate(vibrationPattern);
+                notification = builder.build();
                 // The listener is registered only after notification is assigned, so callbacks
                 // from InCallManager repost a built notification.
                 InCallManager.getInstance(this.context).addListener(this);
@@ -176,7 +170,7 @@ public class IncallNotification implements TelecomCallCallback {
 
     @Override
     public void onStateChange(int second) {
-        String result = u.a(second);
+        String result = CallerAppUtils.formatMinutesSeconds(second);
         remoteViews.setTextViewText(R.id.notify_call_duration, result);
         // Only this repost swallows exceptions; the other callbacks let them propagate.
         try {

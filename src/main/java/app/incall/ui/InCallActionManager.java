@@ -1,6 +1,6 @@
 package app.incall.ui;
 
-import app.callrecorder.service.CallStateMonitor.CallStateListener;
+import android.telephony.TelephonyManager;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,8 +16,11 @@ public class InCallActionManager {
     public List<InCallActionListener> listeners = new CopyOnWriteArrayList<>();
     public static final InCallActionManager INSTANCE = new InCallActionManager();
 
+    /**
+     * The state is one of the notifier's codes: TelephonyManager.CALL_STATE_* or 3 for outgoing.
+     */
     public interface InCallActionListener{
-
+        void afterCallStateChanged(int callState);
     }
 
     public void addOnInCallActionListener(InCallActionListener listener) {
@@ -32,26 +35,22 @@ public class InCallActionManager {
         }
     }
 
-    /**
-     * Every registered listener must also implement CallStateListener, or this cast throws
-     * ClassCastException.
-     */
     public void notifyIncoming(){
         for (InCallActionListener listener : listeners) {
-            ((CallStateListener) listener).setCallState("incoming");
+            listener.afterCallStateChanged(TelephonyManager.CALL_STATE_RINGING);
         }
     }
 
     public void notifyCallRejected() {
 
         for (InCallActionListener listener : listeners) {
-            ((CallStateListener) listener).setCallState("rejected");
+            listener.afterCallStateChanged(TelephonyManager.CALL_STATE_IDLE);
         }
     }
 
     public void notifyRejected(){
         for (InCallActionListener listener : listeners) {
-            ((CallStateListener) listener).setCallState("rejected");
+            listener.afterCallStateChanged(TelephonyManager.CALL_STATE_IDLE);
         }
     }
 }

@@ -3,8 +3,7 @@ package app.incall.ui;
 import android.util.Log;
 import android.view.View;
 
-import com.renrafen.incalllib.R$color;
-import com.renrafen.incalllib.R$string;
+import com.renrafen.incalllib.R;
 import com.renrafen.incalllib.activity.InComingCallActivity;
 
 import app.incall.thread.ThreadPools;
@@ -40,11 +39,11 @@ public class InCallRiskPresenter implements RiskResultListener {
             String riskName = "";
             if(activity!=null) {
                 if (level == 0) {
-                    riskName = activity.getResources().getString(R$string.high_risk);
+                    riskName = activity.getResources().getString(R.string.high_risk);
                 } else if (level == 1) {
-                    riskName = activity.getResources().getString(R$string.medium_risk);
+                    riskName = activity.getResources().getString(R.string.medium_risk);
                 } else if (level == 2) {
-                    riskName = activity.getResources().getString(R$string.low_risk);
+                    riskName = activity.getResources().getString(R.string.low_risk);
                 }
 
             }
@@ -52,11 +51,11 @@ public class InCallRiskPresenter implements RiskResultListener {
             int riskColor = -1;
             if(activity!=null) {
                 if (level == 0) {
-                    riskColor = activity.getResources().getColor(R$color.color_high_risk);
+                    riskColor = activity.getResources().getColor(R.color.color_high_risk);
                 } else if (level == 1) {
-                    riskColor = activity.getResources().getColor(R$color.color_medium_risk);
+                    riskColor = activity.getResources().getColor(R.color.color_medium_risk);
                 } else if (level == 2) {
-                    riskColor = activity.getResources().getColor(R$color.color_low_risk);
+                    riskColor = activity.getResources().getColor(R.color.color_low_risk);
                 }
 
             }

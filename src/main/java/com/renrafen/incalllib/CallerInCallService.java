@@ -1,6 +1,6 @@
 package com.renrafen.incalllib;
 
-import a.i.b.a_2;
+import androidx.core.content.ContextCompat;
 import app.util.CallerAppUtils;
 
 import android.Manifest;
@@ -53,21 +53,21 @@ public class CallerInCallService extends InCallService {
         callState = call.getState();
         InCallManager manager = InCallManager.getInstance(this);
         manager.inCallService = this;
-        manager.call = call;
-        manager.callCallback = manager.new CallCallback(null);
+        manager.currentCall = call;
+        manager.callCallback = manager.new CallCallback();
         // The same callback reference is unregistered in onCallRemoved, so it must be kept on the
         // manager.
         call.registerCallback(manager.callCallback);
         manager.callState = call.getState();
         Call.Details details = call.getDetails();
         if (details.getHandle() != null) {
-            manager.phoneNumber = details.getHandle().getSchemeSpecificPart();
+            manager.callNumber = details.getHandle().getSchemeSpecificPart();
         }
         // The start time is set before the event is sent, so listeners get the same value the
         // manager stores.
         if (call.getState() == Call.STATE_RINGING) {
             manager.callStartTime = System.currentTimeMillis();
-            CallStateNotifier.getInstance(this).notifyCallEvent(1, manager.phoneNumber, manager.callStartTime);
+            CallStateNotifier.getInstance(this).notifyStateChanged(1, manager.callNumber, manager.callStartTime);
         }
         String callNumber = null;
 
@@ -82,11 +82,11 @@ public class CallerInCallService extends InCallService {
             launchInCallActivity();
             CallerTagStatistics.reportSimSetting(this, "single_sim_card");
         } else if (callstate == Call.STATE_SELECT_PHONE_ACCOUNT) {
-            if (a_2.a(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED && a_2.a(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 int card = getSharedPreferences("_lib_incall", Context.MODE_PRIVATE).getInt("default_sim_card", -1);
                 if (card != -1) {
                     InCallManager.getInstance(this).disconnectCall();
-                    CallerAppUtils.dialWithSimSlot(this, card, callNumber);
+                    CallerAppUtils.callWithSimSlot(this, card, callNumber);
                     CallerTagStatistics.reportSimSetting(this, "2cards_set_default_sim_card");
                 } else {
                     launchInCallActivity();
@@ -121,17 +121,17 @@ public class CallerInCallService extends InCallService {
         }
         InCallManager manager = InCallManager.getInstance(this);
         manager.inCallService = null;
-        Call managedCall = manager.call;
+        Call managedCall = manager.currentCall;
         if (managedCall != null) {
             managedCall.unregisterCallback(manager.callCallback);
         }
-        manager.call = null;
+        manager.currentCall = null;
         // -1 marks that there is no call.
         manager.callState = -1;
         manager.callCallback = null;
-        manager.phoneNumber = null;
-        manager.handler.removeMessages(1);
-        manager.handler.sendEmptyMessage(2);
+        manager.callNumber = null;
+        manager.timerHandler.removeMessages(1);
+        manager.timerHandler.sendEmptyMessage(2);
         // Id 1001 is the same id cancelled in onDestroy.
         IncallNotification notifier = this.notifier;
         if (notifier != null) {

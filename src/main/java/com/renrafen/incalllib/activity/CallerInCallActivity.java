@@ -30,8 +30,9 @@ import app.incall.thread.ThreadPools;
 import com.renrafen.incalllib.R;
 import com.renrafen.incalllib.dialpad.IncallDialpadView;
 
-import e.f.a.q.m.j_2;
-import e.f.a.u.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Full-screen call UI that reads the call from InCallManager, listens for call, audio and timer
@@ -145,7 +146,7 @@ public class CallerInCallActivity extends Activity implements View.OnClickListen
 
             // Look up contact name and photo off the UI thread, then apply them on it
             ThreadPools.workExecutor.execute(() -> {
-                String displayName1 = CallerAppUtils.getContactDisplayName(this, phoneNumber);
+                String displayName1 = CallerAppUtils.getContactName(this, phoneNumber);
                 String avatorUrl = CallerAppUtils.queryPhotoUri(this, phoneNumber);
 
                 ThreadPools.taskExecutor.execute(() -> {
@@ -164,7 +165,7 @@ public class CallerInCallActivity extends Activity implements View.OnClickListen
                     avatarView.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(avatorUrl)) {
                         avatarView.setVisibility(View.VISIBLE);
-                        e.f.a.e_2.a(this).a(avatorUrl).a(new e_2().a(j_2.c).a(new CircleBorderTransformation(CallerAppUtils.dpToPx(this, 0.5f), 0))).a(avatarView);
+                        Glide.with(this).load(avatorUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).transform(new CircleBorderTransformation(CallerAppUtils.dpToPx(this, 0.5f), 0))).into(avatarView);
                     } else {
                         avatarView.setVisibility(View.GONE);
                     }
@@ -229,7 +230,7 @@ public class CallerInCallActivity extends Activity implements View.OnClickListen
             InCallManager manager = InCallManager.getInstance(this);
             if (manager.isBluetoothHeadsetConnected()) {
                 if (manager.audioManager == null) {
-                    manager.audioManager = (AudioManager) manager.context.getSystemService(Context.AUDIO_SERVICE);
+                    manager.audioManager = (AudioManager) manager.appContext.getSystemService(Context.AUDIO_SERVICE);
                 }
                 // The value read here decides both the speaker notice below and the new SCO state
                 // set after it.
@@ -238,7 +239,7 @@ public class CallerInCallActivity extends Activity implements View.OnClickListen
                     boolean speakerOn;
                     try {
                         if (manager.audioManager == null) {
-                            manager.audioManager = (AudioManager) manager.context.getSystemService(Context.AUDIO_SERVICE);
+                            manager.audioManager = (AudioManager) manager.appContext.getSystemService(Context.AUDIO_SERVICE);
                         }
                         speakerOn = manager.audioManager.isSpeakerphoneOn();
                     } catch (Exception e) {
@@ -270,7 +271,7 @@ public class CallerInCallActivity extends Activity implements View.OnClickListen
                 // than this activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    manager.context.startActivity(intent);
+                    manager.appContext.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -315,14 +316,14 @@ public class CallerInCallActivity extends Activity implements View.OnClickListen
             String phoneNumber = this.phoneNumber;
             // Listeners get the application context because this activity is already finishing.
             Context applicationContext = getApplicationContext();
-            notifier.listenersLock.readLock().lock();
-            for (InCallActivityListener listener : notifier.listeners) {
+            notifier.telephonyLock.readLock().lock();
+            for (InCallActivityListener listener : notifier.telephonyObservers) {
                 if (listener == null) {
                     continue;
                 }
                 listener.onInCallActiityStartFinished(phoneNumber, applicationContext);
             }
-            notifier.listenersLock.readLock().unlock();
+            notifier.telephonyLock.readLock().unlock();
         } else if (state == Call.STATE_HOLDING) {
             paused = true;
             pauseView.setImageResource(R.mipmap.icon_incall_pause_active);

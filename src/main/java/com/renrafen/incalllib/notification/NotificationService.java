@@ -1,6 +1,6 @@
 package com.renrafen.incalllib.notification;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.app.Service;
 import android.content.Intent;
@@ -35,7 +35,7 @@ public class NotificationService extends Service {
                 InCallManager.getInstance(NotificationService.this).toggleSpeaker();
             } else if (action.equals("action_answer")) {
                 InCallManager.getInstance(NotificationService.this).answerCall();
-                u.c(NotificationService.this);
+                CallerAppUtils.collapseStatusBar(NotificationService.this);
             } else if (action.equals("action_detail")) {
                 String number = intent.getStringExtra("phoneNumber");
                 Call call = InCallManager.getInstance(NotificationService.this).getCurrentCall();
@@ -47,7 +47,7 @@ public class NotificationService extends Service {
                     } else {
                         CallerInCallActivity.start(NotificationService.this);
                     }
-                    u.c(NotificationService.this);
+                    CallerAppUtils.collapseStatusBar(NotificationService.this);
                 }
             }
         }

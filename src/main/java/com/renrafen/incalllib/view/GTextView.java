@@ -49,4 +49,32 @@ public class GTextView extends AppCompatTextView {
         backgroundDrawable.setCornerRadius(cornerRadius);
         return this;
     }
+
+    public int strokeColor;
+    public int strokeWidth;
+
+    /**
+     * Sets the colour of the text and of the outline. Takes effect with the stroke width on apply.
+     */
+    public GTextView setColor(int color) {
+        strokeColor = color;
+        setTextColor(color);
+        return this;
+    }
+
+    public GTextView setStrokeWidth(float width) {
+        strokeWidth = (int) width;
+        return this;
+    }
+
+    /**
+     * Outlines the background with the stored colour and width, then installs it.
+     */
+    public void apply() {
+        if (backgroundDrawable == null) {
+            backgroundDrawable = new GradientDrawable();
+        }
+        backgroundDrawable.setStroke(strokeWidth, strokeColor);
+        applyBackground();
+    }
 }

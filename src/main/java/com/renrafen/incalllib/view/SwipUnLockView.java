@@ -1,6 +1,6 @@
 package com.renrafen.incalllib.view;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -21,13 +21,13 @@ import com.renrafen.incalllib.R;
  */
 public class SwipUnLockView extends View {
     public Boolean canWork=true;
-    public int thumbInset = u.a(getContext(),7.4f);
+    public int thumbInset = CallerAppUtils.dpToPx(getContext(),7.4f);
     public Paint paint;
     public int backgroundWidth;
     public int backgroundHeight;
     public int lockIconWidth;
-    public int snapBackThreshold = u.a(getContext(),6.0f);
-    public int unlockDistance = u.a(getContext(),40f);
+    public int snapBackThreshold = CallerAppUtils.dpToPx(getContext(),6.0f);
+    public int unlockDistance = CallerAppUtils.dpToPx(getContext(),40f);
     public Bitmap lockIcon;
     public Bitmap swipeBackground;
     public SwipeListener listener;
