@@ -4,7 +4,7 @@ import caller.live.freeapps.callrecorder.ui.dialog.AutoBackupInitDialog;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import app.event.SignedInEvent;
+import app.marker.ReservedMarker;
 
 import drive.listener.impl.LoggingTaskListener;
 
@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sign-in listener for the post-purchase flow. On failure it finishes the host activity. On
- * success it posts SignedInEvent and opens auto-backup setup.
+ * success it posts the signed-in event (ReservedMarker) and opens auto-backup setup.
  */
 public class SignInCallback extends LoggingTaskListener {
 
@@ -33,7 +33,7 @@ public class SignInCallback extends LoggingTaskListener {
     public void onSuccess(GoogleSignInAccount googleSignInAccount) {
         super.onSuccess(googleSignInAccount);
 
-        EventBus.getDefault().post(new SignedInEvent());
+        EventBus.getDefault().post(new ReservedMarker());
 
         new AutoBackupInitDialog(fragment.getActivity(), true).show();
     }
