@@ -1,8 +1,5 @@
 package app.notification;
 
-import a.i.a.f_2;
-import a.i.a.g_2;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -15,7 +12,10 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import app.callrecorder.service.SystemUtils;
+import caller.live.freeapps.callrecorder.R;
 
 /**
  * Singleton holder for the call-recorder foreground notification. The public fields service and
@@ -66,10 +66,12 @@ public class CallNotification {
                 receiverRegistered = true;
             }
             // The channel id passed here must match the id of the channel created above.
-            f_2 builder = new f_2(context, id);
-            builder.a(new g_2());
-            builder.C =  Color.parseColor("#b142d4");
-            notification = builder.a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, id);
+            builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+            // Without a small icon, startForeground() rejects the notification.
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setColor(Color.parseColor("#b142d4"));
+            notification = builder.build();
             // Notification id 1 must stay non-zero, because startForeground() rejects id 0.
             service.startForeground(1, notification);
 

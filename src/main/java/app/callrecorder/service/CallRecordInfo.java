@@ -55,7 +55,7 @@ public class CallRecordInfo implements ContextProvider {
         if (TextUtils.isEmpty(phoneNumber)) {
             callLogInfo.setContactNumber(getContext().getString(R.string.number_unknown));
         } else {
-            String string = CallerAppUtils.stripPhoneFormatting(phoneNumber);
+            String string = CallerAppUtils.normalizePhoneNumber(phoneNumber);
             callLogInfo.setContactNumber(string);
             callLogInfo.setContactName(CallerAppUtils.lookupContactName(getContext(), string));
             callLogInfo.setContactPhotoUri(CallerAppUtils.getContactPhotoUri(context, string));
@@ -79,16 +79,16 @@ public class CallRecordInfo implements ContextProvider {
         final int result;
         if (virtualSimEnable) {
             result = 1;
-        } else if (!CallerAppUtils.isSimReady()) {
+        } else if (!CallerAppUtils.hasSimCard()) {
             result = 13;
         } else if (!fromCallerCamera) {
             result = 12;
         } else {
-            if (PermissionHelper.get().hasPermissions(context,
+            if (PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context,
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                int recordState = RecordStateChecker.get().getPermissionState();
+                int recordState = RecordStateChecker.RecordStateCheckerHolder.INSTANCE.permissionState;
                 if (recordState != 0 && recordState != 2) {
                     if (recordTime < 0 || recordTime >= 5000) {
                         result = 16;
@@ -133,12 +133,12 @@ public class CallRecordInfo implements ContextProvider {
             recordInfo.recorded = false;
             recordInfo.startTime = 0;
             recordInfo.filePath = null;
-            CallLogRepository.get().insertCallLog(callLogInfo);
+            CallLogRepository.SingletonHolder.INSTANCE.insertCallLog(callLogInfo);
             // The insert runs on the database thread, and the activity is started back on the main
             // thread.
             Runnable r1 = () -> {
                 CallerAppUtils.sendStatEventWithParams(context, "permission_back",
-                        PermissionReporter.get().collectPermissionStatus(context));
+                        PermissionReporter.INSTANCE.collectPermissionStatus(context));
                 Intent intent = new Intent(context, EndCallReminderActivity.class);
                 intent.putExtra("data", callLogInfo);
                 intent.putExtra("show_ad", showAd);

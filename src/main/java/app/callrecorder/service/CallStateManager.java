@@ -28,11 +28,11 @@ public class CallStateManager {
             return;
         }
         registered = true;
-        InCallActionManager.instance.addOnInCallActionListener(
-                new InCallActionManager.InCallActionListener() {
+        InCallActionManager.INSTANCE.addOnInCallActionListener(
+                new CallStateMonitor.CallStateListener() {
                     @Override
-                    public void afterCallStateChanged(int call_state) {
-                        onCallStateChanged(call_state);
+                    public void setCallState(String state) {
+                        callType = state;
                     }
                 }
         );
@@ -53,9 +53,9 @@ public class CallStateManager {
             // again.
             default:
                 if (!TextUtils.isEmpty(callType)) {
-                    AdReporter reporter = AdReporter.instance;
+                    AdReporter reporter = AdReporter.INSTANCE;
                     String type = callType;
-                    HashMap<String, String> params = AdReporter.buildBaseParams(reporter.context);
+                    HashMap<String, String> params = AdReporter.buildCommonParams(reporter.context);
                     params.put("call_type", type);
                     CallerAppUtils.sendStatEventWithParams(reporter.context, "endcall_native", params);
                 }

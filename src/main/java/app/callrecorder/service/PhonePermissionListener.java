@@ -18,23 +18,23 @@ public class PhonePermissionListener extends PermissionCallback {
     }
 
     @Override
-    public void onPermissionsResult(int requestCode, List<String> approved, boolean autoApprove) {
+    public void onGranted(int requestCode, List<String> approved, boolean autoApprove) {
         if (approved != null && approved.contains(Manifest.permission.READ_PHONE_STATE)) {
             PhoneStateListenerManager.getInstance(manager.activity).listenPhoneState();
         }
     }
 
     @Override
-    public void onPermissionsResult(int requestCode, List<String> approved, List<String> rejected) {
+    public void onDenied(int requestCode, List<String> approved, List<String> rejected) {
         // Defers to the default handling only while overlay permission is still missing.
         if (CallerAppUtils.hasOverlayPermission(manager.activity)) {
         } else {
-            super.onPermissionsResult(requestCode, approved, rejected);
+            super.onDenied(requestCode, approved, rejected);
         }
     }
 
     @Override
-    public void onCancelled(int requestCode) {
+    public void onComplete(int requestCode) {
         // Stops overlay polling and ends the flow, so the result callback still runs.
         manager.recheckHandler.removeMessages(PermissionCheckManager.REQUEST_PERMISSION_OVERLAY);
         manager.mainHandler.sendEmptyMessage(PermissionCheckManager.HANDLE_DISMISS);

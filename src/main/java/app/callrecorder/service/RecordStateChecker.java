@@ -25,7 +25,7 @@ public class RecordStateChecker {
         int state = 2;
         // State 0 is set when lacksPermissions returns false for these three permissions. The
         // other branches run only when it returns true.
-        if (!PermissionHelper.SingletonHolder.INSTANCE.lacksPermissions(context,
+        if (!PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -34,7 +34,7 @@ public class RecordStateChecker {
             int audioRecordContactFilterType = AppPreferences.getContactFilterType();
             // Contact and call-type filters are applied only when lacksPermission for contacts is
             // true or the contact filter is 0.
-            if (PermissionHelper.SingletonHolder.INSTANCE.lacksPermission(context,
+            if (PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context,
                     Manifest.permission.READ_CONTACTS) || audioRecordContactFilterType
                     == 0) {
                 int audioRecordContactCallType = AppPreferences.getContactCallType();

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import e.f.a.q.m.a0.d_2;
-import e.f.a.q.o.b.i_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Pads the superclass result with a border and draws a ring over it.
  */
-public class CircleBorderTransformation extends i_2 {
+public class CircleBorderTransformation extends CircleCrop {
     public int borderWidth;
     public int borderColor;
 
@@ -20,7 +20,7 @@ public class CircleBorderTransformation extends i_2 {
     }
 
     @Override
-    public Bitmap transform(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap bitmap = super.transform(pool, toTransform, outWidth, outHeight);
 
         int borderWidth = this.borderWidth;

@@ -1,6 +1,6 @@
 package caller.live.freeapps.callrecorder.notification;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -75,16 +75,16 @@ public class RecordNotifier {
                             context.getString(R.string.fn_caller_Notification_recording));
                     remoteViews.setViewVisibility(R.id.iv_search_location, View.GONE);
                     remoteViews.setImageViewResource(R.id.iv_record_stop, R.drawable.icon_pause);
-                    remoteViews.setTextViewText(R.id.txt_duration, u.a(
+                    remoteViews.setTextViewText(R.id.txt_duration, CallerAppUtils.formatTime(
                             duration));
 
                     // One-shot hint. The flag is cleared after the first RECORDING update even
-                    // when u.j is false or no inflater is available, so the toast never shows
+                    // when isContextValid is false or no inflater is available, so the toast never shows
                     // later.
                     SharedPreferences pref = AppPreferences.getPrefs();
                     boolean show = pref.getBoolean("is_show_open_speaker", false);
                     if (show) {
-                        if (u.j(context)) {
+                        if (CallerAppUtils.isContextValid(context)) {
                             SafeToast toast = new SafeToast(context);
 
                             LayoutInflater inflater = (LayoutInflater) context.getSystemService(

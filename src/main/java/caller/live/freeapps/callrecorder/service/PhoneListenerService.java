@@ -48,8 +48,8 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
          * Enable NotificationPhoneDetector
          * */
         if (NotificationPhoneDetector.getInstance().isListenerEnabled(this)
-                && !NotificationPhoneDetector.InstanceHolder.INSTANCE.enabled) {
-            NotificationPhoneDetector.InstanceHolder.INSTANCE.toggleListenerService(this, NotificationListenerService.class);
+                && !NotificationPhoneDetector.getInstance().enabled) {
+            NotificationPhoneDetector.getInstance().toggleListenerService(this, NotificationListenerService.class);
         }
 
         /* *
@@ -64,15 +64,15 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
 
             @Override
             public void onCallEnd(boolean incomingCall, String phoneNumber, long time) {
-                CallRecordInfo.InstanceHolder.INSTANCE.time = time;
+                CallRecordInfo.InstanceHolder.INSTANCE.startTime = time;
                 CallRecordInfo.InstanceHolder.INSTANCE.phoneNumber = phoneNumber;
 
                 if (! inCall) {
-                    RecordStateChecker.InstanceHolder.INSTANCE.permissionState = 0;
+                    RecordStateChecker.RecordStateCheckerHolder.INSTANCE.permissionState = 0;
                 }
                 // State 0 shows the end-call reminder; states 1 and 2 hide the overlay and send a
                 // stop command.
-                switch (RecordStateChecker.InstanceHolder.INSTANCE.permissionState) {
+                switch (RecordStateChecker.RecordStateCheckerHolder.INSTANCE.permissionState) {
                     case 0: {
                         CallRecordInfo.InstanceHolder.INSTANCE.showEndReminder(appContext, inCall, false,
                                 0, PhoneStateListenerManager.getInstance(appContext).isFromInCallPage());
@@ -97,10 +97,10 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
                 // The incoming-call flag is stored in the recorded field.
                 CallRecordInfo.InstanceHolder.INSTANCE.recorded = incomingCall;
                 CallRecordInfo.InstanceHolder.INSTANCE.phoneNumber = phoneNumber;
-                CallRecordInfo.InstanceHolder.INSTANCE.time = time;
+                CallRecordInfo.InstanceHolder.INSTANCE.startTime = time;
                 // This sets the permissionState read just below.
-                RecordStateChecker.InstanceHolder.INSTANCE.computeRecordState(appContext, incomingCall, phoneNumber);
-                switch (RecordStateChecker.InstanceHolder.INSTANCE.permissionState) {
+                RecordStateChecker.RecordStateCheckerHolder.INSTANCE.computeRecordState(appContext, incomingCall, phoneNumber);
+                switch (RecordStateChecker.RecordStateCheckerHolder.INSTANCE.permissionState) {
                     case 0: {
                         break;
                     }
@@ -110,11 +110,11 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
                                 appContext,
                                 phoneNumber,
                                 incomingCall ? 1 : 0,
-                                RecordStateChecker.InstanceHolder.INSTANCE.permissionState == 1
+                                RecordStateChecker.RecordStateCheckerHolder.INSTANCE.permissionState == 1
                                         ? "action.record.start" : "action.record.ping"
                         );
                         OverlayManager.getInstance(appContext).show(
-                                RecordStateChecker.InstanceHolder.INSTANCE.permissionState == 1);
+                                RecordStateChecker.RecordStateCheckerHolder.INSTANCE.permissionState == 1);
                         break;
                     }
                 }

@@ -1,6 +1,6 @@
 package com.renrafen.lib.callrecorder.api;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.content.Context;
 import android.util.Log;
@@ -101,7 +101,7 @@ public class PhoneStateListenerManager implements StateChangeListener, InCallAct
         Log.e(TAG, "STATE ::: " + state + " INCOMING NUM: " + number);
         CallStateManager.INSTANCE.onCallStateChanged(state);
         if (state == 1 || state == 3) {
-            u.i(this.mContext, "calling");
+            CallerAppUtils.sendStatEvent(this.mContext, "calling");
         }
         // 0 ends a call, 2 starts an incoming call and 3 starts an outgoing one; other states only
         // reach CallStateManager.

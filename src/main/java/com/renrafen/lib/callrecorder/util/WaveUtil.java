@@ -36,7 +36,11 @@ public class WaveUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         if (duration == -1) {
@@ -45,7 +49,7 @@ public class WaveUtil {
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.prepare();
                 duration = mediaPlayer.getDuration();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 mediaPlayer.release();
@@ -176,9 +180,9 @@ public class WaveUtil {
         try {
             randomAccessFile = new RandomAccessFile(pcmFile, "rw");
             randomAccessFile.seek(0);
-            // The data length is the whole current file size, and the header is written at offset
-            // 0, over the first 44 bytes.
-            WaveHeader waveHeader = new WaveHeader(randomAccessFile.getChannel().size(),
+            // The header is written at offset 0, over the first 44 bytes, so the data length is the
+            // file size minus those 44 bytes.
+            WaveHeader waveHeader = new WaveHeader(randomAccessFile.getChannel().size() - 44,
                     sampleRateInHz, channelCountFormat, audioFormatFormat);
             randomAccessFile.write(waveHeader.getHeader(), 0, 44);
         } catch (FileNotFoundException e) {

@@ -1,6 +1,6 @@
 package caller.live.freeapps.callrecorder.service.call;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.app.Service;
 import android.content.Intent;
@@ -56,7 +56,7 @@ public abstract class BaseRecordService implements RecordServiceApi {
      */
     public void prepareRecorder() {
         try {
-            String dirPath = u.a().getAbsolutePath() + File.separator + "caller_recorder";
+            String dirPath = CallerAppUtils.getCacheDirectory().getAbsolutePath() + File.separator + "caller_recorder";
             File dir = new File(dirPath);
             if (!dir.exists()) {
                 // Creates only the last directory level.
@@ -69,7 +69,7 @@ public abstract class BaseRecordService implements RecordServiceApi {
             // skipped. Two calls in the same second to the same contact produce the same path, and
             // the existing file is reused.
             String dataString = new SimpleDateFormat("yyMMdd HHmmss").format(new Date(currentTime)).replaceAll(" ", "_");
-            CallLogInfo callLogInfo = CallRecordInfo.Holder.INSTANCE.toLogInfo(service);
+            CallLogInfo callLogInfo = CallRecordInfo.InstanceHolder.INSTANCE.toLogInfo(service);
             String name = "recorder";
             if (!TextUtils.isEmpty(callLogInfo.getContactName())) {
                 name += "_" + callLogInfo.getContactName();
@@ -145,14 +145,14 @@ public abstract class BaseRecordService implements RecordServiceApi {
 
             } else if (TextUtils.equals(action, ACTION_RECORD_START)) {
                 Logger.log(TAG, "RECORD_ACTION_RECORD_START", 6);
-                int recordState = RecordStateChecker.Holder.INSTANCE.permissionState;
+                int recordState = RecordStateChecker.RecordStateCheckerHolder.INSTANCE.permissionState;
 
                 // 1 means recording was permitted automatically, 2 manually
                 if (recordState == 1
                         || recordState == 2) {
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("from", recordState == 1 ? "auto" : "manual");
-                    u.a(service, "record_start", hashMap);
+                    CallerAppUtils.sendStatEventWithParams(service, "record_start", hashMap);
                 }
 
                 startRecord();
@@ -214,7 +214,7 @@ public abstract class BaseRecordService implements RecordServiceApi {
 
                 if (recordSaved) {
                     // recordSaved is true only when recorder is non-null.
-                    CallRecordInfo.Holder.INSTANCE.filePath = recorder.getFilePath();
+                    CallRecordInfo.InstanceHolder.INSTANCE.filePath = recorder.getFilePath();
                 }
 
                 if (needToReport) {
@@ -228,11 +228,11 @@ public abstract class BaseRecordService implements RecordServiceApi {
                                             ? "load_fail"
                                             : String.valueOf(statusCode));
 
-                    u.a(service, "record_end", hashMap);
+                    CallerAppUtils.sendStatEventWithParams(service, "record_end", hashMap);
                 }
 
                 // The duration may still be -1 here if no duration callback arrived.
-                CallRecordInfo.Holder.INSTANCE.showEndReminder(service, true, recordSaved, duration, PhoneStateListenerManager.getInstance
+                CallRecordInfo.InstanceHolder.INSTANCE.showEndReminder(service, true, recordSaved, duration, PhoneStateListenerManager.getInstance
                         (service).isFromInCallPage());
                 // The wrapped service is stopped after every stop action, whether or not the
                 // recording was saved.

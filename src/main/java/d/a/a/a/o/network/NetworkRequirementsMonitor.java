@@ -11,46 +11,44 @@ import caller.live.freeapps.callrecorder.backup.watcher.Requirements;
 
 import com.google.android.exoplayer2.util.Util;
 
-import app.callrecorder.core.main.backup.RequirementsWatcher.NetworkStatusCallback;
-
 /**
  * Tracks which requirements are unmet and reports each change to the listener on the handler's
  * looper thread.
  */
 public final class NetworkRequirementsMonitor {
     public final Handler handler;
-    public ConnectivityReceiver receiver;
-    public ConnectivityCallback networkCallback;
+    public StatusChangeReceiver receiver;
+    public NetworkCallbackImpl networkCallback;
     public final Context context;
     public final Requirements requirements;
 
     public final NetworkListener listener;
-    public int state;
+    public int notMetRequirements;
 
     public interface NetworkListener {
+        void onNetworkStateChanged(NetworkRequirementsMonitor monitor, int requirementsState);
     }
 
     public NetworkRequirementsMonitor(Context context, NetworkListener listener, Requirements requirements) {
         this.context = context.getApplicationContext();
         this.listener = listener;
         this.requirements = requirements;
-        this.handler = new Handler(Util.getLooper());
+        this.handler = new Handler(Util.getCurrentOrMainLooper());
     }
 
     /**
-     * Reports only when the unmet-requirements value differs from the last one. state starts at 0,
-     * so a first result of 0 is not reported. The listener must be a NetworkStatusCallback or the
-     * cast throws.
+     * Reports only when the unmet-requirements value differs from the last one. notMetRequirements
+     * starts at 0, so a first result of 0 is not reported.
      */
     public static void checkNetworkState(NetworkRequirementsMonitor monitor) {
         int currentState = monitor.requirements.getNotMetRequirements(monitor.context);
-        if (monitor.state != currentState) {
-            monitor.state = currentState;
-            ((NetworkStatusCallback) monitor.listener).onRequirementsStateChanged(monitor, monitor.state);
+        if (monitor.notMetRequirements != currentState) {
+            monitor.notMetRequirements = currentState;
+            monitor.listener.onNetworkStateChanged(monitor, monitor.notMetRequirements);
         }
     }
 
-    public final class ConnectivityCallback extends ConnectivityManager.NetworkCallback {
+    public final class NetworkCallbackImpl extends ConnectivityManager.NetworkCallback {
         @Override
         public void onAvailable(Network network) {
             // Network callbacks arrive on a system thread, so the check is posted to the handler's
@@ -72,7 +70,7 @@ public final class NetworkRequirementsMonitor {
         }
 
     }
-    public class ConnectivityReceiver extends BroadcastReceiver {
+    public class StatusChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The sticky broadcast replayed at registration is ignored, so only real connectivity

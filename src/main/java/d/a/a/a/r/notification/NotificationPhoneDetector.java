@@ -1,7 +1,5 @@
 package d.a.a.a.r.notification;
 
-import a.i.a.k_2;
-
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
@@ -11,6 +9,8 @@ import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
+
+import androidx.core.app.NotificationManagerCompat;
 
 import app.callrecorder.service.Logger;
 
@@ -61,7 +61,7 @@ public class NotificationPhoneDetector {
     }
     
     public boolean isListenerEnabled(Context context) {
-        return k_2.a(context).contains(context.getPackageName());
+        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
     }
 
     public void handleNotification(StatusBarNotification sbn) {
