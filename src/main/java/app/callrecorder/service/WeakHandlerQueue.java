@@ -23,6 +23,50 @@ public class WeakHandlerQueue {
         this.handler = new WeakHandlerQueue.CallbackHandler(looper);
     }
 
+    /**
+     * Links a node for the task after head and posts its runner; the handler holds the task only
+     * weakly, the list holds it until the runner has run or it is removed.
+     */
+    public boolean enqueue(Runnable task, long delayMs) {
+        WeakHandlerQueue.QueueNode node = new WeakHandlerQueue.QueueNode(this.lock, task);
+        this.lock.lock();
+        try {
+            if (this.head.next != null) {
+                this.head.next.prev = node;
+            }
+            node.next = this.head.next;
+            node.prev = this.head;
+            this.head.next = node;
+        } finally {
+            this.lock.unlock();
+        }
+        return this.handler.postDelayed(node.removeRunner, delayMs);
+    }
+
+    /**
+     * Unlinks every pending node of the task and removes its runner from the handler.
+     */
+    public void removeByRunnable(Runnable task) {
+        while (true) {
+            WeakHandlerQueue.QueueNode found = null;
+            this.lock.lock();
+            try {
+                for (WeakHandlerQueue.QueueNode node = this.head.next; node != null; node = node.next) {
+                    if (node.task == task) {
+                        found = node;
+                        break;
+                    }
+                }
+            } finally {
+                this.lock.unlock();
+            }
+            if (found == null) {
+                return;
+            }
+            this.handler.removeCallbacks(found.unlink());
+        }
+    }
+
     public static class CallbackHandler extends Handler {
         public final WeakReference<Callback> callbackRef = null;
 
