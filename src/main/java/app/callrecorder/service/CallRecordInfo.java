@@ -60,8 +60,9 @@ public class CallRecordInfo implements ContextProvider {
             callLogInfo.setContactName(CallerAppUtils.lookupContactName(getContext(), string));
             callLogInfo.setContactPhotoUri(CallerAppUtils.getContactPhotoUri(context, string));
         }
-        // 1 marks a recorded call, 0 an unrecorded one.
-        callLogInfo.setCallType(recorded ? 1 : 0);
+        // recorded holds the listener's isOutgoing flag; the call type is 0 for outgoing and 1 for
+        // incoming, as the call list shows them.
+        callLogInfo.setCallType(recorded ? 0 : 1);
         callLogInfo.setDate(startTime);
         callLogInfo.setRecordFilePath(filePath);
         callLogInfo.setRecordDuration(WaveUtil.getMediaDuration(CallerApplication.instance, filePath));

@@ -30,6 +30,8 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
 
     public OnCallStateListener callStateListener;
 
+    public TimeTickerReceiver timeTickerReceiver;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -42,7 +44,8 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
         IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
         // Registered at runtime because ACTION_TIME_TICK is not delivered to receivers declared in
         // the manifest.
-        registerReceiver(new TimeTickerReceiver(), filter);
+        timeTickerReceiver = new TimeTickerReceiver();
+        registerReceiver(timeTickerReceiver, filter);
 
         /*
          * Enable NotificationPhoneDetector
@@ -94,7 +97,7 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
 
             @Override
             public void onCallStart(boolean incomingCall, String phoneNumber, long time) {
-                // The incoming-call flag is stored in the recorded field.
+                // The listener's first argument is isOutgoing; it is stored in the recorded field.
                 CallRecordInfo.InstanceHolder.INSTANCE.recorded = incomingCall;
                 CallRecordInfo.InstanceHolder.INSTANCE.phoneNumber = phoneNumber;
                 CallRecordInfo.InstanceHolder.INSTANCE.startTime = time;
@@ -135,6 +138,9 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
         // Null only if onCreate stopped before the assignment.
         if (callStateListener != null) {
             PhoneStateListenerManager.getInstance(appContext).unregisterCallStateListener(callStateListener);
+        }
+        if (timeTickerReceiver != null) {
+            unregisterReceiver(timeTickerReceiver);
         }
         Logger.log(TAG, "onDestroy", 6);
     }
