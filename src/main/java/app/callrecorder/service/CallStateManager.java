@@ -29,10 +29,10 @@ public class CallStateManager {
         }
         registered = true;
         InCallActionManager.INSTANCE.addOnInCallActionListener(
-                new CallStateMonitor.CallStateListener() {
+                new InCallActionManager.InCallActionListener() {
                     @Override
-                    public void setCallState(String state) {
-                        callType = state;
+                    public void afterCallStateChanged(int call_state) {
+                        onCallStateChanged(call_state);
                     }
                 }
         );
