@@ -1,7 +1,5 @@
 package app.ads;
 
-import util.text.BuilderUtil;
-
 import java.util.Arrays;
 
 /**
@@ -18,10 +16,10 @@ public class PermissionItem {
 
     @Override
     public String toString() {
-        StringBuilder builder = BuilderUtil.newBuilder("AmberPermissionItem{icon=");
+        StringBuilder builder = new StringBuilder("AmberPermissionItem{icon=");
         builder.append(this.icon);
         builder.append(", name='");
-        BuilderUtil.append(builder, this.name, '\'', ", hasGranted=");
+        builder.append(this.name).append('\'').append(", hasGranted=");
         builder.append(this.hasGranted);
         builder.append(", permission=");
         // Arrays.toString prints the permission entries; appending the array directly would print

@@ -25,19 +25,19 @@ public class GuideAdListener extends AdListenerAdapter {
     @Override
     public void onAdClose(AmberInterstitialAd amberInterstitialAdReal) {
         // The host refreshes once the interstitial is dismissed, before the close is reported.
-        owner.host.refresh();
+        owner.navigator.refresh();
         CallerAppUtils.sendStatEvent(owner.context, "guide_lottie_show");
     }
 
     @Override
     public void onAdClicked(AmberInterstitialAd amberInterstitialAdReal) {
-        CallerAppUtils.sendStatEvent(GuideFragment.getClickContext(owner), "guide_click");
+        CallerAppUtils.sendStatEvent(owner.context, "guide_click");
         CallerAppUtils.sendStatEvent(owner.context, "start_page_" + "click");
     }
 
     @Override
     public void onLoggingImpression(AmberInterstitialAd amberInterstitialAdReal) {
-        CallerAppUtils.sendStatEvent(GuideFragment.getShowContext(owner), "guide_show");
+        CallerAppUtils.sendStatEvent(owner.context, "guide_show");
         CallerAppUtils.sendStatEvent(owner.context, "start_page_" + "imp");
     }
 }

@@ -1,8 +1,9 @@
 package app.guide;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -39,15 +40,14 @@ import app.fragment.UnbindingFragment;
 
 import app.ui.listener.Refreshable;
 
-import app.callrecorder.service.AnimationEndListener;
 import app.callrecorder.service.PermissionCheckManager;
 import app.callrecorder.service.PermissionReporter;
 import app.callrecorder.service.StringProvider;
 
 import app.permission2.PermissionHelper;
 
-import e.g.a.a.a.g_2;
-import e.g.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,9 +83,9 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
 
         // The interstitial is requested in onCreate, well before the permission sequence ends, and
         // only on this branch.
-        if (!u.c()) {
-            u.i(context, "guide_request");
-            u.i(context, new StringBuilder().append("start_page_").append("request").toString());
+        if (!CallerAppUtils.hasAdFreeOrVip()) {
+            CallerAppUtils.sendStatEvent(context, "guide_request");
+            CallerAppUtils.sendStatEvent(context, new StringBuilder().append("start_page_").append("request").toString());
 
             new AmberInterstitialManager(getActivity(),
                     StringProvider.INSTANCE.getTitle(),
@@ -121,10 +121,10 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
         // image assets.
         splashAnim.setImageAssetsFolder("splash_anim_images/");
         splashAnim.setAnimation("splash_anim.json");
-        splashAnim.a(true);
+        splashAnim.enableMergePathsForKitKatAndAbove(true);
 
         // When the splash animation ends, control passes to the host through refresh().
-        splashAnim.a(new AnimationEndListener() {
+        splashAnim.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 navigator.refresh();
@@ -135,9 +135,9 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
         // Runs when the permission sequence lets the guide continue. With an ad loaded, the ad is
         // shown and the splash swap waits 400 ms without starting the animation here. Otherwise
         // the swap is immediate and the animation starts.
-        delayHandler = new PermissionCheckManager(getActivity(), new PermissionCheckManager.Delegate() {
+        delayHandler = new PermissionCheckManager(getActivity(), new PermissionCheckManager.ResultCallback() {
             @Override
-            public void allowToCountinue() {
+            public void onResult() {
                 refreshPermissionStates();
 
                 if (interstitialAd != null && interstitialAd.isAdLoad()) {
@@ -154,8 +154,8 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
                 } else {
                     splashLayout.setVisibility(View.GONE);
                     splashAnim.setVisibility(View.VISIBLE);
-                    splashAnim.h();
-                    u.i(context, "guide_lottie_show");
+                    splashAnim.playAnimation();
+                    CallerAppUtils.sendStatEvent(context, "guide_lottie_show");
                 }
             }
         });
@@ -163,24 +163,24 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
         // Add order fixes row positions. Each code is stored under permissions.size() - 1 right
         // after its add, so the key is that row's index, and optional rows shift the positions of
         // later ones.
-        if (PermissionHelper.INSTANCE.needsOverlayPermission()){
+        if (PermissionHelper.HelperHolder.INSTANCE.isRuntimePermissionSupported()){
             // Overlay, do-not-disturb and dial-service rows have no permission array. They are
             // re-checked by their codes 4096, 4101 and 4102 in refreshPermissionStates.
             permissions.add(new PermissionItem(2131623942,
-                    getString(R.string.permission_overlay), null, PermissionHelper.INSTANCE.hasOverlayPermission(context)));
+                    getString(R.string.permission_dial_service), null, PermissionHelper.HelperHolder.INSTANCE.isDefaultDialer(context)));
             requestCodes.put(permissions.size() - 1, 4096);
         }
 
         permissions.add(new PermissionItem(R.drawable.ic_microphone,
                 context.getString(R.string.permission_micro), new String[]{"android.permission.RECORD_AUDIO"},
-                PermissionHelper.INSTANCE.hasPermissions(context, "android.permission.RECORD_AUDIO")));
+                PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, "android.permission.RECORD_AUDIO")));
         requestCodes.put(permissions.size() - 1, 4097);
 
         permissions.add(new PermissionItem(
                 R.drawable.ic_folder,
                 context.getString(R.string.permission_storage),
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
-                PermissionHelper.INSTANCE.hasPermissions(context, "android.permission.READ_EXTERNAL_STORAGE",
+                PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE")));
 
         requestCodes.put(permissions.size() - 1, 4098);
@@ -189,36 +189,36 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
                 R.drawable.ic_people,
                 context.getString(R.string.permission_contacts),
                 new String[]{"android.permission.READ_CONTACTS"},
-                PermissionHelper.INSTANCE.hasPermissions(context, "android.permission.READ_CONTACTS")));
+                PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, "android.permission.READ_CONTACTS")));
         requestCodes.put(permissions.size() - 1, 4099);
 
         permissions.add(new PermissionItem(
                 R.drawable.ic_smartphone,
                 context.getString(R.string.permission_phone),
                 new String[]{"android.permission.READ_PHONE_STATE"},
-                PermissionHelper.INSTANCE.hasPermissions(context, new String[]{"android.permission.READ_PHONE_STATE"})));
+                PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, new String[]{"android.permission.READ_PHONE_STATE"})));
         requestCodes.put(permissions.size() - 1, 4100);
 
-        if (PermissionHelper.INSTANCE.needsDoNotDisturbPermission()){
+        if (PermissionHelper.HelperHolder.INSTANCE.isDialerRequestSupported()){
             permissions.add(new PermissionItem(
                     R.drawable.ic_dnd,
                     context.getString(R.string.permission_dial_do_not_disturb),
                     null,
-                    PermissionHelper.INSTANCE.hasDoNotDisturbPermission(context)));
+                    PermissionHelper.HelperHolder.INSTANCE.isNotificationListenerEnabled(context)));
             requestCodes.put(permissions.size() - 1, 4101);
         }
 
         permissions.add(new PermissionItem(
                 R.drawable.ic_dnd,
-                context.getString(R.string.permission_dial_service),
+                context.getString(R.string.permission_overlay),
                 null,
-                u.a(context)));
+                CallerAppUtils.hasOverlayPermission(context)));
         requestCodes.put(permissions.size() - 1, 4102);
 
         permissionList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         permissionAdapter = new PermissionAdapter(R.layout.item_permission, permissions);
-        permissionAdapter.a(permissionList);
+        permissionAdapter.bindToRecyclerView(permissionList);
 
         Resources resources = context.getResources();
         String privacy = resources.getString(R.string.privacy_policy);
@@ -263,13 +263,13 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
 
             // Rows with any other code are re-checked against their own runtime permission array.
             if (requestCode == 4102) {
-                permissions.get(key).hasGranted = u.a(context);
+                permissions.get(key).hasGranted = CallerAppUtils.hasOverlayPermission(context);
             } else if (requestCode == 4101) {
-                permissions.get(key).hasGranted = PermissionHelper.INSTANCE.hasDoNotDisturbPermission(context);
+                permissions.get(key).hasGranted = PermissionHelper.HelperHolder.INSTANCE.isNotificationListenerEnabled(context);
             } else if (requestCode == 4096) {
-                permissions.get(key).hasGranted = PermissionHelper.INSTANCE.hasOverlayPermission(context);
+                permissions.get(key).hasGranted = PermissionHelper.HelperHolder.INSTANCE.isDefaultDialer(context);
             } else {
-                permissions.get(key).hasGranted = PermissionHelper.INSTANCE.hasPermissions(context, permissions.get(key).permission);
+                permissions.get(key).hasGranted = PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, permissions.get(key).permission);
             }
         }
         permissionAdapter.notifyDataSetChanged();
@@ -287,8 +287,8 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
         // Messages 258 and 259 are removed so pending checks do not run after destroy.
         // delayHandler is null if the view was never created.
         if (delayHandler != null) {
-            delayHandler.checkHandler.removeMessages(258);
-            delayHandler.checkHandler.removeMessages(259);
+            delayHandler.recheckHandler.removeMessages(258);
+            delayHandler.recheckHandler.removeMessages(259);
         }
         PermissionReporter.INSTANCE.reportPermissionDestroy(getActivity(), "guide");
     }
@@ -300,13 +300,13 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
             // requesting, so repeated taps do not restart it.
             PrivacyManager.getInstance().setUserAgreeAuthorizeDataCollection(this.getActivity(), true);
             if (!delayHandler.requesting){
-                delayHandler.requestHandler.sendEmptyMessage(256);
+                delayHandler.mainHandler.sendEmptyMessage(256);
             }
         }
     }
 
     /**
-     * Only read in allowToCountinue. While null, the guide skips the ad and starts the animation.
+     * Only read in onResult. While null, the guide skips the ad and starts the animation.
      */
     public AmberInterstitialAd interstitialAd;
     public LottieAnimationView splashAnim;
@@ -357,17 +357,17 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
     /**
      * Shows each permission row's icon, name and granted mark.
      */
-    public static class PermissionAdapter extends b_2<PermissionItem, g_2> {
+    public static class PermissionAdapter extends BaseQuickAdapter<PermissionItem, BaseViewHolder> {
 
         public PermissionAdapter(int layoutResId, List<PermissionItem> data) {
             super(layoutResId, data);
         }
 
         @Override
-        public void a(g_2 holder, PermissionItem item) {
-            holder.a(R.id.view_permission_icon, item.icon);
-            holder.a(R.id.tv_permission_name, item.name);
-            holder.b(R.id.view_grant_mark, item.hasGranted);
+        public void convert(BaseViewHolder holder, PermissionItem item) {
+            holder.setImageResource(R.id.view_permission_icon, item.icon);
+            holder.setText(R.id.tv_permission_name, item.name);
+            holder.setVisible(R.id.view_grant_mark, item.hasGranted);
         }
     }
 }

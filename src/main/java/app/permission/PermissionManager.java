@@ -1,6 +1,6 @@
 package app.permission;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 import permission.api.PermissionFeature;
 import permission.api.PermissionRegistrationListener;
 import permission.api.PermissionTag;
@@ -18,7 +18,7 @@ import permission.checker.StorageChecker;
 import permission.dispatch.FragmentManagerRequestRegistry;
 import permission.dispatch.FragmentRequestRegistry;
 import permission.dispatch.MainThreadDispatcher;
-import permission.impl.RequestDispatcherImpl;
+import permission.dispatch.RequestDispatcherImpl;
 import permission.overlay.OverlayCheckerChain;
 import permission.settings.NotificationListenerPermission;
 import permission.settings.NotificationPolicyPermission;
@@ -153,7 +153,7 @@ public final class PermissionManager {
                         b = pd.defaultChecker.isGranted(context, permission1, flags);
                         break;
                     }
-                    if (permissionStateChecker.canCheck(context, permission1, flags)) {
+                    if (permissionStateChecker.canHandle(context, permission1, flags)) {
                         b = permissionStateChecker.isGranted(context, permission1, flags);
                         break;
                     }
@@ -195,7 +195,7 @@ public final class PermissionManager {
         }
 
         Context context = req.context;
-        if (!u.i(context)) {
+        if (!CallerAppUtils.isContextValid(context)) {
             return;
         }
 
@@ -261,20 +261,19 @@ public final class PermissionManager {
             }
 
             if (context instanceof FragmentActivity) {
-                FragmentRequestRegistry registry = FragmentRequestRegistry.registry;
                 androidx.fragment.app.FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
 
                 // A fragment added by a commit that has not run yet is not found by tag. The
                 // registry lookup stops a second holder being added for the same manager.
                 CompatHolderFragment holderFragment = (CompatHolderFragment) fragmentManager.findFragmentByTag("CompatHolderFragment");
                 if (holderFragment == null) {
-                    holderFragment = FragmentRequestRegistry.registry.get(fragmentManager);
+                    holderFragment = FragmentRequestRegistry.registry.getEntry(fragmentManager);
                 }
                 if (holderFragment == null) {
                     holderFragment = new CompatHolderFragment();
                     fragmentManager.beginTransaction().add(holderFragment, "CompatHolderFragment")
-                            .b();
-                    FragmentRequestRegistry.registry.put(fragmentManager, holderFragment);
+                            .commitAllowingStateLoss();
+                    FragmentRequestRegistry.registry.putEntry(fragmentManager, holderFragment);
                 }
 
                 holderFragment.request(req);
@@ -282,20 +281,19 @@ public final class PermissionManager {
             }
 
             if (context instanceof Activity) {
-                FragmentManagerRequestRegistry registry = FragmentManagerRequestRegistry.registry;
                 FragmentManager fragmentManager = ((Activity) context).getFragmentManager();
 
                 // Same lookup order as the support path: tag first, then the registry, so repeated
                 // requests share one state fragment.
                 FragmentManagerRequestState state = (FragmentManagerRequestState) fragmentManager.findFragmentByTag("PermissionHolderFragment");
                 if (state == null) {
-                    state = FragmentManagerRequestRegistry.registry.get(fragmentManager);
+                    state = FragmentManagerRequestRegistry.registry.getEntry(fragmentManager);
                 }
                 if (state == null) {
                     state = new FragmentManagerRequestState();
                     fragmentManager.beginTransaction().add(state, "PermissionHolderFragment")
                             .commitAllowingStateLoss();
-                    FragmentManagerRequestRegistry.registry.put(fragmentManager, state);
+                    FragmentManagerRequestRegistry.registry.putEntry(fragmentManager, state);
                 }
 
                 state.delegate.request(req);

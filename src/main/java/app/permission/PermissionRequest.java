@@ -1,6 +1,6 @@
 package app.permission;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 import app.permission2.ActionCallback;
 
 import android.content.Context;
@@ -83,7 +83,7 @@ public final class PermissionRequest {
             }
 
             // Setting bit 8 lets a request be built even when this check on the context fails.
-            if (!u.i(this.context)
+            if (!CallerAppUtils.isContextValid(this.context)
                     && (this.flags & 8) == 0) {
                 throw new IllegalArgumentException("can not request permission when context "
                         + (this.context == null ? "=null" : "is finish or destroyed"));

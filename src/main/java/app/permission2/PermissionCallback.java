@@ -1,6 +1,6 @@
 package app.permission2;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import caller.live.freeapps.callrecorder.CallerApplication;
 import caller.live.freeapps.callrecorder.R;
@@ -17,7 +17,7 @@ public class PermissionCallback extends RequestCallback {
     @Override
     public void onDenied(int requestCode, List<String> permissions, List<String> deniedPermissions) {
         // Uses the application context, so it does not depend on an activity still being alive.
-        u.b(CallerApplication.instance.getApplicationContext(), R.string.permission_cancelled);
+        CallerAppUtils.showToast(CallerApplication.instance.getApplicationContext(), R.string.permission_cancelled);
     }
 
     @Override

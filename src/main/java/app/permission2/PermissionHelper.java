@@ -1,7 +1,6 @@
 package app.permission2;
 
-import a.i.a.k_2;
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.Manifest;
 import android.content.Context;
@@ -10,6 +9,8 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.telecom.TelecomManager;
 import android.text.TextUtils;
+
+import androidx.core.app.NotificationManagerCompat;
 
 import caller.live.freeapps.callrecorder.R;
 
@@ -42,7 +43,7 @@ public class PermissionHelper {
      */
     public PermissionHelper(PermissionHandlerProvider provider) {
         // Registers the app's own checkers and handlers with the permission manager
-        PermissionManager.registrationListener = new PermissionHandlerProvider(this);
+        PermissionManager.interceptor = new PermissionHandlerProvider(this);
     }
 
     public boolean isRuntimePermissionSupported() {
@@ -54,12 +55,12 @@ public class PermissionHelper {
      * isDialerRequestSupported() is true, and the default-dialer check only on API 23 and above.
      */
     public boolean hasAllPermissions(Context context) {
-        return PermissionManager.isDenied(context, Manifest.permission.RECORD_AUDIO,
+        return PermissionManager.hasPermissions(context, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_CONTACTS,
-                Manifest.permission.READ_PHONE_STATE) && u.a(context)
+                Manifest.permission.READ_PHONE_STATE) && CallerAppUtils.hasOverlayPermission(context)
                 && (!isDialerRequestSupported() || isNotificationListenerEnabled(context))
                 && ((!isRuntimePermissionSupported()) || (isRuntimePermissionSupported() && isDefaultDialer(context)));
     }
@@ -72,8 +73,8 @@ public class PermissionHelper {
     }
 
     public boolean isNotificationListenerEnabled(Context context) {
-        // Passes only if the set returned by k_2.a contains this app's package name.
-        Set<String> packageNames = k_2.a(context);
+        // Passes only if the set of enabled listener packages contains this app's package name.
+        Set<String> packageNames = NotificationManagerCompat.getEnabledListenerPackages(context);
         return packageNames.contains(context.getPackageName());
     }
 
@@ -119,20 +120,20 @@ public class PermissionHelper {
                 String action = permission != null && permission.contains(".") ? permission.substring(permission.lastIndexOf(".") + 1) : permission;
 
                 eventParams.put("status", String.valueOf(this.lacksPermission(context, permission)));
-                u.a(context, "permission_check_" + action, eventParams);
+                CallerAppUtils.sendStatEventWithParams(context, "permission_check_" + action, eventParams);
             }
         }
 
         // Every request path calls ensureDispatcher() before building and submitting. Keep that
         // order.
-        PermissionManager.Holder.INSTANCE.ensureDispatcher();
-        PermissionRequest.Builder builder = new PermissionRequest.Builder(context, null);
+        PermissionManager.Holder.instance.ensureDispatcher();
+        PermissionRequest.Builder builder = new PermissionRequest.Builder(context);
         // Clears bits 2 and 4; bit 8 is added further down.
         builder.flags &= ~2;
         builder.flags &= ~4;
         builder.extras = null;
         builder.retries = 0;
-        builder.setLevel(0);
+        builder.setPriority(0);
         builder.options = options;
         builder.setFlag16(true);
         builder.setFlag32(true);
@@ -141,7 +142,7 @@ public class PermissionHelper {
         builder.fallback = fallback;
         builder.rationaleListener = actionCallback;
         builder.callback = callback;
-        PermissionManager.Holder.INSTANCE.request(builder.build());
+        PermissionManager.Holder.instance.request(builder.build());
     }
 
     /**
@@ -155,17 +156,17 @@ public class PermissionHelper {
     }
 
     /**
-     * Logs the current u.a(context) status under the SYSTEM_ALERT_WINDOW event before asking.
+     * Logs the current overlay permission status under the SYSTEM_ALERT_WINDOW event before asking.
      */
     public void requestOverlayPermission(Context context, ActionCallback actionCallback,
                                          RequestCallback callback) {
 
         Map<String, String> eventParams = new HashMap<>();
-        eventParams.put("status", String.valueOf(u.a(context)));
-        u.a(context, "permission_check_SYSTEM_ALERT_WINDOW", eventParams);
+        eventParams.put("status", String.valueOf(CallerAppUtils.hasOverlayPermission(context)));
+        CallerAppUtils.sendStatEventWithParams(context, "permission_check_SYSTEM_ALERT_WINDOW", eventParams);
 
-        PermissionManager.Holder.INSTANCE.ensureDispatcher();
-        PermissionRequest.Builder builder = new PermissionRequest.Builder(context, null);
+        PermissionManager.Holder.instance.ensureDispatcher();
+        PermissionRequest.Builder builder = new PermissionRequest.Builder(context);
         builder.permissions = new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW};
         builder.rationaleListener = actionCallback;
         builder.callback = callback;
@@ -177,7 +178,7 @@ public class PermissionHelper {
                 0);
         builder.retries = 0;
         builder.setFlag16(true);
-        PermissionManager.Holder.INSTANCE.request(builder.build());
+        PermissionManager.Holder.instance.request(builder.build());
     }
 
     /**
@@ -185,8 +186,8 @@ public class PermissionHelper {
      * NotificationListenerHandler.
      */
     public void requestNotificationListener(Context context, ActionCallback actionCallback, RequestCallback callback) {
-        PermissionManager.Holder.INSTANCE.ensureDispatcher();
-        PermissionRequest.Builder builder = new PermissionRequest.Builder(context, null);
+        PermissionManager.Holder.instance.ensureDispatcher();
+        PermissionRequest.Builder builder = new PermissionRequest.Builder(context);
         builder.permissions = new String[]{Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS};
         builder.rationaleListener = actionCallback;
         builder.callback = callback;
@@ -198,26 +199,26 @@ public class PermissionHelper {
                 0);
         builder.retries = 0;
         builder.setFlag16(true);
-        PermissionManager.Holder.INSTANCE.request(builder.build());
+        PermissionManager.Holder.instance.request(builder.build());
     }
 
     /**
-     * Returns without sending anything when u.j(context) is false. In that case the callback is
+     * Returns without sending anything when the context is not alive. In that case the callback is
      * never invoked.
      */
     public void requestDefaultDialer(Context context, RequestCallback callback){
-        if (!u.j(context)) {
+        if (!CallerAppUtils.isContextAlive(context)) {
             return;
         }
-        PermissionManager.Holder.INSTANCE.ensureDispatcher();
-        PermissionRequest.Builder builder = new PermissionRequest.Builder(context, null);
+        PermissionManager.Holder.instance.ensureDispatcher();
+        PermissionRequest.Builder builder = new PermissionRequest.Builder(context);
         // This string must match the literal in DefaultDialerChecker and DefaultDialerHandler.
         builder.permissions = new String[]{"android.settings.ACTION_DEFAULT_DIALER"};
         builder.callback = callback;
         builder.retries = 0;
         builder.priority = 0;
         builder.setFlag16(true);
-        PermissionManager.Holder.INSTANCE.request(builder.build());
+        PermissionManager.Holder.instance.request(builder.build());
     }
 
 

@@ -1772,4 +1772,10 @@ public class CallerAppUtils {
     private static final int VALUE_TYPE_COLOR     = 3;
     private static final int VALUE_TYPE_UNDEFINED = 4;
 
+    /**
+     * The close transition, run right after finish().
+     */
+    public static void animateActivityFinish(Activity activity) {
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
 }

@@ -26,7 +26,7 @@ public class AppOpsOverlayChecker implements PermissionStateChecker {
         // From M on, only Flyme gets here; other ROMs use SettingsOverlayChecker.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             for (String brandName : OverlayCheckerChain.brandNames) {
-                if (RomUtils.manufacturer.contains(brandName)) {
+                if (RomUtils.MANUFACTURER.contains(brandName)) {
                     return true;
                 }
             }

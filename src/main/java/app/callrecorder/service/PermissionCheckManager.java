@@ -73,7 +73,7 @@ public class PermissionCheckManager {
                     break;
                 case REQUEST_PERMISSION_OVERLAY:
                     if (!CallerAppUtils.hasOverlayPermission(activity)) {
-                        PermissionHelper.get().requestOverlayPermission(activity,
+                        PermissionHelper.HelperHolder.INSTANCE.requestOverlayPermission(activity,
                                 new RecordPermissionListener(PermissionCheckManager.this),
                                 new PhonePermissionListener(PermissionCheckManager.this));
                     } else {
@@ -100,7 +100,7 @@ public class PermissionCheckManager {
             super.handleMessage(msg);
             switch (msg.what) {
                 case REQUEST_PERMISSION_PHONE:
-                    if (PermissionHelper.get().isNotificationListenerEnabled(activity)) {
+                    if (PermissionHelper.HelperHolder.INSTANCE.isNotificationListenerEnabled(activity)) {
                         // Drop any pending duplicate poll before relaunching.
                         recheckHandler.removeMessages(REQUEST_PERMISSION_PHONE);
                         Intent intent = new Intent(activity, activity.getClass());
@@ -142,16 +142,16 @@ public class PermissionCheckManager {
     public final void requestRecordPermission() {
         // Asks to become the default dialer only where runtime permissions apply. Every outcome
         // moves on to the full permission request.
-        if (PermissionHelper.get().isRuntimePermissionSupported()
-                && !PermissionHelper.get().isDefaultDialer(activity)) {
-            PermissionHelper.get().requestDefaultDialer(activity, new PermissionCallback() {
+        if (PermissionHelper.HelperHolder.INSTANCE.isRuntimePermissionSupported()
+                && !PermissionHelper.HelperHolder.INSTANCE.isDefaultDialer(activity)) {
+            PermissionHelper.HelperHolder.INSTANCE.requestDefaultDialer(activity, new PermissionCallback() {
                 @Override
-                public void onPermissionsResult(int requestCode, List<String> approved, List<String> rejected) {
+                public void onDenied(int requestCode, List<String> approved, List<String> rejected) {
                     mainHandler.sendEmptyMessage(REQUEST_PERMISSION_AUTO);
                 }
 
                 @Override
-                public void onCancelled(int requestCode) {
+                public void onComplete(int requestCode) {
                     mainHandler.sendEmptyMessage(REQUEST_PERMISSION_AUTO);
                 }
             });
@@ -161,10 +161,10 @@ public class PermissionCheckManager {
     }
 
     public final void requestAllPermissions() {
-        PermissionHelper.get().requestPermissions(activity, permissions, new ActionCallback(),
+        PermissionHelper.HelperHolder.INSTANCE.requestPermissions(activity, permissions, new ActionCallback(),
                 new PermissionCallback() {
                     @Override
-                    public void onCancelled(int requestCode) {
+                    public void onComplete(int requestCode) {
                         // Cancellation is the only path from here to the phone step.
                         mainHandler.sendEmptyMessage(REQUEST_PERMISSION_PHONE);
                     }
@@ -173,9 +173,9 @@ public class PermissionCheckManager {
     }
 
     public final void requestPhonePermission() {
-        if (PermissionHelper.get().isDialerRequestSupported()
-                && !PermissionHelper.get().isNotificationListenerEnabled(activity)) {
-            PermissionHelper.get().requestNotificationListener(activity,
+        if (PermissionHelper.HelperHolder.INSTANCE.isDialerRequestSupported()
+                && !PermissionHelper.HelperHolder.INSTANCE.isNotificationListenerEnabled(activity)) {
+            PermissionHelper.HelperHolder.INSTANCE.requestNotificationListener(activity,
                     new ActionCallback() {
                         @Override
                         public void onAction(final PermissionRequestData data) {
@@ -186,17 +186,17 @@ public class PermissionCheckManager {
                     },
                     new PermissionCallback() {
                         @Override
-                        public void onPermissionsResult(int requestCode, List<String> approved,
+                        public void onDenied(int requestCode, List<String> approved,
                                                         List<String> rejected) {
                             // Falls back to the default handling only while the listener is still
                             // off.
-                            if (!PermissionHelper.get().isNotificationListenerEnabled(activity)) {
-                                super.onPermissionsResult(requestCode, approved, rejected);
+                            if (!PermissionHelper.HelperHolder.INSTANCE.isNotificationListenerEnabled(activity)) {
+                                super.onDenied(requestCode, approved, rejected);
                             }
                         }
 
                         @Override
-                        public void onCancelled(int requestCode) {
+                        public void onComplete(int requestCode) {
                             // Stops the phone poll before moving on to the overlay step.
                             recheckHandler.removeMessages(REQUEST_PERMISSION_PHONE);
                             mainHandler.sendEmptyMessage(REQUEST_PERMISSION_OVERLAY);

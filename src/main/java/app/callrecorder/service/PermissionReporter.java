@@ -38,31 +38,31 @@ public class PermissionReporter {
      */
     public Map<String, String> collectPermissionStatus(Context context) {
         Map<String, String> statMap = new HashMap<>();
-        statMap.put("default_phone", String.valueOf(PermissionHelper.SingletonHolder.INSTANCE
+        statMap.put("default_phone", String.valueOf(PermissionHelper.HelperHolder.INSTANCE
                 .isDefaultDialer(context)));
-        statMap.put("record_audio", String.valueOf(PermissionHelper.SingletonHolder.INSTANCE
+        statMap.put("record_audio", String.valueOf(PermissionHelper.HelperHolder.INSTANCE
                 .lacksPermission(context, Manifest.permission.RECORD_AUDIO)));
         statMap.put("read_storage", String.valueOf(
-                PermissionHelper.SingletonHolder.INSTANCE.lacksPermission(context,
+                PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context,
                 Manifest.permission.READ_EXTERNAL_STORAGE)));
         statMap.put("write_storage", String.valueOf(
-                PermissionHelper.SingletonHolder.INSTANCE.lacksPermission(context,
+                PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)));
         statMap.put("call_phone", String.valueOf(
-                PermissionHelper.SingletonHolder.INSTANCE.lacksPermission(context,
+                PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context,
                 Manifest.permission.CALL_PHONE)));
         statMap.put("read_contacts", String.valueOf(
-                PermissionHelper.SingletonHolder.INSTANCE.lacksPermission(context,
+                PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context,
                 Manifest.permission.READ_CONTACTS)));
         statMap.put("read_phone_state", String.valueOf(
-                PermissionHelper.SingletonHolder.INSTANCE.lacksPermission(context,
+                PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context,
                 Manifest.permission.READ_PHONE_STATE)));
         statMap.put("float_window", String.valueOf(
                 CallerAppUtils.hasOverlayPermission(context)));
         // Without runtime permission support, notification is always reported as "true".
-        if (PermissionHelper.SingletonHolder.INSTANCE.isRuntimePermissionSupported()) {
+        if (PermissionHelper.HelperHolder.INSTANCE.isRuntimePermissionSupported()) {
             statMap.put("notification", String.valueOf(
-                    PermissionHelper.SingletonHolder.INSTANCE.isNotificationListenerEnabled(context)));
+                    PermissionHelper.HelperHolder.INSTANCE.isNotificationListenerEnabled(context)));
         } else {
             statMap.put("notification", String.valueOf(true));
         }

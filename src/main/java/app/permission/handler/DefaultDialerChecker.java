@@ -4,14 +4,14 @@ import android.content.Context;
 
 import app.permission2.PermissionHelper;
 
-import permission.dispatch.checker.DefaultChecker;
+import permission.checker.DefaultChecker;
 
 /**
  * Answers the default-dialer pseudo-permission for the permission manager.
  */
 public class DefaultDialerChecker extends DefaultChecker {
     @Override
-    public boolean supports(Context context, String permission, int permissionLevel) {
+    public boolean canHandle(Context context, String permission, int permissionLevel) {
         return "android.settings.ACTION_DEFAULT_DIALER".equals(permission);
     }
 

@@ -1,6 +1,6 @@
 package app.permission.handler;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,7 +31,7 @@ public class DefaultDialerHandler implements SpecialPermissionHandler {
             return;
         }
         Activity activity = activityHost.getActivity();
-        if (!u.b(activity)) {
+        if (!CallerAppUtils.isActivityValid(activity)) {
             return;
         }
 
@@ -52,7 +52,7 @@ public class DefaultDialerHandler implements SpecialPermissionHandler {
                 activityHost.startActivityForResult(intent, requestCode);
             } catch (Exception e) {
                 e.printStackTrace();
-                u.i(activity, "change_default_dialer_action_fail");
+                CallerAppUtils.sendStatEvent(activity, "change_default_dialer_action_fail");
             }
         }
     }

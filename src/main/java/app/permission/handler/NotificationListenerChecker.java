@@ -5,14 +5,14 @@ import android.provider.Settings;
 
 import app.permission2.PermissionHelper;
 
-import permission.dispatch.checker.DefaultChecker;
+import permission.checker.DefaultChecker;
 
 /**
  * Reports the listener pseudo-permission as granted when isNotificationListenerEnabled() is true.
  */
 public class NotificationListenerChecker extends DefaultChecker {
     @Override
-    public boolean supports(Context context, String permission, int permissionLevel) {
+    public boolean canHandle(Context context, String permission, int permissionLevel) {
         return Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS.equals(permission);
     }
 

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.util.Log;
 
@@ -22,13 +22,13 @@ public class PermissionAdListener implements AmberInterstitialAdListener {
 
     @Override
     public void onAdClicked(AmberInterstitialAd amberInterstitialAd) {
-        u.i(PermissionActivity.getAudioContext(activity), "record_details_" + "click");
+        CallerAppUtils.sendStatEvent(activity.context, "record_details_" + "click");
     }
 
     @Override
     public void onAdClose(AmberInterstitialAd amberInterstitialAd) {
         // Closing the ad also finishes the permission screen.
-        PermissionActivity.finishActivity(activity);
+        activity.finish();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class PermissionAdListener implements AmberInterstitialAdListener {
 
     @Override
     public void onLoggingImpression(AmberInterstitialAd amberInterstitialAd) {
-        u.i(PermissionActivity.getStorageContext(activity), "record_details_" + "imp");
+        CallerAppUtils.sendStatEvent(activity.context, "record_details_" + "imp");
     }
 
     @Override

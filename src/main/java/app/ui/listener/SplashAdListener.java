@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.util.Log;
 
@@ -43,7 +43,7 @@ public class SplashAdListener extends AdListenerAdapter {
             }
             // The progress fragment is finished before the ad covers the screen. A missing or
             // different fragment is ignored.
-            Fragment progressFragment = this.activity.getSupportFragmentManager().a(GuideProgressFragment.class.getSimpleName());
+            Fragment progressFragment = this.activity.getSupportFragmentManager().findFragmentByTag(GuideProgressFragment.class.getSimpleName());
             if (progressFragment instanceof GuideProgressFragment) {
                 ((GuideProgressFragment) progressFragment).finishProgress();
             }
@@ -61,18 +61,18 @@ public class SplashAdListener extends AdListenerAdapter {
         // While the privacy step is showing, impressions and clicks also log the "guide_2_"
         // events.
         if (activity.showPrivacy) {
-            u.i(activity.context, "guide_2_show");
+            CallerAppUtils.sendStatEvent(activity.context, "guide_2_show");
         }
-        u.i(activity.context, "start_page_" + "imp");
+        CallerAppUtils.sendStatEvent(activity.context, "start_page_" + "imp");
     }
 
     @Override
     public void onAdClicked(AmberInterstitialAd amberInterstitialAd) {
         if (activity.showPrivacy) {
-            u.i(activity.context, "guide_2_click");
+            CallerAppUtils.sendStatEvent(activity.context, "guide_2_click");
         }
 
-        u.i(activity.context, "start_page_" + "click");
+        CallerAppUtils.sendStatEvent(activity.context, "start_page_" + "click");
     }
 
     @Override

@@ -96,7 +96,7 @@ public class PermissionActivity extends BaseActivity {
 
         PermissionItem audioItem = new PermissionItem(R.drawable.ic_cc_permission_audio,
                 context.getString(R.string.tv_permission_audio), new String[]{Manifest.permission.RECORD_AUDIO},
-                PermissionHelper.HelperHolder.INSTANCE.hasPermissions(context, Manifest.permission.RECORD_AUDIO));
+                PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, Manifest.permission.RECORD_AUDIO));
         permissionItems.add(audioItem);
         itemTypes.put(permissionItems.size() - 1, ITEM_AUDIO);
 
@@ -104,20 +104,20 @@ public class PermissionActivity extends BaseActivity {
                 context.getString(R.string.tv_perission_storage), new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                PermissionHelper.HelperHolder.INSTANCE.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+                PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE));
         permissionItems.add(storageItem);
         itemTypes.put(permissionItems.size() - 1, ITEM_STORAGE);
 
         PermissionItem contactsItem = new PermissionItem(R.drawable.ic_cc_permission_contact,
                 context.getString(R.string.tv_permission_records), new String[]{Manifest.permission.READ_CONTACTS},
-                PermissionHelper.HelperHolder.INSTANCE.hasPermissions(context, Manifest.permission.READ_CONTACTS));
+                PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, Manifest.permission.READ_CONTACTS));
         permissionItems.add(contactsItem);
         itemTypes.put(permissionItems.size() - 1, ITEM_CONTACTS);
 
         String[] phones = new String[]{Manifest.permission.READ_PHONE_STATE};
         PermissionItem phoneItem = new PermissionItem(R.drawable.ic_cc_permission_phone,
                 context.getString(R.string.tv_perission_phone), phones,
-                PermissionHelper.HelperHolder.INSTANCE.hasPermissions(context, phones));
+                PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, phones));
         permissionItems.add(phoneItem);
         itemTypes.put(permissionItems.size() - 1, ITEM_PHONE);
 
@@ -142,8 +142,8 @@ public class PermissionActivity extends BaseActivity {
         // An interstitial is requested only when opened with from == 1 and the user is not
         // ad-free.
         int from = getIntent().getIntExtra("from", -1);
-        if (from == 1 && !CallerAppUtils.isAdFree()) {
-            CallerAppUtils.logEvent(this, "record_details_" + "request");
+        if (from == 1 && !CallerAppUtils.hasAdFreeOrVip()) {
+            CallerAppUtils.sendStatEvent(this, "record_details_" + "request");
             new AmberInterstitialManager(context, StringProvider.INSTANCE.getTitle(), StringProvider.INSTANCE.getSubtitle(),
                     new PermissionAdListener(this)).requestAd();
         }
@@ -163,15 +163,15 @@ public class PermissionActivity extends BaseActivity {
             Map<String, String> params = PermissionReporter.INSTANCE.collectPermissionStatus(this);
             // Writes into the map returned by collectPermissionStatus before logging it.
             params.put("from", "main");
-            CallerAppUtils.logEventWithParams(this, "permission_pv_destroy", params);
+            CallerAppUtils.sendStatEventWithParams(this, "permission_pv_destroy", params);
         } else if (from == 11) {
             Map<String, String> params = PermissionReporter.INSTANCE.collectPermissionStatus(this);
             params.put("from", "end_call");
-            CallerAppUtils.logEventWithParams(this, "permission_pv_destroy", params);
+            CallerAppUtils.sendStatEventWithParams(this, "permission_pv_destroy", params);
         } else {
             Map<String, String> params = PermissionReporter.INSTANCE.collectPermissionStatus(this);
             params.put("from", "unknown");
-            CallerAppUtils.logEventWithParams(this, "permission_pv_destroy", params);
+            CallerAppUtils.sendStatEventWithParams(this, "permission_pv_destroy", params);
         }
     }
 
@@ -220,7 +220,7 @@ public class PermissionActivity extends BaseActivity {
                 // Runtime-permission rows are checked against their own permission arrays. The
                 // dialer, notification and overlay rows carry null arrays, so they are handled
                 // above.
-                permissionItems.get(pos).hasGranted = PermissionHelper.HelperHolder.INSTANCE.hasPermissions(context, permissionItems.get(pos).permission);
+                permissionItems.get(pos).hasGranted = PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, permissionItems.get(pos).permission);
             }
         }
         adapter.notifyDataSetChanged();
@@ -234,8 +234,8 @@ public class PermissionActivity extends BaseActivity {
 
         @Override
         public void convert(@NonNull BaseViewHolder helper, PermissionItem item) {
-            helper.setImageResource(R.id.iv_permission, item.itemIcon)
-                    .setText(R.id.tv_permission, item.tvPermissionName)
+            helper.setImageResource(R.id.iv_permission, item.icon)
+                    .setText(R.id.tv_permission, item.name)
                     .setChecked(R.id.is_permission, item.hasGranted);
         }
     }
@@ -273,12 +273,12 @@ public class PermissionActivity extends BaseActivity {
                             && !PermissionHelper.HelperHolder.INSTANCE.isDefaultDialer(context)) {
                         PermissionHelper.HelperHolder.INSTANCE.requestDefaultDialer(context, new PermissionCallback() {
                             @Override
-                            public void onPermissionsResult(int requestCode, List<String> grantedList, List<String> deniedList) {
+                            public void onDenied(int requestCode, List<String> grantedList, List<String> deniedList) {
                                 flowHandler.sendEmptyMessage(DIFF_PERMISSION);
                             }
 
                             @Override
-                            public void onDenied(int requestCode) {
+                            public void onComplete(int requestCode) {
                                 flowHandler.sendEmptyMessage(DIFF_PERMISSION);
                             }
                         });
@@ -291,7 +291,7 @@ public class PermissionActivity extends BaseActivity {
                     PermissionHelper.HelperHolder.INSTANCE.requestPermissions(context, permissions, new ActionCallback(),
                             new PermissionCallback() {
                                 @Override
-                                public void onDenied(int requestCode) {
+                                public void onComplete(int requestCode) {
                                     flowHandler.sendEmptyMessage(DIFF_NOTIFICATION);
                                 }
                             }, getString(R.string.permission_statement, getString(R.string.app_name)), null);
@@ -306,16 +306,16 @@ public class PermissionActivity extends BaseActivity {
                             }
                         }, new PermissionCallback() {
                             @Override
-                            public void onPermissionsResult(int requestCode, List<String> grantedList, List<String> deniedList) {
+                            public void onDenied(int requestCode, List<String> grantedList, List<String> deniedList) {
                                 // Falls back to the default result handling only if the listener
                                 // is still off when the result arrives.
                                 if (!PermissionHelper.HelperHolder.INSTANCE.isNotificationListenerEnabled(context)) {
-                                    super.onPermissionsResult(requestCode, grantedList, deniedList);
+                                    super.onDenied(requestCode, grantedList, deniedList);
                                 }
                             }
 
                             @Override
-                            public void onDenied(int requestCode) {
+                            public void onComplete(int requestCode) {
                                 // Cancels the pending poll before moving on, so the denied step is
                                 // not re-entered.
                                 retryHandler.removeMessages(DIFF_NOTIFICATION);
@@ -336,7 +336,7 @@ public class PermissionActivity extends BaseActivity {
                             }
                         }, new PermissionCallback() {
                             @Override
-                            public void onPermissionsGranted(int requestCode, List<String> grantedList, boolean isAllGranted) {
+                            public void onGranted(int requestCode, List<String> grantedList, boolean isAllGranted) {
                                 // Starts phone state listening only if READ_PHONE_STATE is among
                                 // the permissions reported as granted.
                                 if (grantedList != null && grantedList.contains(Manifest.permission.READ_PHONE_STATE)) {
@@ -345,16 +345,16 @@ public class PermissionActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onPermissionsResult(int requestCode, List<String> grantedList, List<String> deniedList) {
+                            public void onDenied(int requestCode, List<String> grantedList, List<String> deniedList) {
                                 // Falls back to the default result handling only if overlay
                                 // permission is still missing.
                                 if (!CallerAppUtils.hasOverlayPermission(context)) {
-                                    super.onPermissionsResult(requestCode, grantedList, deniedList);
+                                    super.onDenied(requestCode, grantedList, deniedList);
                                 }
                             }
 
                             @Override
-                            public void onDenied(int requestCode) {
+                            public void onComplete(int requestCode) {
                                 retryHandler.removeMessages(DIFF_OVERLAY);
                                 flowHandler.sendEmptyMessage(DIFF_DRAWING_PERMISSION);
                             }

@@ -1,7 +1,5 @@
 package caller.live.freeapps.callrecorder.ui.activity;
 
-import a.l.a.l_2;
-
 import app.util.CallerAppUtils;
 
 import android.os.Bundle;
@@ -9,6 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.guide.GuideFragment;
 import app.guide.GuideProgressFragment;
@@ -23,7 +22,7 @@ import com.renrafen.lib.callrecorder.util.StatisticsCollections;
 import com.renrafen.lib.statistical.privacy.PrivacyManager;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 import com.dorroto.sdk.amberadsdk.manager.AmberInterstitialManager;
-import com.google.android.material.R;
+import caller.live.freeapps.callrecorder.R;
 
 /**
  * Launch screen. It shows the guide or progress fragment, requests a splash interstitial for
@@ -51,13 +50,13 @@ public class SplashActivity extends BaseActivity implements Refreshable {
         setContentView(2131558449);
 
         showPrivacy = PrivacyManager.getInstance().needShowPrivacyDialog(this);
-        l_2 transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The guide fragment is used only while the privacy dialog still needs showing.
         if (showPrivacy) {
             Fragment dialog = GuideFragment.newInstance();
-            transaction.b(R.id.container, dialog, GuideFragment.class.getSimpleName()).a();
+            transaction.replace(R.id.container, dialog, GuideFragment.class.getSimpleName()).commit();
         } else {
-            transaction.b(R.id.container, GuideProgressFragment.newInstance(), GuideProgressFragment.class.getSimpleName()).a();
+            transaction.replace(R.id.container, GuideProgressFragment.newInstance(), GuideProgressFragment.class.getSimpleName()).commit();
         }
 
         StatisticsCollections.statisticsBackupAutoSwitch(this);
@@ -74,8 +73,8 @@ public class SplashActivity extends BaseActivity implements Refreshable {
             }
             CallerAppUtils.sendStatEvent(context, "start_page_" + "request");
 
-            String requestPlacementId = StringProvider.AdPlacementIds.getRequestPlacementId();
-            String showPlacementId = StringProvider.AdPlacementIds.getShowPlacementId();
+            String requestPlacementId = StringProvider.INSTANCE.getTitle();
+            String showPlacementId = StringProvider.INSTANCE.getHint();
             AmberInterstitialManager interstitialManager = new AmberInterstitialManager(context, requestPlacementId, showPlacementId, new SplashAdListener(this));
             interstitialManager.requestAd();
         }
@@ -131,7 +130,7 @@ public class SplashActivity extends BaseActivity implements Refreshable {
         // Otherwise the splash closes at once.
         if (interstitialAd != null && interstitialAd.isAdLoad()) {
             adShown = true;
-            String showId = StringProvider.AdPlacementIds.getShowPlacementId();
+            String showId = StringProvider.INSTANCE.getHint();
             AdCheckManager.getInstance().notifyAdShow(showId);
             interstitialAd.showAd();
             interstitialAd = null;
