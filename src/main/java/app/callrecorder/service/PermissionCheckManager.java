@@ -147,7 +147,7 @@ public class PermissionCheckManager {
             PermissionHelper.HelperHolder.INSTANCE.requestDefaultDialer(activity, new PermissionCallback() {
                 @Override
                 public void onDenied(int requestCode, List<String> approved, List<String> rejected) {
-                    mainHandler.sendEmptyMessage(REQUEST_PERMISSION_AUTO);
+                    // no toast; onComplete, which follows, moves on
                 }
 
                 @Override

@@ -3,6 +3,7 @@ package app.permission.handler;
 import app.util.CallerAppUtils;
 
 import android.app.Activity;
+import android.app.role.RoleManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -49,6 +50,10 @@ public class DefaultDialerHandler implements SpecialPermissionHandler {
             try {
                 Intent intent = new Intent(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER);
                 intent.putExtra(TelecomManager.EXTRA_CHANGE_DEFAULT_DIALER_PACKAGE_NAME, activity.getPackageName());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    // from Q on the action above does nothing; the dialer role is asked for instead
+                    intent = activity.getSystemService(RoleManager.class).createRequestRoleIntent(RoleManager.ROLE_DIALER);
+                }
                 activityHost.startActivityForResult(intent, requestCode);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -274,7 +274,7 @@ public class PermissionActivity extends BaseActivity {
                         PermissionHelper.HelperHolder.INSTANCE.requestDefaultDialer(context, new PermissionCallback() {
                             @Override
                             public void onDenied(int requestCode, List<String> grantedList, List<String> deniedList) {
-                                flowHandler.sendEmptyMessage(DIFF_PERMISSION);
+                                // no toast; onComplete, which follows, moves on
                             }
 
                             @Override
