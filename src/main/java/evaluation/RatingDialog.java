@@ -1,6 +1,6 @@
 package evaluation;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 import dialog.base.SafeDialog;
 
 import android.content.Context;
@@ -71,7 +71,7 @@ public class RatingDialog extends SafeDialog implements View.OnClickListener, Ra
             // Tries the Play Store app first. If that start throws, the https store page is opened
             // instead, and a second failure is ignored.
             if (ratings >= positiveRatingThreshold) {
-                final String packageName = u.e(getContext());
+                final String packageName = CallerAppUtils.getAppPackageName(getContext());
                 try {
                     getContext().startActivity((
                             new Intent(Intent.ACTION_VIEW))
@@ -84,10 +84,10 @@ public class RatingDialog extends SafeDialog implements View.OnClickListener, Ra
                     final String logMsg = mask + packageName;
                 } catch (Exception e) {
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder(96).append("https://play.google.com/store/apps/details?id=").append(u.e(getContext())).toString()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder(96).append("https://play.google.com/store/apps/details?id=").append(CallerAppUtils.getAppPackageName(getContext())).toString()));
                         getContext().startActivity(intent);
                         String mask = "goGooglePlayMarket: https://play.google.com/store/apps/details?id=";
-                        final String logMsg = mask + u.e(getContext());
+                        final String logMsg = mask + CallerAppUtils.getAppPackageName(getContext());
                     } catch (Exception e0) {
                     }
                 }
@@ -99,7 +99,7 @@ public class RatingDialog extends SafeDialog implements View.OnClickListener, Ra
                 String content = feedbackInfo.buildEmailBody(getContext(), ratings, true, "<br/>");
                 String[] recipients = feedbackInfo.getFeedbackRecipients(getContext());
                 String subject = feedbackInfo.getEmailSubject(getContext());
-                u.a(getContext(), recipients, subject, content);
+                CallerAppUtils.sendFeedbackEmail(getContext(), recipients, subject, content);
             }
             // Written after either path. The close button dismisses without setting it.
             SharedPreferences sharedPreferences = getContext().getSharedPreferences("utils_preference", Context.MODE_PRIVATE);

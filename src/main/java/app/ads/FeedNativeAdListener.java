@@ -12,7 +12,6 @@ import caller.live.freeapps.callrecorder.ad.AdCloseTipsLayout;
 import com.dorroto.sdk.amberadsdk.manager.IAmberMultiNativeManager;
 import com.dorroto.sdk.amberadsdk.multinative.base.AmberMultiNativeAd;
 
-import ui.list.AdQueue;
 
 import ad.multinative.listener.MultiNativeAdLogListener;
 
@@ -26,18 +25,18 @@ public class FeedNativeAdListener extends MultiNativeAdLogListener {
     public void onAdClick(AmberMultiNativeAd ad) {
         super.onAdClick(ad);
         // The logged event names are "list_feed_click" here and "list_feed_imp" on impression.
-        CallerAppUtils.sendStatEvent(MainActivity.RecordListAdapter.getItemContext(owner), "list_feed_" + "click");
+        CallerAppUtils.sendStatEvent(owner.activity, "list_feed_" + "click");
     }
 
     
     @Override
     public void onAdFailed(String adError) {
         super.onAdFailed(adError);
-        AdQueue adQueue = owner.activity.adapter;
+        MainActivity.RecordListAdapter adQueue = owner.activity.adapter;
         // On failure the item at index 2 is removed, but only when the list holds at least three
         // items.
-        if (adQueue != null && adQueue.getItems().size() > 2) {
-            owner.activity.adapter.removeItem(2);
+        if (adQueue != null && adQueue.getData().size() > 2) {
+            owner.activity.adapter.remove(2);
         }
 
         // Cleared on every failure so that a new ad request can be made.
@@ -48,7 +47,7 @@ public class FeedNativeAdListener extends MultiNativeAdLogListener {
     @Override
     public void onAdImpression(AmberMultiNativeAd ad) {
         super.onAdImpression(ad);
-        CallerAppUtils.sendStatEvent(MainActivity.RecordListAdapter.getActivityContext(owner), "list_feed_" + "imp");
+        CallerAppUtils.sendStatEvent(owner.activity, "list_feed_" + "imp");
     }
 
     
@@ -56,7 +55,7 @@ public class FeedNativeAdListener extends MultiNativeAdLogListener {
     public void onAdLoaded(AmberMultiNativeAd ad) {
         super.onAdLoaded(ad);
         // If the activity is no longer alive, nothing is changed and adRequested stays set.
-        if (owner.activity.isActivityAlive()) {
+        if (owner.activity.hasStoragePermission()) {
             ViewGroup container = this.container;
             if (container != null) {
                 View adView = ad.getAdView(container);

@@ -1,7 +1,7 @@
 package app.dialog;
 
-import a.b.a.s;
-import app.util.u;
+import androidx.appcompat.app.AppCompatDialog;
+import app.util.CallerAppUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import app.fragment.FragmentTag;
 /**
  * Dialog base that inflates the subclass layout and binds its views in onCreate.
  */
-public abstract class BaseDialog extends s implements FragmentTag {
+public abstract class BaseDialog extends AppCompatDialog implements FragmentTag {
 
     public Context context;
 
@@ -23,7 +23,7 @@ public abstract class BaseDialog extends s implements FragmentTag {
     }
 
     public boolean isContextAlive() {
-        return u.j(context);
+        return CallerAppUtils.isContextAlive(context);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.fragment;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.content.Context;
 
@@ -17,7 +17,7 @@ public class UnbindingFragment extends Fragment implements FragmentTag {
     public Unbinder unbinder;
 
     public boolean isAlive() {
-        return u.a(this);
+        return CallerAppUtils.isFragmentAlive(this);
     }
 
     @Override

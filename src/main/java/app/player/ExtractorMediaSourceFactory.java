@@ -3,7 +3,8 @@ package app.player;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
@@ -21,8 +22,8 @@ public  class ExtractorMediaSourceFactory implements MediaSourceProvider {
         }
         // Uses the same static bandwidth meter as VideoPlayer's track selector.
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(getContext(), getUserAgent(), MediaSourceProvider.bandwidthMeter);
-        return new ExtractorMediaSource.Factory(
-                defaultDataSourceFactory).createMediaSource(uri);
+        return new ProgressiveMediaSource.Factory(
+                defaultDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.player;
 
+import app.callrecorder.service.AppContexts;
+
 import android.net.Uri;
 
 import com.google.android.exoplayer2.source.MediaSource;
@@ -17,7 +19,7 @@ public interface MediaSourceProvider extends ContextProvider {
      * As an interface field it is implicitly static final, so all providers and the track selector
      * share one meter.
      */
-    DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+    DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(AppContexts.getContext(null));
 
     /**
      * Create Exo media source for the passed uri

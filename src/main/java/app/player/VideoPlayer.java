@@ -4,12 +4,10 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import caller.live.freeapps.callrecorder.ui.view.AudioPlayView;
 
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -22,13 +20,14 @@ import app.callrecorder.service.WeakHandlerQueue;
  * Keeps playWhenReady, seekPosition and mediaPath outside the player so initPlayer() can apply
  * them to a new player. release() resets seekPosition to 0 but keeps the other two.
  */
-public class VideoPlayer implements Player.EventListener, ContextProvider {
+public class VideoPlayer implements Player.Listener, ContextProvider {
 
     public interface ProgressListener {
+        void onProgress(long duration, long buffered, long position);
     }
 
     public DefaultTrackSelector trackSelector;
-    public SimpleExoPlayer player;
+    public ExoPlayer player;
     public boolean playWhenReady = false;
 
     public long seekPosition = 0;
@@ -52,7 +51,7 @@ public class VideoPlayer implements Player.EventListener, ContextProvider {
 
     public WeakHandlerQueue handlerQueue = new WeakHandlerQueue(Looper.getMainLooper());
 
-    public Player.EventListener eventListener;
+    public Player.Listener eventListener;
 
     /**
      * Reused on every progress tick instead of being allocated each time.
@@ -135,10 +134,8 @@ public class VideoPlayer implements Player.EventListener, ContextProvider {
             buffered = offset + player.getBufferedPosition();
         }
 
-        // The listener must be an AudioPlayView.VideoProgressCallback, otherwise this cast throws
-        // ClassCastException.
         if (progressListener != null) {
-            ((AudioPlayView.VideoProgressCallback) progressListener).onProgress(duration, buffered, position);
+            progressListener.onProgress(duration, buffered, position);
         }
 
         // Drops any queued tick so that only one stays pending, even when several player events
@@ -199,7 +196,7 @@ public class VideoPlayer implements Player.EventListener, ContextProvider {
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
         updateProgress();
     }
 
@@ -220,8 +217,9 @@ public class VideoPlayer implements Player.EventListener, ContextProvider {
      */
     public synchronized void initPlayer() {
         if (player == null) {
-            trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(MediaSourceProvider.bandwidthMeter));
-            player = ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector);
+            trackSelector = new DefaultTrackSelector(getContext(), new AdaptiveTrackSelection.Factory());
+            player = new ExoPlayer.Builder(getContext()).setTrackSelector(trackSelector)
+                    .setBandwidthMeter(MediaSourceProvider.bandwidthMeter).build();
             player.setRepeatMode(Player.REPEAT_MODE_OFF);
             player.setPlayWhenReady(playWhenReady);
             player.seekTo(seekPosition);
@@ -243,9 +241,9 @@ public class VideoPlayer implements Player.EventListener, ContextProvider {
      * Null is rejected. The field keeps only the latest listener, and initPlayer() adds only that
      * one.
      */
-    public void setEventListener(Player.EventListener listener) {
+    public void setEventListener(Player.Listener listener) {
         if (listener == null) {
-            throw new IllegalArgumentException("Player.EventListener must be not null!");
+            throw new IllegalArgumentException("Player.Listener must be not null!");
         }
         this.eventListener = listener;
         if (player != null) {

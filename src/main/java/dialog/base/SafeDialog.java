@@ -1,12 +1,12 @@
 package dialog.base;
 
-import a.b.a.s;
+import androidx.appcompat.app.AppCompatDialog;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
-public class SafeDialog extends s implements ShowGuard {
+public class SafeDialog extends AppCompatDialog implements ShowGuard {
 
     public Context hostContext;
 

@@ -3,14 +3,14 @@ package app.animation.keyframe;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
-import app.animation.core.Composition;
+import com.airbnb.lottie.LottieComposition;
 import app.util.text.core.BuilderUtil;
 
 /**
  * Keyframe com valor inicial, valor final, quadros inicial e final e interpolador.
  */
 public class Keyframe2<T> {
-    public final Composition composition;
+    public final LottieComposition composition;
     public final T startValue;
     public T endValue;
     public final Interpolator interpolator;
@@ -24,7 +24,7 @@ public class Keyframe2<T> {
     public float startProgress = Float.MIN_VALUE;
     public float endProgress = Float.MIN_VALUE;
 
-    public Keyframe2(Composition composition, T startValue, T endValue,
+    public Keyframe2(LottieComposition composition, T startValue, T endValue,
                      Interpolator interpolator, float startFrame, Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;
@@ -48,7 +48,7 @@ public class Keyframe2<T> {
             return 0f;
         }
         if (startProgress == Float.MIN_VALUE) {
-            startProgress = (startFrame - composition.startFrame) / composition.getDurationFrames();
+            startProgress = (startFrame - composition.getStartFrame()) / composition.getDurationFrames();
         }
         return startProgress;
     }

@@ -1,30 +1,30 @@
 package app.ui.listener;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.view.View;
 
 import caller.live.freeapps.callrecorder.bean.CallLogInfo;
 import caller.live.freeapps.callrecorder.ui.activity.RecordListActivity;
 
-import e.g.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Opens the tapped call log entry from the record list.
  */
-public class CallLogItemClickListener implements b_2.d_2 {
+public class CallLogItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     public final RecordListActivity activity;
     public CallLogItemClickListener(RecordListActivity activity){
         this.activity = activity;
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes activity.callLogs directly, so that list must stay in the adapter's
         // order. Null entries are skipped.
         CallLogInfo callLog = this.activity.callLogs.get(position);
         if (callLog != null) {
-            u.a(activity, callLog);
+            CallerAppUtils.openRecordDetail(activity, callLog);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.util.Log;
 
@@ -22,7 +22,7 @@ public class RecordDetailAdListener implements AmberInterstitialAdListener {
 
     @Override
     public void onAdClicked(AmberInterstitialAd amberInterstitialAd) {
-        u.i(RecordDetailActivity.getHostContext(activity), "record_details_" + "click");
+        CallerAppUtils.sendStatEvent(activity.context, "record_details_" + "click");
     }
 
     @Override
@@ -44,7 +44,7 @@ public class RecordDetailAdListener implements AmberInterstitialAdListener {
 
     @Override
     public void onLoggingImpression(AmberInterstitialAd amberInterstitialAd) {
-        u.i(RecordDetailActivity.getHostContextAlt(activity), "record_details_" + "imp");
+        CallerAppUtils.sendStatEvent(activity.context, "record_details_" + "imp");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package caller.live.freeapps.callrecorder;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -41,15 +41,15 @@ import drive.backup.BackupManager;
 import drive.listener.AutoUploadListener;
 import calllog.repository.CallLogListener;
 import calllog.repository.CallLogRepository;
-import app.caller.recorder.core.event.LoginStatusEvent;
-import app.caller.recorder.core.event.VipStatusEvent;
+import app.marker.EmptyMarker;
+import app.marker.ReservedMarker;
 import d.a.a.a.calllog.CallLogItem;
 import app.permission2.PermissionHelper;
 import app.callrecorder.service.ActivityTracker;
 import app.callrecorder.service.AppPreferences;
 import app.callrecorder.service.CallLogLoader;
 import app.callrecorder.service.GlideRequestBuilder;
-import app.caller.recorder.core.util.PlacementId;
+import app.callrecorder.service.StringProvider;
 import app.callrecorder.service.ThreadHandlers;
 import app.callrecorder.service.image.CircleBorderTransformation;
 
@@ -73,8 +73,12 @@ import com.dorroto.sdk.amberadsdk.natived.helper.AmberViewBinder;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.navigation.NavigationView;
 
-import e.f.a.q.m.j_2;
-import e.f.a.u.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.jaeger.library.StatusBarUtil;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -148,22 +152,22 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         // Registered here and unregistered in onDestroy; the @Subscribe methods below only receive
         // events between those two points.
         EventBus.getDefault().register(this);
-        u.i(this, "main_pv");
+        CallerAppUtils.sendStatEvent(this, "main_pv");
         // Runs only on the first visit to this screen: the flag defaults to true and is set to
         // false right after the event is logged.
         if (AppPreferences.getPrefs().getBoolean("first_enter_main_page", true)) {
-            u.i(this, PermissionHelper.HelperHolder.INSTANCE.isDefaultDialer(this) ? "default_permission_yes" : "default_permission_no");
+            CallerAppUtils.sendStatEvent(this, PermissionHelper.HelperHolder.INSTANCE.isDefaultDialer(this) ? "default_permission_yes" : "default_permission_no");
             AppPreferences.getEditor().putBoolean("first_enter_main_page", false).apply();
         }
         // The global upload listener is registered before init, so onUploading, onFailure and
         // onSuccess drive the status icon.
         backupManager = BackupManager.getInstance(this);
         backupManager.registerGlobalAutoUploadListener(this);
-        backupManager.init();
+        backupManager.startNetworkMonitor();
         // Paired with removeOnCallLogDataChangedListener in onDestroy so the repository does not
         // keep calling back into a destroyed activity.
         CallLogRepository.SingletonHolder.INSTANCE.addOnCallLogDataChangedListener(this);
-        e.m.a.a_2.a(this, drawerLayout, ContextCompat.getColor(context, R.color.white80p));
+        StatusBarUtil.setColorForDrawerLayout(this, drawerLayout, ContextCompat.getColor(context, R.color.white80p));
 
         AmberCallerServiceCompat.sendCommand(context, (String) null);
         RecordDetailActivity.nativeAdDisabled = false;
@@ -192,11 +196,11 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             ImageView accountImg = navigationView.getHeaderView(0).findViewById(R.id.accountImg);
             TextView accountTv = navigationView.getHeaderView(0).findViewById(R.id.userName);
             accountImg.setImageResource(R.drawable.ic_auto_backup);
-            accountTv.setText(com.renrafen.lib.R.string.app_name);
+            accountTv.setText(R.string.app_name);
             backupStatusIv.setVisibility(View.GONE);
         }
         titleView.setText(R.string.app_call_name);
-        recycleView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        recycleView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recycleView.setHasFixedSize(true);
 
         HashMap<String, String> pvParams = new HashMap<String, String>();
@@ -212,13 +216,13 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        days = u.b(currentTime - installTime);
+        days = (long) CallerAppUtils.millisToDays(currentTime - installTime);
         // The value is cast to int before appending and is sent as the "days" string parameter.
         pvParams.put("days", stringBuilder.append((int) days).append("").toString());
-        u.a(this, "pv_mainactivity", pvParams);
+        CallerAppUtils.sendStatEventWithParams(this, "pv_mainactivity", pvParams);
 
-        if (u.c() && backupManager.isSignedIn() && AppPreferences.getPrefs().getBoolean("is_start_download", false)) {
-            u.l(MainActivity.this);
+        if (CallerAppUtils.hasAdFreeOrVip() && backupManager.isSignedIn() && AppPreferences.getPrefs().getBoolean("is_start_download", false)) {
+            CallerAppUtils.startDownloadService(MainActivity.this);
         }
         syncBackupState();
         // Shows the first 1/20 of the upload animation once (progress 0 to 0.05) as the idle icon;
@@ -228,7 +232,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         backupStatusIv.setMinProgress(0f);
         backupStatusIv.setMaxProgress(1 / 20f);
         backupStatusIv.setRepeatCount(0);
-        backupStatusIv.h();
+        backupStatusIv.playAnimation();
         StatisticsCollections.statisticsGoogleSignIn(this);
         StatisticsCollections.statisticsBackupIAP(this);
     }
@@ -238,7 +242,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         super.onDestroy();
         CallLogRepository.SingletonHolder.INSTANCE.removeOnCallLogDataChangedListener(this);
         EventBus.getDefault().unregister(this);
-        if (u.c() && AppPreferences.isAutoBackupOpen()) {
+        if (CallerAppUtils.hasAdFreeOrVip() && AppPreferences.isAutoBackupOpen()) {
             backupManager.unregisterGlobalAutoUploadListener(this);
         }
     }
@@ -250,10 +254,9 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     @Override
     public void onResume() {
         super.onResume();
-        e.c.a.l.b_2.c();
-        if (PermissionHelper.HelperHolder.INSTANCE.hasRequiredPermissions(this)) {
+        if (PermissionHelper.HelperHolder.INSTANCE.hasAllPermissions(this)) {
             permissionTipView.setVisibility(View.GONE);
-            recycleView.setPadding(0, u.b(context, 16.0F), 0, 0);
+            recycleView.setPadding(0, CallerAppUtils.dpToPixels(context, 16.0F), 0, 0);
         } else {
             permissionTipView.setVisibility(View.VISIBLE);
             recycleView.setPadding(0, 0, 0, 0);
@@ -268,10 +271,10 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 // The nav button has two roles. In browsing mode it toggles the drawer; in
                 // selection mode it acts as back and drops the whole selection.
                 if (selectionMode == 0) {
-                    if (drawerLayout.e(GravityCompat.START)) {
-                        drawerLayout.a(GravityCompat.START, true);
+                    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout.closeDrawer(GravityCompat.START, true);
                     } else {
-                        drawerLayout.b(GravityCompat.START, true);
+                        drawerLayout.openDrawer(GravityCompat.START, true);
                     }
                 } else if (selectionMode == 1) {
                     selectedPositions.clear();
@@ -304,12 +307,12 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                                 // selecting {1, 4} leaves it true; selecting {2, 4} leaves it
                                 // false.
                                 removeOverlyNative = position == 1;
-                                CallLogItem item = (CallLogItem) adapter.b(position);
+                                CallLogItem item = adapter.getItem(position);
                                 // A position whose item lookup returns null is skipped and stays
                                 // in selectedPositions.
                                 if (item != null) {
                                     infos.add(item.getCallLogInfo());
-                                    adapter.d(position);
+                                    adapter.remove(position);
                                     selectedPositions.remove(position);
                                 }
                             }
@@ -322,7 +325,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                             selectionMode = 0;
                             updateSelectionUi();
                             deleteDialog.dismiss();
-                            u.a(context, (CharSequence) getString(R.string.notify_delete_selected));
+                            CallerAppUtils.showToast(context, (CharSequence) getString(R.string.notify_delete_selected));
                             // When the smallest deleted position was 1, the whole list is reloaded
                             // rather than patched.
                             if (removeOverlyNative) {
@@ -344,18 +347,18 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 startActivity(intent);
                 break;
             case R.id.backupStatusIv:
-                // Checks run in this order: u.c(), then sign-in, then backupState. A click while
+                // Checks run in this order: CallerAppUtils.hasAdFreeOrVip(), then sign-in, then backupState. A click while
                 // uploading (1) or idle (0) does nothing.
-                if (!u.c()) {
-                    u.g(MainActivity.this, "backup_not_VIP");
+                if (!CallerAppUtils.hasAdFreeOrVip()) {
+                    CallerAppUtils.openVipPage(MainActivity.this, "backup_not_VIP");
                     return;
                 } else if (!backupManager.isSignedIn()) {
-                    u.a(MainActivity.this, 2, 4);
+                    CallerAppUtils.openAutoBackupSetting(MainActivity.this, 2, 4);
                     return;
                 } else if (backupState == 2) {
                     syncBackupState();
                 } else if (backupState == 3) {
-                    u.b(MainActivity.this, R.string.backup_all_success);
+                    CallerAppUtils.showToast(MainActivity.this, R.string.backup_all_success);
                 }
                 break;
         }
@@ -367,8 +370,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (selectionMode == 0) {
             super.onBackPressed();
         } else {
@@ -413,19 +416,19 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                     return;
                 }
                 if (backupManager.isSignedIn()) {
-                    u.a(MainActivity.this, 272, 4);
+                    CallerAppUtils.openAutoBackupSetting(MainActivity.this, 272, 4);
                 } else {
                     backupManager.signIn(this, new AutoBackupSignInCallback(this));
                 }
                 break;
             case R.id.vip:
-                u.g(MainActivity.this, "menu");
+                CallerAppUtils.openVipPage(MainActivity.this, "menu");
                 break;
             case R.id.vipBackup:
-                if (backupManager.isSignedIn() || u.c()) {
-                    u.a(MainActivity.this, 272, 4);
+                if (backupManager.isSignedIn() || CallerAppUtils.hasAdFreeOrVip()) {
+                    CallerAppUtils.openAutoBackupSetting(MainActivity.this, 272, 4);
                 } else {
-                    u.g(MainActivity.this, "backup_not_logged_menu");
+                    CallerAppUtils.openVipPage(MainActivity.this, "backup_not_logged_menu");
                 }
                 break;
             case R.id.settings:
@@ -447,8 +450,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                     String br = "<br/>";
                     // The body is passed either as the raw string or as parsed HTML, depending on
                     // u.g; the "<br/>" separator only becomes line breaks in the HTML form.
-                    String info = u.a(MainActivity.this, 5.0F, false, br);
-                    if (u.g(MainActivity.this)) {
+                    String info = CallerAppUtils.buildDebugInfo(MainActivity.this, 5.0F, false, br);
+                    if (CallerAppUtils.isXiaomiDevice(MainActivity.this)) {
                         intent.putExtra(Intent.EXTRA_TEXT, info.toString());
                     } else {
                         intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(info.toString()));
@@ -480,7 +483,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (backupManager != null) {
-            backupManager.handleActivityResult(this, requestCode, resultCode, data);
+            backupManager.onActivityResult(this, requestCode, resultCode, data);
         }
         if (requestCode == 272) {
             refreshVipState();
@@ -492,7 +495,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      * Rejects headers, ad rows and items without CallLogInfo. Any accepted tap enters selection
      * mode, even if it unselects the last item, and the method always returns false.
      */
-    public final boolean toggleSelection(e.g.a.a.a.b_2<?, ?> adapter, int position) {
+    public final boolean toggleSelection(BaseQuickAdapter<?, ?> adapter, int position) {
         CallLogItem item = callItems.get(position);
         if (item == null || item.isHeader || item.isAd()) {
             return false;
@@ -508,7 +511,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         }
         selectionMode = 1;
         updateSelectionUi();
-        adapter.notifyItemChanged(position);
+        // position indexes callItems; the adapter row sits below the header view
+        adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
         return false;
     }
 
@@ -559,7 +563,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      */
     @Override
     public void onCallLogUpdated(CallLogInfo updatedInfo) {
-        if (updatedInfo == null || updatedInfo.getId() == null || !isActivityAlive()) {
+        if (updatedInfo == null || updatedInfo.getId() == null || !hasStoragePermission()) {
             return;
         }
         int position = -1;
@@ -571,10 +575,10 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             }
         }
         if (position != -1) {
-            CallLogItem item = (CallLogItem) adapter.b(position);
+            CallLogItem item = adapter.getItem(position);
             if (item != null) {
                 item.setCallLogInfo(updatedInfo);
-                adapter.a(position, item);
+                adapter.setData(position, item);
             }
         }
     }
@@ -602,7 +606,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      */
     @Override
     public void onCallLogDeleted(CallLogInfo deletedInfo) {
-        if (deletedInfo == null || deletedInfo.getId() == null || !isActivityAlive()) {
+        if (deletedInfo == null || deletedInfo.getId() == null || !hasStoragePermission()) {
             return;
         }
         int position = -1;
@@ -614,7 +618,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             }
         }
         if (position != -1) {
-            adapter.d(position);
+            adapter.remove(position);
             selectedPositions.remove(position);
             removeDuplicateHeaders();
             updateSelectionUi();
@@ -632,7 +636,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             }
             // The native ad slot is requested only while the user has not closed the ad.
             recordLoader.loadCallLogs(context, allowToShowNative && !adClosed, list -> ThreadHandlers.mainHandler.post(() -> {
-                if (!isActivityAlive()) {
+                if (!hasStoragePermission()) {
                     return;
                 }
                 boolean insertFristEntrance = false;
@@ -649,7 +653,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                     if (headerView == null) {
                         headerView = LayoutInflater.from(MainActivity.this).inflate(R.layout.home_main_ad_view, null);
                     }
-                    adapter.b(headerView);
+                    adapter.addHeaderView(headerView);
                     adapter.setOnItemClickListener((adapter, view, position) -> {
                         if (selectionMode == 0) {
                             if (position < 0 || position >= callItems.size()) {
@@ -661,7 +665,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                             }
                             CallLogInfo callLogInfo = item.getCallLogInfo();
                             if (callLogInfo != null) {
-                                u.a(MainActivity.this, callLogInfo);
+                                CallerAppUtils.openRecordDetail(MainActivity.this, callLogInfo);
                             }
                         } else if (selectionMode == 1) {
                             toggleSelection(adapter, position);
@@ -693,7 +697,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                         insertFristEntrance = true;
                     }
                 }
-                if (insertFristEntrance && BillingManager.getInstance().isSubscriptionSupported() && !u.c()) {
+                if (insertFristEntrance && BillingManager.getInstance().isSubscriptionSupported() && !CallerAppUtils.hasAdFreeOrVip()) {
                     // The prompt is delayed by 500 ms. The "first record" flag is cleared inside
                     // the delayed task, and only if the list is still non-empty then.
                     recycleView.postDelayed(() -> {
@@ -701,7 +705,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                         if (secondEntrance) {
                             id = "second_entrance";
                         }
-                        u.g(MainActivity.this, id);
+                        CallerAppUtils.openVipPage(MainActivity.this, id);
                         if (callItems.size() > 0 && AppPreferences.getPrefs().getBoolean("is_first_has_record", true)) {
                             AppPreferences.getEditor().putBoolean("is_first_has_record", false).apply();
                         }
@@ -719,13 +723,13 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     public final void removeDuplicateHeaders() {
         for (int i = callItems.size() - 2; i >= 0; i--) {
             if (callItems.get(i).isHeader() && callItems.get(i + 1).isHeader()) {
-                adapter.d(i);
+                adapter.remove(i);
             }
         }
         // Example: for [H, H, row, H], index 0 goes to adapter.d in the loop, and the trailing
         // header is handled here, which leaves [H, row].
-        if (!u.a(callItems) && callItems.get(callItems.size() - 1).isHeader()) {
-            adapter.d(callItems.size() - 1);
+        if (!CallerAppUtils.isCollectionEmpty(callItems) && callItems.get(callItems.size() - 1).isHeader()) {
+            adapter.remove(callItems.size() - 1);
         }
     }
 
@@ -733,12 +737,12 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      * Delivered on the main thread because the handler touches header views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVipStatusChange(VipStatusEvent event) {
+    public void onVipStatusChange(EmptyMarker event) {
         refreshVipState();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginStatusChange(LoginStatusEvent event) {
+    public void onLoginStatusChange(ReservedMarker event) {
         refreshAccountHeader();
         refreshVipState();
     }
@@ -754,18 +758,18 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         if (BackupManager.getInstance(this).isSignedIn()) {
             GoogleSignInAccount account = backupManager.getGoogleSignInAccount();
             accountTv.setText(account.getDisplayName());
-            u.a(this).a(account.getPhotoUrl()).a_5(new e_2()
-                    .a(j_2.c)
-                    .a(new CircleBorderTransformation(u.b(this, 0.0F), 0))
-                    .c(R.drawable.avatar_default)
-                    .a(R.drawable.avatar_default))
-                    .a(accountImg);
+            CallerAppUtils.glideWith(this).load(account.getPhotoUrl()).apply(new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(new CircleBorderTransformation(CallerAppUtils.dpToPixels(this, 0.0F), 0))
+                    .placeholder(R.drawable.avatar_default)
+                    .error(R.drawable.avatar_default))
+                    .into(accountImg);
         } else {
             accountTv.setText(R.string.title_account_sign_in);
-            u.a(this).c().a(R.drawable.drive_logo).a_5(new e_2()
-                    .a(j_2.c)
-                    .a(new CircleBorderTransformation(u.b(this, 0.0F), 0)))
-                    .a(accountImg);
+            CallerAppUtils.glideWith(this).asDrawable().load(R.drawable.drive_logo).apply(new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(new CircleBorderTransformation(CallerAppUtils.dpToPixels(this, 0.0F), 0)))
+                    .into(accountImg);
         }
     }
 
@@ -778,8 +782,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         ImageView imgAccount = navigationView.getHeaderView(0).findViewById(2131362147);
         TextView userName = navigationView.getHeaderView(0).findViewById(2131362428);
         autoBackupSwitch = navigationView.getHeaderView(0).findViewById(R.id.auto_backup_switch);
-        boolean vip = u.c();
-        imgVip.setVisibility(u.c() ? View.VISIBLE : View.GONE);
+        boolean vip = CallerAppUtils.hasAdFreeOrVip();
+        imgVip.setVisibility(CallerAppUtils.hasAdFreeOrVip() ? View.VISIBLE : View.GONE);
         if (backupManager != null && backupManager.isSignedIn() && vip) {
             imgAccount.setImageResource(R.drawable.ic_backup_login);
             userName.setTextColor(getResources().getColor(R.color.white));
@@ -806,20 +810,20 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             backupStatusIv.setMinProgress(0f);
             backupStatusIv.setMaxProgress(1 / 20f);
             backupStatusIv.setRepeatCount(0);
-            backupStatusIv.h();
+            backupStatusIv.playAnimation();
         }
     }
 
     /**
-     * Does nothing unless u.c() and sign-in both hold. The stored auto-backup preference then
+     * Does nothing unless CallerAppUtils.hasAdFreeOrVip() and sign-in both hold. The stored auto-backup preference then
      * decides between start and stop.
      */
     public final void syncBackupState() {
-        if (u.c() && backupManager.isSignedIn()) {
+        if (CallerAppUtils.hasAdFreeOrVip() && backupManager.isSignedIn()) {
             if (AppPreferences.isAutoBackupOpen()) {
-                backupManager.startBackup(AppPreferences.getBackupCallsFilterType());
+                backupManager.startSync(AppPreferences.getBackupCallsFilterType());
             } else {
-                backupManager.stopBackup();
+                backupManager.stopSync();
             }
         }
     }
@@ -836,7 +840,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             backupStatusIv.setMinProgress(0.15f);
             backupStatusIv.setMaxProgress(22 / 50f);
             backupStatusIv.setRepeatCount(LottieDrawable.INFINITE);
-            backupStatusIv.h();
+            backupStatusIv.playAnimation();
         }
         backupState = 1;
     }
@@ -853,11 +857,11 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             backupStatusIv.setMinProgress(0.7f);
             backupStatusIv.setMaxProgress(50 / 50f);
             backupStatusIv.setRepeatCount(0);
-            backupStatusIv.h();
+            backupStatusIv.playAnimation();
         }
         backupState = 2;
         if (!firstBackupAttempt) {
-            u.b(MainActivity.this, R.string.backup_failed);
+            CallerAppUtils.showToast(MainActivity.this, R.string.backup_failed);
         }
         firstBackupAttempt = false;
     }
@@ -873,7 +877,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             backupStatusIv.setMinProgress(0.45f);
             backupStatusIv.setMaxProgress(33 / 50f);
             backupStatusIv.setRepeatCount(0);
-            backupStatusIv.h();
+            backupStatusIv.playAnimation();
         }
         backupState = 3;
     }
@@ -892,7 +896,9 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      * Adds a native ad row, with view type 4353, to the base adapter; all other rows use the base
      * item and header layouts.
      */
-    public class RecordListAdapter extends e.g.a.a.a.f_2 {
+    public class RecordListAdapter extends BaseSectionQuickAdapter<CallLogItem, BaseViewHolder> {
+
+        public final MainActivity activity = MainActivity.this;
 
         public WeakReference<View> adViewRef;
         public boolean adRequested = false;
@@ -902,24 +908,23 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         }
 
         @Override
-        public void a(e.g.a.a.a.g_2 baseViewHolder, Object item) {
-            bindCallItem(baseViewHolder, (CallLogItem) item);
+        public void convert(BaseViewHolder baseViewHolder, CallLogItem item) {
+            bindCallItem(baseViewHolder, item);
         }
 
         @Override
-        public e.g.a.a.a.g_2 b(ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
             // 4353 is the view type of the native ad row
             if (viewType == 4353) {
-                return a(a(R.layout.home_result_ad_view, parent));
+                return createBaseViewHolder(getItemView(R.layout.home_result_ad_view, parent));
             } else {
-                return super.b(parent, viewType);
+                return super.onCreateDefViewHolder(parent, viewType);
             }
         }
 
         @Override
-        public void a(e.g.a.a.a.g_2 baseViewHolder, e.g.a.a.a.i.a_2 headerItem) {
-            CallLogItem headItem = (CallLogItem) headerItem;
-            bindHeaderItem(baseViewHolder, headItem);
+        public void convertHead(BaseViewHolder baseViewHolder, CallLogItem headerItem) {
+            bindHeaderItem(baseViewHolder, headerItem);
         }
 
         /**
@@ -927,12 +932,12 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
          * and records bind as before.
          */
         @Override
-        public int a(int position) {
-            CallLogItem item = (CallLogItem) y.get(position);
+        public int getDefItemViewType(int position) {
+            CallLogItem item = mData.get(position);
             if (item.isAd()) {
                 return 4353;
             } else {
-                return super.a(position);
+                return super.getDefItemViewType(position);
             }
         }
 
@@ -940,10 +945,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
          * Ad rows skip the base binding and go through bindAdItem instead.
          */
         @Override
-        public void onBindViewHolder(e.g.a.a.a.g_2 holder, int position) {
+        public void onBindViewHolder(BaseViewHolder holder, int position) {
             if (holder.getItemViewType() == 4353) {
-                a(holder);
-                CallLogItem item = (CallLogItem) b(position);
                 bindAdItem(holder);
             } else {
                 super.onBindViewHolder(holder, position);
@@ -974,7 +977,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
          * Reuses an already loaded ad view if one is still alive. Otherwise it requests at most
          * one ad per adapter, guarded by adRequested.
          */
-        public final void bindAdItem(e.g.a.a.a.g_2 viewHolder) {
+        public final void bindAdItem(BaseViewHolder viewHolder) {
             if (adClosed) {
                 return;
             }
@@ -997,18 +1000,18 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 return;
             }
             adRequested = true;
-            u.i(v, "lti_list_feed_pv");
+            CallerAppUtils.sendStatEvent(mContext, "lti_list_feed_pv");
             if (viewGroup != null) {
-                u.i(v, "list_feed_" + "request");
+                CallerAppUtils.sendStatEvent(mContext, "list_feed_" + "request");
                 viewGroup.setReferrer("rec_list_close_ad");
                 // Closing the ad sets adClosed and passes index 2 to adapter.d, but only when the
                 // list has more than two items.
                 viewGroup.setCloseListener(() -> {
                     adClosed = true;
                     if (adapter != null) {
-                        List<CallLogItem> items = adapter.a();
+                        List<CallLogItem> items = adapter.getData();
                         if (items.size() > 2) {
-                            adapter.d(2);
+                            adapter.remove(2);
                         }
                     }
                 });
@@ -1023,11 +1026,11 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                         .build();
                 viewBinder.registerViewForInteraction(Arrays.asList(viewBinder.callToActionId, viewBinder.mainImageId));
                 viewBinder.setOnViewBinderListener(new AdChoicesVisibilityListener(RecordListAdapter.this));
-                String placementId = PlacementId.INSTANCE.getTITLE();
+                String placementId = StringProvider.INSTANCE.getTitle();
                 // fall back to the current activity when the application context is not set yet
                 Context appContext = CallerApplication.appContext;
                 if (appContext == null) {
-                    WeakReference<Activity> activityRef = ActivityTracker.getInstance().currentActivity;
+                    WeakReference<Activity> activityRef = ActivityTracker.getInstance().activityRef;
                     if (activityRef != null) {
                         appContext = activityRef.get();
                     } else {
@@ -1048,7 +1051,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         /**
          * Items without CallLogInfo are left unbound.
          */
-        public void bindCallItem(e.g.a.a.a.g_2 baseViewHolder, CallLogItem item) {
+        public void bindCallItem(BaseViewHolder baseViewHolder, CallLogItem item) {
             CallLogInfo callLogInfo = item.getCallLogInfo();
             if (callLogInfo == null) {
                 return;
@@ -1063,31 +1066,31 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 }
             }
             // A call type of 0 shows the outgoing icon; any other value shows the incoming icon.
-            baseViewHolder.a(R.id.callTypeImg, callLogInfo.getCallType() == 0 ? R.drawable.ic_dial_status_outgoing : R.drawable.ic_status_incoming);
-            baseViewHolder.a(R.id.name, displayName);
+            baseViewHolder.setImageResource(R.id.callTypeImg, callLogInfo.getCallType() == 0 ? R.drawable.ic_dial_status_outgoing : R.drawable.ic_status_incoming);
+            baseViewHolder.setText(R.id.name, displayName);
             // Uses a 12-hour clock with a marker. Example: a call at 14:05 prints as "02:05 PM";
             // the marker text follows the default locale.
-            baseViewHolder.a(R.id.secondaryTime, new SimpleDateFormat("hh:mm a").format(new Date(callLogInfo.getDate())));
-            baseViewHolder.a(R.id.duration, u.a(callLogInfo.getRecordDuration()));
+            baseViewHolder.setText(R.id.secondaryTime, new SimpleDateFormat("hh:mm a").format(new Date(callLogInfo.getDate())));
+            baseViewHolder.setText(R.id.duration, CallerAppUtils.formatTime(callLogInfo.getRecordDuration()));
             // Subtracts adapter.d() from the adapter position so it can be compared with
             // selectedPositions, which hold callItems indices.
             int adapterPosition = baseViewHolder.getAdapterPosition();
-            adapterPosition -= MainActivity.this.adapter.d();
+            adapterPosition -= MainActivity.this.adapter.getHeaderLayoutCount();
             if (!selectedPositions.contains(adapterPosition)) {
-                GlideRequestBuilder<Bitmap> bitmapRequestBuilder = u.m(v).b();
+                GlideRequestBuilder<Bitmap> bitmapRequestBuilder = CallerAppUtils.glideWith(mContext).asBitmap();
                 if (TextUtils.isEmpty(callLogInfo.getContactPhotoUri())) {
-                    bitmapRequestBuilder.a_7(2131231004);
+                    bitmapRequestBuilder = bitmapRequestBuilder.load(2131231004);
                 } else {
-                    bitmapRequestBuilder.a_6(Uri.parse(callLogInfo.getContactPhotoUri()));
+                    bitmapRequestBuilder = bitmapRequestBuilder.load(Uri.parse(callLogInfo.getContactPhotoUri()));
                 }
-                bitmapRequestBuilder.a_5(new e_2()
-                        .a(j_2.c)
-                        .a(new CircleBorderTransformation(u.b(v, 1.0F), Color.WHITE)))
-                        .a((ImageView) baseViewHolder.a(R.id.photo));
-                baseViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(v, R.color.white80p));
+                bitmapRequestBuilder.apply(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .transform(new CircleBorderTransformation(CallerAppUtils.dpToPixels(mContext, 1.0F), Color.WHITE)))
+                        .into((ImageView) baseViewHolder.getView(R.id.photo));
+                baseViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white80p));
             } else {
-                baseViewHolder.a(R.id.photo, R.drawable.ic_check_circle_black_24dp);
-                baseViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(v, R.color.primary_light));
+                baseViewHolder.setImageResource(R.id.photo, R.drawable.ic_check_circle_black_24dp);
+                baseViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.primary_light));
             }
         }
 
@@ -1095,12 +1098,12 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
          * Ad items get no header binding. Failures while setting the title are caught and only
          * printed.
          */
-        public void bindHeaderItem(e.g.a.a.a.g_2 baseViewHolder, CallLogItem item) {
+        public void bindHeaderItem(BaseViewHolder baseViewHolder, CallLogItem item) {
             if (!item.isAd()) {
                 try {
-                    baseViewHolder.b(R.id.head_line, true);
-                    baseViewHolder.b(R.id.titleView, true);
-                    baseViewHolder.a(R.id.titleView, item.getHeader());
+                    baseViewHolder.setVisible(R.id.head_line, true);
+                    baseViewHolder.setVisible(R.id.titleView, true);
+                    baseViewHolder.setText(R.id.titleView, item.getHeader());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -47,18 +47,19 @@ import drive.listener.TaskProgressListener;
 
 import app.ui.listener.AutoBackupSignInCallback;
 import app.ui.listener.MultiNativeAdListener;
-import recorder.ui.listener.NativeAdViewBinderListener;
+import app.ui.listener.NativeAdViewBinder2;
 import app.ui.listener.RecordDetailAdListener;
 import app.ui.listener.RecordDetailCloseListener;
 import app.callrecorder.service.ActivityTracker;
-import recorder.service.AdPlacementId;
+import app.callrecorder.service.StringProvider;
 import app.callrecorder.service.AppPreferences;
 import app.config.remote.RemoteConfigHelper;
 import app.callrecorder.service.image.CircleBorderTransformation;
 import evaluation.RatingDialogLauncher;
 
-import e.f.a.q.m.j_2;
-import e.f.a.u.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.jaeger.library.StatusBarUtil;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -112,7 +113,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
    * Non-VIP, non-ad-free users have each play start counted in "get_before_vip_listen_times"; the
    * count is read and then written back plus one.
    */
-  @Override public void onPlayStart() {
+  @Override public void onPlay() {
     HashMap<String, String> crashParams = new HashMap<>();
     crashParams.put("from", "main_detail");
     CallerAppUtils.sendStatEventWithParams(this, "record_play_start", crashParams);
@@ -127,7 +128,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
     }
   }
 
-  @Override public void onPlayPause() {
+  @Override public void onPause2() {
     HashMap<String, String> params = new HashMap<>();
     params.put("to", "pause");
     CallerAppUtils.sendStatEventWithParams(this, "record_detail_play", params);
@@ -179,7 +180,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
    */
   @Override  public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (uploadManager != null) uploadManager.handleActivityResult(this, requestCode, resultCode, data);
+    if (uploadManager != null) uploadManager.onActivityResult(this, requestCode, resultCode, data);
   }
 
   /**
@@ -189,7 +190,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
   @Override public void onBackPressed() {
     if (interstitialAd != null && interstitialEnabled) {
         audioPlayView.pause();
-      AdCheckManager.getInstance().notifyAdShow(AdPlacementId.AD_PLACEMENT_NULL.getSubtitle());
+      AdCheckManager.getInstance().notifyAdShow(StringProvider.INSTANCE.getSubtitle());
       interstitialAd.showAd();
     } else {
       super.onBackPressed();
@@ -204,7 +205,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
     setContentView(R.layout.activity_record_detail);
     CallerAppUtils.sendStatEvent(this, "lti_record_detail_pv");
     unbinder = ButterKnife.bind(this);
-    e.m.a.a_2.a(this, ContextCompat.getColor(context, R.color.colorPrimaryDark));
+    StatusBarUtil.setColor(this, ContextCompat.getColor(context, R.color.colorPrimaryDark));
     RemoteConfigHelper.getConfig().getLong("show_play_end_ad_rate");
     uploadManager = BackupManager.getInstance(this);
     // Registered before the null-data check, so onDestroy's unconditional unregister always has a
@@ -250,7 +251,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
             backupIv.setMinProgress((float) 0.78);
             backupIv.setMaxProgress((float) 1.00);
             backupIv.setRepeatCount(0);
-            backupIv.h();
+            backupIv.playAnimation();
           }
           break;
         case 3:
@@ -263,15 +264,15 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
     // A null or empty photo URI falls back to the default avatar; both paths draw a circle with a
     // 2 dp white border.
     if (TextUtils.isEmpty(callLogInfo.getContactPhotoUri())) {
-      CallerAppUtils.getRequestManager(context).b()
-          .a_7(R.drawable.ic_call_record_avatar_default)
-          .a_5(new e_2().a(j_2.c).a(new CircleBorderTransformation(CallerAppUtils.dpToPixels(RecordDetailActivity.this, 2f), Color.WHITE)))
-          .a(avatarView);
+      CallerAppUtils.glideWith(context).asBitmap()
+          .load(R.drawable.ic_call_record_avatar_default)
+          .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).transform(new CircleBorderTransformation(CallerAppUtils.dpToPixels(RecordDetailActivity.this, 2f), Color.WHITE)))
+          .into(avatarView);
     } else {
-      CallerAppUtils.getRequestManager(context).b()
-          .a_6(Uri.parse(callLogInfo.getContactPhotoUri()))
-          .a_5(new e_2().a(j_2.c).a(new CircleBorderTransformation(CallerAppUtils.dpToPixels(RecordDetailActivity.this, 2f), Color.WHITE)))
-          .a(avatarView);
+      CallerAppUtils.glideWith(context).asBitmap()
+          .load(Uri.parse(callLogInfo.getContactPhotoUri()))
+          .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).transform(new CircleBorderTransformation(CallerAppUtils.dpToPixels(RecordDetailActivity.this, 2f), Color.WHITE)))
+          .into(avatarView);
     }
     // INVISIBLE rather than GONE keeps the name's space, so the number and time do not move up.
     if (TextUtils.isEmpty(callLogInfo.getContactName())) {
@@ -308,8 +309,8 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
       if (count % 2 == 0) {
         CallerAppUtils.sendStatEvent(this, "record_details_" + "request");
         RecordDetailAdListener listener = new RecordDetailAdListener(this);
-        AmberInterstitialManager interstitialManager = new AmberInterstitialManager(context, AdPlacementId.AD_PLACEMENT_NULL.getTitle(),
-            AdPlacementId.AD_PLACEMENT_NULL.getSubtitle(), listener);
+        AmberInterstitialManager interstitialManager = new AmberInterstitialManager(context, StringProvider.INSTANCE.getTitle(),
+            StringProvider.INSTANCE.getSubtitle(), listener);
         interstitialManager.requestAd();
       }
     }
@@ -329,8 +330,8 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
           .build();
       // Only the call-to-action and the main image respond to taps.
       viewBinder.registerViewForInteraction(Arrays.asList(viewBinder.callToActionId, viewBinder.mainImageId));
-      viewBinder.setOnViewBinderListener(new NativeAdViewBinderListener(RecordDetailActivity.this));
-      String adPlacementId = AdPlacementId.AD_PLACEMENT_NULL.getTitle();
+      viewBinder.setOnViewBinderListener(new NativeAdViewBinder2(RecordDetailActivity.this));
+      String adPlacementId = StringProvider.INSTANCE.getTitle();
 
       // The license key comes from the application instance, or from the last tracked activity
       // when that instance is not set.
@@ -365,7 +366,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
       case R.id.iv_back:
         if (interstitialAd != null && interstitialEnabled) {
             audioPlayView.pause();
-          AdCheckManager.getInstance().notifyAdShow(AdPlacementId.AD_PLACEMENT_NULL.getSubtitle());
+          AdCheckManager.getInstance().notifyAdShow(StringProvider.INSTANCE.getSubtitle());
           interstitialAd.showAd();
         } else {
           finish();
@@ -383,7 +384,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
             case 0:
               if (uploadManager.isSignedIn()) {
                 BackupSingleDialog dialog = new BackupSingleDialog(RecordDetailActivity.this,
-                    () -> uploadManager.upload(callLogInfo.toCallRecord()));
+                    () -> uploadManager.uploadCallLog(callLogInfo.toCallRecord()));
                 dialog.show();
               } else {
                 if (uploadManager != null) {
@@ -394,14 +395,14 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
             case 1:
               break;
             case 3:
-              CallerAppUtils.showToastMessage(this, getString(R.string.backup_have_backup_to_drive));
+              CallerAppUtils.showToast(this, (CharSequence) getString(R.string.backup_have_backup_to_drive));
               break;
             case 2:
-              uploadManager.upload(callLogInfo.toCallRecord());
+              uploadManager.uploadCallLog(callLogInfo.toCallRecord());
               break;
           }
         } else {
-          CallerAppUtils.showToastMessage(this, getString(R.string.backup_have_backup_to_drive));
+          CallerAppUtils.showToast(this, (CharSequence) getString(R.string.backup_have_backup_to_drive));
         }
         break;
     }
@@ -428,7 +429,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
   /**
    * Success plays progress 0.45 to 0.66 once and sets status 3.
    */
-  @Override public void onUploadSucceeded(String uuid, Object o) {
+  @Override public void onSuccess(String uuid, Object o) {
     if (TextUtils.equals(String.valueOf(callLogInfo.getId()), uuid)) {
       callLogInfo.setFileSyncStatus(3);
       if (backupIv == null) return;
@@ -439,7 +440,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
       backupIv.setMinProgress((float) 0.45);
       backupIv.setMaxProgress((float) 0.66);
       backupIv.setRepeatCount(0);
-      backupIv.h();
+      backupIv.playAnimation();
     }
   }
 
@@ -455,10 +456,10 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
         backupIv.setMinProgress((float) 0.70);
         backupIv.setMaxProgress((float) 1.00);
         backupIv.setRepeatCount(0);
-        backupIv.h();
+        backupIv.playAnimation();
       }
       if (!errorToastShown) {
-        CallerAppUtils.showToastResource(RecordDetailActivity.this, R.string.backup_failed);
+        CallerAppUtils.showToast(RecordDetailActivity.this, R.string.backup_failed);
       }
       errorToastShown = false;
     }
@@ -481,7 +482,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
     backupIv.setMinProgress((float)0.15);
     backupIv.setMaxProgress((float)0.44);
     backupIv.setRepeatCount(ValueAnimator.INFINITE);
-    backupIv.h();
+    backupIv.playAnimation();
   }
 
   /**
@@ -496,7 +497,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
     backupIv.setMinProgress((float) 0.48);
     backupIv.setMaxProgress((float) 0.64);
     backupIv.setRepeatCount(0);
-    backupIv.h();
+    backupIv.playAnimation();
   }
 
 }

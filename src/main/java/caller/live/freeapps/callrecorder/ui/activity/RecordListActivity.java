@@ -13,6 +13,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaeger.library.StatusBarUtil;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -49,7 +51,7 @@ public class RecordListActivity extends BaseActivity implements CallLogListener 
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_record_list);
     unbinder = ButterKnife.bind(this);
-    e.m.a.a_2.a(this, ContextCompat.getColor(context, R.color.colorPrimaryDark));
+    StatusBarUtil.setColor(this, ContextCompat.getColor(context, R.color.colorPrimaryDark));
     callLogInfo = getIntent().getParcelableExtra("data");
     adapter = new CallLogAdapter(callLogs, RecordListActivity.this);
     // Inflated once with no parent, then handed to the adapter as its empty view.
@@ -59,7 +61,7 @@ public class RecordListActivity extends BaseActivity implements CallLogListener 
     mRecordRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     mRecordRv.setHasFixedSize(true);
 
-    adapter.b(emptyView);
+    adapter.setEmptyView(emptyView);
     mRecordRv.setAdapter(adapter);
     mBackImg.setOnClickListener(v -> finish());
     mTitleTv.setText(R.string.call_alarm_records);
@@ -67,13 +69,13 @@ public class RecordListActivity extends BaseActivity implements CallLogListener 
 
     // Registered here and removed in onDestroy, so repository callbacks stop once the screen is
     // destroyed.
-    CallLogRepository.Holder.INSTANCE.addOnCallLogDataChangedListener(RecordListActivity.this);
+    CallLogRepository.SingletonHolder.INSTANCE.addOnCallLogDataChangedListener(RecordListActivity.this);
     loadCallLogs();
   }
 
   @Override public void onDestroy() {
     super.onDestroy();
-    CallLogRepository.Holder.INSTANCE.removeOnCallLogDataChangedListener(this);
+    CallLogRepository.SingletonHolder.INSTANCE.removeOnCallLogDataChangedListener(this);
   }
 
   /**
@@ -96,7 +98,7 @@ public class RecordListActivity extends BaseActivity implements CallLogListener 
         };
         // The query is skipped when the context is no longer alive.
         if (CallerAppUtils.isContextAlive(context)) {
-          callback.onResult(CallLogRepository.Holder.INSTANCE.getRecordedCallLogsByNumber(callLogInfo.getContactNumber()));
+          callback.onResult(CallLogRepository.SingletonHolder.INSTANCE.getRecordedCallLogsByNumber(callLogInfo.getContactNumber()));
         }
       });
     }
@@ -124,7 +126,7 @@ public class RecordListActivity extends BaseActivity implements CallLogListener 
         }
       }
       if (index != -1) {
-        adapter.a(index, callLogInfo);
+        adapter.setData(index, callLogInfo);
       }
     }
   }
@@ -142,7 +144,7 @@ public class RecordListActivity extends BaseActivity implements CallLogListener 
         }
       }
       if (index != -1) {
-        adapter.d(index);
+        adapter.remove(index);
       }
     }
   }

@@ -91,7 +91,7 @@ public class RecordFeedbackDialog extends BaseDialog {
             break;
             case R.id.not_clear_view: {
                 // Only a toast. No further dialog follows this choice.
-                CallerAppUtils.showToastResource(getContext(), R.string.record_enhancement);
+                CallerAppUtils.showToast(getContext(), R.string.record_enhancement);
                 trackChoice("not_clear");
             }
             break;
@@ -99,15 +99,15 @@ public class RecordFeedbackDialog extends BaseDialog {
                 RatingDialogLauncher launcher = shareHelper;
                 Context context = getContext();
                 // the feedback info helper is created lazily on first use
-                if (launcher.feedbackInfo == null) {
-                    launcher.feedbackInfo = new FeedbackInfo();
+                if (launcher.feedbackInfoProvider == null) {
+                    launcher.feedbackInfoProvider = new FeedbackInfo();
                 }
-                // The casts assume feedbackInfo holds a FeedbackInfo; any other type stored there
-                // throws ClassCastException. The instance lives on the launcher, so later clicks
-                // reuse it.
-                String message = ((FeedbackInfo) launcher.feedbackInfo).buildMessage(context, 5.0F, false, "<br/>");
-                CallerAppUtils.sendFeedback(context, ((FeedbackInfo) launcher.feedbackInfo).getFeedbackAddress(context),
-                        ((FeedbackInfo) launcher.feedbackInfo).getFeedbackTitle(context), message);
+                // The casts assume feedbackInfoProvider holds a FeedbackInfo; any other type stored
+                // there throws ClassCastException. The instance lives on the launcher, so later
+                // clicks reuse it.
+                String message = ((FeedbackInfo) launcher.feedbackInfoProvider).buildEmailBody(context, 5.0F, false, "<br/>");
+                CallerAppUtils.sendFeedbackEmail(context, ((FeedbackInfo) launcher.feedbackInfoProvider).getFeedbackRecipients(context),
+                        ((FeedbackInfo) launcher.feedbackInfoProvider).getEmailSubject(context), message);
                 trackChoice("other");
             }
             break;

@@ -97,7 +97,7 @@ public class SpeakerSurveyDialog extends BaseDialog {
             case R.id.close_btn: {
                 // Here close_btn means "no". It shows the same record_enhancement toast as
                 // RecordFeedbackDialog's not_clear choice.
-                CallerAppUtils.showToastResource(getContext(), R.string.record_enhancement);
+                CallerAppUtils.showToast(getContext(), R.string.record_enhancement);
                 trackChoice("no");
             }
             break;

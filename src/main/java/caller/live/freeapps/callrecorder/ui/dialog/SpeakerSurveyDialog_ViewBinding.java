@@ -32,7 +32,7 @@ public class SpeakerSurveyDialog_ViewBinding implements Unbinder {
     View view;
     // This throws if the id is missing from the source view. Yes and no both call onViewClicked,
     // which has to tell them apart by view id.
-    view = Utils.findRequiredView(source, R.id.yesView, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.positive_tv, "method 'onViewClicked'");
     view7f0a01e4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public class SpeakerSurveyDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.noView, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.close_btn, "method 'onViewClicked'");
     view7f0a01bb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

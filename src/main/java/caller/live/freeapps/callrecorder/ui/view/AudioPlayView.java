@@ -1,6 +1,6 @@
 package caller.live.freeapps.callrecorder.ui.view;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -121,12 +121,12 @@ public class AudioPlayView extends FrameLayout {
 						params.leftMargin = (int)(progress * width + margin);
 
                         durationView.setLayoutParams(params);
-						durationView.setText(u.a(position));
+						durationView.setText(CallerAppUtils.formatTime(position));
 					}
 				});
 
 		player.setEventListener(
-				new Player.EventListener(){
+				new Player.Listener(){
 
 					@Override
 					public void onPlayerStateChanged(
@@ -140,13 +140,13 @@ public class AudioPlayView extends FrameLayout {
 							actionView.setImageResource(2131231038);
 
 							progressBar.setProgress(0);
-							durationView.setText(u.a(0L));
+							durationView.setText(CallerAppUtils.formatTime(0L));
 
 							ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)durationView.getLayoutParams();
 							params.leftMargin = margin;
 							durationView.setLayoutParams(params);
 
-							durationView.setText(u.a(0L));
+							durationView.setText(CallerAppUtils.formatTime(0L));
 
 							// This is the flag carried by the event, not the one just set above.
 							// onPlayEnd fires only when it was already false.
@@ -213,12 +213,12 @@ public class AudioPlayView extends FrameLayout {
 					                // finishing go back to the UI thread, and getContext must be
 					                // an Activity.
 					                ThreadHandlers.postDbTask(() -> {
-						                CallLogRepository.Holder.INSTANCE.deleteCallLog(callLogInfo);
+						                CallLogRepository.SingletonHolder.INSTANCE.deleteCallLog(callLogInfo);
 						                Runnable r = () -> {
 							                confirmDialog.dismiss();
 							                ((Activity)getContext()).finish();
 						                };
-						                ThreadHandlers.uiHandler.post(r);
+						                ThreadHandlers.mainHandler.post(r);
 					                });
 
 				                }
@@ -261,9 +261,9 @@ public class AudioPlayView extends FrameLayout {
 		}
 
 		this.callLogInfo = info;
-		durationStartView.setText(u.a(0L));
-		durationView.setText(u.a(0L));
-		durationEndView.setText(u.a(callLogInfo.getRecordDuration()));
+		durationStartView.setText(CallerAppUtils.formatTime(0L));
+		durationView.setText(CallerAppUtils.formatTime(0L));
+		durationEndView.setText(CallerAppUtils.formatTime(callLogInfo.getRecordDuration()));
 
 		player.setDataSource(callLogInfo.getRecordFilePath());
     }
@@ -286,10 +286,10 @@ public class AudioPlayView extends FrameLayout {
 	            // From N on, file URIs cannot be passed to other apps, so a content URI is used.
 	            // The authority has to match the provider declared in the manifest.
 	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-		            Uri fileUri = ((FileProvider.b_2) FileProvider.a(
+		            Uri fileUri = FileProvider.getUriForFile(
 				            context,
-				            "caller.live.freeapps.callrecorder.file_provider"))
-				            .a(file);
+				            "caller.live.freeapps.callrecorder.file_provider",
+				            file);
 		            share.putExtra(Intent.EXTRA_STREAM, fileUri);
 	            } else {
 		            Uri fileUri = Uri.fromFile(file);

@@ -1,6 +1,6 @@
 package caller.live.freeapps.callrecorder.ui.view;
 
-import a.i.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -40,7 +40,7 @@ public class AudioProgressView extends View {
 
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         progressPaint.setStyle(Paint.Style.FILL);
-        progressPaint.setColor(a_2.a(context, 2131099737));
+        progressPaint.setColor(ContextCompat.getColor(context, 2131099737));
     }
 
 
