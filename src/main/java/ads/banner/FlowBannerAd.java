@@ -116,7 +116,7 @@ public class FlowBannerAd implements View.OnClickListener {
         }
 
         @Override
-        public void onFailed2(Context context, String s) {
+        public void onFailed(Context context, String s) {
             notifyLoadFailure(new AdError(-1, s));
         }
 

@@ -1,5 +1,6 @@
 package ads.mediation.facebook;
 
+import app.ads.AdLogger;
 import app.util.CallerAppUtils;
 
 import android.text.TextUtils;
@@ -44,10 +45,10 @@ public class FacebookBannerListener implements AdListener {
         // error must not be null. Its message is reported only when non-empty.
         String errorMsg = error.getErrorMessage();
         if (!TextUtils.isEmpty(errorMsg)) {
-            AdErrorReporter.report(errorMsg);
+            AdLogger.log(errorMsg);
         }
         if (bannerListener != null) {
-            bannerListener.onAdFailedToLoad(CallerAppUtils.mapAdErrorCode(error));
+            bannerListener.onAdFailedToLoad(CallerAppUtils.convertAdErrorCode(error));
         }
     }
 

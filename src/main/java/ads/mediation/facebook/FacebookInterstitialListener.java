@@ -1,5 +1,6 @@
 package ads.mediation.facebook;
 
+import app.ads.AdLogger;
 import app.util.CallerAppUtils;
 
 import android.text.TextUtils;
@@ -42,10 +43,10 @@ public class FacebookInterstitialListener implements InterstitialAdListener {
         // error must not be null. Its message is reported only when non-empty.
         String errorMsg = error.getErrorMessage();
         if (!TextUtils.isEmpty(errorMsg)) {
-            AdErrorReporter.report(errorMsg);
+            AdLogger.log(errorMsg);
         }
         if (listener != null) {
-            listener.onAdFailedToLoad(CallerAppUtils.mapAdErrorCode(error));
+            listener.onAdFailedToLoad(CallerAppUtils.convertAdErrorCode(error));
         }
     }
 

@@ -8,7 +8,7 @@ import com.facebook.ads.MediaViewListener;
  * reach the adapter.
  */
 public class FacebookMediaViewListener implements MediaViewListener {
-    public FacebookMediaViewListener(FacebookNativeAdapter.AdListener adListener) {
+    public FacebookMediaViewListener(Object adListener) {
 
     }
 

@@ -6,7 +6,7 @@ import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener;
 /**
  * Empty request and error callbacks, so subclasses override only the events they use.
  */
-public class AdListenerAdapter implements AmberInterstitialAdListener {
+public abstract class AdListenerAdapter implements AmberInterstitialAdListener {
 
     @Override
     public void onAdRequest(AmberInterstitialAd amberInterstitialAdReal) {

@@ -192,7 +192,7 @@ public class EndCallAdCache {
             boolean usSim = false;
             // The SIM country is read only on API 23+ with a ready SIM. Otherwise usSim stays
             // false and nothing is requested.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && CallerAppUtils.isSimReady()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && CallerAppUtils.hasSimCard()) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
                     usSim = "us".equalsIgnoreCase(telephonyManager.getSimCountryIso());
@@ -200,7 +200,7 @@ public class EndCallAdCache {
             }
             // 需要 US SIM 卡、网络、非 vip、权限，且未在加载、缓存无效时才请求
             if (usSim && NetUtil.hasNetWork(context) && !CallerAppUtils.hasAdFreeOrVip()
-                    && PermissionHelper.Holder.INSTANCE.hasPermissions(context) && !loading
+                    && PermissionHelper.HelperHolder.INSTANCE.hasAllPermissions(context) && !loading
                     && !isCacheValid()) {
                 Logger.logError("AD_END_CALL::缓存广告开始请求");
                 // Set before the request so overlapping preloadAd calls skip. Both onAdLoaded and

@@ -75,7 +75,7 @@ public class EndCallAdLoader {
      */
     public final synchronized void requestAd2(final boolean needReplace, AdLoadListener listener) {
         if (CallerAppUtils.hasAdFreeOrVip()) return; // vip看不了广告
-        if (!PermissionHelper.Holder.INSTANCE.hasPermissions(context)) return;
+        if (!PermissionHelper.HelperHolder.INSTANCE.hasAllPermissions(context)) return;
 
         final EndCallAdCache adCache = EndCallAdCache.INSTANCE;
 

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,13 +45,13 @@ public class MultiNativeAdListener extends MultiNativeAdLogListener {
     @Override
     public void onAdImpression(AmberMultiNativeAd ad) {
         super.onAdImpression(ad);
-        u.i(RecordDetailActivity.getHostContextCopy(activity), "record_details_" + "imp");
+        CallerAppUtils.sendStatEvent(activity.context, "record_details_" + "imp");
     }
 
     @Override
     public void onAdClick(AmberMultiNativeAd ad) {
         super.onAdClick(ad);
-        u.i(RecordDetailActivity.getHostContextAlt2(activity), "record_details_" + "click");
+        CallerAppUtils.sendStatEvent(activity.context, "record_details_" + "click");
     }
 
     @Override

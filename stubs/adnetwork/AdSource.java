@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Smaato SOMA SDK, under the short names its adapters import (not served by any registry): what produced an ad response.
+ */
+package adnetwork;
+
+public interface AdSource {
+}
