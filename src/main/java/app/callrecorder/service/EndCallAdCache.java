@@ -184,7 +184,7 @@ public class EndCallAdCache {
             HashMap<String, String> params = new HashMap<>();
             final SimpleDateFormat format = new SimpleDateFormat("HH:mm");
             params.put("request_time", format.format(cacheTime));
-            CallerAppUtils.sendStatEvent(context, "endcall_ad_cache_abandon");
+            CallerAppUtils.sendStatEventWithParams(context, "endcall_ad_cache_abandon", params);
             cachedAd = null;
             cacheTime = 0;
         }

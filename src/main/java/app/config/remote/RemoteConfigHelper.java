@@ -61,7 +61,8 @@ public class RemoteConfigHelper {
         FirebaseRemoteConfig remoteConfig = getConfigWithDefaults();
         // fetching is cleared on both outcomes, but lastFetchTime moves only on success. A failed
         // fetch is therefore retried on the next call.
-        remoteConfig.fetch(INTERVAL).addOnCompleteListener(task -> {
+        // fetch takes the cache expiration in seconds
+        remoteConfig.fetch(INTERVAL / 1000).addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 boolean update = getConfigWithDefaults().activateFetched();
                 // getConfigValue re-enters fetchIfStale, which returns early because fetching is
