@@ -49,7 +49,7 @@ import app.callrecorder.service.ActivityTracker;
 import app.callrecorder.service.AppPreferences;
 import app.callrecorder.service.CallLogLoader;
 import app.callrecorder.service.GlideRequestBuilder;
-import app.caller.recorder.core.util.PlacementId;
+import app.callrecorder.service.StringProvider;
 import app.callrecorder.service.ThreadHandlers;
 import app.callrecorder.service.image.CircleBorderTransformation;
 
@@ -1023,7 +1023,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                         .build();
                 viewBinder.registerViewForInteraction(Arrays.asList(viewBinder.callToActionId, viewBinder.mainImageId));
                 viewBinder.setOnViewBinderListener(new AdChoicesVisibilityListener(RecordListAdapter.this));
-                String placementId = PlacementId.INSTANCE.getTITLE();
+                String placementId = StringProvider.INSTANCE.getTitle();
                 // fall back to the current activity when the application context is not set yet
                 Context appContext = CallerApplication.appContext;
                 if (appContext == null) {

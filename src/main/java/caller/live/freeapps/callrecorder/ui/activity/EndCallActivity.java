@@ -273,13 +273,13 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
         }
         AdReporter reporter = AdReporter.INSTANCE;
         String callType = CallStateManager.INSTANCE.callType;
-        HashMap<String, String> pvParams = AdReporter.buildBaseParams(reporter.context);
+        HashMap<String, String> pvParams = AdReporter.buildCommonParams(reporter.context);
         pvParams.put("call_type", callType);
         CallerAppUtils.sendStatEventWithParams(reporter.context, "endcall_native_endcall_pv", pvParams);
         if (!PermissionHelper.HelperHolder.INSTANCE.hasPermissions(reporter.context)) {
             Context reporterContext = reporter.context;
             CallerAppUtils.sendStatEventWithParams(reporterContext, "endcall_native_no_permission",
-                    AdReporter.buildBaseParams(reporterContext));
+                    AdReporter.buildCommonParams(reporterContext));
         }
     }
 

@@ -47,11 +47,11 @@ import drive.listener.TaskProgressListener;
 
 import app.ui.listener.AutoBackupSignInCallback;
 import app.ui.listener.MultiNativeAdListener;
-import recorder.ui.listener.NativeAdViewBinderListener;
+import app.ui.listener.NativeAdViewBinder2;
 import app.ui.listener.RecordDetailAdListener;
 import app.ui.listener.RecordDetailCloseListener;
 import app.callrecorder.service.ActivityTracker;
-import recorder.service.AdPlacementId;
+import app.callrecorder.service.StringProvider;
 import app.callrecorder.service.AppPreferences;
 import app.config.remote.RemoteConfigHelper;
 import app.callrecorder.service.image.CircleBorderTransformation;
@@ -189,7 +189,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
   @Override public void onBackPressed() {
     if (interstitialAd != null && interstitialEnabled) {
         audioPlayView.pause();
-      AdCheckManager.getInstance().notifyAdShow(AdPlacementId.AD_PLACEMENT_NULL.getSubtitle());
+      AdCheckManager.getInstance().notifyAdShow(StringProvider.INSTANCE.getSubtitle());
       interstitialAd.showAd();
     } else {
       super.onBackPressed();
@@ -308,8 +308,8 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
       if (count % 2 == 0) {
         CallerAppUtils.sendStatEvent(this, "record_details_" + "request");
         RecordDetailAdListener listener = new RecordDetailAdListener(this);
-        AmberInterstitialManager interstitialManager = new AmberInterstitialManager(context, AdPlacementId.AD_PLACEMENT_NULL.getTitle(),
-            AdPlacementId.AD_PLACEMENT_NULL.getSubtitle(), listener);
+        AmberInterstitialManager interstitialManager = new AmberInterstitialManager(context, StringProvider.INSTANCE.getTitle(),
+            StringProvider.INSTANCE.getSubtitle(), listener);
         interstitialManager.requestAd();
       }
     }
@@ -329,8 +329,8 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
           .build();
       // Only the call-to-action and the main image respond to taps.
       viewBinder.registerViewForInteraction(Arrays.asList(viewBinder.callToActionId, viewBinder.mainImageId));
-      viewBinder.setOnViewBinderListener(new NativeAdViewBinderListener(RecordDetailActivity.this));
-      String adPlacementId = AdPlacementId.AD_PLACEMENT_NULL.getTitle();
+      viewBinder.setOnViewBinderListener(new NativeAdViewBinder2(RecordDetailActivity.this));
+      String adPlacementId = StringProvider.INSTANCE.getTitle();
 
       // The license key comes from the application instance, or from the last tracked activity
       // when that instance is not set.
@@ -365,7 +365,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
       case R.id.iv_back:
         if (interstitialAd != null && interstitialEnabled) {
             audioPlayView.pause();
-          AdCheckManager.getInstance().notifyAdShow(AdPlacementId.AD_PLACEMENT_NULL.getSubtitle());
+          AdCheckManager.getInstance().notifyAdShow(StringProvider.INSTANCE.getSubtitle());
           interstitialAd.showAd();
         } else {
           finish();

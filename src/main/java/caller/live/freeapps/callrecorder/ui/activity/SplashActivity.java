@@ -74,8 +74,8 @@ public class SplashActivity extends BaseActivity implements Refreshable {
             }
             CallerAppUtils.sendStatEvent(context, "start_page_" + "request");
 
-            String requestPlacementId = StringProvider.AdPlacementIds.getRequestPlacementId();
-            String showPlacementId = StringProvider.AdPlacementIds.getShowPlacementId();
+            String requestPlacementId = StringProvider.INSTANCE.getTitle();
+            String showPlacementId = StringProvider.INSTANCE.getHint();
             AmberInterstitialManager interstitialManager = new AmberInterstitialManager(context, requestPlacementId, showPlacementId, new SplashAdListener(this));
             interstitialManager.requestAd();
         }
@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity implements Refreshable {
         // Otherwise the splash closes at once.
         if (interstitialAd != null && interstitialAd.isAdLoad()) {
             adShown = true;
-            String showId = StringProvider.AdPlacementIds.getShowPlacementId();
+            String showId = StringProvider.INSTANCE.getHint();
             AdCheckManager.getInstance().notifyAdShow(showId);
             interstitialAd.showAd();
             interstitialAd = null;

@@ -15,7 +15,7 @@ import caller.live.freeapps.callrecorder.ui.dialog.SpeakerSurveyDialog;
 
 import app.callrecorder.service.AppPreferences;
 
-import app.config.remote.b_2;
+import app.config.remote.RemoteConfigHelper;
 import evaluation.c_2;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
     public EndCallInfoViewStyle1(Context context, CallLogInfo callLogInfo, SatisfactionDialog.OnSatisfactionConfirmListener listener) {
         super(context, callLogInfo);
         this.satisfactionListener = listener;
-        b_2.a().getLong("show_play_end_ad_rate");
+        RemoteConfigHelper.getConfig().getLong("show_play_end_ad_rate");
     }
 
 
