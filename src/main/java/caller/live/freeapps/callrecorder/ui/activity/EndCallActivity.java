@@ -148,7 +148,7 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (adManager != null) {
-            adManager.handleActivityResult(this, requestCode, resultCode, data);
+            adManager.onActivityResult(this, requestCode, resultCode, data);
         }
     }
 
@@ -276,7 +276,7 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
         HashMap<String, String> pvParams = AdReporter.buildCommonParams(reporter.context);
         pvParams.put("call_type", callType);
         CallerAppUtils.sendStatEventWithParams(reporter.context, "endcall_native_endcall_pv", pvParams);
-        if (!PermissionHelper.HelperHolder.INSTANCE.hasPermissions(reporter.context)) {
+        if (!PermissionHelper.HelperHolder.INSTANCE.hasAllPermissions(reporter.context)) {
             Context reporterContext = reporter.context;
             CallerAppUtils.sendStatEventWithParams(reporterContext, "endcall_native_no_permission",
                     AdReporter.buildCommonParams(reporterContext));
