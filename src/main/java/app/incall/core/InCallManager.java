@@ -98,12 +98,17 @@ public class InCallManager implements InCallController {
 
     /**
      * Listeners get the raw telecom state first. The state is then mapped for the notifier: ACTIVE
-     * to OFFHOOK, DIALING to 3 (outgoing), RINGING to RINGING, DISCONNECTED to IDLE.
+     * (not after DIALING or HOLDING) to OFFHOOK, DIALING to 3 (outgoing), RINGING to RINGING, DISCONNECTED to IDLE.
      */
     public class CallCallback extends Call.Callback {
+        /** The state of the previous callback; -1 before the first. */
+        public int lastState = -1;
+
         @Override
         public void onStateChanged(Call call, int state) {
             super.onStateChanged(call, state);
+            int previous = lastState;
+            lastState = state;
             listenersLock.readLock().lock();
             for (TelecomCallCallback listener : listeners) {
                 if (listener == null) {
@@ -116,8 +121,12 @@ public class InCallManager implements InCallController {
                 // Chamada ativa: reinicia o cronômetro e notifica o estado OFFHOOK.
                 timerHandler.removeMessages(1);
                 timerHandler.sendEmptyMessage(1);
-                CallStateNotifier.getInstance(appContext).notifyStateChanged(TelephonyManager.CALL_STATE_OFFHOOK,
-                        callNumber, System.currentTimeMillis());
+                // DIALING already reported an outgoing call (3) and an unhold is no new call, so
+                // OFFHOOK (an answered call) is sent only for the other ways into ACTIVE.
+                if (previous != Call.STATE_DIALING && previous != Call.STATE_HOLDING) {
+                    CallStateNotifier.getInstance(appContext).notifyStateChanged(TelephonyManager.CALL_STATE_OFFHOOK,
+                            callNumber, System.currentTimeMillis());
+                }
             } else if (state == Call.STATE_DIALING) {
                 // Nova chamada de saida
                 callStartTime = System.currentTimeMillis();

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.telecom.Call;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -84,9 +85,10 @@ public class CallerInCallActivity extends Activity implements View.OnClickListen
         hangupView.setOnClickListener(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
-                hangupView
-                        .setBackgroundColor(
-                                android.R.attr.selectableItemBackgroundBorderless);
+                // The attribute is resolved to its drawable; it is not a colour.
+                TypedValue ripple = new TypedValue();
+                getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, ripple, true);
+                hangupView.setBackgroundResource(ripple.resourceId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
