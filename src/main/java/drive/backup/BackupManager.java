@@ -93,7 +93,7 @@ public class BackupManager implements Tag, DriveSessionApi {
 
   public void uploadCallLog(CallLogRecord callLogRecord) {
     lock.lock();
-    downloadController.syncRunner.enqueue(callLogRecord);
+    downloadController.syncRunner.uploadRecord(callLogRecord);
     lock.unlock();
   }
 
@@ -111,13 +111,13 @@ public class BackupManager implements Tag, DriveSessionApi {
 
   public void pauseDownloads() {
     lock.lock();
-    downloadController.downloader.pause();
+    downloadController.downloader.cancelDownload();
     lock.unlock();
   }
 
   public void stopSync() {
     lock.lock();
-    downloadController.syncRunner.stop();
+    downloadController.syncRunner.reset();
     lock.unlock();
   }
 
@@ -185,7 +185,7 @@ public class BackupManager implements Tag, DriveSessionApi {
       // Start watching the requirements: network callback or broadcasts, depending on what is required
       NetworkRequirementsMonitor monitor = networkMonitor;
       // Takes a snapshot of the unmet requirements before any callback or receiver is registered.
-      monitor.notMetRequirements = monitor.requirements.getNotMetRequirements(monitor.context);
+      monitor.state = monitor.requirements.getNotMetRequirements(monitor.context);
       IntentFilter filter = new IntentFilter();
       if (monitor.requirements.requiresNetwork()) {
         // API 23 and later use a network callback; older versions fall back to the connectivity
@@ -195,7 +195,7 @@ public class BackupManager implements Tag, DriveSessionApi {
               (ConnectivityManager) monitor.context.getSystemService("connectivity");
           // 16: validated internet capability
           NetworkRequest request = new NetworkRequest.Builder().addCapability(16).build();
-          monitor.networkCallback = monitor.new NetworkCallbackImpl();
+          monitor.networkCallback = monitor.new ConnectivityCallback();
           connectivityManager.registerNetworkCallback(request, monitor.networkCallback);
         } else {
           filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -215,11 +215,11 @@ public class BackupManager implements Tag, DriveSessionApi {
           filter.addAction("android.intent.action.SCREEN_OFF");
         }
       }
-      monitor.receiver = monitor.new StatusChangeReceiver();
+      monitor.receiver = monitor.new ConnectivityReceiver();
       // The receiver is always registered, even when the filter has no actions. Its events are
       // delivered on monitor.handler.
       monitor.context.registerReceiver(monitor.receiver, filter, null, monitor.handler);
-      int notMetRequirements = monitor.notMetRequirements;
+      int notMetRequirements = monitor.state;
     }
 
     lock.unlock();
@@ -230,18 +230,18 @@ public class BackupManager implements Tag, DriveSessionApi {
    * its own.
    */
   public void registerGlobalAutoUploadListener(AutoUploadListener listener) {
-    UploadNotifier.Holder.INSTANCE.registerGlobalAutoUploadListener(listener);
+    UploadNotifier.InstanceHolder.INSTANCE.registerGlobalAutoUploadListener(listener);
   }
 
   public void unregisterGlobalAutoUploadListener(AutoUploadListener listener) {
-    UploadNotifier.Holder.INSTANCE.unregisterGlobalAutoUploadListener(listener);
+    UploadNotifier.InstanceHolder.INSTANCE.unregisterGlobalAutoUploadListener(listener);
   }
 
   public void registerSingleFileUploadListener(TaskProgressListener uploadListener) {
-    UploadNotifier.Holder.INSTANCE.registerSingleFileUploadListener(uploadListener);
+    UploadNotifier.InstanceHolder.INSTANCE.registerSingleFileUploadListener(uploadListener);
   }
 
   public void unregisterSingleFileUploadListener(TaskProgressListener uploadListener) {
-    UploadNotifier.Holder.INSTANCE.unregisterSingleFileUploadListener(uploadListener);
+    UploadNotifier.InstanceHolder.INSTANCE.unregisterSingleFileUploadListener(uploadListener);
   }
 }

@@ -16,9 +16,9 @@ import java.util.List;
 public final class DriveFileFinder {
 
   /**
-   * Matches any folder named call_recorder anywhere in Drive; trashed folders are not excluded.
+   * Matches any folder named call_recorder anywhere in Drive, except trashed ones.
    */
-  public static final String folderQuery = String.format("name = '%s' and mimeType = '%s'",
+  public static final String folderQuery = String.format("name = '%s' and mimeType = '%s' and trashed = false",
       "call_recorder", "application/vnd.google-apps.folder");
 
   /**
@@ -37,14 +37,22 @@ public final class DriveFileFinder {
     }
 
     String listQuery = String.format("'%s' in parents and %s = false ", folder.getId(), "trashed");
-    String fields = String.format("files(%s, %s, %s)", "id", "name", "appProperties");
+    String fields = String.format("nextPageToken, files(%s, %s, %s)", "id", "name", "appProperties");
 
-    return driveService.files()
-        .list()
-        .setQ(listQuery)
-        .setFields(fields)
-        .execute()
-        .getFiles();
+    // Drive returns the list a page at a time (100 files by default): read every page.
+    List<File> files = new ArrayList<>();
+    String pageToken = null;
+    do {
+      FileList page = driveService.files()
+          .list()
+          .setQ(listQuery)
+          .setFields(fields)
+          .setPageToken(pageToken)
+          .execute();
+      files.addAll(page.getFiles());
+      pageToken = page.getNextPageToken();
+    } while (pageToken != null);
+    return files;
   }
 
   /**

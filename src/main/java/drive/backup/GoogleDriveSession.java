@@ -75,7 +75,7 @@ public class GoogleDriveSession implements DriveSessionApi {
       credential.setSelectedAccount(signInAccount.getAccount());
       driveService = new Drive.Builder(
           new NetHttpTransport(), new GsonFactory(), credential).setApplicationName(
-          appContext.getPackageName()).build();
+          appContext.getPackageName()).setRootUrl(appContext.getString(R.string.drive_root_url)).build();
     }
 
     return driveService;

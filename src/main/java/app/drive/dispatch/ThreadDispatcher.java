@@ -12,6 +12,8 @@ public final class ThreadDispatcher extends Dispatcher {
         ThreadPoolExecutor executor = getExecutor();
         if (executor != null && executor.getActiveCount() > 0) {
             executor.shutdownNow();
+            // A shut-down pool takes no new task: the next getExecutor() builds a fresh one.
+            this.executor = null;
         }
         lock.unlock();
     }

@@ -174,7 +174,7 @@ public final class BackupUploader {
         BackupManager backupManager = BackupManager.getInstance(context);
         // Ids already marked as uploading are skipped, so calling this twice for one record, as
         // setMode may, starts only one upload.
-        if (backupManager.isUploading(tag)) { // return if the callLogEntry has being added to upload queue befor
+        if (backupManager.containsValue(tag)) { // return if the callLogEntry has being added to upload queue befor
             return;
         }
 
@@ -197,15 +197,15 @@ public final class BackupUploader {
 
             // Marked before anything is scheduled, so a later call for the same id returns at the
             // isUploading check.
-            BackupManager.getInstance(CallerApplication.instance).markUploading(tag);
+            BackupManager.getInstance(CallerApplication.instance).addValue(tag);
             callLogRecord.status = 1;
             CallLogRepository.SingletonHolder.INSTANCE.updateCallLog(callLogRecord);
 
             // create the callback and upload the file to the drive service
             Runnable runnable = () -> {
-                final DriveUploadCallback<CallLogRecord> driveFileUploadCallback = new DriveUploadCallback<>(callLogRecord);
+                final DriveUploadCallback<com.google.api.services.drive.model.File> driveFileUploadCallback = new DriveUploadCallback<>(callLogRecord);
                 if (driveFileUploadCallback.record != null) {
-                    UploadNotifier.InstanceHolder.INSTANCE.onCanceled(String.valueOf(driveFileUploadCallback.record.callLogId));
+                    UploadNotifier.InstanceHolder.INSTANCE.onUploading(String.valueOf(driveFileUploadCallback.record.callLogId));
                 }
 
                 // The network work runs on the dispatcher's pool. Any exception thrown inside
@@ -364,7 +364,7 @@ public final class BackupUploader {
                     List<String> contactNumbers = new ArrayList<>();
                     // Without READ_CONTACTS the number list stays empty, no record matches, and
                     // the batch ends at once with a global success.
-                    if (appContext != null && PermissionHelper.Holder.INSTANCE.hasPermission(appContext, "android.permission.READ_CONTACTS")) {
+                    if (appContext != null && PermissionHelper.HelperHolder.INSTANCE.lacksPermission(appContext, "android.permission.READ_CONTACTS")) {
                         Cursor cursor = appContext.getContentResolver()
                                 .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{"data1"}, null,
                                         null, null);
@@ -374,7 +374,7 @@ public final class BackupUploader {
                                     // Matching below uses exact string equality, so a record's
                                     // contactNumber only matches if it is stored in the same
                                     // normalized form.
-                                    String number = CallerAppUtils.normalizeNumber(cursor.getString(cursor.getColumnIndex("data1")));
+                                    String number = CallerAppUtils.normalizePhoneNumber(cursor.getString(cursor.getColumnIndex("data1")));
                                     if (TextUtils.isEmpty(number)) {
                                         continue;
                                     }
@@ -407,9 +407,9 @@ public final class BackupUploader {
                     // upload the recorded file of all your starred contacts
                     Context appContext = this.context;
                     List<String> startContactNumbers = new ArrayList<>();
-                    if (appContext != null && PermissionHelper.Holder.INSTANCE.hasPermission(appContext, "android.permission.READ_CONTACTS")) {
+                    if (appContext != null && PermissionHelper.HelperHolder.INSTANCE.lacksPermission(appContext, "android.permission.READ_CONTACTS")) {
                         List<String> starredContactIds = new ArrayList<>();
-                        if (PermissionHelper.Holder.INSTANCE.hasPermission(appContext, "android.permission.READ_CONTACTS")) {
+                        if (PermissionHelper.HelperHolder.INSTANCE.lacksPermission(appContext, "android.permission.READ_CONTACTS")) {
                             // Ids of contacts marked as starred (starred = 1).
                             Cursor cursor = appContext.getContentResolver()
                                     .query(ContactsContract.Contacts.CONTENT_URI, new String[]{"_id"},
@@ -438,7 +438,7 @@ public final class BackupUploader {
                         if (cursor != null) {
                             try {
                                 while (cursor.moveToNext()) {
-                                    String number = CallerAppUtils.normalizeNumber(cursor.getString(cursor.getColumnIndex("data1")));
+                                    String number = CallerAppUtils.normalizePhoneNumber(cursor.getString(cursor.getColumnIndex("data1")));
                                     if (TextUtils.isEmpty(number)) {
                                         continue;
                                     }

@@ -23,7 +23,7 @@ public final class DownloadController {
     }
 
     public void startSync(int mode) {
-        if (!CallerAppUtils.hasAdFreeOrVip() || !BackupManager.getInstance(context).isEnabled()) {
+        if (!CallerAppUtils.hasAdFreeOrVip() || !BackupManager.getInstance(context).isSignedIn()) {
             return;
         }
 
@@ -37,7 +37,7 @@ public final class DownloadController {
     }
 
     public void startSyncWhenOnline(int mode) {
-        if (!CallerAppUtils.hasAdFreeOrVip() || !BackupManager.getInstance(context).isEnabled()) {
+        if (!CallerAppUtils.hasAdFreeOrVip() || !BackupManager.getInstance(context).isSignedIn()) {
             return;
         }
         if (NetUtil.hasNetWork(context)) {

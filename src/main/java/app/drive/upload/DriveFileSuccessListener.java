@@ -25,6 +25,6 @@ public final class DriveFileSuccessListener implements OnSuccessListener<File> {
                 callback.notifySuccess(result);
             }
         };
-        ThreadPools.WORKER.execute(task);
+        ThreadPools.workExecutor.execute(task);
     }
 }

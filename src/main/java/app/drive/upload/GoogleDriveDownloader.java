@@ -70,7 +70,7 @@ public final class GoogleDriveDownloader {
                 public List<File> call() throws Exception {
                     List<File> needSyncFiles = new ArrayList<>();
                     int downloadFilesCount = 0;
-                    List<File> files = DriveFileFinder.findAppFiles(BackupManager.getInstance(context).getDriveService());
+                    List<File> files = DriveFileFinder.listFilesInFolder(BackupManager.getInstance(context).getDriveService());
                     for (File file : files) {
                         if (file == null) {
                             continue;
@@ -84,12 +84,12 @@ public final class GoogleDriveDownloader {
                             if (callLogRecord == null) {
                                 continue;
                             }
-                            CallLogRecord localRecord = CallLogRepository.InstanceHolder.INSTANCE.getRecordByDate(callLogRecord.date);
+                            CallLogRecord localRecord = CallLogRepository.SingletonHolder.INSTANCE.getRecordByDate(callLogRecord.date);
                             CallLogRecord localLog;
                             if (localRecord == null) {
                                 callLogRecord.syncStatus = 1;
                                 callLogRecord.status = 1;
-                                callLogRecord.callLogId = CallLogRepository.InstanceHolder.INSTANCE.insertCallLog(new CallLogInfo(callLogRecord));
+                                callLogRecord.callLogId = CallLogRepository.SingletonHolder.INSTANCE.insertCallLog(new CallLogInfo(callLogRecord));
                                 localLog = callLogRecord;
                             } else {
                                 localLog = localRecord;
@@ -101,7 +101,7 @@ public final class GoogleDriveDownloader {
                                     if (isSuccess) {
                                         StatisticsCollections.statisticsBackupDownloadSuccess(context);
                                         localLog.status = 3;
-                                        CallLogRepository.InstanceHolder.INSTANCE.insertCallLog(new CallLogInfo(localLog));
+                                        CallLogRepository.SingletonHolder.INSTANCE.insertCallLog(new CallLogInfo(localLog));
                                         needSyncFiles.add(file);
                                     }
                                 }
@@ -161,6 +161,7 @@ public final class GoogleDriveDownloader {
         }
         java.io.File localFile = new java.io.File(absoluteFilePath);
         if (!localFile.exists()) {
+            localFile.getParentFile().mkdirs();
             localFile.createNewFile();
         }
         OutputStream outputStream = new FileOutputStream(localFile);

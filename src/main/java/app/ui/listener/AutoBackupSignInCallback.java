@@ -7,7 +7,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import app.marker.AccountSignedInEvent;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import drive.listener.impl.LoggingTaskListener;
 
@@ -15,7 +15,7 @@ import drive.listener.impl.LoggingTaskListener;
  * Handles a successful sign-in from the detail screen. showRestore chooses between the setup
  * dialog and an immediate upload of the current record.
  */
-public class AutoBackupSignInCallback extends LoggingTaskListener {
+public class AutoBackupSignInCallback extends LoggingTaskListener<GoogleSignInAccount> {
     public final RecordDetailActivity activity;
     public final boolean showRestore;
 
@@ -31,10 +31,10 @@ public class AutoBackupSignInCallback extends LoggingTaskListener {
            new AutoBackupInitDialog(activity, true).show();
        } else {
          // Converts the screen's current call log to a record and uploads it directly.
-         activity.uploadManager.upload(activity.callLogInfo.toCallRecord());
+         activity.uploadManager.uploadCallLog(activity.callLogInfo.toCallRecord());
        }
         // The event is posted in both branches.
-        c_2.b().a(new AccountSignedInEvent());
+        EventBus.getDefault().post(new AccountSignedInEvent());
     }
 
 }

@@ -31,7 +31,7 @@ public final class DriveUploadCallback<TResult extends File> implements TaskList
                 notifySuccess(result);
             }
         };
-        ThreadPools.WORKER.execute(task);
+        ThreadPools.workExecutor.execute(task);
     }
 
     @Override
@@ -45,13 +45,13 @@ public final class DriveUploadCallback<TResult extends File> implements TaskList
                 notifyFailure(e);
             }
         };
-        ThreadPools.WORKER.execute(task);
+        ThreadPools.workExecutor.execute(task);
     }
 
     @Override
     public final void onCanceled() {
         if (record != null) {
-            BackupManager.getInstance(CallerApplication.appContext).cancelUpload(String.valueOf(record.callLogId));
+            BackupManager.getInstance(CallerApplication.appContext).removeValue(String.valueOf(record.callLogId));
             UploadNotifier.InstanceHolder.INSTANCE.onCanceled(String.valueOf(record.callLogId));
         }
     }
@@ -59,7 +59,7 @@ public final class DriveUploadCallback<TResult extends File> implements TaskList
     @Override
     public final void onComplete(final Task<TResult> task) {
         if (record != null) {
-            BackupManager.getInstance(CallerApplication.appContext).cancelUpload(String.valueOf(record.callLogId));
+            BackupManager.getInstance(CallerApplication.appContext).removeValue(String.valueOf(record.callLogId));
             UploadNotifier.InstanceHolder.INSTANCE.onComplete(String.valueOf(record.callLogId), task);
         }
     }
@@ -67,7 +67,7 @@ public final class DriveUploadCallback<TResult extends File> implements TaskList
     public void notifySuccess(TResult result) {
         // 3: synced
         record.status = 3;
-        CallLogRepository.InstanceHolder.INSTANCE.updateCallLog(record);
+        CallLogRepository.SingletonHolder.INSTANCE.updateCallLog(record);
         final String uploadTaskId = String.valueOf(record.callLogId);
         final Runnable task = new Runnable() {
             @Override
@@ -75,13 +75,13 @@ public final class DriveUploadCallback<TResult extends File> implements TaskList
                 UploadNotifier.InstanceHolder.INSTANCE.dispatchSuccess(uploadTaskId, result);
             }
         };
-        ThreadPools.CALLBACK.execute(task);
+        ThreadPools.taskExecutor.execute(task);
     }
 
     public void notifyFailure(Exception e) {
         // 2: sync failed
         record.status = 2;
-        CallLogRepository.InstanceHolder.INSTANCE.updateCallLog(record);
+        CallLogRepository.SingletonHolder.INSTANCE.updateCallLog(record);
         final String uploadTaskId = String.valueOf(record.callLogId);
         final Exception exceptionObj = e;
         final Runnable task = new Runnable() {
@@ -90,6 +90,6 @@ public final class DriveUploadCallback<TResult extends File> implements TaskList
                 UploadNotifier.InstanceHolder.INSTANCE.onFailure(uploadTaskId, exceptionObj);
             }
         };
-        ThreadPools.CALLBACK.execute(task);
+        ThreadPools.taskExecutor.execute(task);
     }
 }

@@ -34,7 +34,7 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command begins another download with the filter type saved at that moment.
         if (downloadHelper!=null){
-            downloadHelper.startDownload(AppPreferences.getDownloadFilterType());
+            downloadHelper.startSync(AppPreferences.getDownloadFilterType());
         }
         return super.onStartCommand(intent, flags, startId);
     }

@@ -1,6 +1,6 @@
 package caller.live.freeapps.callrecorder.ui.activity;
 
-import app.util.u;
+import app.util.CallerAppUtils;
 
 import android.Manifest;
 import android.content.Intent;
@@ -27,7 +27,6 @@ import app.permission2.ActionCallback;
 import app.permission2.PermissionCallback;
 import app.permission2.PermissionHelper;
 import app.callrecorder.service.AppPreferences;
-import app.callrecorder.service.GlideRequestBuilder;
 import app.callrecorder.service.image.CircleBorderTransformation;
 
 import caller.live.freeapps.callrecorder.ui.base.BaseActivity;
@@ -38,13 +37,15 @@ import com.renrafen.lib.callrecorder.util.StatisticsCollections;
 import com.dorroto.sdk.amberadsdk.impl.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import e.f.a.q.m.j_2;
-import e.f.a.u.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.List;
 
-import k.a.a.c_2;
-import k.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -105,8 +106,8 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
         super.onCreate(savedInstanceState);
         setContentView(2131558436);
         unbinder = ButterKnife.bind(this);
-        e.m.a.a_2.a(this, ContextCompat.getColor(context, 2131099723));
-        c_2.b().b(this);
+        StatusBarUtil.setColor(this, ContextCompat.getColor(context, 2131099723));
+        EventBus.getDefault().register(this);
         signInHelper = BackupManager.getInstance(this);
         titleTv.setText(2131755361);
         fromSource = getIntent().getIntExtra("from", 4);
@@ -130,7 +131,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -142,7 +143,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        signInHelper.handleActivityResult(this, requestCode, resultCode, data);
+        signInHelper.onActivityResult(this, requestCode, resultCode, data);
     }
 
 
@@ -166,8 +167,8 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
                 dialog.show();
                 break;
             case 2131362375:
-                if (!u.c()) {
-                    u.g(this, "backup_logged_free_trial");
+                if (!CallerAppUtils.hasAdFreeOrVip()) {
+                    CallerAppUtils.openVipPage(this, "backup_logged_free_trial");
                     break;
                 }
                 if (!BackupManager.getInstance(this).isSignedIn()) {
@@ -175,7 +176,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
                 }
                 break;
             case 2131362450:
-                u.g(this, "backup_logged_free_trial");
+                CallerAppUtils.openVipPage(this, "backup_logged_free_trial");
                 break;
             default:
                 break;
@@ -188,11 +189,11 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
             case 2131362376:
                 AppPreferences.setAutoBackupOpen(isChecked);
                 detailContainerView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                boolean isVip = u.c();
+                boolean isVip = CallerAppUtils.hasAdFreeOrVip();
                 iv_backup_icon.setImageResource(isVip ? 2131231020 : 2131231023);
                 tv_auto_backup1.setTextColor(isVip ? getResources().getColor(R.color.white) : getResources().getColor(2131099732));
                 tv_auto_backup2.setTextColor(isVip ? getResources().getColor(R.color.white) : getResources().getColor(2131099732));
-                c_2.b().a(new VipStatusChangeEvent());
+                EventBus.getDefault().post(new VipStatusChangeEvent());
                 break;
             case 2131362054:
                 if (isChecked) {
@@ -254,19 +255,20 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVipStatusChange(VipStatusChangeEvent event) {
         updateVipState();
     }
 
     public final void signIn() {
-        signInHelper.signIn(this, new LoggingTaskListener() {
+        signInHelper.signIn(this, new LoggingTaskListener<GoogleSignInAccount>() {
+            @Override
             public void onSuccess(GoogleSignInAccount data) {
                 super.onSuccess(data);
                 updateAccountView(data);
                 updateVipState();
-                c_2.b().a(new AccountChangeEvent());
-                if (u.c()) {
+                EventBus.getDefault().post(new AccountChangeEvent());
+                if (CallerAppUtils.hasAdFreeOrVip()) {
                     new AutoBackupInitDialog(AutoBackupSettingActivity.this, false).show();
                 }
             }
@@ -276,32 +278,23 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
                 super.onFailure(exception);
             }
 
-            @Override
-            public void onSuccess(Object data) {
-                onSuccess((GoogleSignInAccount) data);
-            }
-
         });
 
     }
 
     public final void signOut() {
-        signInHelper.signOut(this, new LoggingTaskListener() {
+        signInHelper.signOut(this, new LoggingTaskListener<Void>() {
+            @Override
             public void onSuccess(Void data) {
                 super.onSuccess(data);
                 updateAccountView(null);
                 updateVipState();
-                c_2.b().a(new AccountChangeEvent());
+                EventBus.getDefault().post(new AccountChangeEvent());
             }
 
             @Override
             public void onFailure(java.lang.Exception exception) {
                 super.onFailure(exception);
-            }
-
-            @Override
-            public void onSuccess(Object data) {
-                onSuccess((Void) data);
             }
         });
 
@@ -312,9 +305,9 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
             return;
         }
 
-        avatarVipView.setVisibility(u.c() ? View.VISIBLE : View.GONE);
+        avatarVipView.setVisibility(CallerAppUtils.hasAdFreeOrVip() ? View.VISIBLE : View.GONE);
         // 3: vip and signed in, 4: vip only, 6: signed in only, 8: neither
-        int key = (u.c() ? 1 : 2)
+        int key = (CallerAppUtils.hasAdFreeOrVip() ? 1 : 2)
                 * (signInHelper.isSignedIn() ? 3 : 4);
         switch (key) {
             case 3:
@@ -353,26 +346,25 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
         if (data == null) {
             userNameTv.setText(2131755271);
             userAccountTv.setVisibility(View.GONE);
-            ((GlideRequestBuilder) u.a(this)
-                    .c()
-                    .a(Integer.valueOf(2131231014)))
-                    .a_5(new e_2()
-                            .a(j_2.c)
-                            .a(new CircleBorderTransformation(u.b(this, 0.0F), 0)))
-                    .a(userAvatarView);
+            Glide.with(this)
+                    .load(Integer.valueOf(2131231014))
+                    .apply(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .transform(new CircleBorderTransformation(CallerAppUtils.dpToPixels(this, 0.0F), 0)))
+                    .into(userAvatarView);
             signOutView.setVisibility(View.GONE);
         } else {
             userNameTv.setText(data.getDisplayName());
             userAccountTv.setVisibility(View.VISIBLE);
             userAccountTv.setText(data.getEmail());
-            u.a(this)
-                    .a(data.getPhotoUrl())
-                    .a_5(new e_2()
-                            .a(j_2.c)
-                            .a(new CircleBorderTransformation(u.b(this, 0.0F), 0))
-                            .c(2131231005)
-                            .a(2131231005))
-                    .a(userAvatarView);
+            Glide.with(this)
+                    .load(data.getPhotoUrl())
+                    .apply(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .transform(new CircleBorderTransformation(CallerAppUtils.dpToPixels(this, 0.0F), 0))
+                            .placeholder(2131231005)
+                            .error(2131231005))
+                    .into(userAvatarView);
             signOutView.setVisibility(View.VISIBLE);
         }
     }
@@ -382,13 +374,13 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
         setResult(RESULT_OK);
 
         if (fromSource == 3) {
-            u.l(this);
+            CallerAppUtils.startDownloadService(this);
         }
         if (AppPreferences.getBackupCallsFilterType() != callFilterType) {
-            signInHelper.updateCallFilter(AppPreferences.getBackupCallsFilterType());
+            signInHelper.startSyncWhenOnline(AppPreferences.getBackupCallsFilterType());
         }
         if (AppPreferences.getDownloadFilterType() != downloadFilterType) {
-            u.l(this);
+            CallerAppUtils.startDownloadService(this);
         }
         super.onBackPressed();
 
@@ -396,7 +388,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
     }
 
     public final void restoreFilterStates() {
-        boolean isVip = u.c();
+        boolean isVip = CallerAppUtils.hasAdFreeOrVip();
         iv_backup_icon.setImageResource(isVip ? 2131231020 : 2131231023);
         tv_auto_backup1.setTextColor(isVip ? getResources().getColor(R.color.white) : getResources().getColor(2131099732));
         tv_auto_backup2.setTextColor(isVip ? getResources().getColor(R.color.white) : getResources().getColor(2131099732));
@@ -450,13 +442,13 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
         PermissionHelper.HelperHolder.INSTANCE.requestPermission(this, Manifest.permission.READ_CONTACTS, new ActionCallback(),
                 new PermissionCallback() {
                     @Override
-                    public void onPermissionGranted(int requestCode, List<String> permissions, boolean showDialog) {
+                    public void onGranted(int requestCode, List<String> permissions, boolean showDialog) {
                         AppPreferences.setBackupCallsFilterType(filterType);
                     }
 
                     @Override
-                    public void onPermissionDenied(int requestCode, java.util.List<java.lang.String> permissionsGranted, java.util.List<java.lang.String> permissionsDenied) {
-                        super.onPermissionDenied(requestCode, permissionsGranted, permissionsDenied);
+                    public void onDenied(int requestCode, java.util.List<java.lang.String> permissionsGranted, java.util.List<java.lang.String> permissionsDenied) {
+                        super.onDenied(requestCode, permissionsGranted, permissionsDenied);
                         filterCallAllRb.setChecked(true);
                     }
                 }, getString(2131755290,

@@ -20,7 +20,7 @@ import app.marker.AutoBackupDialogClosedEvent;
 import app.dialog.BaseDialog;
 import app.callrecorder.service.AppPreferences;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * First-run prompt for auto-backup. Every dismissal posts AutoBackupDialogClosedEvent and may
@@ -73,8 +73,8 @@ public class AutoBackupInitDialog extends BaseDialog {
                 if (!userAnswered) {
                     AppPreferences.setAutoBackupOpen(false);
                 }
-                c_2 eventBus = c_2.b();
-                eventBus.a(new AutoBackupDialogClosedEvent());
+                EventBus eventBus = EventBus.getDefault();
+                eventBus.post(new AutoBackupDialogClosedEvent());
 
                 if (context2 instanceof Activity && finishHostOnDismiss) {
                     ((Activity)context2).finish();
@@ -96,7 +96,7 @@ public class AutoBackupInitDialog extends BaseDialog {
                 AppPreferences.setAutoBackupOpen(true);
                 CallerAppUtils.startDownloadService(context2);
                 // Backup starts at once, using the stored call filter type.
-                loginManager.startBackup(AppPreferences.getBackupCallsFilterType());
+                loginManager.startSyncWhenOnline(AppPreferences.getBackupCallsFilterType());
                 break;
             case 2131362235:
                 userAnswered = true;
@@ -104,7 +104,7 @@ public class AutoBackupInitDialog extends BaseDialog {
                 // settings page are left untouched.
                 if (context2 instanceof Activity) {
                     AppPreferences.setAutoBackupOpen(true);
-                    CallerAppUtils.openAutoBackupSettings((Activity) context2,2, 3);
+                    CallerAppUtils.openAutoBackupSetting((Activity) context2,2, 3);
                 }
                 break;
             case 2131362463:

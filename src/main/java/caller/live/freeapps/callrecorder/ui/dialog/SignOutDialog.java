@@ -21,8 +21,9 @@ import butterknife.OnClick;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import e.f.a.q.m.j_2;
-import e.f.a.u.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Sign-out confirmation showing the account's name, email and photo. Only the positive button
@@ -75,13 +76,13 @@ public class SignOutDialog extends BaseDialog {
             accountTv.setText(account.getEmail());
             // Uses the constructor context. The request ends by loading into avatarIv, which must
             // already be bound.
-            CallerAppUtils.requestManager(context5)
-                    .a(account.getPhotoUrl())
-                    .a_5(new e_2().a(j_2.c)
-                            .a(new CircleBorderTransformation(CallerAppUtils.dpToPixels(context5, 0.0F), 0))
-                            .c(R.drawable.icon_account)
-                            .a(R.drawable.icon_account))
-                    .a(avatarIv);
+            Glide.with(context5)
+                    .load(account.getPhotoUrl())
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .transform(new CircleBorderTransformation(CallerAppUtils.dpToPixels(context5, 0.0F), 0))
+                            .placeholder(R.drawable.icon_default_login_avatar)
+                            .error(R.drawable.icon_default_login_avatar))
+                    .into(avatarIv);
         }
     }
 

@@ -11,8 +11,6 @@ import caller.live.freeapps.callrecorder.backup.watcher.Requirements;
 
 import com.google.android.exoplayer2.util.Util;
 
-import app.callrecorder.core.main.backup.RequirementsWatcher.NetworkStatusCallback;
-
 /**
  * Tracks which requirements are unmet and reports each change to the listener on the handler's
  * looper thread.
@@ -28,25 +26,25 @@ public final class NetworkRequirementsMonitor {
     public int state;
 
     public interface NetworkListener {
+        void onNetworkStateChanged(NetworkRequirementsMonitor monitor, int notMetRequirements);
     }
 
     public NetworkRequirementsMonitor(Context context, NetworkListener listener, Requirements requirements) {
         this.context = context.getApplicationContext();
         this.listener = listener;
         this.requirements = requirements;
-        this.handler = new Handler(Util.getLooper());
+        this.handler = new Handler(Util.getCurrentOrMainLooper());
     }
 
     /**
      * Reports only when the unmet-requirements value differs from the last one. state starts at 0,
-     * so a first result of 0 is not reported. The listener must be a NetworkStatusCallback or the
-     * cast throws.
+     * so a first result of 0 is not reported.
      */
     public static void checkNetworkState(NetworkRequirementsMonitor monitor) {
         int currentState = monitor.requirements.getNotMetRequirements(monitor.context);
         if (monitor.state != currentState) {
             monitor.state = currentState;
-            ((NetworkStatusCallback) monitor.listener).onRequirementsStateChanged(monitor, monitor.state);
+            monitor.listener.onNetworkStateChanged(monitor, monitor.state);
         }
     }
 
