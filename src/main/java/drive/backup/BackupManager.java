@@ -185,7 +185,7 @@ public class BackupManager implements Tag, DriveSessionApi {
       // Start watching the requirements: network callback or broadcasts, depending on what is required
       NetworkRequirementsMonitor monitor = networkMonitor;
       // Takes a snapshot of the unmet requirements before any callback or receiver is registered.
-      monitor.state = monitor.requirements.getNotMetRequirements(monitor.context);
+      monitor.notMetRequirements = monitor.requirements.getNotMetRequirements(monitor.context);
       IntentFilter filter = new IntentFilter();
       if (monitor.requirements.requiresNetwork()) {
         // API 23 and later use a network callback; older versions fall back to the connectivity
@@ -195,7 +195,7 @@ public class BackupManager implements Tag, DriveSessionApi {
               (ConnectivityManager) monitor.context.getSystemService("connectivity");
           // 16: validated internet capability
           NetworkRequest request = new NetworkRequest.Builder().addCapability(16).build();
-          monitor.networkCallback = monitor.new ConnectivityCallback();
+          monitor.networkCallback = monitor.new NetworkCallbackImpl();
           connectivityManager.registerNetworkCallback(request, monitor.networkCallback);
         } else {
           filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -215,11 +215,11 @@ public class BackupManager implements Tag, DriveSessionApi {
           filter.addAction("android.intent.action.SCREEN_OFF");
         }
       }
-      monitor.receiver = monitor.new ConnectivityReceiver();
+      monitor.receiver = monitor.new StatusChangeReceiver();
       // The receiver is always registered, even when the filter has no actions. Its events are
       // delivered on monitor.handler.
       monitor.context.registerReceiver(monitor.receiver, filter, null, monitor.handler);
-      int notMetRequirements = monitor.state;
+      int notMetRequirements = monitor.notMetRequirements;
     }
 
     lock.unlock();
