@@ -21,8 +21,8 @@ import butterknife.OnClick;
 
 import drive.backup.BackupManager;
 import drive.listener.impl.LoggingTaskListener;
-import app.callrecorder.core.lib.event.AccountChangeEvent;
-import app.callrecorder.core.lib.event.VipStatusChangeEvent;
+import app.marker.EmptyMarker;
+import app.marker.ReservedMarker;
 import app.permission2.ActionCallback;
 import app.permission2.PermissionCallback;
 import app.permission2.PermissionHelper;
@@ -193,7 +193,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
                 iv_backup_icon.setImageResource(isVip ? 2131231020 : 2131231023);
                 tv_auto_backup1.setTextColor(isVip ? getResources().getColor(R.color.white) : getResources().getColor(2131099732));
                 tv_auto_backup2.setTextColor(isVip ? getResources().getColor(R.color.white) : getResources().getColor(2131099732));
-                EventBus.getDefault().post(new VipStatusChangeEvent());
+                EventBus.getDefault().post(new EmptyMarker());
                 break;
             case 2131362054:
                 if (isChecked) {
@@ -256,7 +256,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVipStatusChange(VipStatusChangeEvent event) {
+    public void onVipStatusChange(EmptyMarker event) {
         updateVipState();
     }
 
@@ -267,7 +267,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
                 super.onSuccess(data);
                 updateAccountView(data);
                 updateVipState();
-                EventBus.getDefault().post(new AccountChangeEvent());
+                EventBus.getDefault().post(new ReservedMarker());
                 if (CallerAppUtils.hasAdFreeOrVip()) {
                     new AutoBackupInitDialog(AutoBackupSettingActivity.this, false).show();
                 }
@@ -289,7 +289,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
                 super.onSuccess(data);
                 updateAccountView(null);
                 updateVipState();
-                EventBus.getDefault().post(new AccountChangeEvent());
+                EventBus.getDefault().post(new ReservedMarker());
             }
 
             @Override
