@@ -93,7 +93,7 @@ public class BackupManager implements Tag, DriveSessionApi {
 
   public void uploadCallLog(CallLogRecord callLogRecord) {
     lock.lock();
-    downloadController.syncRunner.enqueue(callLogRecord);
+    downloadController.syncRunner.uploadRecord(callLogRecord);
     lock.unlock();
   }
 
@@ -111,13 +111,13 @@ public class BackupManager implements Tag, DriveSessionApi {
 
   public void pauseDownloads() {
     lock.lock();
-    downloadController.downloader.pause();
+    downloadController.downloader.cancelDownload();
     lock.unlock();
   }
 
   public void stopSync() {
     lock.lock();
-    downloadController.syncRunner.stop();
+    downloadController.syncRunner.reset();
     lock.unlock();
   }
 
@@ -230,18 +230,18 @@ public class BackupManager implements Tag, DriveSessionApi {
    * its own.
    */
   public void registerGlobalAutoUploadListener(AutoUploadListener listener) {
-    UploadNotifier.Holder.INSTANCE.registerGlobalAutoUploadListener(listener);
+    UploadNotifier.InstanceHolder.INSTANCE.registerGlobalAutoUploadListener(listener);
   }
 
   public void unregisterGlobalAutoUploadListener(AutoUploadListener listener) {
-    UploadNotifier.Holder.INSTANCE.unregisterGlobalAutoUploadListener(listener);
+    UploadNotifier.InstanceHolder.INSTANCE.unregisterGlobalAutoUploadListener(listener);
   }
 
   public void registerSingleFileUploadListener(TaskProgressListener uploadListener) {
-    UploadNotifier.Holder.INSTANCE.registerSingleFileUploadListener(uploadListener);
+    UploadNotifier.InstanceHolder.INSTANCE.registerSingleFileUploadListener(uploadListener);
   }
 
   public void unregisterSingleFileUploadListener(TaskProgressListener uploadListener) {
-    UploadNotifier.Holder.INSTANCE.unregisterSingleFileUploadListener(uploadListener);
+    UploadNotifier.InstanceHolder.INSTANCE.unregisterSingleFileUploadListener(uploadListener);
   }
 }
