@@ -53,9 +53,9 @@ public class CallStateManager {
             // again.
             default:
                 if (!TextUtils.isEmpty(callType)) {
-                    AdReporter reporter = AdReporter.instance;
+                    AdReporter reporter = AdReporter.INSTANCE;
                     String type = callType;
-                    HashMap<String, String> params = AdReporter.buildBaseParams(reporter.context);
+                    HashMap<String, String> params = AdReporter.buildCommonParams(reporter.context);
                     params.put("call_type", type);
                     CallerAppUtils.sendStatEventWithParams(reporter.context, "endcall_native", params);
                 }
