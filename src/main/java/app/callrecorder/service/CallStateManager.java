@@ -28,7 +28,7 @@ public class CallStateManager {
             return;
         }
         registered = true;
-        InCallActionManager.instance.addOnInCallActionListener(
+        InCallActionManager.INSTANCE.addOnInCallActionListener(
                 new InCallActionManager.InCallActionListener() {
                     @Override
                     public void afterCallStateChanged(int call_state) {
