@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
  * Sign-in listener for the post-purchase flow. On failure it finishes the host activity. On
  * success it posts the signed-in event (ReservedMarker) and opens auto-backup setup.
  */
-public class SignInCallback extends LoggingTaskListener {
+public class SignInCallback extends LoggingTaskListener<GoogleSignInAccount> {
 
     public final VipFragment fragment;
 
