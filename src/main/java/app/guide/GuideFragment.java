@@ -164,7 +164,7 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
         // after its add, so the key is that row's index, and optional rows shift the positions of
         // later ones.
         if (PermissionHelper.HelperHolder.INSTANCE.isRuntimePermissionSupported()){
-            // Overlay, do-not-disturb and dial-service rows have no permission array. They are
+            // Dial-service, do-not-disturb and overlay rows have no permission array. They are
             // re-checked by their codes 4096, 4101 and 4102 in refreshPermissionStates.
             permissions.add(new PermissionItem(2131623942,
                     getString(R.string.permission_dial_service), null, PermissionHelper.HelperHolder.INSTANCE.isDefaultDialer(context)));
