@@ -242,9 +242,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         super.onDestroy();
         CallLogRepository.SingletonHolder.INSTANCE.removeOnCallLogDataChangedListener(this);
         EventBus.getDefault().unregister(this);
-        if (CallerAppUtils.hasAdFreeOrVip() && AppPreferences.isAutoBackupOpen()) {
-            backupManager.unregisterGlobalAutoUploadListener(this);
-        }
+        // registered unconditionally in onCreate, so always unregistered here
+        backupManager.unregisterGlobalAutoUploadListener(this);
     }
 
     /**
