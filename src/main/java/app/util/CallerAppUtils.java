@@ -799,12 +799,12 @@ public class CallerAppUtils {
         }
     }
 
-    public static GlideRequestManager requestManager;
+    public static GlideRequestManager appRequestManager;
 
     public static GlideRequestManager glideWith(Context context) {
         // One app-wide GlideRequestManager: it builds the GlideRequestBuilder the callers expect.
-        if (requestManager == null) {
-            requestManager = new GlideRequestManager(Glide.get(context), new com.bumptech.glide.manager.Lifecycle() {
+        if (appRequestManager == null) {
+            appRequestManager = new GlideRequestManager(Glide.get(context), new com.bumptech.glide.manager.Lifecycle() {
                 @Override
                 public void addListener(com.bumptech.glide.manager.LifecycleListener listener) {
                     listener.onStart();
@@ -815,7 +815,7 @@ public class CallerAppUtils {
                 }
             }, java.util.Collections::emptySet, context.getApplicationContext());
         }
-        return requestManager;
+        return appRequestManager;
     }
 
     public static GlideRequestManager glideWith(FragmentActivity activity) {
