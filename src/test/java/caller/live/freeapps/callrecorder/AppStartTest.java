@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
@@ -64,6 +68,12 @@ public class AppStartTest {
         for (int step = 0; step < 40 && next == null; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             ShadowActivity shadow = shadowOf(activity);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                System.out.println("allowed in the dialog");
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                continue;
+            }
             ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
             if (asked != null && asked != answered) {
                 answered = asked;
@@ -73,14 +83,16 @@ public class AppStartTest {
                 System.out.println("granted " + String.join(", ", asked.requestedPermissions));
                 continue;
             }
-            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-            Intent started = forResult != null ? forResult.intent : shadowOf(app).getNextStartedActivity();
+            Intent started = shadowOf(app).getNextStartedActivity();
             if (started == null) {
                 continue;
             }
+            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
             String action = String.valueOf(started.getAction());
             System.out.println("started " + (started.getComponent() != null ? started.getComponent().getClassName() : action));
-            if (action.equals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
+            if (action.equals("android.content.pm.action.REQUEST_PERMISSIONS")) {
+                continue; // the system's permission dialog, answered above
+            } else if (action.equals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
                 ShadowSettings.setCanDrawOverlays(true);
             } else if (action.equals(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER) || action.contains("REQUEST_ROLE")) {
                 shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
@@ -89,7 +101,7 @@ public class AppStartTest {
                 break;
             }
             if (forResult != null) {
-                shadow.receiveResult(started, Activity.RESULT_OK, null);
+                shadow.receiveResult(forResult.intent, Activity.RESULT_OK, null);
             }
         }
         assertNotNull("the guide moved on to no screen", next);
