@@ -19,6 +19,9 @@ import android.provider.Settings;
 import android.telecom.TelecomManager;
 import android.view.View;
 
+import drive.server.DriveLoopbackServer;
+import loopback.risk.RiskServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -38,7 +42,8 @@ import java.util.List;
  * The app's start, as Android runs it and as a user moves on: the Application class from the
  * manifest, the activity that answers the launcher intent, the privacy consent and the permissions
  * it asks for, then the main screen. Prints which activity is up and saves a PNG of each screen
- * under target/screens/. It is also the README's start command.
+ * under target/screens/. It is also the README's start command, so it starts the loopback
+ * replacements of the Drive and number-risk servers on the ports the app's settings name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +53,18 @@ public class AppStartTest {
 
     @Test
     public void startsFromLauncherAndReachesMainScreen() throws Exception {
+        File driveFolder = Files.createTempDirectory("drive").toFile();
+        DriveLoopbackServer drive = DriveLoopbackServer.start(driveFolder, 47521);
+        RiskServer risk = new RiskServer(8089).start();
+        try {
+            walkToMainScreen();
+        } finally {
+            drive.stop();
+            risk.stop();
+        }
+    }
+
+    private void walkToMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(CallerApplication.class, app.getClass());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
