@@ -820,7 +820,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     public final void syncBackupState() {
         if (CallerAppUtils.hasAdFreeOrVip() && backupManager.isSignedIn()) {
             if (AppPreferences.isAutoBackupOpen()) {
-                backupManager.startSync(AppPreferences.getBackupCallsFilterType());
+                backupManager.startSyncWhenOnline(AppPreferences.getBackupCallsFilterType());
             } else {
                 backupManager.stopSync();
             }
@@ -836,8 +836,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         if (backupStatusIv != null) {
             backupStatusIv.setAnimation("upload_anim.json");
             backupStatusIv.setImageAssetsFolder("images");
-            backupStatusIv.setMinProgress(0.15f);
-            backupStatusIv.setMaxProgress(22 / 50f);
+            backupStatusIv.setMinAndMaxProgress(0.15f, 22 / 50f);
             backupStatusIv.setRepeatCount(LottieDrawable.INFINITE);
             backupStatusIv.playAnimation();
         }
@@ -853,8 +852,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         if (backupStatusIv != null) {
             backupStatusIv.setAnimation("upload_anim.json");
             backupStatusIv.setImageAssetsFolder("images");
-            backupStatusIv.setMinProgress(0.7f);
-            backupStatusIv.setMaxProgress(50 / 50f);
+            backupStatusIv.setMinAndMaxProgress(0.7f, 50 / 50f);
             backupStatusIv.setRepeatCount(0);
             backupStatusIv.playAnimation();
         }
@@ -873,8 +871,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         if (backupStatusIv != null) {
             backupStatusIv.setAnimation("upload_anim.json");
             backupStatusIv.setImageAssetsFolder("images");
-            backupStatusIv.setMinProgress(0.45f);
-            backupStatusIv.setMaxProgress(33 / 50f);
+            backupStatusIv.setMinAndMaxProgress(0.45f, 33 / 50f);
             backupStatusIv.setRepeatCount(0);
             backupStatusIv.playAnimation();
         }

@@ -248,8 +248,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
             backupIv.setVisibility(BillingManager.getInstance().isSubscriptionSupported() ? View.VISIBLE : View.GONE);
             backupIv.setAnimation("upload_anim.json");
             backupIv.setImageAssetsFolder("images");
-            backupIv.setMinProgress((float) 0.78);
-            backupIv.setMaxProgress((float) 1.00);
+            backupIv.setMinAndMaxProgress((float) 0.78, (float) 1.00);
             backupIv.setRepeatCount(0);
             backupIv.playAnimation();
           }
@@ -437,8 +436,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
       backupIv.setVisibility(BillingManager.getInstance().isSubscriptionSupported() ? View.VISIBLE : View.GONE);
       backupIv.setAnimation("upload_anim.json");
       backupIv.setImageAssetsFolder("images");
-      backupIv.setMinProgress((float) 0.45);
-      backupIv.setMaxProgress((float) 0.66);
+      backupIv.setMinAndMaxProgress((float) 0.45, (float) 0.66);
       backupIv.setRepeatCount(0);
       backupIv.playAnimation();
     }
@@ -453,8 +451,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
         backupIv.setAnimation("upload_anim.json");
         backupIv.setImageAssetsFolder("images");
         // Failure plays progress 0.70 to 1.00 once and sets status 2, so a tap retries the upload.
-        backupIv.setMinProgress((float) 0.70);
-        backupIv.setMaxProgress((float) 1.00);
+        backupIv.setMinAndMaxProgress((float) 0.70, (float) 1.00);
         backupIv.setRepeatCount(0);
         backupIv.playAnimation();
       }
@@ -479,8 +476,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
     backupIv.setVisibility(BillingManager.getInstance().isSubscriptionSupported() ? View.VISIBLE : View.GONE);
     backupIv.setAnimation("upload_anim.json");
     backupIv.setImageAssetsFolder("images");
-    backupIv.setMinProgress((float)0.15);
-    backupIv.setMaxProgress((float)0.44);
+    backupIv.setMinAndMaxProgress((float)0.15, (float)0.44);
     backupIv.setRepeatCount(ValueAnimator.INFINITE);
     backupIv.playAnimation();
   }
@@ -494,8 +490,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
     backupIv.setVisibility(BillingManager.getInstance().isSubscriptionSupported() ? View.VISIBLE : View.GONE);
     backupIv.setAnimation("upload_anim.json");
     backupIv.setImageAssetsFolder("images");
-    backupIv.setMinProgress((float) 0.48);
-    backupIv.setMaxProgress((float) 0.64);
+    backupIv.setMinAndMaxProgress((float) 0.48, (float) 0.64);
     backupIv.setRepeatCount(0);
     backupIv.playAnimation();
   }
