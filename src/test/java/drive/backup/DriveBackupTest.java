@@ -8,10 +8,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +35,10 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.callrecorder.service.AppPreferences;
@@ -29,8 +46,14 @@ import app.incall.thread.ThreadPools;
 import com.renrafen.lib.billing.BillingDb;
 import com.renrafen.lib.billing.BillingManager;
 import com.renrafen.lib.billing.BillingManagerImpl;
+import caller.live.freeapps.callrecorder.MainActivity;
 import caller.live.freeapps.callrecorder.R;
+import caller.live.freeapps.callrecorder.ui.activity.AutoBackupSettingActivity;
+import caller.live.freeapps.callrecorder.ui.activity.VipActivity;
+import caller.live.freeapps.callrecorder.ui.dialog.AutoBackupInitDialog;
+import caller.live.freeapps.callrecorder.ui.dialog.SignOutDialog;
 import caller.live.freeapps.callrecorder.backup.DownloadService;
+import caller.live.freeapps.callrecorder.service.PhoneListenerService;
 import caller.live.freeapps.callrecorder.bean.CallLogInfo;
 import calllog.entity.CallLogRecord;
 import calllog.repository.CallLogRepository;
@@ -47,9 +70,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Sign-in, single backup and restore against the loopback Drive server at the root URL setting.
+ * Sign-in, single backup, restore, auto backup with its network and call filters, sign-out and the
+ * unpaid gates, against the loopback Drive server at the root URL setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DriveBackupTest {
@@ -61,13 +89,26 @@ public class DriveBackupTest {
   @Before public void setUp() throws Exception {
     app = RuntimeEnvironment.getApplication();
     int port = Uri.parse(app.getString(R.string.drive_root_url)).getPort();
-    server = DriveLoopbackServer.start(tmp.newFolder("drive"), port);
+    File dir = tmp.newFolder("drive");
+    // Another run on this machine (the start command) may hold the port for a while.
+    for (int i = 0; server == null; i++) {
+      try {
+        server = DriveLoopbackServer.start(dir, port);
+      } catch (java.net.BindException e) {
+        if (i == 120) {
+          throw e;
+        }
+        Thread.sleep(500);
+      }
+    }
     BackupManager.instance = null;
   }
 
   @After public void tearDown() {
     server.stop();
     billing().setFunctionSupport("vip", false);
+    // Runs what the last click posted (ButterKnife re-enables clicks on the main looper).
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** The store billing reads: its singleton keeps the context it was first built with. */
@@ -95,7 +136,7 @@ public class DriveBackupTest {
   }
 
   private void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+    for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       shadowOf(ThreadPools.workExecutor.handler.getLooper()).idle();
       Thread.sleep(25);
@@ -185,5 +226,213 @@ public class DriveBackupTest {
     assertEquals(1, row.syncStatus);
     assertEquals(record.contactNumber, row.contactNumber);
     assertArrayEquals(content, Files.readAllBytes(local.toPath()));
+  }
+
+  private static long clock = System.currentTimeMillis();
+
+  /** A recording the app stored, with its upload status (0 new, 2 failed before, 3 backed up). */
+  private CallLogRecord row(String name, String number, int status) throws Exception {
+    File wav = new File(tmp.newFolder(), name);
+    Files.write(wav.toPath(), name.getBytes("UTF-8"));
+    CallLogRecord record = new CallLogRecord(null, number, 1, ++clock, wav.getPath(), 3000L, status, 0);
+    record.callLogId = CallLogRepository.SingletonHolder.INSTANCE.insertCallLog(new CallLogInfo(record));
+    return record;
+  }
+
+  private int status(CallLogRecord record) {
+    return CallLogRepository.SingletonHolder.INSTANCE.getRecordById(String.valueOf(record.callLogId)).status;
+  }
+
+  /** Names of the recordings the Drive server holds. */
+  private Set<String> driveNames() throws Exception {
+    Set<String> names = new HashSet<>();
+    for (File f : server.dir.listFiles((d, n) -> n.endsWith(".json"))) {
+      String name = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), "UTF-8"))
+          .getAsJsonObject().get("name").getAsString();
+      if (!name.equals("call_recorder")) {
+        names.add(name);
+      }
+    }
+    return names;
+  }
+
+  /** The next started component of that class, skipping the others started before. */
+  private static Intent next(java.util.function.Supplier<Intent> started, Class<?> wanted) {
+    for (Intent intent = started.get(); intent != null; intent = started.get()) {
+      if (intent.getComponent() != null && intent.getComponent().getClassName().equals(wanted.getName())) {
+        return intent;
+      }
+    }
+    return null;
+  }
+
+  /** The settings screen as the drawer opens it (from 4). */
+  private AutoBackupSettingActivity settings() {
+    return Robolectric.buildActivity(AutoBackupSettingActivity.class,
+        new Intent(app, AutoBackupSettingActivity.class).putExtra("from", 4)).setup().get();
+  }
+
+  /** The user confirms the sign-in screen the host opened; its result comes back to the host. */
+  private void confirmSignIn(Activity host) {
+    ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+    SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, request.intent).setup().get();
+    screen.signInButton.performClick();
+    shadowOf(host).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The active network becomes Wi-Fi (true), mobile data (false) or none (null), as the system tells its callbacks. */
+  private void network(Boolean wifi) {
+    ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+    ShadowConnectivityManager shadow = shadowOf(cm);
+    Network before = cm.getActiveNetwork();
+    shadow.setActiveNetworkInfo(wifi == null ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE,
+        wifi ? 0 : TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+    Network now = cm.getActiveNetwork();
+    if (now != null) {
+      NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+      shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+      shadow.setNetworkCapabilities(now, caps);
+    }
+    for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadow.getNetworkCallbacks())) {
+      if (now == null) {
+        callback.onLost(before);
+      } else {
+        callback.onAvailable(now);
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  @Test public void signInOnSettings_thenAutoBackupNow_uploadsNewAndPendingRecordings() throws Exception {
+    billing().setFunctionSupport("vip", true);
+    network(true);
+    CallLogRecord fresh = row("new.wav", "5551234", 0);
+    CallLogRecord failed = row("failed.wav", "5551234", 2);
+    CallLogRecord done = row("done.wav", "5551234", 3);
+    AutoBackupSettingActivity screen = settings();
+    assertEquals(View.VISIBLE, screen.vipNoLoginLayout.getVisibility());
+
+    screen.findViewById(R.id.tv_auto_backup_setting1).performClick();
+    confirmSignIn(screen);
+    Dialog prompt = ShadowDialog.getLatestDialog();
+    assertTrue(prompt instanceof AutoBackupInitDialog);
+    prompt.findViewById(R.id.positive_tv).performClick();
+
+    assertTrue(AppPreferences.isAutoBackupOpen());
+    Intent deliver = next(shadowOf(RuntimeEnvironment.getApplication())::getNextStartedService, PhoneListenerService.class);
+    assertEquals(DownloadService.class.getName(), ((Intent) deliver.getParcelableExtra("extra_target_intent")).getComponent().getClassName());
+    await(() -> status(fresh) == 3 && status(failed) == 3);
+    assertEquals(new HashSet<>(Arrays.asList("new.wav", "failed.wav")), driveNames());
+    assertEquals(3, status(done));
+  }
+
+  @Test public void wifiOnly_holdsBackupOnMobileData_andResumesOnWifi() throws Exception {
+    billing().setFunctionSupport("vip", true);
+    network(true);
+    signIn();
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity main = controller.get();
+    network(null);
+    network(false);
+
+    CallLogRecord onMobile = row("mobile.wav", "5551234", 0);
+    main.autoBackupSwitch.setChecked(false);
+    main.autoBackupSwitch.setChecked(true);
+    shadowOf(Looper.getMainLooper()).idle();
+    shadowOf(ThreadPools.workExecutor.handler.getLooper()).idle();
+    assertEquals(0, status(onMobile));
+
+    network(null);
+    network(true);
+    await(() -> status(onMobile) == 3);
+    assertEquals(new HashSet<>(Arrays.asList("mobile.wav")), driveNames());
+    controller.destroy();
+  }
+
+  @Test public void signOutDialog_confirm_signsOut() {
+    billing().setFunctionSupport("vip", true);
+    GoogleSignInAccount account = signIn();
+    AutoBackupSettingActivity screen = settings();
+    assertEquals(account.getEmail(), screen.userAccountTv.getText().toString());
+
+    screen.findViewById(R.id.tv_sign_out).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    SignOutDialog dialog = (SignOutDialog) ShadowDialog.getLatestDialog();
+    assertEquals(account.getDisplayName(), dialog.nameTv.getText().toString());
+    dialog.findViewById(R.id.positive_tv).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertFalse(BackupManager.getInstance(app).isSignedIn());
+    assertNull(BackupManager.getInstance(app).getDriveService());
+    assertEquals(View.GONE, screen.signOutView.getVisibility());
+    assertEquals(View.VISIBLE, screen.vipNoLoginLayout.getVisibility());
+  }
+
+  @Test public void unpaid_settingsCloseWhenSignedOut_andTheSwitchOpensTheVipPage() {
+    assertTrue(settings().isFinishing());
+    signIn();
+    AutoBackupSettingActivity screen = settings();
+    assertEquals(View.VISIBLE, screen.loginNoVipLayout.getVisibility());
+    assertFalse(screen.switchView.isClickable());
+
+    screen.findViewById(R.id.switch_container).performClick();
+    Intent vip = next(shadowOf(screen)::getNextStartedActivity, VipActivity.class);
+    assertEquals("backup_logged_free_trial", vip.getStringExtra("referrer"));
+  }
+
+  /** The device's contacts: one saved number. */
+  public static class Contacts extends ContentProvider {
+    @Override public boolean onCreate() {
+      return true;
+    }
+
+    @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+      if (!uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI) || !Arrays.equals(projection, new String[] {"data1"})) {
+        return null;
+      }
+      MatrixCursor cursor = new MatrixCursor(new String[] {"data1"});
+      cursor.addRow(new Object[] {"555-1234"});
+      return cursor;
+    }
+
+    @Override public String getType(Uri uri) {
+      return null;
+    }
+
+    @Override public Uri insert(Uri uri, ContentValues values) {
+      return null;
+    }
+
+    @Override public int delete(Uri uri, String selection, String[] args) {
+      return 0;
+    }
+
+    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
+      return 0;
+    }
+  }
+
+  @Test public void contactsFilter_waitsForReadContacts_thenBacksUpOnlyContactsRecordings() throws Exception {
+    billing().setFunctionSupport("vip", true);
+    network(true);
+    signIn();
+    Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    CallLogRecord friend = row("friend.wav", "5551234", 0);
+    CallLogRecord stranger = row("stranger.wav", "5559999", 0);
+    AutoBackupSettingActivity screen = settings();
+
+    screen.filterCallInContactsRb.performClick();
+    assertEquals(1, AppPreferences.getBackupCallsFilterType());
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    screen.filterCallAllRb.performClick();
+    screen.filterCallInContactsRb.performClick();
+    assertEquals(2, AppPreferences.getBackupCallsFilterType());
+
+    screen.findViewById(R.id.back).performClick();
+    await(() -> status(friend) == 3);
+    assertEquals(0, status(stranger));
+    assertEquals(new HashSet<>(Arrays.asList("friend.wav")), driveNames());
   }
 }
