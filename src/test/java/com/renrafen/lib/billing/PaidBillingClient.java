@@ -15,6 +15,8 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
+import drive.backup.BackupManager;
+
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
@@ -54,15 +56,24 @@ public class PaidBillingClient extends BillingClient {
     /**
      * The billing manager is one per process; Robolectric keeps it across tests while each test
      * gets a new Application. This puts it back as CallerApplication.onCreate just left it in a
-     * new process: on this test's context, not yet queried, with the stand-in store.
+     * new process: on this test's context, not yet queried, with the stand-in store. The backup
+     * manager (also one per process) is dropped, so no earlier test's sign-in shows.
      */
     public static void newProcess(Context app) {
+        BackupManager.instance = null;
         BillingManagerImpl billing = (BillingManagerImpl) BillingManager.getInstance();
         billing.mApplicationContext = app;
         billing.isFirstQuery = true;
         billing.mStarted = false;
         billing.mIsSubscriptionSupported = billing.TYPE_SUBSCRIPTION_UNKNOWN;
         billing.init("");
+    }
+
+    /** After a test: the store forgets its sales, the app hears so, and the stand-in store is back. */
+    public void uninstall(Context app) {
+        owned.clear();
+        billing.queryPurchases(null);
+        newProcess(app);
     }
 
     public Purchase sign(String sku) throws Exception {

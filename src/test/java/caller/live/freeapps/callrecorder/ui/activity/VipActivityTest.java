@@ -23,6 +23,7 @@ import com.renrafen.lib.billing.BillingManager;
 import com.renrafen.lib.billing.PaidBillingClient;
 import com.renrafen.lib.statistical.StatisticalManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +39,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest {
     private Application app;
+    private PaidBillingClient store;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         PaidBillingClient.newProcess(app);
         StatisticalManager.getInstance().events.clear();
+    }
+
+    @After
+    public void tearDown() {
+        if (store != null) {
+            store.uninstall(app);
+        }
     }
 
     private VipActivity openVipPage(String referrer) {
@@ -89,7 +98,7 @@ public class VipActivityTest {
 
     @Test
     public void paidPurchaseOpensTheGates() throws Exception {
-        PaidBillingClient store = PaidBillingClient.install();
+        store = PaidBillingClient.install();
         VipActivity page = openVipPage("menu");
         // A connected store supporting subscriptions: all three cards with their prices.
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_trial_vip).getVisibility());

@@ -1,0 +1,103 @@
+package com.renrafen.lib.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.util.CallerAppUtils;
+import caller.live.freeapps.callrecorder.R;
+import caller.live.freeapps.callrecorder.ui.activity.VipActivity;
+
+import com.renrafen.lib.statistical.StatisticalManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The rules the VIP state rests on: only purchases signed under the app's key count, a cancelled
+ * purchase changes nothing, and the state follows what the store reports on each query.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BillingRulesTest {
+    private Application app;
+    private PaidBillingClient store;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PaidBillingClient.newProcess(app);
+        store = PaidBillingClient.install();
+        StatisticalManager.getInstance().events.clear();
+    }
+
+    @After
+    public void tearDown() {
+        store.uninstall(app);
+    }
+
+    private VipActivity buyOnVipPage(int card) {
+        CallerAppUtils.openVipPage(app, "menu");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        VipActivity page = Robolectric.buildActivity(VipActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void tamperedPurchaseIsRejected() {
+        // Signed for the monthly plan, but its data now claims the lifetime one.
+        store.tamperedJson = "{\"productId\":\"lifetime_vip\",\"purchaseToken\":\"token-monthly_vip\",\"purchaseState\":0}";
+        buyOnVipPage(R.id.layout_trial_vip);
+        assertEquals(app.getString(R.string.billing_result_network_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(CallerAppUtils.hasAdFreeOrVip());
+        assertFalse(BillingManager.getInstance().isSkuBought("lifetime_vip"));
+    }
+
+    @Test
+    public void cancelledPurchaseChangesNothing() {
+        store.buyResult = 1;
+        VipActivity page = buyOnVipPage(R.id.layout_lifetime_vip);
+        String events = StatisticalManager.getInstance().events.toString();
+        assertTrue(events, events.contains("vip_purchase_result {result=1}"));
+        assertTrue(events, events.contains("dev_billing_user_cancel"));
+        assertTrue(store.owned.isEmpty());
+        assertFalse(CallerAppUtils.hasAdFreeOrVip());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void stateFollowsTheStoreOnEachQuery() throws Exception {
+        store.owned.add(store.sign("monthly_vip"));
+        BillingManagerImpl billing = (BillingManagerImpl) BillingManager.getInstance();
+        String key = billing.BASE_64_ENCODED_PUBLIC_KEY;
+
+        // Without the key (as the app ships), a validly signed purchase still counts for nothing.
+        billing.BASE_64_ENCODED_PUBLIC_KEY = "";
+        billing.queryPurchases(null);
+        assertFalse(CallerAppUtils.hasAdFreeOrVip());
+
+        billing.BASE_64_ENCODED_PUBLIC_KEY = key;
+        billing.queryPurchases(null);
+        assertTrue(CallerAppUtils.hasAdFreeOrVip());
+        assertTrue(billing.isSkuBought("monthly_vip"));
+
+        // The subscription ran out: the next query takes VIP away again.
+        store.owned.clear();
+        billing.queryPurchases(null);
+        assertFalse(CallerAppUtils.hasAdFreeOrVip());
+        assertFalse(billing.isSkuBought("monthly_vip"));
+    }
+}
