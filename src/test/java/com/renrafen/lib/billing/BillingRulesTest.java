@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import app.util.CallerAppUtils;
 import caller.live.freeapps.callrecorder.R;
@@ -64,6 +65,18 @@ public class BillingRulesTest {
         assertEquals(app.getString(R.string.billing_result_network_error), ShadowToast.getTextOfLatestToast());
         assertFalse(CallerAppUtils.hasAdFreeOrVip());
         assertFalse(BillingManager.getInstance().isSkuBought("lifetime_vip"));
+    }
+
+    @Test
+    public void failedPriceQueryShowsTheNetworkError() {
+        store.skuResult = 2;
+        CallerAppUtils.openVipPage(app, "menu");
+        VipActivity page = Robolectric.buildActivity(VipActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.billing_result_network_error), ShadowToast.getTextOfLatestToast());
+        // The cards stay up, each still waiting for its price.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_trial_vip).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.loading_lifetime_vip).getVisibility());
     }
 
     @Test

@@ -35,6 +35,8 @@ public class PaidBillingClient extends BillingClient {
     public String tamperedJson;
     /** When not 0, the buy screen answers this code (1 = user cancelled) and sells nothing. */
     public int buyResult;
+    /** When not 0, price queries answer this code (2 = service unavailable) and no details. */
+    public int skuResult;
     private final KeyPair keys;
     private final BillingManagerImpl billing;
 
@@ -143,7 +145,7 @@ public class PaidBillingClient extends BillingClient {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        new Handler(Looper.getMainLooper()).post(() -> listener.onSkuDetailsResponse(0, details));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onSkuDetailsResponse(skuResult, skuResult == 0 ? details : null));
     }
 
     @Override
