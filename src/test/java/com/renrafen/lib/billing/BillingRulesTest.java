@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The rules the VIP state rests on: only purchases signed under the app's key count, a cancelled
- * purchase changes nothing, and the state follows what the store reports on each query.
+ * The rules and error paths the VIP jobs rest on: only purchases signed under the app's key count,
+ * a failed price query or a cancelled purchase changes nothing, a sign-in cancelled after a
+ * purchase closes the page, and the VIP state follows what the store reports on each query.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillingRulesTest {
@@ -89,6 +92,17 @@ public class BillingRulesTest {
         assertTrue(store.owned.isEmpty());
         assertFalse(CallerAppUtils.hasAdFreeOrVip());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void cancelledSignInAfterPurchaseClosesThePage() {
+        VipActivity page = buyOnVipPage(R.id.layout_lifetime_vip);
+        assertTrue(CallerAppUtils.hasAdFreeOrVip());
+        ShadowActivity.IntentForResult signIn = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.unable_sign_in), ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
     }
 
     @Test
