@@ -17,6 +17,8 @@ import caller.live.freeapps.callrecorder.ui.activity.VipActivity;
 
 import com.renrafen.lib.statistical.StatisticalManager;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,14 +118,17 @@ public class BillingRulesTest {
         billing.queryPurchases(null);
         assertFalse(CallerAppUtils.hasAdFreeOrVip());
 
+        // The refresher a connected store starts: a query now, then every 6 hours.
         billing.BASE_64_ENCODED_PUBLIC_KEY = key;
-        billing.queryPurchases(null);
+        Looper updates = BillingManagerImpl.sHandlerThread.getLooper();
+        billing.mUpdateHandle.startAuto();
+        shadowOf(updates).idle();
         assertTrue(CallerAppUtils.hasAdFreeOrVip());
         assertTrue(billing.isSkuBought("monthly_vip"));
 
-        // The subscription ran out: the next query takes VIP away again.
+        // The subscription ran out: the next refresh takes VIP away again.
         store.owned.clear();
-        billing.queryPurchases(null);
+        shadowOf(updates).idleFor(Duration.ofHours(6));
         assertFalse(CallerAppUtils.hasAdFreeOrVip());
         assertFalse(billing.isSkuBought("monthly_vip"));
     }

@@ -67,6 +67,7 @@ public class PaidBillingClient extends BillingClient {
         billing.mApplicationContext = app;
         billing.isFirstQuery = true;
         billing.mStarted = false;
+        billing.mUpdateHandle.stopAuto();
         billing.mIsSubscriptionSupported = billing.TYPE_SUBSCRIPTION_UNKNOWN;
         billing.init("");
     }
