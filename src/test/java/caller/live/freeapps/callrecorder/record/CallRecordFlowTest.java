@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import app.callrecorder.service.ActivityTracker;
 import app.callrecorder.service.AppPreferences;
 import app.callrecorder.service.RecordStateChecker;
 import app.callrecorder.service.ThreadHandlers;
@@ -54,6 +55,8 @@ import caller.live.freeapps.callrecorder.record.notification.NotifyActivity;
 import caller.live.freeapps.callrecorder.record.service.CallRecService;
 import caller.live.freeapps.callrecorder.service.PhoneListenerService;
 import caller.live.freeapps.callrecorder.service.call.BaseRecordService;
+import caller.live.freeapps.callrecorder.service.daemon.RestartService;
+import caller.live.freeapps.callrecorder.ui.activity.EndCallActivity;
 import caller.live.freeapps.callrecorder.ui.activity.EndCallReminderActivity;
 import caller.live.freeapps.callrecorder.ui.activity.RecordDetailActivity;
 import calllog.repository.CallLogRepository;
@@ -82,6 +85,7 @@ public class CallRecordFlowTest {
         CallStateNotifier.instance = null;
         PhoneStateMonitor.instance = null;
         OverlayManager.instance = null;
+        ActivityTracker.getInstance().liveCount = 0;
         CallLogRepository.SingletonHolder.INSTANCE.callLogDao =
                 ((CallerApplication) app).getDaoSession().getCallLogEntityDao();
         // A microphone that delivers 16 kHz 16-bit mono at about real speed: 20 ms per read.
@@ -226,6 +230,19 @@ public class CallRecordFlowTest {
 
         Intent reminder = nextActivity(EndCallReminderActivity.class);
         assertEquals(1, reminder.getIntExtra("record_result", 0));
+        // The reminder hands the record on to the end-call screen; closing that asks for RestartService,
+        // which (no screen left) would end this process: it is not delivered here.
+        Robolectric.buildActivity(EndCallReminderActivity.class, reminder).setup().windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent endCall = nextActivity(EndCallActivity.class);
+        assertEquals(wav.getAbsolutePath(), ((CallLogInfo) endCall.getParcelableExtra("data")).getRecordFilePath());
+        Robolectric.buildActivity(EndCallActivity.class, endCall).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (service != null && !service.getComponent().getClassName().equals(RestartService.class.getName()));
+        assertNotNull("closing the end-call screen starts RestartService", service);
 
         // Tapping the "saved" notification opens the recording just made.
         Notification saved = shadowOf(nm).getNotification(2);
@@ -243,11 +260,11 @@ public class CallRecordFlowTest {
     }
 
     @Test
-    public void callWithAutoRecordOffOnlyPingsAndLogsNoFile() throws Exception {
+    public void outgoingCallWithAutoRecordOffOnlyPingsAndLogsNoFile() throws Exception {
         grant(true);
         AppPreferences.getEditor().putBoolean("IS_AUTO_AUDIO_RECORD_OPEN", false).commit();
         startWatcher();
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, NUMBER);
+        // Off-hook straight from idle: an outgoing call (the shadow passes no number then).
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         deliver();
         assertEquals(2, RecordStateChecker.RecordStateCheckerHolder.INSTANCE.permissionState);
@@ -257,7 +274,9 @@ public class CallRecordFlowTest {
         settle();
         assertEquals(12, nextActivity(EndCallReminderActivity.class).getIntExtra("record_result", 0));
         assertTrue(CallLogRepository.SingletonHolder.INSTANCE.getRecordedCallLogs().isEmpty());
-        assertNotNull(CallLogRepository.SingletonHolder.INSTANCE.getLatestCallLog());
+        CallLogInfo row = CallLogRepository.SingletonHolder.INSTANCE.getLatestCallLog();
+        assertEquals("outgoing shows as 0 in the call list", 0, row.getCallType());
+        assertEquals(app.getString(R.string.number_unknown), row.getContactNumber());
     }
 
     @Test
