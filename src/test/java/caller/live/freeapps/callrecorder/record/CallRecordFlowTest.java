@@ -13,6 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -53,6 +55,7 @@ import caller.live.freeapps.callrecorder.bean.CallLogInfo;
 import caller.live.freeapps.callrecorder.notification.RecordNotifier;
 import caller.live.freeapps.callrecorder.record.notification.NotifyActivity;
 import caller.live.freeapps.callrecorder.record.service.CallRecService;
+import caller.live.freeapps.callrecorder.service.NotificationListenerService;
 import caller.live.freeapps.callrecorder.service.PhoneListenerService;
 import caller.live.freeapps.callrecorder.service.call.BaseRecordService;
 import caller.live.freeapps.callrecorder.service.daemon.RestartService;
@@ -61,6 +64,8 @@ import caller.live.freeapps.callrecorder.ui.activity.EndCallReminderActivity;
 import caller.live.freeapps.callrecorder.ui.activity.RecordDetailActivity;
 import calllog.repository.CallLogRepository;
 import com.renrafen.lib.callrecorder.api.PhoneStateListenerManager;
+import com.renrafen.lib.callrecorder.util.WaveUtil;
+import d.a.a.a.r.notification.NotificationPhoneDetector;
 
 /**
  * Calls as Android runs them: a broadcast from the manifest starts the watcher, the phone state
@@ -292,6 +297,75 @@ public class CallRecordFlowTest {
         deliver();
         settle();
         assertEquals(14, nextActivity(EndCallReminderActivity.class).getIntExtra("record_result", 0));
+    }
+
+    @Test
+    public void deadMicrophoneLeavesAnEmptyWavThatIsNotLogged() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                return AudioRecord.ERROR_DEAD_OBJECT;
+            }
+        });
+        grant(true);
+        startWatcher();
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, NUMBER);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        deliver();
+        File[] files = new File(app.getCacheDir(), "caller_recorder").listFiles();
+        assertEquals(1, files.length);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (files[0].length() < 44 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        deliver();
+        settle();
+        assertEquals("header only", 44, files[0].length());
+        assertEquals(RecordNotifier.Status.ERROR, RecordNotifier.lastStatus);
+        assertTrue(CallLogRepository.SingletonHolder.INSTANCE.getRecordedCallLogs().isEmpty());
+        int result = nextActivity(EndCallReminderActivity.class).getIntExtra("record_result", 0);
+        assertTrue("not saved: " + result, result == 15 || result == 16);
+    }
+
+    @Test
+    public void boundNotificationListenerKeepsTheWatcherRunning() {
+        ServiceController<NotificationListenerService> nls =
+                Robolectric.buildService(NotificationListenerService.class).create().bind();
+        assertTrue(NotificationPhoneDetector.getInstance().enabled);
+        deliver();
+        assertNotNull(running.get(PhoneListenerService.class.getName()));
+        nls.get().onNotificationPosted(null);
+        assertTrue(shadowOf(app).getNextStartedService().getComponent().getClassName()
+                .equals(PhoneListenerService.class.getName()));
+        nls.unbind();
+        assertFalse(NotificationPhoneDetector.getInstance().enabled);
+    }
+
+    @Test
+    public void wavHeaderTakesTheChannelMaskAndGivesTheDuration() throws Exception {
+        // One second of 44.1 kHz 16-bit stereo behind a reserved header, as WavRecorder leaves it.
+        File wav = new File(app.getCacheDir(), "stereo.wav");
+        try (RandomAccessFile f = new RandomAccessFile(wav, "rw")) {
+            f.setLength(44 + 176400);
+        }
+        WaveUtil.mergeHeaderToPcm(wav, 44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
+        byte[] h = new byte[44];
+        try (RandomAccessFile f = new RandomAccessFile(wav, "r")) {
+            f.readFully(h);
+        }
+        ByteBuffer b = ByteBuffer.wrap(h).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(2, b.getShort(22));
+        assertEquals(176400, b.getInt(28));
+        assertEquals(4, b.getShort(32));
+        assertEquals(176400, b.getInt(40));
+        assertEquals(1000, WaveUtil.getMediaDuration(app, wav.getPath()));
+        // Too short for a header: no duration, so BaseRecordService does not count it as saved.
+        try (RandomAccessFile f = new RandomAccessFile(wav, "rw")) {
+            f.setLength(20);
+        }
+        assertEquals(-1, WaveUtil.getMediaDuration(app, wav.getPath()));
     }
 
     @Test

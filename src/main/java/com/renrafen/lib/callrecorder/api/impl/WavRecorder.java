@@ -49,9 +49,12 @@ public class WavRecorder extends BaseAudioRecorder {
             out = new FileOutputStream(file, true);
             while (isRecording() && audioRecord != null) {
                 int read = audioRecord.read(buffer, 0, buffer.length);
-                if (read > 0) {
-                    out.write(buffer, 0, read);
+                // A negative count is an error of the record (e.g. the microphone is gone): the
+                // file keeps what it has instead of the loop spinning until the stop.
+                if (read < 0) {
+                    break;
                 }
+                out.write(buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
