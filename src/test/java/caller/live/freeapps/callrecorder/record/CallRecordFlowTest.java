@@ -179,6 +179,9 @@ public class CallRecordFlowTest {
         assertNotNull(shadowOf(pls.get()).getLastForegroundNotification());
         assertNotNull(shadowOf(tm).getListener());
         assertFalse(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).isEmpty());
+        // A minute passes: the ticker asks the end-call ad cache to preload (no ad fills here).
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
