@@ -1,0 +1,73 @@
+package caller.live.freeapps.callrecorder.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import app.callrecorder.service.AppPreferences;
+import app.callrecorder.service.RecordStateChecker;
+
+import caller.live.freeapps.callrecorder.CallerApplication;
+import caller.live.freeapps.callrecorder.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoRecordingSettingTest {
+
+    @Test
+    public void settingsRowOpensFiltersAndTheirResultRefreshesTheSummary() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView summary = settings.findViewById(R.id.setting_auto_recording_desc);
+        assertEquals("All", summary.getText().toString());
+
+        settings.findViewById(R.id.setting_auto_recording).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(AutoRecordingSettingActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        AutoRecordingSettingActivity filters = Robolectric.buildActivity(AutoRecordingSettingActivity.class, started.intent).setup().get();
+        filters.findViewById(R.id.rb_filter_call_in).performClick();
+        filters.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
+
+        shadowOf(settings).receiveResult(started.intent, Activity.RESULT_OK, null);
+        assertEquals("All incoming calls", summary.getText().toString());
+    }
+
+    @Test
+    public void aChangedCallFilterChangesWhatTheRecorderDecides() {
+        shadowOf(CallerApplication.instance).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecordStateChecker checker = RecordStateChecker.RecordStateCheckerHolder.INSTANCE;
+        checker.computeRecordState(CallerApplication.instance, false, "5551234");
+        assertEquals(1, checker.permissionState);
+
+        ActivityController<AutoRecordingSettingActivity> controller = Robolectric.buildActivity(AutoRecordingSettingActivity.class).setup();
+        controller.get().findViewById(R.id.rb_filter_call_out).performClick();
+        assertEquals(2, AppPreferences.getContactCallType());
+        checker.computeRecordState(CallerApplication.instance, false, "5551234");
+        assertEquals(2, checker.permissionState);
+        checker.computeRecordState(CallerApplication.instance, true, "5551234");
+        assertEquals(1, checker.permissionState);
+
+        // the master switch off: nothing is recorded
+        controller.get().findViewById(R.id.switch_btn).performClick();
+        checker.computeRecordState(CallerApplication.instance, true, "5551234");
+        assertEquals(2, checker.permissionState);
+    }
+
+    @Test
+    public void aboutShowsTheVersion() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("version 1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+    }
+}
