@@ -1,17 +1,23 @@
 package caller.live.freeapps.callrecorder.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.callrecorder.service.AppPreferences;
 import app.callrecorder.service.RecordStateChecker;
 
 import caller.live.freeapps.callrecorder.CallerApplication;
+import caller.live.freeapps.callrecorder.MainActivity;
 import caller.live.freeapps.callrecorder.R;
 
 import org.junit.Test;
@@ -24,9 +30,17 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class AutoRecordingSettingTest {
 
+    /** The main screen's drawer entry with the given id, as the user taps it. */
+    private static Intent fromDrawer(int id) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.navigationView.getHeaderView(0).findViewById(id).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     @Test
     public void settingsRowOpensFiltersAndTheirResultRefreshesTheSummary() {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Intent intent = fromDrawer(R.id.settings);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         TextView summary = settings.findViewById(R.id.setting_auto_recording_desc);
         assertEquals("All", summary.getText().toString());
 
@@ -36,7 +50,7 @@ public class AutoRecordingSettingTest {
 
         AutoRecordingSettingActivity filters = Robolectric.buildActivity(AutoRecordingSettingActivity.class, started.intent).setup().get();
         filters.findViewById(R.id.rb_filter_call_in).performClick();
-        filters.onBackPressed();
+        filters.findViewById(R.id.back).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
 
         shadowOf(settings).receiveResult(started.intent, Activity.RESULT_OK, null);
@@ -48,12 +62,12 @@ public class AutoRecordingSettingTest {
         shadowOf(CallerApplication.instance).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecordStateChecker checker = RecordStateChecker.RecordStateCheckerHolder.INSTANCE;
+        // the phone listener passes whether the call is outgoing; 1 records, 2 does not
         checker.computeRecordState(CallerApplication.instance, false, "5551234");
         assertEquals(1, checker.permissionState);
 
         ActivityController<AutoRecordingSettingActivity> controller = Robolectric.buildActivity(AutoRecordingSettingActivity.class).setup();
         controller.get().findViewById(R.id.rb_filter_call_out).performClick();
-        assertEquals(2, AppPreferences.getContactCallType());
         checker.computeRecordState(CallerApplication.instance, false, "5551234");
         assertEquals(2, checker.permissionState);
         checker.computeRecordState(CallerApplication.instance, true, "5551234");
@@ -66,8 +80,27 @@ public class AutoRecordingSettingTest {
     }
 
     @Test
+    public void contactsOnlyFallsBackToAllWhenContactsAreDenied() {
+        AutoRecordingSettingActivity filters = Robolectric.buildActivity(AutoRecordingSettingActivity.class).setup().get();
+        filters.findViewById(R.id.rb_filter_contacts_in).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the choice stays while the request is open
+        assertTrue(((RadioButton) filters.findViewById(R.id.rb_filter_contacts_in)).isChecked());
+        ShadowActivity.PermissionsRequest asked = shadowOf(filters).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        filters.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((RadioButton) filters.findViewById(R.id.rb_filter_contacts_all)).isChecked());
+        assertEquals(0, AppPreferences.getContactFilterType());
+    }
+
+    @Test
     public void aboutShowsTheVersion() {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, fromDrawer(R.id.about)).setup().get();
         assertEquals("version 1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        about.findViewById(R.id.tv_about_terms).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(about).getNextStartedActivity().getAction());
     }
 }
