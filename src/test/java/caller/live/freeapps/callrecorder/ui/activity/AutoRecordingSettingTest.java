@@ -55,6 +55,8 @@ public class AutoRecordingSettingTest {
 
         shadowOf(settings).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals("All incoming calls", summary.getText().toString());
+        // ButterKnife takes clicks again only once its posted re-enable has run
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
