@@ -18,10 +18,13 @@ import caller.live.freeapps.callrecorder.CallerApplication;
 import caller.live.freeapps.callrecorder.R;
 import caller.live.freeapps.callrecorder.bean.CallLogInfo;
 import caller.live.freeapps.callrecorder.service.daemon.RestartService;
+import caller.live.freeapps.callrecorder.ui.dialog.SatisfactionDialog;
 import caller.live.freeapps.callrecorder.ui.view.EndCallInfoViewStyle1;
 import caller.live.freeapps.callrecorder.ui.view.EndCallInfoViewStyle2;
 
 import calllog.repository.CallLogRepository;
+
+import com.google.android.exoplayer2.Player;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +85,11 @@ public class EndCallScreensTest {
         Intent records = shadowOf(endCall).getNextStartedActivity();
         assertEquals(RecordListActivity.class.getName(), records.getComponent().getClassName());
         assertEquals(stored.getId(), ((CallLogInfo) records.getParcelableExtra("data")).getId());
+
+        // the player reports the end of the first playback: the satisfaction question follows
+        ((EndCallInfoViewStyle1) endCall.endCallInfoView).audioPlayView.player.eventListener
+                .onPlayerStateChanged(false, Player.STATE_ENDED);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SatisfactionDialog);
     }
 
     @Test
