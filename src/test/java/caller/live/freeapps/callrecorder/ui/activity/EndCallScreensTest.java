@@ -1,10 +1,13 @@
 package caller.live.freeapps.callrecorder.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.telecom.TelecomManager;
@@ -93,6 +96,24 @@ public class EndCallScreensTest {
     }
 
     @Test
+    public void lockedScreenWaitsForTheUserBeforeTheEndCallScreen() throws Exception {
+        CallerApplication app = CallerApplication.instance;
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        ActivityController<EndCallReminderActivity> controller =
+                Robolectric.buildActivity(EndCallReminderActivity.class, endCallIntentOfSavedRecording(savedWav())).setup();
+        controller.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertFalse(controller.get().isFinishing());
+
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(EndCallActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
     public void missingFileGivesTheInfoStyleAndClosingStartsRestart() throws Exception {
         CallerApplication app = CallerApplication.instance;
         // with every permission the ad slot asks for, the end-call ad is requested
@@ -101,7 +122,11 @@ public class EndCallScreensTest {
                 Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
-        Intent next = endCallIntentOfSavedRecording(savedWav() + ".gone").setClass(app, EndCallActivity.class);
+        Intent reminder = endCallIntentOfSavedRecording(savedWav() + ".gone");
+        EndCallReminderActivity closed = Robolectric.buildActivity(EndCallReminderActivity.class, reminder).setup().get();
+        closed.findViewById(R.id.closeView).performClick();
+        assertTrue(closed.isFinishing());
+        Intent next = new Intent(reminder).setClass(app, EndCallActivity.class);
         ActivityController<EndCallActivity> controller = Robolectric.buildActivity(EndCallActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.get().endCallInfoView instanceof EndCallInfoViewStyle2);
