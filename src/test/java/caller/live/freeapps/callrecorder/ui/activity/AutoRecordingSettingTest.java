@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -43,6 +44,8 @@ public class AutoRecordingSettingTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         TextView summary = settings.findViewById(R.id.setting_auto_recording_desc);
         assertEquals("All", summary.getText().toString());
+        // billing is unavailable here, so there is no subscription and no backup row
+        assertEquals(View.GONE, settings.findViewById(R.id.setting_auto_backup_wrapper).getVisibility());
 
         settings.findViewById(R.id.setting_auto_recording).performClick();
         ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();

@@ -154,5 +154,7 @@ public class EndCallScreensTest {
         Intent placed = shadowOf(endCall).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, placed.getAction());
         assertEquals("tel:5551234", placed.getDataString());
+        endCall.findViewById(R.id.smsView).performClick();
+        assertEquals("smsto:5551234", shadowOf(endCall).getNextStartedActivity().getDataString());
     }
 }
