@@ -78,6 +78,15 @@ public class AutoRecordingSettingTest {
         checker.computeRecordState(CallerApplication.instance, true, "5551234");
         assertEquals(1, checker.permissionState);
 
+        // with contacts readable, "contacts only" is stored at once and a stranger's call is not recorded
+        shadowOf(CallerApplication.instance).grantPermissions(Manifest.permission.READ_CONTACTS);
+        controller.get().findViewById(R.id.rb_filter_contacts_in).performClick();
+        checker.computeRecordState(CallerApplication.instance, true, "5551234");
+        assertEquals(2, checker.permissionState);
+        controller.get().findViewById(R.id.rb_filter_stranger_only).performClick();
+        checker.computeRecordState(CallerApplication.instance, true, "5551234");
+        assertEquals(1, checker.permissionState);
+
         // the master switch off: nothing is recorded
         controller.get().findViewById(R.id.switch_btn).performClick();
         checker.computeRecordState(CallerApplication.instance, true, "5551234");
