@@ -1,0 +1,68 @@
+package com.renrafen.incalllib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.telecom.Call;
+
+import com.renrafen.incalllib.activity.CallerInCallActivity;
+import com.renrafen.incalllib.activity.InComingCallActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** J1: Telecom hands the bound service a call; the service picks the screen and posts the notification. */
+@RunWith(RobolectricTestRunner.class)
+public class CallerInCallServiceTest {
+
+    @Test
+    public void ringingCallOpensIncomingScreenAndNotification() throws Exception {
+        Telecom telecom = new Telecom();
+        Call call = telecom.add("c1", "5550100", Call.STATE_RINGING);
+        assertNotNull(call);
+        Intent started = shadowOf(telecom.app).getNextStartedActivity();
+        assertEquals(InComingCallActivity.class.getName(), started.getComponent().getClassName());
+        NotificationManager nm = telecom.app.getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(nm).getNotification(1001);
+        assertNotNull(shown);
+        assertEquals("Incall", shown.getChannelId());
+    }
+
+    @Test
+    public void dialingCallOpensInCallScreen() throws Exception {
+        Telecom telecom = new Telecom();
+        telecom.add("c1", "5550100", Call.STATE_DIALING);
+        Intent started = shadowOf(telecom.app).getNextStartedActivity();
+        assertEquals(CallerInCallActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void secondCallIsRejectedAndRemovalFreesTheLine() throws Exception {
+        Telecom telecom = new Telecom();
+        Call first = telecom.add("c1", "5550100", Call.STATE_ACTIVE);
+        telecom.add("c2", "5550101", Call.STATE_RINGING);
+        assertEquals(Arrays.asList("reject c2"), telecom.requests);
+        assertSame(first, telecom.service.currentCall);
+
+        // The rejected call going away leaves the tracked one alone.
+        telecom.update("c2", "5550101", Call.STATE_DISCONNECTED);
+        assertSame(first, telecom.service.currentCall);
+
+        // The tracked call ending clears it and the notification; the next call is taken.
+        telecom.update("c1", "5550100", Call.STATE_DISCONNECTED);
+        assertNull(telecom.service.currentCall);
+        assertNull(shadowOf(telecom.app.getSystemService(NotificationManager.class)).getNotification(1001));
+        Call next = telecom.add("c3", "5550102", Call.STATE_RINGING);
+        assertEquals("5550102", next.getDetails().getHandle().getSchemeSpecificPart());
+        assertEquals(1, telecom.requests.size());
+    }
+}
