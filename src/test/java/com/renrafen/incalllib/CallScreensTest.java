@@ -60,9 +60,6 @@ public class CallScreensTest {
         screen.findViewById(R.id.layout_pause).performClick();
         screen.findViewById(R.id.layout_speaker).performClick();
         screen.findViewById(R.id.layout_mute).performClick();
-        CallAudioState audio = telecom.service.getCallAudioState();
-        assertEquals(CallAudioState.ROUTE_SPEAKER, audio.getRoute());
-        assertTrue(audio.isMuted());
 
         screen.findViewById(R.id.layout_keyboard).performClick();
         assertEquals(View.VISIBLE, screen.dialpadView.getVisibility());
@@ -72,7 +69,8 @@ public class CallScreensTest {
         touch(five, MotionEvent.ACTION_UP, 1, 1);
 
         screen.findViewById(R.id.img_hangup).performClick();
-        assertEquals(Arrays.asList("hold c1", "dtmf c1 5", "disconnect c1"), telecom.requests);
+        assertEquals(Arrays.asList("hold c1", "route " + CallAudioState.ROUTE_SPEAKER, "mute true", "dtmf c1 5",
+                "disconnect c1"), telecom.requests);
         telecom.update("c1", "5550100", Call.STATE_DISCONNECTED);
         assertTrue(screen.isFinishing());
     }

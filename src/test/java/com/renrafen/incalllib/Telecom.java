@@ -89,5 +89,7 @@ public class Telecom extends IInCallAdapter.Default {
     @Override public void disconnectCall(String id) { requests.add("disconnect " + id); }
     @Override public void holdCall(String id) { requests.add("hold " + id); }
     @Override public void unholdCall(String id) { requests.add("unhold " + id); }
+    @Override public void mute(boolean on) { requests.add("mute " + on); }
+    @Override public void setAudioRoute(int route, String address) { requests.add("route " + route); }
     @Override public void playDtmfTone(String id, char digit) { requests.add("dtmf " + id + " " + digit); }
 }
