@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.renrafen.incalllib.Telecom;
-import com.renrafen.lib.callrecorder.api.PhoneStateListenerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +31,12 @@ import caller.live.freeapps.callrecorder.service.PhoneListenerService;
 @RunWith(RobolectricTestRunner.class)
 public class FloatingButtonTest {
 
+    static List<View> windows(Telecom telecom) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(telecom.app.getSystemService(WindowManager.class))).getViews();
+    }
+
     @Test
     public void tapOnFloatingButtonStartsRecording() throws Exception {
-        PhoneStateListenerManager.sInstance = null;
         Telecom telecom = new Telecom();
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(telecom.app).grantPermissions(Manifest.permission.RECORD_AUDIO,
@@ -44,7 +46,7 @@ public class FloatingButtonTest {
 
         telecom.add("c1", "5550100", Call.STATE_RINGING);
         telecom.update("c1", "5550100", Call.STATE_ACTIVE);
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(telecom.app.getSystemService(WindowManager.class))).getViews();
+        List<View> windows = windows(telecom);
         assertEquals(1, windows.size());
         View button = ((ViewGroup) windows.get(0)).getChildAt(0);
         TextView label = button.findViewById(R.id.abc_btn_record);
@@ -57,5 +59,17 @@ public class FloatingButtonTest {
         Intent record = sent.hasExtra("extra_target_intent") ? sent.getParcelableExtra("extra_target_intent") : sent;
         assertEquals("action.record.start", record.getAction());
         assertEquals("5550100", record.getStringExtra("PHONE_NUMBER"));
+
+        telecom.update("c1", "5550100", Call.STATE_DISCONNECTED);
+        assertEquals(0, windows(telecom).size());
+    }
+
+    @Test
+    public void noButtonWithoutOverlayPermission() throws Exception {
+        Telecom telecom = new Telecom();
+        ShadowSettings.setCanDrawOverlays(false);
+        OverlayManager.getInstance(telecom.app).show(false);
+        OverlayManager.getInstance(telecom.app).onHidden();
+        assertEquals(0, windows(telecom).size());
     }
 }

@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+
+import com.renrafen.lib.statistical.StatisticalManager;
 
 import loopback.risk.RiskServer;
 
@@ -105,6 +108,54 @@ public class CallScreensTest {
             }
             assertEquals(View.VISIBLE, screen.riskTagView.getVisibility());
             assertEquals(screen.getString(R.string.high_risk), screen.riskTagView.getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void declineEndsTheCallAndTheScreenClosesOnDisconnect() throws Exception {
+        Telecom telecom = new Telecom();
+        telecom.add("c1", "5550101", Call.STATE_RINGING);
+        InComingCallActivity screen = open(telecom, InComingCallActivity.class);
+        screen.findViewById(R.id.bt_decline).performClick();
+        assertEquals(Arrays.asList("disconnect c1"), telecom.requests);
+        telecom.update("c1", "5550101", Call.STATE_DISCONNECTED);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The dial entry a default dialer offers opens the in-call screen; with no call, hang-up just closes it. */
+    @Test
+    public void dialEntryWithNoCallClosesOnHangUp() throws Exception {
+        Telecom telecom = new Telecom();
+        Intent dial = new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:5550100")).setPackage(telecom.app.getPackageName());
+        dial.setClassName(telecom.app, telecom.app.getPackageManager().resolveActivity(dial, 0).activityInfo.name);
+        CallerInCallActivity screen = Robolectric.buildActivity(CallerInCallActivity.class, dial).setup().get();
+        screen.findViewById(R.id.img_hangup).performClick();
+        assertTrue(screen.isFinishing());
+        assertTrue(telecom.requests.isEmpty());
+    }
+
+    /** A number the server does not know, or no server, leaves the tag hidden and is counted as such. */
+    @Test
+    public void riskTagStaysHiddenForUnknownNumberOrNoServer() throws Exception {
+        RiskServer server = new RiskServer(0).start();
+        String[][] cases = {{server.url(), "5550199", "no"}, {"http://localhost:1/risk", "5550100", "error"}};
+        try {
+            for (String[] c : cases) {
+                Telecom telecom = new Telecom();
+                telecom.app.getSharedPreferences("_lib_incall", 0).edit().putString("risk_query_url", c[0]).commit();
+                List<String> events = StatisticalManager.getInstance().events;
+                events.clear();
+                telecom.add("c1", c[1], Call.STATE_RINGING);
+                InComingCallActivity screen = open(telecom, InComingCallActivity.class);
+                for (int i = 0; i < 100 && !events.toString().contains("callertag_result"); i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertTrue(events.toString(), events.contains("callertag_result {result=" + c[2] + "}"));
+                assertEquals(View.GONE, screen.riskTagView.getVisibility());
+            }
         } finally {
             server.stop();
         }

@@ -18,7 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.renrafen.lib.callrecorder.api.PhoneStateListenerManager;
+
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** J1: Telecom hands the bound service a call; the service picks the screen and posts the notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +68,26 @@ public class CallerInCallServiceTest {
         Call next = telecom.add("c3", "5550102", Call.STATE_RINGING);
         assertEquals("5550102", next.getDetails().getHandle().getSchemeSpecificPart());
         assertEquals(1, telecom.requests.size());
+    }
+
+    /** The recorder hears one start and one end per call, with its direction; hold/unhold is no new call. */
+    @Test
+    public void recorderHearsOneStartAndEndPerCall() throws Exception {
+        Telecom telecom = new Telecom();
+        List<String> heard = new ArrayList<>();
+        PhoneStateListenerManager.getInstance(telecom.app).listenPhoneState();
+        PhoneStateListenerManager.getInstance(telecom.app).registerCallStateListener(new PhoneStateListenerManager.OnCallStateListener() {
+            @Override public void onCallEnd(boolean outgoing, String number, long time) { heard.add("end " + outgoing + " " + number); }
+            @Override public void onCallStart(boolean outgoing, String number, long time) { heard.add("start " + outgoing + " " + number); }
+        });
+        telecom.add("c1", "5550100", Call.STATE_CONNECTING);
+        for (int state : new int[]{Call.STATE_DIALING, Call.STATE_ACTIVE, Call.STATE_HOLDING, Call.STATE_ACTIVE, Call.STATE_DISCONNECTED}) {
+            telecom.update("c1", "5550100", state);
+        }
+        telecom.add("c2", "5550101", Call.STATE_RINGING);
+        for (int state : new int[]{Call.STATE_ACTIVE, Call.STATE_HOLDING, Call.STATE_ACTIVE, Call.STATE_DISCONNECTED}) {
+            telecom.update("c2", "5550101", state);
+        }
+        assertEquals(Arrays.asList("start true 5550100", "end true 5550100", "start false 5550101", "end false 5550101"), heard);
     }
 }

@@ -2,6 +2,7 @@ package com.renrafen.incalllib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -65,6 +66,19 @@ public class SimChooserTest {
         assertEquals(1, telecom.app.getSharedPreferences("_lib_incall", 0).getInt("default_sim_card", -1));
         assertEquals(Arrays.asList("disconnect c1"), telecom.requests);
         assertCallPlaced(telecom, sims[1]);
+    }
+
+    @Test
+    public void cancelledChooserEndsTheCallAndCloses() throws Exception {
+        Telecom telecom = new Telecom();
+        twoSims(telecom);
+        telecom.add("c1", "5550100", Call.STATE_SELECT_PHONE_ACCOUNT);
+        CallerInCallActivity screen = CallScreensTest.open(telecom, CallerInCallActivity.class);
+        ShadowDialog.getLatestDialog().cancel();
+        Telecom.idle();
+        assertEquals(Arrays.asList("disconnect c1"), telecom.requests);
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(telecom.app).getNextStartedActivity());
     }
 
     @Test

@@ -28,6 +28,7 @@ import app.incall.core.InCallManager;
 import app.incall.core.PhoneStateMonitor;
 import app.incall.thread.ThreadPools;
 import app.overlay.OverlayManager;
+import com.renrafen.lib.callrecorder.api.PhoneStateListenerManager;
 
 /**
  * Telecom's side of the in-call binding, as the system runs it: finds the app's InCallService by
@@ -45,6 +46,7 @@ public class Telecom extends IInCallAdapter.Default {
         CallStateNotifier.instance = null;
         PhoneStateMonitor.instance = null;
         OverlayManager.instance = null;
+        PhoneStateListenerManager.sInstance = null;
         Intent bind = new Intent(InCallService.SERVICE_INTERFACE).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentServices(bind, 0);
         assertEquals(1, found.size());
