@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,6 +19,9 @@ import android.provider.Settings;
 import android.telecom.TelecomManager;
 import android.view.View;
 
+import drive.server.DriveLoopbackServer;
+import loopback.risk.RiskServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -34,7 +42,8 @@ import java.util.List;
  * The app's start, as Android runs it and as a user moves on: the Application class from the
  * manifest, the activity that answers the launcher intent, the privacy consent and the permissions
  * it asks for, then the main screen. Prints which activity is up and saves a PNG of each screen
- * under target/screens/. It is also the README's start command.
+ * under target/screens/. It is also the README's start command, so it starts the loopback
+ * replacements of the Drive and number-risk servers on the ports the app's settings name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +53,18 @@ public class AppStartTest {
 
     @Test
     public void startsFromLauncherAndReachesMainScreen() throws Exception {
+        File driveFolder = Files.createTempDirectory("drive").toFile();
+        DriveLoopbackServer drive = DriveLoopbackServer.start(driveFolder, 47521);
+        RiskServer risk = new RiskServer(8089).start();
+        try {
+            walkToMainScreen();
+        } finally {
+            drive.stop();
+            risk.stop();
+        }
+    }
+
+    private void walkToMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(CallerApplication.class, app.getClass());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -64,6 +85,12 @@ public class AppStartTest {
         for (int step = 0; step < 40 && next == null; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             ShadowActivity shadow = shadowOf(activity);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                System.out.println("allowed in the dialog");
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                continue;
+            }
             ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
             if (asked != null && asked != answered) {
                 answered = asked;
@@ -73,14 +100,16 @@ public class AppStartTest {
                 System.out.println("granted " + String.join(", ", asked.requestedPermissions));
                 continue;
             }
-            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-            Intent started = forResult != null ? forResult.intent : shadowOf(app).getNextStartedActivity();
+            Intent started = shadowOf(app).getNextStartedActivity();
             if (started == null) {
                 continue;
             }
+            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
             String action = String.valueOf(started.getAction());
             System.out.println("started " + (started.getComponent() != null ? started.getComponent().getClassName() : action));
-            if (action.equals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
+            if (action.equals("android.content.pm.action.REQUEST_PERMISSIONS")) {
+                continue; // the system's permission dialog, answered above
+            } else if (action.equals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
                 ShadowSettings.setCanDrawOverlays(true);
             } else if (action.equals(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER) || action.contains("REQUEST_ROLE")) {
                 shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
@@ -89,7 +118,7 @@ public class AppStartTest {
                 break;
             }
             if (forResult != null) {
-                shadow.receiveResult(started, Activity.RESULT_OK, null);
+                shadow.receiveResult(forResult.intent, Activity.RESULT_OK, null);
             }
         }
         assertNotNull("the guide moved on to no screen", next);
