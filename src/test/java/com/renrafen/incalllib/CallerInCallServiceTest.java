@@ -6,23 +6,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.telecom.Call;
+import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
 
 import com.renrafen.incalllib.activity.CallerInCallActivity;
 import com.renrafen.incalllib.activity.InComingCallActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import com.renrafen.lib.callrecorder.api.PhoneStateListenerManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import caller.live.freeapps.callrecorder.service.PhoneListenerService;
 
 /** J1: Telecom hands the bound service a call; the service picks the screen and posts the notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,16 +77,21 @@ public class CallerInCallServiceTest {
         assertEquals(1, telecom.requests.size());
     }
 
-    /** The recorder hears one start and one end per call, with its direction; hold/unhold is no new call. */
-    @Test
-    public void recorderHearsOneStartAndEndPerCall() throws Exception {
-        Telecom telecom = new Telecom();
+    static List<String> recorderEvents(Telecom telecom) {
         List<String> heard = new ArrayList<>();
-        PhoneStateListenerManager.getInstance(telecom.app).listenPhoneState();
         PhoneStateListenerManager.getInstance(telecom.app).registerCallStateListener(new PhoneStateListenerManager.OnCallStateListener() {
             @Override public void onCallEnd(boolean outgoing, String number, long time) { heard.add("end " + outgoing + " " + number); }
             @Override public void onCallStart(boolean outgoing, String number, long time) { heard.add("start " + outgoing + " " + number); }
         });
+        return heard;
+    }
+
+    /** The recorder hears one start and one end per call, with its direction; hold/unhold is no new call. */
+    @Test
+    public void recorderHearsOneStartAndEndPerCall() throws Exception {
+        Telecom telecom = new Telecom();
+        PhoneStateListenerManager.getInstance(telecom.app).listenPhoneState();
+        List<String> heard = recorderEvents(telecom);
         telecom.add("c1", "5550100", Call.STATE_CONNECTING);
         for (int state : new int[]{Call.STATE_DIALING, Call.STATE_ACTIVE, Call.STATE_HOLDING, Call.STATE_ACTIVE, Call.STATE_DISCONNECTED}) {
             telecom.update("c1", "5550100", state);
@@ -89,5 +101,29 @@ public class CallerInCallServiceTest {
             telecom.update("c2", "5550101", state);
         }
         assertEquals(Arrays.asList("start true 5550100", "end true 5550100", "start false 5550101", "end false 5550101"), heard);
+    }
+
+    /** J7: not the default dialer, the recorder follows the telephony call state; as default dialer it ignores it. */
+    @Test
+    public void telephonyStatesDriveTheRecorderUnlessDefaultDialer() throws Exception {
+        Telecom telecom = new Telecom();
+        shadowOf(telecom.app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
+        Robolectric.buildService(PhoneListenerService.class, new Intent(telecom.app, PhoneListenerService.class)).create();
+        List<String> heard = recorderEvents(telecom);
+        ShadowTelephonyManager phone = shadowOf(telecom.app.getSystemService(TelephonyManager.class));
+        int[] states = {TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_IDLE,
+                TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_IDLE};
+        for (int state : states) {
+            phone.setCallState(state, "5550100");
+        }
+        // Telephony gives the number only while ringing.
+        assertEquals(Arrays.asList("start false 5550100", "end false 5550100", "start true null", "end true null"), heard);
+
+        heard.clear();
+        shadowOf(telecom.app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(telecom.app.getPackageName());
+        for (int state : states) {
+            phone.setCallState(state, "5550100");
+        }
+        assertEquals(0, heard.size());
     }
 }
