@@ -101,7 +101,7 @@ public class InCallManager implements InCallController {
      * (not after DIALING or HOLDING) to OFFHOOK, DIALING to 3 (outgoing), RINGING to RINGING, DISCONNECTED to IDLE.
      */
     public class CallCallback extends Call.Callback {
-        /** The state of the previous callback; -1 before the first. */
+        /** The state of the previous callback, or the state the call was added in; -1 before either. */
         public int lastState = -1;
 
         @Override

@@ -68,7 +68,13 @@ public class CallerInCallService extends InCallService {
         if (call.getState() == Call.STATE_RINGING) {
             manager.callStartTime = System.currentTimeMillis();
             CallStateNotifier.getInstance(this).notifyStateChanged(1, manager.callNumber, manager.callStartTime);
+        } else if (call.getState() == Call.STATE_DIALING) {
+            // Added already dialing (the binding came late): the callback never sees DIALING, so the
+            // outgoing call (3) is reported here, and ACTIVE is not taken for an answered call.
+            manager.callStartTime = System.currentTimeMillis();
+            CallStateNotifier.getInstance(this).notifyStateChanged(3, manager.callNumber, manager.callStartTime);
         }
+        manager.callCallback.lastState = call.getState();
         String callNumber = null;
 
         int callstate = call.getState();

@@ -100,7 +100,11 @@ public class CallerInCallServiceTest {
         for (int state : new int[]{Call.STATE_ACTIVE, Call.STATE_HOLDING, Call.STATE_ACTIVE, Call.STATE_DISCONNECTED}) {
             telecom.update("c2", "5550101", state);
         }
-        assertEquals(Arrays.asList("start true 5550100", "end true 5550100", "start false 5550101", "end false 5550101"), heard);
+        telecom.add("c3", "5550102", Call.STATE_DIALING);  // bound only once the call was dialing
+        telecom.update("c3", "5550102", Call.STATE_ACTIVE);
+        telecom.update("c3", "5550102", Call.STATE_DISCONNECTED);
+        assertEquals(Arrays.asList("start true 5550100", "end true 5550100", "start false 5550101", "end false 5550101",
+                "start true 5550102", "end true 5550102"), heard);
     }
 
     /** J7: not the default dialer, the recorder follows the telephony call state; as default dialer it ignores it. */
