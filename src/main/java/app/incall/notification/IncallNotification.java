@@ -110,6 +110,11 @@ public class IncallNotification implements TelecomCallCallback {
             }
             String finalCallerName = callerName;
             Runnable runnable1 = () -> {
+                // The call can end while the name is looked up; its removal has already cancelled
+                // 1001, so nothing is posted (or listened for) after it.
+                if (InCallManager.getInstance(this.context).getCurrentCall() == null) {
+                    return;
+                }
                 NotificationCompat.Builder builder = null;
                 Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
                 remoteViews.setTextViewText(R.id.notify_ContacnName, finalCallerName);

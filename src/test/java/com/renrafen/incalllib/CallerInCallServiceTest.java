@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.telecom.Call;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
@@ -28,6 +29,10 @@ import com.renrafen.lib.callrecorder.api.PhoneStateListenerManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import app.incall.core.InCallManager;
+import app.incall.thread.ThreadPools;
 
 import caller.live.freeapps.callrecorder.service.PhoneListenerService;
 
@@ -75,6 +80,27 @@ public class CallerInCallServiceTest {
         Call next = telecom.add("c3", "5550102", Call.STATE_RINGING);
         assertEquals("5550102", next.getDetails().getHandle().getSchemeSpecificPart());
         assertEquals(1, telecom.requests.size());
+    }
+
+    /** A call that ends while the caller's name is still being looked up leaves no notification behind. */
+    @Test
+    public void callEndingDuringNameLookupLeavesNoNotification() throws Exception {
+        Telecom telecom = new Telecom();
+        CountDownLatch lookup = new CountDownLatch(1);
+        ThreadPools.workExecutor.handler.post(() -> {
+            try {
+                lookup.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        telecom.binder.addCall(Telecom.parcel("c1", "5550100", Call.STATE_DIALING));
+        shadowOf(Looper.getMainLooper()).idle();
+        telecom.binder.updateCall(Telecom.parcel("c1", "5550100", Call.STATE_DISCONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        lookup.countDown();
+        Telecom.idle();
+        assertNull(shadowOf(telecom.app.getSystemService(NotificationManager.class)).getNotification(1001));
+        assertEquals(0, InCallManager.getInstance(telecom.app).listeners.size());
     }
 
     static List<String> recorderEvents(Telecom telecom) {
