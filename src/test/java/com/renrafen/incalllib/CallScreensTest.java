@@ -108,6 +108,7 @@ public class CallScreensTest {
             }
             assertEquals(View.VISIBLE, screen.riskTagView.getVisibility());
             assertEquals(screen.getString(R.string.high_risk), screen.riskTagView.getText().toString());
+            assertEquals(screen.getColor(R.color.color_high_risk), screen.riskTagView.getCurrentTextColor());
         } finally {
             server.stop();
         }
