@@ -81,6 +81,17 @@ public class FirstRunScreensTest {
         assertTrue(splash.isFinishing());
     }
 
+    @Test
+    public void splashLeaveAskedWhilePausedWaitsForResume() {
+        ActivityController<SplashActivity> controller = launch();
+        controller.pause();
+        controller.get().refresh(); // as the guide's animation end calls it
+        assertFalse(controller.get().isFinishing());
+        controller.resume();
+        assertEquals(MainActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(controller.get().isFinishing());
+    }
+
     private static View mark(RecyclerView list, int row) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -198,6 +209,18 @@ public class FirstRunScreensTest {
         for (int row = 0; row < screen.permissionItems.size(); row++) {
             assertFalse(screen.permissionItems.get(row).hasGranted);
         }
+    }
+
+    @Test
+    public void permissionScreenRechecksRowsOnResume() {
+        ActivityController<PermissionActivity> controller = openFromTipBar();
+        controller.pause();
+        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
+        controller.resume();
+        RecyclerView rows = controller.get().findViewById(R.id.recycle_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertTrue(((CompoundButton) rows.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.is_permission)).isChecked());
     }
 
     @Test
