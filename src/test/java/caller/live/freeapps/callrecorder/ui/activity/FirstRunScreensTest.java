@@ -44,6 +44,7 @@ import app.guide.GuideFragment;
 import app.guide.GuideProgressFragment;
 import caller.live.freeapps.callrecorder.MainActivity;
 import caller.live.freeapps.callrecorder.R;
+import com.renrafen.lib.statistical.StatisticalManager;
 import com.renrafen.lib.statistical.privacy.PrivacyManager;
 
 /**
@@ -225,9 +226,12 @@ public class FirstRunScreensTest {
 
     @Test
     public void permissionScreenCancelAndBackFinish() {
-        PermissionActivity screen = openFromTipBar().get();
-        screen.findViewById(R.id.cancel).performClick();
-        assertTrue(screen.isFinishing());
+        ActivityController<PermissionActivity> controller = openFromTipBar();
+        controller.get().findViewById(R.id.cancel).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        String last = StatisticalManager.getInstance().events.get(StatisticalManager.getInstance().events.size() - 1);
+        assertTrue(last, last.startsWith("permission_pv_destroy") && last.contains("from=main"));
 
         PermissionActivity again = Robolectric.buildActivity(PermissionActivity.class,
                 new Intent(app, PermissionActivity.class).putExtra("from", 2)).setup().get();
