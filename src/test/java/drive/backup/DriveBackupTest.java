@@ -328,12 +328,16 @@ public class DriveBackupTest {
     assertEquals(3, status(done));
   }
 
-  @Test public void wifiOnly_holdsBackupOnMobileData_andResumesOnWifi() throws Exception {
+  @Test public void drawerSwitch_backsUpOnWifi_holdsOnMobileData_andResumesOnWifi() throws Exception {
     billing().setFunctionSupport("vip", true);
     network(true);
     signIn();
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     MainActivity main = controller.get();
+    CallLogRecord onWifi = row("wifi.wav", "5551234", 0);
+    main.autoBackupSwitch.setChecked(false);
+    main.autoBackupSwitch.setChecked(true);
+    await(() -> status(onWifi) == 3);
     network(null);
     network(false);
 
@@ -347,7 +351,7 @@ public class DriveBackupTest {
     network(null);
     network(true);
     await(() -> status(onMobile) == 3);
-    assertEquals(new HashSet<>(Arrays.asList("mobile.wav")), driveNames());
+    assertEquals(new HashSet<>(Arrays.asList("wifi.wav", "mobile.wav")), driveNames());
     controller.destroy();
   }
 
