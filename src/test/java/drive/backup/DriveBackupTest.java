@@ -439,4 +439,16 @@ public class DriveBackupTest {
     assertEquals(0, status(stranger));
     assertEquals(new HashSet<>(Arrays.asList("friend.wav")), driveNames());
   }
+
+  @Test public void mainScreenBackup_ofARecordingWhoseFileIsGone_marksTheRowAndTheIconFailed() throws Exception {
+    billing().setFunctionSupport("vip", true);
+    network(true);
+    signIn();
+    CallLogRecord gone = row("gone.wav", "5551234", 0);
+    new File(gone.recordFilePath).delete();
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    await(() -> status(gone) == 2 && controller.get().backupState == 2);
+    assertTrue(driveNames().isEmpty());
+    controller.destroy();
+  }
 }
