@@ -526,7 +526,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             selectCountView.setVisibility(View.GONE);
             checkbox.setVisibility(View.GONE);
             deleteView.setVisibility(View.GONE);
-            backupStatusIv.setVisibility(View.VISIBLE);
+            // the status icon exists only with subscriptions (onCreate hides it otherwise)
+            backupStatusIv.setVisibility(BillingManager.getInstance().isSubscriptionSupported() ? View.VISIBLE : View.GONE);
         } else if (selectionMode == 1) {
             mainNavView.setImageResource(R.drawable.ic_back);
             titleView.setVisibility(View.GONE);

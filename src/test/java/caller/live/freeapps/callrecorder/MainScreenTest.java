@@ -111,6 +111,15 @@ public class MainScreenTest {
         return ShadowSystem.currentTimeMillis();
     }
 
+    /** A mail app on the device, for the app's SENDTO mailto: intents. */
+    static void mailApp(Application app) {
+        android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
+        ri.activityInfo = new android.content.pm.ActivityInfo();
+        ri.activityInfo.packageName = "mail.app";
+        ri.activityInfo.name = "mail.app.Compose";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:")), ri);
+    }
+
     /** A tap, then the main looper runs (ButterKnife's click debouncer re-arms there). */
     static void click(View v) {
         v.performClick();
@@ -297,16 +306,44 @@ public class MainScreenTest {
         click(header.findViewById(R.id.vipBackup));
         assertEquals("backup_not_logged_menu", shadowOf(a).getNextStartedActivity().getStringExtra("referrer"));
 
-        Intent mail = new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:"));
-        android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
-        ri.activityInfo = new android.content.pm.ActivityInfo();
-        ri.activityInfo.packageName = "mail.app";
-        ri.activityInfo.name = "mail.app.Compose";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(mail, ri);
+        mailApp(app);
         click(header.findViewById(R.id.feedBack));
         Intent sent = shadowOf(a).getNextStartedActivity();
         assertNotNull(sent);
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         assertEquals("support@mailbox.example", sent.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void deletingADaysOnlyRecordDropsItsHeader() {
+        grantAll(app);
+        long now = now();
+        record("5557001", now - 60_000, "/sdcard/caller_recorder/a.wav");
+        record("5557002", now - 120_000, "/sdcard/caller_recorder/b.wav");
+        record("5557003", now - 3 * DAY, "/sdcard/caller_recorder/c.wav");
+        MainActivity a = open();
+        rowOf(a, "5557003").performLongClick();
+        settle();
+        click(a.deleteView);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.positive_tv));
+        List<String> rows = rows(a);
+        assertEquals(rows.toString(), 3, rows.size());
+        assertEquals("5557002", rows.get(2));
+        assertEquals(2, CallLogRepository.SingletonHolder.INSTANCE.getRecordedCallLogs().size());
+    }
+
+    /** Billing answers "unavailable" here, so there are no subscriptions and no backup icon. */
+    @Test
+    public void leavingSelectionKeepsTheBackupIconHiddenWithoutSubscriptions() {
+        grantAll(app);
+        record("5557101", now() - 60_000, "/sdcard/caller_recorder/a.wav");
+        MainActivity a = open();
+        assertEquals(View.GONE, a.backupStatusIv.getVisibility());
+        rowOf(a, "5557101").performLongClick();
+        settle();
+        a.onBackPressed();
+        assertEquals(View.GONE, a.selectCountView.getVisibility());
+        assertEquals(View.GONE, a.backupStatusIv.getVisibility());
+        assertFalse(a.isFinishing());
     }
 }

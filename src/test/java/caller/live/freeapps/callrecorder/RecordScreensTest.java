@@ -242,4 +242,24 @@ public class RecordScreensTest {
         d2.onPlayEnd();
         assertTrue(rating == ShadowDialog.getLatestDialog());
     }
+
+    /** Satisfied, but a low rating: the feedback e-mail rather than the store; the rating is asked once. */
+    @Test
+    public void lowRatingGoesToFeedbackMailOnce() {
+        MainScreenTest.mailApp(app);
+        record("5558001", MainScreenTest.now() - 60_000, "/sdcard/caller_recorder/r.wav");
+        RecordDetailActivity d = openDetail("5558001");
+        d.onPlayEnd();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.positive_tv));
+        Dialog rating = ShadowDialog.getLatestDialog();
+        assertTrue(rating instanceof RatingDialog);
+        ((android.widget.RatingBar) rating.findViewById(R.id.ratingBarView)).setRating(2f);
+        click(rating.findViewById(R.id.confirmView));
+        Intent mail = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertFalse(rating.isShowing());
+        assertTrue(app.getSharedPreferences("utils_preference", 0).getBoolean("isAppEvaluated", false));
+        d.onPlayEnd();
+        assertTrue(rating == ShadowDialog.getLatestDialog());
+    }
 }
