@@ -294,6 +294,8 @@ public class MainScreenTest {
         assertFalse(a.isFinishing());
 
         View header = a.navigationView.getHeaderView(0);
+        // no subscriptions (billing unavailable): no account row
+        assertEquals(View.GONE, header.findViewById(R.id.accountLayout).getVisibility());
         click(header.findViewById(R.id.settings));
         assertEquals(SettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         click(header.findViewById(R.id.about));

@@ -192,6 +192,11 @@ public class RecordScreensTest {
         Intent next = shadowOf(l).getNextStartedActivity();
         assertEquals(RecordDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(newest.getId(), ((CallLogInfo) next.getParcelableExtra("data")).getId());
+        // a record deleted elsewhere (the detail screen) leaves the list
+        app.callrecorder.service.ThreadHandlers.postDbTask(() -> CallLogRepository.SingletonHolder.INSTANCE.deleteCallLog(newest));
+        settle();
+        MainScreenTest.layout(l);
+        assertEquals(1, rv.getChildCount());
 
         CallLogInfo other = new CallLogInfo();
         other.setContactNumber("5555123");
