@@ -171,8 +171,11 @@ public class RatingDialog extends SafeDialog implements View.OnClickListener, Ra
         }
         feedbackInfo.isFeedbackEnabled(getContext());
         super.show();
-        SharedPreferences preferences = getContext().getSharedPreferences("utils_preference", Context.MODE_PRIVATE);
-        // Cleared after every show call, so shouldShowRating returns false from then on.
-        preferences.edit().putBoolean("is_first_show_evaluated", false).apply();
+        // Cleared once the dialog is up (SafeDialog shows nothing on a finishing host), so
+        // shouldShowRating returns false from then on.
+        if (isShowing()) {
+            SharedPreferences preferences = getContext().getSharedPreferences("utils_preference", Context.MODE_PRIVATE);
+            preferences.edit().putBoolean("is_first_show_evaluated", false).apply();
+        }
     }
 }

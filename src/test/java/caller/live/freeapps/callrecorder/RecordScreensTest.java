@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.callrecorder.service.AppPreferences;
+import app.callrecorder.service.ThreadHandlers;
 import app.util.CallerAppUtils;
 import calllog.repository.CallLogRepository;
 import caller.live.freeapps.callrecorder.bean.CallLogInfo;
@@ -193,7 +194,7 @@ public class RecordScreensTest {
         assertEquals(RecordDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(newest.getId(), ((CallLogInfo) next.getParcelableExtra("data")).getId());
         // a record deleted elsewhere (the detail screen) leaves the list
-        app.callrecorder.service.ThreadHandlers.postDbTask(() -> CallLogRepository.SingletonHolder.INSTANCE.deleteCallLog(newest));
+        ThreadHandlers.postDbTask(() -> CallLogRepository.SingletonHolder.INSTANCE.deleteCallLog(newest));
         settle();
         MainScreenTest.layout(l);
         assertEquals(1, rv.getChildCount());
@@ -266,5 +267,23 @@ public class RecordScreensTest {
         assertTrue(app.getSharedPreferences("utils_preference", 0).getBoolean("isAppEvaluated", false));
         d.onPlayEnd();
         assertTrue(rating == ShadowDialog.getLatestDialog());
+    }
+
+    /** A playback that ends as the screen closes uses up no once-only prompt. */
+    @Test
+    public void ratingIsNotSpentOnAClosingScreen() {
+        record("5559001", MainScreenTest.now() - 60_000, "/sdcard/caller_recorder/x.wav");
+        RecordDetailActivity d = openDetail("5559001");
+        d.onPlayEnd();
+        Dialog satisfaction = ShadowDialog.getLatestDialog();
+        satisfaction.cancel();
+        settle();
+        d.finish();
+        d.onPlayEnd();
+        assertTrue(satisfaction == ShadowDialog.getLatestDialog());
+        RecordDetailActivity again = openDetail("5559001");
+        again.onPlayEnd();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
