@@ -116,17 +116,18 @@ public class RecordScreensTest {
         TextView end = d.findViewById(2131361993);
         assertEquals("01:01", end.getText().toString());
 
-        click(d.audioPlayView.actionView);
+        // play, then pause before the looper runs: the playback thread cannot reach the end in between
+        d.audioPlayView.actionView.performClick();
         assertTrue(d.audioPlayView.player.isPlayWhenReady());
         assertNotNull(d.audioPlayView.player.player);
+        d.audioPlayView.onViewClicked(d.audioPlayView.actionView);
+        assertFalse(d.audioPlayView.player.player.getPlayWhenReady());
         for (int i = 0; i < 50 && d.audioPlayView.player.player.getPlaybackState() != com.google.android.exoplayer2.Player.STATE_READY; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
         assertEquals(com.google.android.exoplayer2.Player.STATE_READY, d.audioPlayView.player.player.getPlaybackState());
         assertEquals(1000, d.audioPlayView.player.player.getDuration());
-        click(d.audioPlayView.actionView);
-        assertFalse(d.audioPlayView.player.player.getPlayWhenReady());
         assertEquals(1, AppPreferences.getPrefs().getLong("get_before_vip_listen_times", 0));
         assertEquals(info.getId(), d.callLogInfo.getId());
     }
