@@ -245,6 +245,8 @@ public class MainScreenTest {
         click(a.deleteView);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals("Delete", ((TextView) dialog.findViewById(R.id.titleView)).getText().toString());
+        assertEquals("Delete recordings", ((TextView) dialog.findViewById(R.id.positive_tv)).getText().toString());
         click(dialog.findViewById(R.id.close_btn));
         assertFalse(dialog.isShowing());
         assertEquals(3, CallLogRepository.SingletonHolder.INSTANCE.getRecordedCallLogs().size());

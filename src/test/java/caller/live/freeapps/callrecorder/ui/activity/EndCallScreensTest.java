@@ -124,6 +124,8 @@ public class EndCallScreensTest {
         shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
         Intent reminder = endCallIntentOfSavedRecording(savedWav() + ".gone");
         EndCallReminderActivity closed = Robolectric.buildActivity(EndCallReminderActivity.class, reminder).setup().get();
+        // no recording was saved: the card says only that the call ended
+        assertTrue(shadowOf(closed.getWindow().getDecorView()).innerText().contains("Call ended"));
         closed.findViewById(R.id.closeView).performClick();
         assertTrue(closed.isFinishing());
         Intent next = new Intent(reminder).setClass(app, EndCallActivity.class);
