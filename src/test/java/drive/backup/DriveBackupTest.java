@@ -37,7 +37,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -243,16 +245,20 @@ public class DriveBackupTest {
     return CallLogRepository.SingletonHolder.INSTANCE.getRecordById(String.valueOf(record.callLogId)).status;
   }
 
+  /** Names of everything the Drive server holds, folders included. */
+  private List<String> driveEntries() throws Exception {
+    List<String> names = new ArrayList<>();
+    for (File f : server.dir.listFiles((d, n) -> n.endsWith(".json"))) {
+      names.add(JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), "UTF-8"))
+          .getAsJsonObject().get("name").getAsString());
+    }
+    return names;
+  }
+
   /** Names of the recordings the Drive server holds. */
   private Set<String> driveNames() throws Exception {
-    Set<String> names = new HashSet<>();
-    for (File f : server.dir.listFiles((d, n) -> n.endsWith(".json"))) {
-      String name = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), "UTF-8"))
-          .getAsJsonObject().get("name").getAsString();
-      if (!name.equals("call_recorder")) {
-        names.add(name);
-      }
-    }
+    Set<String> names = new HashSet<>(driveEntries());
+    names.remove("call_recorder");
     return names;
   }
 
@@ -326,6 +332,17 @@ public class DriveBackupTest {
     await(() -> status(fresh) == 3 && status(failed) == 3);
     assertEquals(new HashSet<>(Arrays.asList("new.wav", "failed.wav")), driveNames());
     assertEquals(3, status(done));
+    // the uploads ran together yet share one folder, so a restore of the latest 50 brings back every lost one
+    assertEquals(1, Collections.frequency(driveEntries(), "call_recorder"));
+    for (CallLogRecord lost : Arrays.asList(fresh, failed)) {
+      new File(lost.recordFilePath).delete();
+      CallLogRepository.SingletonHolder.INSTANCE.deleteCallLog(new CallLogInfo(lost));
+    }
+    AppPreferences.setDownloadFilterType(3);
+    Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class)).create().startCommand(0, 1);
+    for (CallLogRecord lost : Arrays.asList(fresh, failed)) {
+      await(() -> CallLogRepository.SingletonHolder.INSTANCE.getRecordByDate(lost.date) != null && new File(lost.recordFilePath).exists());
+    }
   }
 
   @Test public void drawerSwitch_backsUpOnWifi_holdsOnMobileData_andResumesOnWifi() throws Exception {

@@ -231,22 +231,27 @@ public final class BackupUploader {
                             // filePath is non-empty here, so this is always the last path segment,
                             // e.g. "/a/rec.mp3" gives "rec.mp3".
                             String fileName = TextUtils.isEmpty(filePath) ? "" : new File(filePath).getName();
-                            // When no folder is found, or it has no id, a "call_recorder" folder
-                            // is created and only its id is requested in the response.
-                            com.google.api.services.drive.model.File folder = DriveFileFinder.findFolder(driveService);
-                            if (folder == null
-                                    || TextUtils.isEmpty(folder.getId())) {
+                            // One upload at a time finds or creates the folder, so that uploads running together
+                            // share one "call_recorder" folder rather than each creating its own.
+                            com.google.api.services.drive.model.File folder;
+                            synchronized (BackupUploader.class) {
+                                // When no folder is found, or it has no id, a "call_recorder" folder
+                                // is created and only its id is requested in the response.
+                                folder = DriveFileFinder.findFolder(driveService);
+                                if (folder == null
+                                        || TextUtils.isEmpty(folder.getId())) {
 
-                                com.google.api.services.drive.model.File folderMetadata = new com.google.api.services.drive.model.File()
-                                        .setName("call_recorder")
-                                        .setMimeType("application/vnd.google-apps.folder");
+                                    com.google.api.services.drive.model.File folderMetadata = new com.google.api.services.drive.model.File()
+                                            .setName("call_recorder")
+                                            .setMimeType("application/vnd.google-apps.folder");
 
-                                folder = driveService.files().create(folderMetadata)
-                                        .setFields("id")
-                                        .execute();
+                                    folder = driveService.files().create(folderMetadata)
+                                            .setFields("id")
+                                            .execute();
 
-                                if (folder == null || TextUtils.isEmpty(folder.getId())) {
-                                    throw new IOException("Null result when requesting folder creation.");
+                                    if (folder == null || TextUtils.isEmpty(folder.getId())) {
+                                        throw new IOException("Null result when requesting folder creation.");
+                                    }
                                 }
                             }
 
