@@ -45,14 +45,18 @@ import java.util.function.BooleanSupplier;
 
 import app.callrecorder.service.AppPreferences;
 import app.incall.thread.ThreadPools;
+import app.util.CallerAppUtils;
 import com.renrafen.lib.billing.BillingDb;
 import com.renrafen.lib.billing.BillingManager;
 import com.renrafen.lib.billing.BillingManagerImpl;
+import com.renrafen.lib.billing.PaidBillingClient;
 import caller.live.freeapps.callrecorder.MainActivity;
 import caller.live.freeapps.callrecorder.R;
 import caller.live.freeapps.callrecorder.ui.activity.AutoBackupSettingActivity;
+import caller.live.freeapps.callrecorder.ui.activity.RecordDetailActivity;
 import caller.live.freeapps.callrecorder.ui.activity.VipActivity;
 import caller.live.freeapps.callrecorder.ui.dialog.AutoBackupInitDialog;
+import caller.live.freeapps.callrecorder.ui.dialog.BackupSingleDialog;
 import caller.live.freeapps.callrecorder.ui.dialog.SignOutDialog;
 import caller.live.freeapps.callrecorder.backup.DownloadService;
 import caller.live.freeapps.callrecorder.service.PhoneListenerService;
@@ -113,8 +117,12 @@ public class DriveBackupTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** The store billing reads: its singleton keeps the context it was first built with. */
+  /**
+   * The store billing reads: its singleton keeps the context it was first built with. The store's
+   * first answer (no purchase) is in before a test sets paid.
+   */
   private static BillingDb billing() {
+    PaidBillingClient.settle();
     return new BillingDb(((BillingManagerImpl) BillingManager.getInstance()).mApplicationContext);
   }
 
@@ -163,14 +171,25 @@ public class DriveBackupTest {
     assertNotNull(BackupManager.getInstance(app).getDriveService());
   }
 
-  @Test public void singleBackup_landsInTheDriveFolder_andMarksTheRowBackedUp() throws Exception {
+  /** Unpaid: the detail screen's cloud icon, confirmed, backs the one recording up. */
+  @Test public void detailCloudIcon_singleBackup_landsInTheDriveFolder_andMarksTheRowBackedUp() throws Exception {
     signIn();
     byte[] content = "RIFF-test-recording".getBytes("UTF-8");
     CallLogRecord record = recording("a.wav", content);
     String id = String.valueOf(record.callLogId);
+    // the main list opens the detail screen with the row's CallLogInfo
+    RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class,
+        new Intent(app, RecordDetailActivity.class).putExtra("data", new CallLogInfo(record))).setup().get();
+    assertEquals(View.VISIBLE, detail.backupIconView.getVisibility());
+    detail.backupIconView.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Dialog confirm = ShadowDialog.getLatestDialog();
+    assertTrue(confirm instanceof BackupSingleDialog);
+    confirm.findViewById(R.id.positive_tv).performClick();
 
-    BackupManager.getInstance(app).uploadCallLog(record);
-    await(() -> CallLogRepository.SingletonHolder.INSTANCE.getRecordById(id).status == 3);
+    await(() -> CallLogRepository.SingletonHolder.INSTANCE.getRecordById(id).status == 3 && detail.callLogInfo.getFileSyncStatus() == 3);
+    assertEquals(View.VISIBLE, detail.backupIv.getVisibility());
+    assertFalse(CallerAppUtils.hasAdFreeOrVip());
 
     File folderMeta = null;
     File fileMeta = null;

@@ -1,6 +1,7 @@
 // Stand-in for the Google Play Billing Library 1.x (com.android.billingclient:billing), which no
-// registry here serves. Only the members the app calls. There is no Play Store here, so the client
-// never connects: every call answers BILLING_UNAVAILABLE / SERVICE_DISCONNECTED and no purchase exists.
+// registry here serves. Only the members the app calls. It stands for a connected store on which
+// this user has bought nothing: it connects and supports subscriptions, but it has no catalogue of
+// the app's products and sells nothing, so no purchase ever exists and the user stays unpaid.
 package com.android.billingclient.api;
 
 import org.json.JSONException;

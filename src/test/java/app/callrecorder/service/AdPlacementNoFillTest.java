@@ -17,6 +17,7 @@ import caller.live.freeapps.callrecorder.ui.activity.SplashActivity;
 import com.renrafen.lib.billing.BillingDb;
 import com.renrafen.lib.billing.BillingManager;
 import com.renrafen.lib.billing.BillingManagerImpl;
+import com.renrafen.lib.billing.PaidBillingClient;
 import com.renrafen.lib.statistical.privacy.PrivacyManager;
 
 import java.time.Duration;
@@ -78,6 +79,7 @@ public class AdPlacementNoFillTest {
         // Paid only here, through the store the billing manager reads; put back afterwards, since
         // the manager outlives this test.
         BillingManagerImpl billing = (BillingManagerImpl) BillingManager.getInstance();
+        PaidBillingClient.settle();
         BillingDb unpaid = billing.mBillingDb;
         billing.mBillingDb = new BillingDb(RuntimeEnvironment.getApplication());
         billing.mBillingDb.setFunctionSupport("vip", true);

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystem;
@@ -34,9 +35,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.callrecorder.service.ThreadHandlers;
+import com.google.android.gms.auth.api.signin.SignInActivity;
+import drive.backup.BackupManager;
 import calllog.repository.CallLogRepository;
 import caller.live.freeapps.callrecorder.bean.CallLogInfo;
 import caller.live.freeapps.callrecorder.ui.activity.AboutActivity;
+import caller.live.freeapps.callrecorder.ui.activity.AutoBackupSettingActivity;
 import caller.live.freeapps.callrecorder.ui.activity.PermissionActivity;
 import caller.live.freeapps.callrecorder.ui.activity.RecordDetailActivity;
 import caller.live.freeapps.callrecorder.ui.activity.SettingActivity;
@@ -60,6 +64,8 @@ public class MainScreenTest {
         alignClock();
         // the repository is a process-wide singleton: start each test from an empty table
         CallLogRepository.SingletonHolder.INSTANCE.callLogDao.deleteAll();
+        // so is the backup manager: no earlier test's sign-in shows
+        BackupManager.instance = null;
     }
 
     @After
@@ -296,8 +302,10 @@ public class MainScreenTest {
         assertFalse(a.isFinishing());
 
         View header = a.navigationView.getHeaderView(0);
-        // no subscriptions (billing unavailable): no account row
-        assertEquals(View.GONE, header.findViewById(R.id.accountLayout).getVisibility());
+        // the store supports subscriptions: the account row asks the user to sign in
+        assertEquals(View.VISIBLE, header.findViewById(R.id.accountLayout).getVisibility());
+        TextView account = header.findViewById(R.id.userName);
+        assertEquals(app.getString(R.string.title_account_sign_in), account.getText().toString());
         click(header.findViewById(R.id.settings));
         assertEquals(SettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         click(header.findViewById(R.id.about));
@@ -309,6 +317,22 @@ public class MainScreenTest {
         // not VIP and not signed in: the backup entry leads to the VIP page
         click(header.findViewById(R.id.vipBackup));
         assertEquals("backup_not_logged_menu", shadowOf(a).getNextStartedActivity().getStringExtra("referrer"));
+
+        // the account row signs in on the sign-in screen; the header then shows the account
+        click(header.findViewById(R.id.accountImg));
+        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, request.intent).setup().get();
+        signIn.signInButton.performClick();
+        shadowOf(a).receiveResult(request.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        settle();
+        assertEquals(BackupManager.getInstance(app).getGoogleSignInAccount().getDisplayName(), account.getText().toString());
+        // signed in: the backup row opens the backup settings, where auto backup stays VIP-only
+        click(header.findViewById(R.id.vipBackup));
+        Intent backup = shadowOf(a).getNextStartedActivity();
+        assertEquals(AutoBackupSettingActivity.class.getName(), backup.getComponent().getClassName());
+        AutoBackupSettingActivity backupScreen = Robolectric.buildActivity(AutoBackupSettingActivity.class, backup).setup().get();
+        assertEquals(View.VISIBLE, backupScreen.loginNoVipLayout.getVisibility());
+        assertFalse(backupScreen.switchView.isClickable());
 
         mailApp(app);
         click(header.findViewById(R.id.feedBack));
@@ -336,18 +360,19 @@ public class MainScreenTest {
         assertEquals(2, CallLogRepository.SingletonHolder.INSTANCE.getRecordedCallLogs().size());
     }
 
-    /** Billing answers "unavailable" here, so there are no subscriptions and no backup icon. */
+    /** The store supports subscriptions, so the backup status icon shows outside selection mode. */
     @Test
-    public void leavingSelectionKeepsTheBackupIconHiddenWithoutSubscriptions() {
+    public void leavingSelectionBringsTheBackupIconBack() {
         grantAll(app);
         record("5557101", now() - 60_000, "/sdcard/caller_recorder/a.wav");
         MainActivity a = open();
-        assertEquals(View.GONE, a.backupStatusIv.getVisibility());
+        assertEquals(View.VISIBLE, a.backupStatusIv.getVisibility());
         rowOf(a, "5557101").performLongClick();
         settle();
+        assertEquals(View.GONE, a.backupStatusIv.getVisibility());
         a.onBackPressed();
         assertEquals(View.GONE, a.selectCountView.getVisibility());
-        assertEquals(View.GONE, a.backupStatusIv.getVisibility());
+        assertEquals(View.VISIBLE, a.backupStatusIv.getVisibility());
         assertFalse(a.isFinishing());
     }
 }

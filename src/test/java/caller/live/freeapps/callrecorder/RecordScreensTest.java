@@ -250,14 +250,19 @@ public class RecordScreensTest {
         assertTrue(rating == ShadowDialog.getLatestDialog());
     }
 
-    /** Satisfied, but a low rating: the feedback e-mail rather than the store; the rating is asked once. */
+    /**
+     * Satisfied and unpaid: the VIP page first. The next playback asks for a rating; a low one
+     * leads to the feedback e-mail rather than the store, and the rating is asked once.
+     */
     @Test
-    public void lowRatingGoesToFeedbackMailOnce() {
+    public void satisfiedGoesToVipThenALowRatingToFeedbackMailOnce() {
         MainScreenTest.mailApp(app);
         record("5558001", MainScreenTest.now() - 60_000, "/sdcard/caller_recorder/r.wav");
         RecordDetailActivity d = openDetail("5558001");
         d.onPlayEnd();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.positive_tv));
+        assertEquals("recorder_good", shadowOf(app).getNextStartedActivity().getStringExtra("referrer"));
+        d.onPlayEnd();
         Dialog rating = ShadowDialog.getLatestDialog();
         assertTrue(rating instanceof RatingDialog);
         ((android.widget.RatingBar) rating.findViewById(R.id.ratingBarView)).setRating(2f);

@@ -72,6 +72,14 @@ public class PaidBillingClient extends BillingClient {
         billing.init("");
     }
 
+    /**
+     * Waits until the billing thread has handled what the app asked at start (the shipped store
+     * answers no purchase), so that paid state a test sets is not overwritten by that answer.
+     */
+    public static void settle() {
+        org.robolectric.Shadows.shadowOf(BillingManagerImpl.sHandlerThread.getLooper()).idle();
+    }
+
     /** After a test: the store forgets its sales, the app hears so, and the stand-in store is back. */
     public void uninstall(Context app) {
         owned.clear();

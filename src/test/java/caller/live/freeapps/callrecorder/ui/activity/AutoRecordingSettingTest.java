@@ -44,8 +44,13 @@ public class AutoRecordingSettingTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         TextView summary = settings.findViewById(R.id.setting_auto_recording_desc);
         assertEquals("All", summary.getText().toString());
-        // billing is unavailable here, so there is no subscription and no backup row
-        assertEquals(View.GONE, settings.findViewById(R.id.setting_auto_backup_wrapper).getVisibility());
+        // the store supports subscriptions: the backup row shows and, unpaid and signed out, leads to the VIP page
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_auto_backup_wrapper).getVisibility());
+        settings.findViewById(R.id.setting_auto_backup).performClick();
+        Intent vip = shadowOf(settings).getNextStartedActivity();
+        assertEquals(VipActivity.class.getName(), vip.getComponent().getClassName());
+        assertEquals("backup_not_logged_menu", vip.getStringExtra("referrer"));
+        shadowOf(Looper.getMainLooper()).idle();
 
         settings.findViewById(R.id.setting_auto_recording).performClick();
         ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The VIP page as the app opens it (CallerAppUtils.openVipPage): unpaid with the stand-in store,
+ * The VIP page as the app opens it (CallerAppUtils.openVipPage): unpaid with the shipped store,
  * and after a purchase from the test-side paid store.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,17 +72,20 @@ public class VipActivityTest {
     public void unpaidShowsTheCardsAndKeepsEveryGateClosed() {
         VipActivity page = openVipPage("menu");
         assertTrue(content(page) instanceof VipFragment);
-        // No store: the lifetime card waits for its price, the subscription cards stay hidden.
+        // The store supports subscriptions but lists none of the app's products: every card shows,
+        // each waits for a price, and the user hears of a network error.
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_lifetime_vip).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.loading_lifetime_vip).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.layout_trial_vip).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_trial_vip).getVisibility());
+        assertEquals(app.getString(R.string.billing_result_network_error), ShadowToast.getTextOfLatestToast());
 
         page.findViewById(R.id.layout_lifetime_vip).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String events = StatisticalManager.getInstance().events.toString();
         assertTrue(events, events.contains("vip_click {click=lifetime}"));
-        assertTrue(events, events.contains("dev_billing_retry_setup"));
-        assertTrue(events, events.contains("responseCode=3"));
+        // nothing is for sale: the purchase fails with ITEM_UNAVAILABLE
+        assertTrue(events, events.contains("vip_purchase_result {result=4}"));
+        assertTrue(events, events.contains("dev_billing_unknow_cancel"));
         assertFalse(events, events.contains("dev_billing_purchase_success"));
         assertNull(shadowOf(page).getNextStartedActivity());
         assertFalse(CallerAppUtils.hasAdFreeOrVip());
