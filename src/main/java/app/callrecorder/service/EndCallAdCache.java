@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -82,10 +83,11 @@ public class EndCallAdCache {
         Logger.logError(String.format("%s远程配置原始数据%s==>%s", "AD_END_CALL::", "blocker_ad_cache", timeRangeConfig));
         int temp1 = -1;
         int temp2 = -1;
-        // find() accepts a valid pair anywhere in the value. The bounds come from the first two
-        // comma-separated fields with the colon removed, e.g. "09:30,21:00" gives 930 and 2100.
-        if (!TextUtils.isEmpty(timeRangeConfig) && TIME_RANGE_PATTERN.matcher(timeRangeConfig).find()) {
-            String[] split = timeRangeConfig.split(",");
+        // find() accepts a valid pair anywhere in the value. The bounds come from the pair it found
+        // with the colon removed, e.g. "09:30,21:00\n" gives 930 and 2100.
+        Matcher matcher = TIME_RANGE_PATTERN.matcher(timeRangeConfig);
+        if (!TextUtils.isEmpty(timeRangeConfig) && matcher.find()) {
+            String[] split = matcher.group().split(",");
             temp1 = Integer.parseInt(split[0].replace(":", ""));
             temp2 = Integer.parseInt(split[1].replace(":", ""));
             // An equal or reversed range is rejected, so a window can never cross midnight.
@@ -105,8 +107,9 @@ public class EndCallAdCache {
         String timeRangeConfigWeekEnd = RemoteConfigHelper.getConfigValue("blocker_ad_cache_weekend");
         Logger.logError(String.format("%s远程配置原始数据%s==>%s", "AD_END_CALL::", "blocker_ad_cache_weekend", timeRangeConfigWeekEnd));
         temp1 = temp2 = -1;
-        if (!TextUtils.isEmpty(timeRangeConfigWeekEnd) && TIME_RANGE_PATTERN.matcher(timeRangeConfigWeekEnd).find()) {
-            String[] split = timeRangeConfigWeekEnd.split(",");
+        matcher = TIME_RANGE_PATTERN.matcher(timeRangeConfigWeekEnd);
+        if (!TextUtils.isEmpty(timeRangeConfigWeekEnd) && matcher.find()) {
+            String[] split = matcher.group().split(",");
             temp1 = Integer.parseInt(split[0].replace(":", ""));
             temp2 = Integer.parseInt(split[1].replace(":", ""));
             if(temp2 <= temp1){// 起始、终止时间不合理
