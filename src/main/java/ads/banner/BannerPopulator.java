@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import lib.ads.flow.core.util.DensityUtils;
 
 import com.dorroto.sdk.amberadsdk.imageloader.ImageLoader;
@@ -41,7 +43,7 @@ public class BannerPopulator implements Runnable {
                 ImageView bgView = bannerView.findViewById(R.id.bgView);
                 Options options = new Options();
                 // GIFs are detected by file extension only, ignoring case.
-                if (coverUrl.toLowerCase().endsWith(".gif")) {
+                if (coverUrl.toLowerCase(Locale.ROOT).endsWith(".gif")) {
                     options.asGif();
                 }
                 ImageLoader.INSTANCE.load(owner.context, bgView, coverUrl, options);
@@ -84,7 +86,7 @@ public class BannerPopulator implements Runnable {
                 ImageLoader.INSTANCE.load(owner.context, bgView, coverUrl, new Options().setBlur());
 
                 Options options = new Options();
-                if (coverUrl.toLowerCase().endsWith(".gif")) {
+                if (coverUrl.toLowerCase(Locale.ROOT).endsWith(".gif")) {
                     options.asGif();
                 }
                 ImageLoader.INSTANCE.load(owner.context, coverView, coverUrl, options);
@@ -95,7 +97,8 @@ public class BannerPopulator implements Runnable {
         }
 
         // Without an AdView the built view is dropped, but the state still advances.
-        if (null != owner.adView && null != bannerView) {
+        // An ad destroyed while its request was in flight keeps its cleared AdView.
+        if (null != owner.adView && null != bannerView && FlowBannerAd.STATE_REQUESTING == owner.state) {
             bannerView.setOnClickListener(owner);
             owner.adView.removeAllViews();
             owner.adView.addView(bannerView, owner.createLayoutParams());

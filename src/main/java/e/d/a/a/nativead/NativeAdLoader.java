@@ -52,6 +52,7 @@ public class NativeAdLoader {
      * drops the failure notice.
      */
     public void notifyLoadFailure(final AdError error) {
+        transitionState(0); // 1→0, so a failed ad can be requested again
         TaskExecutor.executor.execute(new Runnable() {
             public void run() {
                 AdListener listener = NativeAdLoader.this.listener;
@@ -175,8 +176,8 @@ public class NativeAdLoader {
     }
 
     /**
-     * Failures are reported without changing state. Only success queues a DataApplyTask, which
-     * moves to state 2.
+     * Failures move back to state 0 through notifyLoadFailure. Only success queues a DataApplyTask,
+     * which moves to state 2.
      */
     static class NativeRequestCallback implements AdRequester.Callback {
         final NativeAdLoader loader;
