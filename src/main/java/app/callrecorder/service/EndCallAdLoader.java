@@ -39,9 +39,11 @@ public class EndCallAdLoader {
 
     /**
      * 请求广告
+     * With useCache true a valid cached result is handed back and no second request starts while
+     * one is running; with false a request always starts.
      */
-    public synchronized void loadAd(boolean forceLoad, AdLoadListener listener) {
-        if (forceLoad && cache != null) { // 检测缓存是否有效
+    public synchronized void loadAd(boolean useCache, AdLoadListener listener) {
+        if (useCache && cache != null) { // 检测缓存是否有效
             AdLoadResult temp = cache;
             if (!temp.expired && 
                 temp.ad != null && 
@@ -54,7 +56,7 @@ public class EndCallAdLoader {
                 return;
             }
         }
-        if(forceLoad && loading){
+        if(useCache && loading){
             return; // 加载中返回
         }
         requestAd2(false, listener);

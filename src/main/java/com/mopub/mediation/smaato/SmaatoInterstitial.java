@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.Keep;
 
 import com.mopub.mobileads.CustomEventInterstitial;
+import com.mopub.mobileads.MoPubErrorCode;
 
 import adnetwork.ErrorCode;
 import adnetwork.interstitial.InterstitialAd2;
@@ -44,6 +45,9 @@ public class SmaatoInterstitial extends CustomEventInterstitial {
       // The listener is attached before loadAd so callbacks from this load reach it.
       mInterstitial.listenerDispatcher.setListener(mAdListener);
       mInterstitial.loadAd();
+    } else {
+      // Invalid extras fail at once with a configuration error, as in SmaatoBanner.
+      mInterstitialListener.onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
     }
   }
 

@@ -21,6 +21,8 @@ import com.dorroto.sdk.avazusdk.data.SimpleAdData;
 
 import ads.sdk.lib.core.util.DensityUtils;
 
+import java.util.Locale;
+
 /**
  * Shows an icon, text and, when d() is empty, a small cover image from SimpleAdData passed in the
  * arguments.
@@ -98,7 +100,7 @@ public class PicInterstitialFragment extends Fragment {
             String url = adData.e();
             Options opt = new Options();
             /*  Support animation.*/
-            if (url.toLowerCase().endsWith(".gif")) {
+            if (url.toLowerCase(Locale.ROOT).endsWith(".gif")) {
                 opt.asGif();
             }
             ImageLoader.INSTANCE.load(this, smallCoverView, url, opt);
