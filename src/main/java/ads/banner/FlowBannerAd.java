@@ -70,6 +70,7 @@ public class FlowBannerAd implements View.OnClickListener {
      * drops the notice.
      */
     public void notifyLoadFailure(final AdError adError) {
+        advanceState(STATE_CLEANED); // REQUESTING→CLEANED, so a failed banner can be requested again
         TaskExecutor.executor.execute(new Runnable() {
             @Override
             public void run() {

@@ -148,6 +148,19 @@ public class AdPlacementNoFillTest {
         assertEquals(0, adView.getChildCount());
     }
 
+    /** A banner whose request finds no fill can be requested again. */
+    @Test
+    public void bannerRequestsAgainAfterNoFill() {
+        Context context = RuntimeEnvironment.getApplication();
+        FlowBannerAd banner = new FlowBannerAd(context, new AdView(context, "app", "placement"), AdSize.BANNER_HEIGHT_50);
+        assertTrue(banner.advanceState(1)); // requesting
+        new AdRequester.ResponseHandler(banner.adRequestCallback)
+                .onSuccess(context, "{\"code\":1,\"message\":\"no fill\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(banner.advanceState(1));
+    }
+
     /** A native ad whose request finds no fill can be requested again. */
     @Test
     public void nativeAdRequestsAgainAfterNoFill() {
