@@ -152,9 +152,10 @@ public class PermissionActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the overlay polling so it does not keep starting this activity after it is
-        // destroyed.
+        // Stops the overlay and notification-listener polling so neither keeps starting this
+        // activity after it is destroyed.
         retryHandler.removeMessages(DIFF_OVERLAY);
+        retryHandler.removeMessages(DIFF_NOTIFICATION);
 
         // Tags the destroy event with where the screen was opened from: 2 is main, 11 is end_call,
         // anything else is unknown.
@@ -198,8 +199,8 @@ public class PermissionActivity extends BaseActivity {
 
     /**
      * Re-reads each row's grant state after returning from a system dialog or settings screen.
-     * Without storage permission it returns early, and the rows keep the state they had at
-     * creation.
+     * Once the activity is finishing or destroyed (hasStoragePermission() is the alive check), it
+     * returns early.
      */
     public void refreshItems() {
         if (permissionItems == null || !hasStoragePermission()) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -237,5 +240,39 @@ public class FirstRunScreensTest {
                 new Intent(app, PermissionActivity.class).putExtra("from", 2)).setup().get();
         again.onBackPressed();
         assertTrue(again.isFinishing());
+    }
+
+    /** The listener step waits in the system settings; a screen destroyed meanwhile is not started again. */
+    @Test
+    public void permissionScreenDestroyedDuringTheListenerStepIsNotStartedAgain() {
+        int sdk = Build.VERSION.SDK_INT;
+        // the notification-listener step is asked for on API 21-25 and 28 only
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE",
+                    "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_CONTACTS",
+                    "android.permission.READ_PHONE_STATE", "android.permission.CALL_PHONE");
+            shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
+            ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class,
+                    new Intent(app, PermissionActivity.class).putExtra("from", 2)).setup();
+            controller.get().findViewById(R.id.confirm).performClick();
+            idle(600);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle(600);
+            assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS,
+                    shadowOf(controller.get()).getNextStartedActivityForResult().intent.getAction());
+            controller.pause().stop().destroy();
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // what was started before the destroy
+            }
+            Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                    app.getPackageName() + "/" + app.getPackageName() + ".service.NotificationListenerService");
+            idle(1000);
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            // androidx keeps the last listener list it read: an empty one clears it for the next test
+            Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
