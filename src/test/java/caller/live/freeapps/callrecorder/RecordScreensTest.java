@@ -292,4 +292,27 @@ public class RecordScreensTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    /** A reload after an insert changes the rows only on the main thread: a tap before it opens the row shown. */
+    @Test
+    public void recordListReloadKeepsTheShownRowsUntilTheListRedraws() {
+        CallLogInfo shown = record("5555201", MainScreenTest.now() - 7_200_000, "/sdcard/caller_recorder/4.wav");
+        RecordListActivity l = start(RecordListActivity.class, new Intent(app, RecordListActivity.class).putExtra("data", shown));
+        assertEquals(1, l.mRecordRv.getChildCount());
+        CallLogInfo newer = new CallLogInfo();
+        newer.setContactNumber("5555201");
+        newer.setCallType(1);
+        newer.setDate(MainScreenTest.now() - 60_000);
+        newer.setRecordFilePath("/sdcard/caller_recorder/5.wav");
+        ThreadHandlers.postDbTask(() -> CallLogRepository.SingletonHolder.INSTANCE.insertCallLog(newer));
+        shadowOf(ThreadHandlers.dbHandler.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the reload's query has run; the main thread has not yet redrawn the list
+        shadowOf(ThreadHandlers.dbHandler.getLooper()).idle();
+        l.mRecordRv.getChildAt(0).performClick();
+        assertEquals(shown.getId(), ((CallLogInfo) shadowOf(l).getNextStartedActivity().getParcelableExtra("data")).getId());
+        settle();
+        MainScreenTest.layout(l);
+        assertEquals(2, l.mRecordRv.getChildCount());
+    }
 }

@@ -87,13 +87,15 @@ public class RecordListActivity extends BaseActivity implements CallLogListener 
       ThreadHandlers.postDbTask(() -> {
         CallLogLoader.ResultCallback callback = callLogs -> {
           if (hasStoragePermission()) {
-            if (!CallerAppUtils.isCollectionEmpty(callLogs)) {
-              RecordListActivity.this.callLogs.clear();
-              RecordListActivity.this.callLogs.addAll(callLogs);
-            }
-            // The adapter is set again on the main thread so the list redraws from the updated
-            // items.
-            ThreadHandlers.mainHandler.post(() -> mRecordRv.setAdapter(adapter));
+            // The items are replaced on the main thread, where the list reads them, and the
+            // adapter is set again so the list redraws from the updated items.
+            ThreadHandlers.mainHandler.post(() -> {
+              if (!CallerAppUtils.isCollectionEmpty(callLogs)) {
+                RecordListActivity.this.callLogs.clear();
+                RecordListActivity.this.callLogs.addAll(callLogs);
+              }
+              mRecordRv.setAdapter(adapter);
+            });
           }
         };
         // The query is skipped when the context is no longer alive.
