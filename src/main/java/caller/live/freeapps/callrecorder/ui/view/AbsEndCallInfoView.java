@@ -180,9 +180,9 @@ public abstract class AbsEndCallInfoView extends FrameLayout implements View.OnC
             }
             case R.id.recordView:
                 // The whole record goes in the "data" extra, so CallLogInfo has to stay Parcelable
-                // or Serializable.
+                // or Serializable. A new task, as above, for a context that is not an activity.
                 context.startActivity(new Intent(context, RecordListActivity.class)
-                        .putExtra("data", callLogInfo));
+                        .putExtra("data", callLogInfo).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
         }
     }
