@@ -37,6 +37,7 @@ import java.util.List;
 import app.callrecorder.service.ThreadHandlers;
 import com.google.android.gms.auth.api.signin.SignInActivity;
 import drive.backup.BackupManager;
+import drive.upload.notifier.UploadNotifier;
 import calllog.repository.CallLogRepository;
 import caller.live.freeapps.callrecorder.bean.CallLogInfo;
 import caller.live.freeapps.callrecorder.ui.activity.AboutActivity;
@@ -374,5 +375,15 @@ public class MainScreenTest {
         assertEquals(View.GONE, a.selectCountView.getVisibility());
         assertEquals(View.VISIBLE, a.backupStatusIv.getVisibility());
         assertFalse(a.isFinishing());
+    }
+
+    /** Not VIP, so auto backup is off: the upload listener registered in onCreate still goes at destroy. */
+    @Test
+    public void destroyedMainScreenLeavesNoUploadListener() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        MainActivity a = c.get();
+        assertTrue(UploadNotifier.InstanceHolder.INSTANCE.autoUploadListeners.contains(a));
+        c.pause().stop().destroy();
+        assertFalse(UploadNotifier.InstanceHolder.INSTANCE.autoUploadListeners.contains(a));
     }
 }

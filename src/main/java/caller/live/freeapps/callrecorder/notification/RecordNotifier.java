@@ -130,9 +130,10 @@ public class RecordNotifier {
             intent.putExtra("Status", lastStatus);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            // The request code is fixed, so every update targets the same PendingIntent slot.
-            pendingIntent = PendingIntent.getActivity(context, 1000, intent, Intent
-                    .FLAG_ACTIVITY_NEW_TASK);
+            // The request code is fixed, so every update targets the same PendingIntent slot and
+            // only refreshes its extras; the notification built earlier keeps a live intent.
+            pendingIntent = PendingIntent.getActivity(context, 1000, intent, PendingIntent
+                    .FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.rl_notification_container, pendingIntent);
             // The builder runs only when the views were recreated. Other updates repost the
             // existing notification object.

@@ -12,7 +12,13 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.os.Looper;
@@ -393,5 +399,100 @@ public class CallRecordFlowTest {
         AppPreferences.setContactFilterType(2);
         checker.computeRecordState(app, false, NUMBER);
         assertEquals(1, checker.permissionState);
+    }
+
+    @Test
+    public void notificationTapStillOpensAfterTheStatusChanges() throws Exception {
+        grant(true);
+        AppPreferences.getEditor().putBoolean("IS_AUTO_AUDIO_RECORD_OPEN", false).commit();
+        startWatcher();
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        deliver();
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        deliver();
+        settle();
+        nextActivity(EndCallReminderActivity.class);
+        // Built at the ping (INIT), updated at the stop (ERROR): a tap on it still goes through.
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2);
+        shown.contentIntent.send();
+        assertEquals(RecordNotifier.Status.ERROR, nextActivity(NotifyActivity.class).getIntExtra("Status", -1));
+    }
+
+    @Test
+    public void callEndingWhileTheFirstBufferIsReadIsSaved() throws Exception {
+        // A microphone read blocks until its buffer is full: here 1.5 s a buffer.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(1500);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return Math.min(size, 3200);
+            }
+        });
+        grant(true);
+        startWatcher();
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, NUMBER);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        deliver();
+        File[] files = new File(app.getCacheDir(), "caller_recorder").listFiles();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (files[0].length() < 44 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        deliver();
+        settle();
+        assertTrue("samples on disk", files[0].length() > 44);
+        assertEquals(RecordNotifier.Status.SAVED, RecordNotifier.lastStatus);
+        assertEquals(1, CallLogRepository.SingletonHolder.INSTANCE.getRecordedCallLogs().size());
+    }
+
+    /** The device's contacts: every number belongs to one contact, whose name holds a slash. */
+    public static class SlashContact extends ContentProvider {
+        @Override public boolean onCreate() {
+            return true;
+        }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"contact_id", "display_name", "photo_uri"});
+            cursor.addRow(new Object[] {7, "Mom/Dad", null});
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void callFromAContactWithASlashInTheNameIsRecorded() throws Exception {
+        grant(true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(SlashContact.class, ContactsContract.AUTHORITY);
+        startWatcher();
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, NUMBER);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        deliver();
+        File[] files = new File(app.getCacheDir(), "caller_recorder").listFiles();
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        deliver();
+        settle();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName(), files[0].getName().startsWith("recorder_Mom_Dad_" + NUMBER + "_"));
     }
 }

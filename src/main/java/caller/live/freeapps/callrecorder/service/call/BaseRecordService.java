@@ -26,6 +26,7 @@ import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -72,7 +73,8 @@ public abstract class BaseRecordService implements RecordServiceApi {
             CallLogInfo callLogInfo = CallRecordInfo.InstanceHolder.INSTANCE.toLogInfo(service);
             String name = "recorder";
             if (!TextUtils.isEmpty(callLogInfo.getContactName())) {
-                name += "_" + callLogInfo.getContactName();
+                // A separator in the name would point into folders that do not exist.
+                name += "_" + callLogInfo.getContactName().replace(File.separatorChar, '_');
             }
             if (!TextUtils.isEmpty(callLogInfo.getContactNumber())) {
                 name += "_" + callLogInfo.getContactNumber();
@@ -171,6 +173,12 @@ public abstract class BaseRecordService implements RecordServiceApi {
 
                 
                 stopRecord();
+                // The file is measured once the queued stop has run and the header holds its sizes.
+                try {
+                    executor.submit(() -> { }).get();
+                } catch (InterruptedException | ExecutionException e) {
+                    e.printStackTrace();
+                }
 
                 if(recorder != null) {
                     String filePath = recorder.getFilePath();

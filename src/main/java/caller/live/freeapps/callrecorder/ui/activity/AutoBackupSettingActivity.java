@@ -187,7 +187,10 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case 2131362376:
-                AppPreferences.setAutoBackupOpen(isChecked);
+                // Forced off while not clickable (not signed in or not VIP): the stored choice stays.
+                if (switchView.isClickable()) {
+                    AppPreferences.setAutoBackupOpen(isChecked);
+                }
                 detailContainerView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 boolean isVip = CallerAppUtils.hasAdFreeOrVip();
                 iv_backup_icon.setImageResource(isVip ? 2131231020 : 2131231023);
