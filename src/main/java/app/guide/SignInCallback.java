@@ -25,8 +25,10 @@ public class SignInCallback extends LoggingTaskListener<GoogleSignInAccount> {
     @Override
     public void onFailure(Exception e) {
         super.onFailure(e);
-        // This assumes the fragment is still attached. getActivity() returns null after detach.
-        fragment.getActivity().finish();
+        // Once the fragment is detached, getActivity() returns null and there is no host to finish.
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().finish();
+        }
     }
 
     @Override
@@ -35,7 +37,10 @@ public class SignInCallback extends LoggingTaskListener<GoogleSignInAccount> {
 
         EventBus.getDefault().post(new ReservedMarker());
 
-        new AutoBackupInitDialog(fragment.getActivity(), true).show();
+        // A detached fragment has no activity to show the dialog on.
+        if (fragment.getActivity() != null) {
+            new AutoBackupInitDialog(fragment.getActivity(), true).show();
+        }
     }
 
 }

@@ -1,6 +1,7 @@
 package caller.live.freeapps.callrecorder.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,5 +77,38 @@ public class VipTranslucentActivityTest {
 
         page.findViewById(R.id.closeView).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** Buys on the overlay page, signs in (or backs out of sign-in), and leaves the page before the result is handled. */
+    private VipTranslucentActivity buyAndLeaveDuringSignIn(boolean signIn) {
+        ActivityController<VipTranslucentActivity> controller =
+                Robolectric.buildActivity(VipTranslucentActivity.class, new Intent(app, VipTranslucentActivity.class)).setup();
+        VipTranslucentActivity page = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.layout_monthly_vip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        SignInActivity account = Robolectric.buildActivity(SignInActivity.class, request.intent).setup().get();
+        if (signIn) {
+            account.signInButton.performClick();
+        }
+        shadowOf(page).receiveResult(request.intent, signIn ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                shadowOf(account).getResultIntent());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** Sign-in succeeding once the page is gone shows no backup setup dialog, and does not crash. */
+    @Test
+    public void signInAfterLeavingThePageShowsNoDialog() {
+        buyAndLeaveDuringSignIn(true);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AutoBackupInitDialog);
+    }
+
+    /** Backing out of sign-in once the page is gone has no page left to finish, and does not crash. */
+    @Test
+    public void signInCancelledAfterLeavingThePageDoesNotCrash() {
+        assertTrue(buyAndLeaveDuringSignIn(false).isDestroyed());
     }
 }
