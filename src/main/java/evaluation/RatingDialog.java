@@ -169,7 +169,10 @@ public class RatingDialog extends SafeDialog implements View.OnClickListener, Ra
         if (null == feedbackInfo) {
             feedbackInfo = new FeedbackInfo();
         }
-        feedbackInfo.isFeedbackEnabled(getContext());
+        // A provider that turns feedback off keeps the dialog from showing at all.
+        if (!feedbackInfo.isFeedbackEnabled(getContext())) {
+            return;
+        }
         super.show();
         // Cleared once the dialog is up (SafeDialog shows nothing on a finishing host), so
         // shouldShowRating returns false from then on.

@@ -38,9 +38,10 @@ public final class RiskQueryResponseHandler extends NetQueryCallback {
 
     @Override
     public void onSuccess(Context context, Object result) {
-        // The result is expected to be the raw response String.
+        // The result is expected to be the raw response String. A null body is logged as "null"
+        // by the parent and reported below as an empty reply.
         final String response = (String) result;
-        super.onSuccess(context, response);
+        super.onSuccess(context, String.valueOf(response));
 
         if(listener != null) {
             if (!TextUtils.isEmpty(response)) {
