@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 public final class RomUtils {
 
@@ -27,7 +28,7 @@ public final class RomUtils {
     public static final int SONY = 10;
     public static final int LG = 11;
 
-    public static final String MANUFACTURER = Build.MANUFACTURER.toUpperCase();
+    public static final String MANUFACTURER = Build.MANUFACTURER.toUpperCase(Locale.ROOT);
 
     public static int romType = UNKNOW;
 
@@ -110,12 +111,14 @@ public final class RomUtils {
 
     /**
      * Runs a getprop process and returns only the first output line. Returns null on IOException
-     * or empty output. The static block may call this up to three times on first use of the class.
+     * or empty output. The static block may call this up to three times on first use of the class;
+     * each process is destroyed, closing its streams, once the line is read.
      */
     public static String getSystemProperty(String property) {
         BufferedReader reader = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("getprop " + property);
+            process = Runtime.getRuntime().exec("getprop " + property);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             return reader.readLine();
         } catch (IOException e) {
@@ -127,6 +130,9 @@ public final class RomUtils {
                 } catch (IOException e) {
                     // ignore
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
     }

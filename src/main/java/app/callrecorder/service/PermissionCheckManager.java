@@ -93,11 +93,15 @@ public class PermissionCheckManager {
         }
     };
 
-    // Polls until the permission is granted, then brings the activity back to the front
+    // Polls until the permission is granted, then brings the activity back to the front. Like
+    // mainHandler, it stops once the activity is no longer alive.
     public Handler recheckHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!CallerAppUtils.isActivityAlive(activity)) {
+                return;
+            }
             switch (msg.what) {
                 case REQUEST_PERMISSION_PHONE:
                     if (PermissionHelper.HelperHolder.INSTANCE.isNotificationListenerEnabled(activity)) {

@@ -27,7 +27,7 @@ public class CallStateNotifier {
 
     public ReadWriteLock telephonyLock;
 
-    public static CallStateNotifier instance;
+    public static volatile CallStateNotifier instance;
 
     /**
      * Created lazily once. The class lock keeps two threads from both building an instance and
