@@ -1,9 +1,10 @@
 // Stands in for the Google Drive v3 REST service: a small loopback HTTP server that keeps files
 // in a folder (one <id>.json of metadata and one <id>.bin of content each) and serves the calls
-// the Drive client makes here: files.list with q (name, mimeType, 'ID' in parents, trashed) and
-// fields, files.create of metadata (folders), resumable media upload, files.get of metadata and of
-// media (alt=media, with Range). The app's client reaches it through the root URL setting
-// (R.string.drive_root_url). Start: DriveLoopbackServer.start(dir, port), or main(dir, port).
+// the Drive client makes here: files.list with q (name, mimeType, 'ID' in parents, trashed),
+// fields and pages (pageSize, 100 by default, and pageToken), files.create of metadata (folders),
+// resumable media upload, files.get of metadata and of media (alt=media, with Range). The app's
+// client reaches it through the root URL setting (R.string.drive_root_url). Start:
+// DriveLoopbackServer.start(dir, port), or main(dir, port).
 package drive.server;
 
 import com.google.gson.Gson;
@@ -113,12 +114,17 @@ public final class DriveLoopbackServer {
       Matcher m = Pattern.compile("files\\(([^)]*)\\)").matcher(fields);
       fileFields = m.find() ? m.group(1) : "";
     }
+    int from = query.containsKey("pageToken") ? Integer.parseInt(query.get("pageToken")) : 0;
+    int to = Math.min(matches.size(), from + Integer.parseInt(query.getOrDefault("pageSize", "100")));
     com.google.gson.JsonArray files = new com.google.gson.JsonArray();
-    for (JsonObject meta : matches) {
+    for (JsonObject meta : matches.subList(from, to)) {
       files.add(fileFields == null ? fields(meta, "kind,id,name,mimeType") : fields(meta, fileFields));
     }
     JsonObject body = new JsonObject();
     body.addProperty("kind", "drive#fileList");
+    if (to < matches.size() && (fields == null || fields.contains("nextPageToken"))) {
+      body.addProperty("nextPageToken", String.valueOf(to));
+    }
     body.add("files", files);
     send(ex, 200, body);
   }
