@@ -43,7 +43,7 @@ public class BackupManager implements Tag, DriveSessionApi {
   public DriveSessionApi driveSession;
   public StringSetStore stringSetStore;
 
-  public static BackupManager instance;
+  public static volatile BackupManager instance;
 
   public BackupManager(Context context) {
     appContext = context.getApplicationContext();

@@ -487,4 +487,104 @@ public class DriveBackupTest {
     assertTrue(driveNames().isEmpty());
     controller.destroy();
   }
+
+  /** Backed up, then lost from the phone: the file and the row are gone, the copy in Drive stays. */
+  private void backUpAndLose(CallLogRecord... records) throws Exception {
+    for (CallLogRecord record : records) {
+      BackupManager.getInstance(app).uploadCallLog(record);
+    }
+    await(() -> Arrays.stream(records).allMatch(record -> status(record) == 3));
+    for (CallLogRecord record : records) {
+      new File(record.recordFilePath).delete();
+      CallLogRepository.SingletonHolder.INSTANCE.deleteCallLog(new CallLogInfo(record));
+    }
+  }
+
+  private boolean restored(CallLogRecord... records) {
+    return Arrays.stream(records).allMatch(record -> {
+      CallLogRecord row = CallLogRepository.SingletonHolder.INSTANCE.getRecordByDate(record.date);
+      return row != null && row.status == 3;
+    });
+  }
+
+  private void restore() {
+    Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class)).create().startCommand(0, 1);
+  }
+
+  @Test public void mainScreenAutoBackup_ofARecording_endsWithTheIconSucceeded() throws Exception {
+    billing().setFunctionSupport("vip", true);
+    network(true);
+    signIn();
+    CallLogRecord fresh = row("auto.wav", "5551234", 0);
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    await(() -> status(fresh) == 3 && controller.get().backupState == 3);
+    controller.destroy();
+  }
+
+  @Test public void backupAskedTwiceBeforeItStarts_uploadsTheRecordingOnce() throws Exception {
+    signIn();
+    CallLogRecord record = row("twice.wav", "5551234", 0);
+    BackupManager.getInstance(app).uploadCallLog(record);
+    BackupManager.getInstance(app).uploadCallLog(record);
+    java.util.concurrent.ThreadPoolExecutor pool = BackupManager.getInstance(app).downloadController.syncRunner.dispatcher.getExecutor();
+    await(() -> status(record) == 3 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+    assertEquals(1, Collections.frequency(driveEntries(), "twice.wav"));
+  }
+
+  @Test public void restoreAgainWithTheSameFilter_bringsBackALaterBackup() throws Exception {
+    signIn();
+    billing().setFunctionSupport("vip", true);
+    AppPreferences.getEditor().putInt("audio_backup_network_filter_type", 1).commit();
+    AppPreferences.setDownloadFilterType(1);
+    for (String name : Arrays.asList("first.wav", "later.wav")) {
+      CallLogRecord record = row(name, "5551234", 0);
+      backUpAndLose(record);
+      restore();
+      await(() -> restored(record));
+    }
+  }
+
+  /** Drive lists a folder 100 files a page. */
+  @Test public void restore_ofMoreThanOnePageOfBackups_bringsEveryOneBack() throws Exception {
+    signIn();
+    CallLogRecord[] lost = new CallLogRecord[101];
+    for (int i = 0; i < lost.length; i++) {
+      lost[i] = row("page" + i + ".wav", "5551234", 0);
+    }
+    backUpAndLose(lost);
+    billing().setFunctionSupport("vip", true);
+    AppPreferences.getEditor().putInt("audio_backup_network_filter_type", 1).commit();
+    AppPreferences.setDownloadFilterType(1);
+    restore();
+    await(() -> restored(lost));
+  }
+
+  /** Wi-Fi only: a restore cut off by mobile data while it waits on Drive starts again on Wi-Fi. */
+  @Test public void restoreCutOffByMobileDataWhileRunning_startsAgainOnWifi() throws Exception {
+    billing().setFunctionSupport("vip", true);
+    network(true);
+    signIn();
+    AppPreferences.setDownloadFilterType(1);
+    CallLogRecord lost = row("cut.wav", "5551234", 0);
+    backUpAndLose(lost);
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+
+    // Drive is slow to answer: the restore's first request waits while the phone leaves Wi-Fi.
+    int port = server.port();
+    server.stop();
+    try (java.net.ServerSocket slow = new java.net.ServerSocket(port, 50, java.net.InetAddress.getLoopbackAddress())) {
+      slow.setSoTimeout(30000);
+      restore();
+      try (java.net.Socket request = slow.accept()) {
+        network(null);
+        network(false);
+      }
+    }
+    server = DriveLoopbackServer.start(server.dir, port);
+
+    network(null);
+    network(true);
+    await(() -> restored(lost));
+    controller.destroy();
+  }
 }

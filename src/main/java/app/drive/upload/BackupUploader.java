@@ -196,7 +196,11 @@ public final class BackupUploader {
             }
 
             // Marked before anything is scheduled, so a later call for the same id returns at the
-            // isUploading check.
+            // isUploading check. A call made before this mark passed that check too: it returns
+            // here, as these runnables run one at a time on workExecutor.
+            if (BackupManager.getInstance(CallerApplication.instance).containsValue(tag)) {
+                return;
+            }
             BackupManager.getInstance(CallerApplication.instance).addValue(tag);
             callLogRecord.status = 1;
             CallLogRepository.SingletonHolder.INSTANCE.updateCallLog(callLogRecord);

@@ -118,6 +118,7 @@ public final class GoogleDriveDownloader {
             }).addOnSuccessListener(new OnSuccessListener<List<File>>() {
                 @Override
                 public void onSuccess(List<File> files) {
+                    state = 0;
                     Log.e("GoogleDriverManager", String.format("Download success：%d!", mode));
                 }
             }).addOnFailureListener(new OnFailureListener() {
@@ -167,6 +168,10 @@ public final class GoogleDriveDownloader {
         OutputStream outputStream = new FileOutputStream(localFile);
         try {
             drive.files().get(file.getId()).executeMediaAndDownloadTo(outputStream);
+        } catch (IOException e) {
+            // A download broken off partway leaves no truncated file behind.
+            localFile.delete();
+            throw e;
         } finally {
             outputStream.close();
         }
