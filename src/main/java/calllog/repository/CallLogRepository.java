@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Single access point to the call log table. Each successful insert, update or single delete is
- * reported through the dispatcher.
+ * Single access point to the call log table. Each successful insert, update or delete is reported
+ * through the dispatcher, one event per entry, bulk deletes included.
  */
 public class CallLogRepository implements CallLogObservable {
     public CallLogEntityDao callLogDao;
@@ -196,5 +196,8 @@ public class CallLogRepository implements CallLogObservable {
         }
         // All keys are deleted in a single transaction.
         callLogDao.deleteByKeyInTx(ids);
+        for (CallLogInfo callLogInfo : list) {
+            dispatcher.notifyDeleted(callLogInfo);
+        }
     }
 }

@@ -77,7 +77,7 @@ public class CallLogRepositoryTest {
         assertNull(repository.getRecordById(String.valueOf(idB2)));
         repository.removeOnCallLogDataChangedListener(listener);
         assertEquals(Arrays.asList("insert " + idA, "insert " + idB, "insert " + idB2, "insert " + idU,
-                "update " + idA + " 3", "delete " + idB), events);
+                "update " + idA + " 3", "delete " + idB, "delete " + idA, "delete " + idB2, "delete " + idU), events);
     }
 
     @Test
