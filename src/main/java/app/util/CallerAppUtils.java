@@ -656,9 +656,12 @@ public class CallerAppUtils {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + number));
-            // A slot index beyond the account list falls back to the first account.
-            intent.putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE,
-                    slot < accounts.size() ? accounts.get(slot) : accounts.get(0));
+            // A slot index beyond the account list falls back to the first account. Without any
+            // call-capable account (no SIM) the call goes out without one and the system decides.
+            if (!accounts.isEmpty()) {
+                intent.putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE,
+                        slot < accounts.size() ? accounts.get(slot) : accounts.get(0));
+            }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }

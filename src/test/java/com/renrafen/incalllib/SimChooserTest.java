@@ -93,6 +93,16 @@ public class SimChooserTest {
     }
 
     @Test
+    public void storedSimWithoutAnyCallCapableAccountLeavesTheAccountToTheSystem() throws Exception {
+        Telecom telecom = new Telecom();
+        shadowOf(telecom.app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        telecom.app.getSharedPreferences("_lib_incall", 0).edit().putInt("default_sim_card", 1).commit();
+        telecom.add("c1", "5550100", Call.STATE_SELECT_PHONE_ACCOUNT);
+        assertEquals(Arrays.asList("disconnect c1"), telecom.requests);
+        assertCallPlaced(telecom, null);
+    }
+
+    @Test
     public void withoutPhonePermissionsTheDialerTakesTheNumber() throws Exception {
         Telecom telecom = new Telecom();
         telecom.add("c1", "5550100", Call.STATE_SELECT_PHONE_ACCOUNT);
