@@ -239,11 +239,14 @@ public class VideoPlayer implements Player.Listener, ContextProvider {
 
     /**
      * Null is rejected. The field keeps only the latest listener, and initPlayer() adds only that
-     * one.
+     * one; a player that already exists drops the previous one.
      */
     public void setEventListener(Player.Listener listener) {
         if (listener == null) {
             throw new IllegalArgumentException("Player.Listener must be not null!");
+        }
+        if (player != null && eventListener != null) {
+            player.removeListener(eventListener);
         }
         this.eventListener = listener;
         if (player != null) {

@@ -387,6 +387,9 @@ public class CallerAppUtils {
         if (c != null && c.moveToNext()) {
             name = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             c.close();
+        } else if (c != null) {
+            // No matching row: the empty cursor is closed too.
+            c.close();
         }
         return name;
     }
@@ -408,6 +411,9 @@ public class CallerAppUtils {
                 null);
         if (c != null && c.moveToNext()) {
             name = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            c.close();
+        } else if (c != null) {
+            // No matching row: the empty cursor is closed too.
             c.close();
         }
         return name;

@@ -84,8 +84,8 @@ public abstract class BaseAudioRecorder extends BaseStateAudioRecorder implement
 
     @Override
     public int getStatusCode() {
-        // When there is no record, either before prepare or after stop clears it, the status is
-        // 7999.
+        // When there is no record, before prepare, after a failed prepare or after stop clears it,
+        // the status is 7999.
         return this.mAudioRecord != null ? this.mAudioRecord.getStatusCode() : 7999;
     }
 
@@ -106,6 +106,9 @@ public abstract class BaseAudioRecorder extends BaseStateAudioRecorder implement
             this.mAudioRecord = RecorderFactory.createAudioRecord(this.mContext, this.mSampleRateInHz, this.mChannelConfig, this.mAudioFormat, this.mBufferSizeInBytes);
             // Any state other than 1 counts as a failed initialization.
             if (this.mAudioRecord.getState() != 1) {
+                // The unusable record is released and not kept.
+                this.mAudioRecord.release();
+                this.mAudioRecord = null;
                 throw new RecorderException("Failed to initialize an instance of the AudioRecord class.", 1);
             }
         } catch (Exception e) {

@@ -118,7 +118,9 @@ public class PhoneStateMonitor {
             switch (newState) {
                 case TelephonyManager.CALL_STATE_RINGING:
                     callState = TelephonyManager.CALL_STATE_RINGING;
-                    if (!TextUtils.isEmpty(phoneNumber)) {
+                    // A call starting from idle (ringing here, outgoing below) drops the previous
+                    // call's number even when this callback carries none, so it is waited for.
+                    if (lastState == TelephonyManager.CALL_STATE_IDLE || !TextUtils.isEmpty(phoneNumber)) {
                         incomingNumber = phoneNumber;
                     }
                     callStartTime = System.currentTimeMillis();
@@ -129,9 +131,7 @@ public class PhoneStateMonitor {
                     if (lastState == TelephonyManager.CALL_STATE_IDLE) {
                         // 3: off-hook straight from idle, i.e. an outgoing call
                         callState = 3;
-                        if (!TextUtils.isEmpty(phoneNumber)) {
-                            incomingNumber = phoneNumber;
-                        }
+                        incomingNumber = phoneNumber;
                         callStartTime = System.currentTimeMillis();
                     } else {
                         callState = TelephonyManager.CALL_STATE_OFFHOOK;
