@@ -387,6 +387,9 @@ public class CallerAppUtils {
         if (c != null && c.moveToNext()) {
             name = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             c.close();
+        } else if (c != null) {
+            // No matching row: the empty cursor is closed too.
+            c.close();
         }
         return name;
     }
@@ -408,6 +411,9 @@ public class CallerAppUtils {
                 null);
         if (c != null && c.moveToNext()) {
             name = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            c.close();
+        } else if (c != null) {
+            // No matching row: the empty cursor is closed too.
             c.close();
         }
         return name;
@@ -656,9 +662,12 @@ public class CallerAppUtils {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + number));
-            // A slot index beyond the account list falls back to the first account.
-            intent.putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE,
-                    slot < accounts.size() ? accounts.get(slot) : accounts.get(0));
+            // A slot index beyond the account list falls back to the first account. Without any
+            // call-capable account (no SIM) the call goes out without one and the system decides.
+            if (!accounts.isEmpty()) {
+                intent.putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE,
+                        slot < accounts.size() ? accounts.get(slot) : accounts.get(0));
+            }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
