@@ -11,7 +11,7 @@ public class NetQueryCallback<Result> implements NetManager.FastCallback<Result>
     @Override
     public void onSuccess(Context context, Result result) {
         StringBuilder stringBuilder = new StringBuilder("onSuccess");
-        stringBuilder.append(result.toString());
+        stringBuilder.append(result); // a null body reads "null"
         stringBuilder.toString();
     }
 

@@ -38,10 +38,9 @@ public final class RiskQueryResponseHandler extends NetQueryCallback {
 
     @Override
     public void onSuccess(Context context, Object result) {
-        // The result is expected to be the raw response String. A null body is logged as "null"
-        // by the parent and reported below as an empty reply.
+        // The result is expected to be the raw response String.
         final String response = (String) result;
-        super.onSuccess(context, String.valueOf(response));
+        super.onSuccess(context, response);
 
         if(listener != null) {
             if (!TextUtils.isEmpty(response)) {
