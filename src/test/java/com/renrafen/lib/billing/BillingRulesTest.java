@@ -109,6 +109,8 @@ public class BillingRulesTest {
 
     @Test
     public void stateFollowsTheStoreOnEachQuery() throws Exception {
+        // The start's own query has run, so its handler cannot drop the refresh started below.
+        PaidBillingClient.settle();
         store.owned.add(store.sign("monthly_vip"));
         BillingManagerImpl billing = (BillingManagerImpl) BillingManager.getInstance();
         String key = billing.BASE_64_ENCODED_PUBLIC_KEY;
