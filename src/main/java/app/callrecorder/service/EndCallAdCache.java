@@ -85,8 +85,8 @@ public class EndCallAdCache {
         int temp2 = -1;
         // find() accepts a valid pair anywhere in the value. The bounds come from the pair it found
         // with the colon removed, e.g. "09:30,21:00\n" gives 930 and 2100.
-        Matcher matcher = TIME_RANGE_PATTERN.matcher(timeRangeConfig);
-        if (!TextUtils.isEmpty(timeRangeConfig) && matcher.find()) {
+        Matcher matcher;
+        if (!TextUtils.isEmpty(timeRangeConfig) && (matcher = TIME_RANGE_PATTERN.matcher(timeRangeConfig)).find()) {
             String[] split = matcher.group().split(",");
             temp1 = Integer.parseInt(split[0].replace(":", ""));
             temp2 = Integer.parseInt(split[1].replace(":", ""));
@@ -107,8 +107,7 @@ public class EndCallAdCache {
         String timeRangeConfigWeekEnd = RemoteConfigHelper.getConfigValue("blocker_ad_cache_weekend");
         Logger.logError(String.format("%s远程配置原始数据%s==>%s", "AD_END_CALL::", "blocker_ad_cache_weekend", timeRangeConfigWeekEnd));
         temp1 = temp2 = -1;
-        matcher = TIME_RANGE_PATTERN.matcher(timeRangeConfigWeekEnd);
-        if (!TextUtils.isEmpty(timeRangeConfigWeekEnd) && matcher.find()) {
+        if (!TextUtils.isEmpty(timeRangeConfigWeekEnd) && (matcher = TIME_RANGE_PATTERN.matcher(timeRangeConfigWeekEnd)).find()) {
             String[] split = matcher.group().split(",");
             temp1 = Integer.parseInt(split[0].replace(":", ""));
             temp2 = Integer.parseInt(split[1].replace(":", ""));
