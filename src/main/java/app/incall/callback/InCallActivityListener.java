@@ -6,7 +6,7 @@ import android.content.Context;
  * Notified once the in-call or incoming-call screen has finished starting.
  */
 public interface InCallActivityListener {
-    void onInCallActiityStartFinished(String str, Context context);
+    void onInCallActivityStartFinished(String phoneNumber, Context context);
 
-    void onInComingCallActiityStartFinished(String str, Context context);
+    void onInComingCallActivityStartFinished(String phoneNumber, Context context);
 }

@@ -323,7 +323,7 @@ public class CallerInCallActivity extends Activity implements View.OnClickListen
                 if (listener == null) {
                     continue;
                 }
-                listener.onInCallActiityStartFinished(phoneNumber, applicationContext);
+                listener.onInCallActivityStartFinished(phoneNumber, applicationContext);
             }
             notifier.telephonyLock.readLock().unlock();
         } else if (state == Call.STATE_HOLDING) {

@@ -149,7 +149,7 @@ public class InComingCallActivity extends Activity implements View.OnClickListen
                 if (listener == null) {
                     continue;
                 }
-                listener.onInComingCallActiityStartFinished(phoneNumber, applicationContext);
+                listener.onInComingCallActivityStartFinished(phoneNumber, applicationContext);
             }
             notifier.telephonyLock.readLock().unlock();
         }

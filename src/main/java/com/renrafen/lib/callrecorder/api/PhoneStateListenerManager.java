@@ -87,12 +87,12 @@ public class PhoneStateListenerManager implements StateChangeListener, InCallAct
     }
 
     @Override
-    public void onInCallActiityStartFinished(String str, Context context) {
+    public void onInCallActivityStartFinished(String str, Context context) {
         this.isFromInCallPage = true;
     }
 
     @Override
-    public void onInComingCallActiityStartFinished(String str, Context context) {
+    public void onInComingCallActivityStartFinished(String str, Context context) {
         this.isFromInCallPage = true;
     }
 
