@@ -4,5 +4,5 @@ public interface StateChangeListener {
     /**
      * Single callback per state change, carrying an int, a string and a long.
      */
-    void onStateChanged(int i, String str, long j);
+    void onStateChanged(int state, String number, long startTime);
 }
