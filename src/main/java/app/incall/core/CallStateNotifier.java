@@ -23,9 +23,9 @@ public class CallStateNotifier {
 
     public ReadWriteLock stateLock;
 
-    public final List<InCallActivityListener> telephonyObservers;
+    public final List<InCallActivityListener> activityListeners;
 
-    public ReadWriteLock telephonyLock;
+    public ReadWriteLock activityListenersLock;
 
     public static volatile CallStateNotifier instance;
 
@@ -48,8 +48,8 @@ public class CallStateNotifier {
         stateListeners = new ArrayList<>();
         stateLock = new ReentrantReadWriteLock();
 
-        telephonyObservers = new ArrayList<>();
-        telephonyLock = new ReentrantReadWriteLock();
+        activityListeners = new ArrayList<>();
+        activityListenersLock = new ReentrantReadWriteLock();
         // Começa a observar o telefone; o contador zerado faz o primeiro IDLE ser ignorado.
         PhoneStateMonitor monitor = PhoneStateMonitor.getInstance(context);
         monitor.callCounter = 0;
@@ -101,11 +101,11 @@ public class CallStateNotifier {
     /**
      * Duplicates are ignored, as with state listeners.
      */
-    public synchronized void addTelephonyObserver(InCallActivityListener observer) {
-        telephonyLock.writeLock().lock();
-        if (!telephonyObservers.contains(observer)) {
-            telephonyObservers.add(observer);
+    public synchronized void addActivityListener(InCallActivityListener listener) {
+        activityListenersLock.writeLock().lock();
+        if (!activityListeners.contains(listener)) {
+            activityListeners.add(listener);
         }
-        telephonyLock.writeLock().unlock();
+        activityListenersLock.writeLock().unlock();
     }
 }

@@ -318,14 +318,14 @@ public class CallerInCallActivity extends Activity implements View.OnClickListen
             String phoneNumber = this.phoneNumber;
             // Listeners get the application context because this activity is already finishing.
             Context applicationContext = getApplicationContext();
-            notifier.telephonyLock.readLock().lock();
-            for (InCallActivityListener listener : notifier.telephonyObservers) {
+            notifier.activityListenersLock.readLock().lock();
+            for (InCallActivityListener listener : notifier.activityListeners) {
                 if (listener == null) {
                     continue;
                 }
                 listener.onInCallActivityStartFinished(phoneNumber, applicationContext);
             }
-            notifier.telephonyLock.readLock().unlock();
+            notifier.activityListenersLock.readLock().unlock();
         } else if (state == Call.STATE_HOLDING) {
             paused = true;
             pauseView.setImageResource(R.mipmap.icon_incall_pause_active);

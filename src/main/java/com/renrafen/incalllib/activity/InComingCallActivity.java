@@ -144,14 +144,14 @@ public class InComingCallActivity extends Activity implements View.OnClickListen
             finish();
             CallStateNotifier notifier = CallStateNotifier.getInstance(this);
             Context applicationContext = getApplicationContext();
-            notifier.telephonyLock.readLock().lock();
-            for (InCallActivityListener listener : notifier.telephonyObservers) {
+            notifier.activityListenersLock.readLock().lock();
+            for (InCallActivityListener listener : notifier.activityListeners) {
                 if (listener == null) {
                     continue;
                 }
                 listener.onInComingCallActivityStartFinished(phoneNumber, applicationContext);
             }
-            notifier.telephonyLock.readLock().unlock();
+            notifier.activityListenersLock.readLock().unlock();
         }
     }
 

@@ -83,7 +83,7 @@ public class PhoneStateListenerManager implements StateChangeListener, InCallAct
 
     public void listenPhoneState() {
         CallStateNotifier.getInstance(this.mContext).addStateListener(this);
-        CallStateNotifier.getInstance(this.mContext).addTelephonyObserver(this);
+        CallStateNotifier.getInstance(this.mContext).addActivityListener(this);
     }
 
     @Override
