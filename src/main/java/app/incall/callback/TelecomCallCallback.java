@@ -3,14 +3,14 @@ package app.incall.callback;
 import android.telecom.Call;
 
 /**
- * Receives telecom state, per-call state, availability and enabled changes.
+ * Receives the call timer, per-call state, mute and speaker changes.
  */
 public interface TelecomCallCallback {
-    void onStateChange(int state);
+    void onDurationChange(int seconds);
 
     void onCallStateChange(Call call, int state);
 
-    void onAvailabilityChange(boolean isAvailable);
+    void onMuteChange(boolean muted);
 
-    void onEnabledChange(boolean isEnabled);
+    void onSpeakerChange(boolean speakerOn);
 }

@@ -81,7 +81,7 @@ public class InCallManager implements InCallController {
                     if (listener == null) {
                         continue;
                     }
-                    listener.onStateChange(elapsedSeconds);
+                    listener.onDurationChange(elapsedSeconds);
                 }
                 listenersLock.readLock().unlock();
                 // Incremented after reporting, so the first tick reports 0 and the next, a second
@@ -240,14 +240,14 @@ public class InCallManager implements InCallController {
      * receive the new mute state.
      */
     public void toggleMute() {
-        boolean isEnabled = false;
+        boolean isMuted = false;
         AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
         audioManager.setMode(AudioManager.MODE_IN_CALL);
         if (audioManager.isMicrophoneMute()) {
-            isEnabled = true;
+            isMuted = true;
         }
         if (inCallService != null) {
-            inCallService.setMuted(!isEnabled);
+            inCallService.setMuted(!isMuted);
         }
         // Atualiza o botão de mudo.
         listenersLock.readLock().lock();
@@ -255,7 +255,7 @@ public class InCallManager implements InCallController {
             if (listener == null) {
                 continue;
             }
-            listener.onAvailabilityChange(!isEnabled);
+            listener.onMuteChange(!isMuted);
         }
         listenersLock.readLock().unlock();
     }
@@ -281,7 +281,7 @@ public class InCallManager implements InCallController {
                 if (isOn) {
                     disable = true;
                 }
-                listener.onEnabledChange(!disable);
+                listener.onSpeakerChange(!disable);
             }
             listenersLock.readLock().unlock();
             if (!isOn) {

@@ -149,8 +149,8 @@ public class IncallNotification implements TelecomCallCallback {
     }
 
     @Override
-    public void onEnabledChange(boolean enabled) {
-        if (enabled) {
+    public void onSpeakerChange(boolean speakerOn) {
+        if (speakerOn) {
             remoteViews.setImageViewResource(R.id.img_notify_speaker, R.mipmap.icon_notify_speaker_active);
         } else {
             remoteViews.setImageViewResource(R.id.img_notify_speaker, R.mipmap.icon_notify_speaker);
@@ -174,9 +174,9 @@ public class IncallNotification implements TelecomCallCallback {
     }
 
     @Override
-    public void onStateChange(int second) {
-        String result = CallerAppUtils.formatMinutesSeconds(second);
-        remoteViews.setTextViewText(R.id.notify_call_duration, result);
+    public void onDurationChange(int seconds) {
+        String duration = CallerAppUtils.formatMinutesSeconds(seconds);
+        remoteViews.setTextViewText(R.id.notify_call_duration, duration);
         // Only this repost swallows exceptions; the other callbacks let them propagate.
         try {
             notificationManager.notify(1001, notification);
@@ -186,8 +186,8 @@ public class IncallNotification implements TelecomCallCallback {
     }
 
     @Override
-    public void onAvailabilityChange(boolean mute) {
-        if (mute) {
+    public void onMuteChange(boolean muted) {
+        if (muted) {
             remoteViews.setImageViewResource(R.id.img_notify_mute, R.mipmap.icon_notify_mute_active);
         } else {
             remoteViews.setImageViewResource(R.id.img_notify_mute, R.mipmap.icon_notify_mute);

@@ -257,7 +257,7 @@ public class CallerInCallActivity extends Activity implements View.OnClickListen
                             if (listener == null) {
                                 continue;
                             }
-                            listener.onEnabledChange(false);
+                            listener.onSpeakerChange(false);
                         }
                         manager.listenersLock.readLock().unlock();
                     }
@@ -336,7 +336,7 @@ public class CallerInCallActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onEnabledChange(boolean isOn) {
+    public void onSpeakerChange(boolean isOn) {
         // Turning the speaker on resets the Bluetooth icon to inactive. Turning it off leaves that
         // icon unchanged.
         if (isOn) {
@@ -346,13 +346,13 @@ public class CallerInCallActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onStateChange(int time) {
+    public void onDurationChange(int time) {
         // The elapsed time is shown formatted as minutes and seconds.
         timeView.setText(CallerAppUtils.formatMinutesSeconds(time));
     }
 
     @Override
-    public void onAvailabilityChange(boolean isAvailable) {
+    public void onMuteChange(boolean isAvailable) {
         muteView.setImageResource(isAvailable ? R.mipmap.icon_incall_mute_active : R.mipmap.icon_incall_mute);
     }
 

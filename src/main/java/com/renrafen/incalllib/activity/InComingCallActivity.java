@@ -156,15 +156,15 @@ public class InComingCallActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onStateChange(int time) {
+    public void onDurationChange(int time) {
     }
 
     @Override
-    public void onAvailabilityChange(boolean isAvailable) {
+    public void onMuteChange(boolean isAvailable) {
     }
 
     @Override
-    public void onEnabledChange(boolean isEnabled) {
+    public void onSpeakerChange(boolean isEnabled) {
     }
 
     @Override
