@@ -13,9 +13,9 @@ import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
- * Notificador de estado de chamada: registra o ouvinte do {@link PhoneStateMonitor} no {@link TelephonyManager}
- * e repassa as mudanças de estado aos ouvintes registrados.
- * As listas de ouvintes são protegidas por {@link ReadWriteLock}.
+ * Call state notifier: registers the {@link PhoneStateMonitor} listener with the {@link TelephonyManager}
+ * and passes state changes on to the registered listeners.
+ * The listener lists are guarded by a {@link ReadWriteLock}.
 */
 public class CallStateNotifier {
 
@@ -50,7 +50,7 @@ public class CallStateNotifier {
 
         activityListeners = new ArrayList<>();
         activityListenersLock = new ReentrantReadWriteLock();
-        // Começa a observar o telefone; o contador zerado faz o primeiro IDLE ser ignorado.
+        // Starts watching the phone; the counter set to zero makes the first IDLE be skipped.
         PhoneStateMonitor monitor = PhoneStateMonitor.getInstance(context);
         monitor.callCounter = 0;
         try {
@@ -74,7 +74,7 @@ public class CallStateNotifier {
      * entries are skipped.
      */
     public void notifyStateChanged(int newState, String number, long startTime) {
-        // Notifique todos os ouvintes sobre a mudança de estado
+        // Notifies all listeners of the state change
         stateLock.readLock().lock();
         for (StateChangeListener listener : stateListeners) {
 

@@ -118,7 +118,7 @@ public class InCallManager implements InCallController {
             }
             listenersLock.readLock().unlock();
             if (state == Call.STATE_ACTIVE) {
-                // Chamada ativa: reinicia o cronômetro e notifica o estado OFFHOOK.
+                // Active call: restarts the timer and reports the OFFHOOK state.
                 timerHandler.removeMessages(1);
                 timerHandler.sendEmptyMessage(1);
                 // DIALING already reported an outgoing call (3) and an unhold is no new call, so
@@ -128,15 +128,15 @@ public class InCallManager implements InCallController {
                             callNumber, System.currentTimeMillis());
                 }
             } else if (state == Call.STATE_DIALING) {
-                // Nova chamada de saida
+                // New outgoing call
                 callStartTime = System.currentTimeMillis();
-                // Notifica estado de chamada de saida (3)
+                // Reports the outgoing call state (3)
                 CallStateNotifier.getInstance(appContext).notifyStateChanged(3, callNumber,
                         callStartTime);
             } else if (state == Call.STATE_RINGING) {
-                // Nova chamada de entrada
+                // New incoming call
                 callStartTime = System.currentTimeMillis();
-                // Notifica estado de chamada de entrada
+                // Reports the incoming call state
                 CallStateNotifier.getInstance(appContext).notifyStateChanged(TelephonyManager.CALL_STATE_RINGING, callNumber,
                         callStartTime);
             } else {
@@ -249,7 +249,7 @@ public class InCallManager implements InCallController {
         if (inCallService != null) {
             inCallService.setMuted(!isMuted);
         }
-        // Atualiza o botão de mudo.
+        // Updates the mute button.
         listenersLock.readLock().lock();
         for (TelecomCallCallback listener : listeners) {
             if (listener == null) {
@@ -265,7 +265,7 @@ public class InCallManager implements InCallController {
      * speaker state, !isOn, before the route changes.
      */
     public void toggleSpeaker() {
-        // Altera o alto-falante realmente.
+        // Actually switches the speaker.
         try {
             if (audioManager == null) {
                 audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
@@ -302,7 +302,7 @@ public class InCallManager implements InCallController {
      * Does nothing without a current call.
      */
     public synchronized void setHold(boolean hold) {
-        // Colocar a chamada em espera de acordo com o valor de segurar.
+        // Puts the call on hold or takes it off hold, as hold says.
         if (currentCall != null) {
             if (hold) {
                 currentCall.hold();

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 /**
- * Um ouvinte que observa as chamadas telefonicas.
+ * A listener that watches phone calls.
  *
  */
 
@@ -18,7 +18,7 @@ public class PhoneStateMonitor {
     public TelephonyManager telephonyManager;
     public CallStateListener listener;
     public Context appContext;
-    /* Contador usado para ignorar o primeiro evento IDLE */
+    /* Counter used to skip the first IDLE event */
     public int callCounter;
 
     public static PhoneStateMonitor instance;
@@ -64,19 +64,19 @@ public class PhoneStateMonitor {
                         Context.TELECOM_SERVICE);
                 if (tm != null &&
                         TextUtils.equals(tm.getDefaultDialerPackage(), appContext.getPackageName())) {
-                    // Ignora o evento quando este app é o discador padrão.
+                    // Ignores the event when this app is the default dialer.
                     return;
                 }
             }
 
-            // Este método é chamado quando o estado de chamada é alterado
+            // This method is called when the call state changes
             if (callCounter == 0 && newState == TelephonyManager.CALL_STATE_IDLE) {
-                // Ignora o primeiro evento IDLE após o registro do ouvinte.
+                // Skips the first IDLE event after the listener is registered.
                 Log.e("PhoneStateCompat", "First CALL, SKIP !");
                 return;
             }
 
-            // Incremente a contagem de chamadas, que inicialmente é zero.
+            // Increments the call count, which starts at zero.
             if (callCounter == 0) {
                 // The counter goes from 0 to 1 only here. Only the notifier's constructor resets
                 // it, so just the first IDLE after registration is dropped.
@@ -85,15 +85,15 @@ public class PhoneStateMonitor {
             switch (newState) {
                 case TelephonyManager.CALL_STATE_RINGING:
                     lastState = TelephonyManager.CALL_STATE_RINGING;
-                    // Registra o horário de início e o número de telefone.
+                    // Records the start time and the phone number.
                     startTime = System.currentTimeMillis();
                     phoneNumber = incomingNumber;
-                    // Notifique o evento de estado de chamada recebida.
+                    // Reports the incoming call state event.
                     CallStateNotifier.getInstance(appContext).notifyStateChanged(lastState, phoneNumber, startTime);
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
                     lastState = TelephonyManager.CALL_STATE_IDLE;
-                    // Notifica o fim da chamada.
+                    // Reports the end of the call.
                     CallStateNotifier.getInstance(appContext).notifyStateChanged(lastState, phoneNumber, startTime);
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -101,15 +101,15 @@ public class PhoneStateMonitor {
                     // a new start time. After RINGING it is an answered call, and it keeps the
                     // ringing start time and number.
                     if (lastState == TelephonyManager.CALL_STATE_IDLE) {
-                        // A transição direta de ‘IDLE’ para ‘OFFHOOK’ indica uma chamada de saída (estado 3).
+                        // A direct change from IDLE to OFFHOOK means an outgoing call (state 3).
                         lastState = 3;
                         phoneNumber = incomingNumber;
-                        // Registre o tempo de início.
+                        // Records the start time.
                         startTime = System.currentTimeMillis();
-                        // Notifica o evento de estado de chamada de saída.
+                        // Reports the outgoing call state event.
                         CallStateNotifier.getInstance(appContext).notifyStateChanged(lastState, phoneNumber, startTime);
                     } else {
-                        // Notifique com o evento de estado de chamada atendida.
+                        // Reports the answered call state event.
                         lastState = TelephonyManager.CALL_STATE_OFFHOOK;
                         CallStateNotifier.getInstance(appContext).notifyStateChanged(lastState, phoneNumber, startTime);
                     }
