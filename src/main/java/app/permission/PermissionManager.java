@@ -45,7 +45,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * 权限请求处理
+ * Handles permission requests
  *
  */
 public final class PermissionManager {
@@ -183,9 +183,9 @@ public final class PermissionManager {
     }
 
     /**
-     * 申请权限
+     * Requests permissions
      *
-     * @param req 权限请求参数
+     * @param req the permission request
      */
     public final void request(PermissionRequest req) {
         // Requests must start on the main thread, because fragments are added and activities are

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * 权限请求
+ * A permission request
  */
 
 public final class PermissionRequest {

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 public final class RomUtils {
 
-    // 预定义几种rom类型
+    // The predefined ROM types
     public static final int UNKNOW = 0;
     public static final int FLYME = 1;
     public static final int HUAWEI = 2;

@@ -58,9 +58,9 @@ public class CallLogRepository implements CallLogObservable {
     }
 
     /**
-     * 获取已录制的通话列表
+     * Gets the list of recorded calls
      *
-     * @return 已录制的通话列表
+     * @return the list of recorded calls
      */
     public List<CallLogRecord> getRecordedEntities() {
         List<CallLogRecord> callLogRecords = callLogDao.queryBuilder()
@@ -72,7 +72,7 @@ public class CallLogRepository implements CallLogObservable {
     }
 
     /**
-     * 获取当前日志最近的一条记录
+     * Gets the most recent entry of the log
      */
     public CallLogInfo getLatestCallLog() {
         // Looks at all entries, recorded or not. Returns null when the table is empty.
@@ -92,10 +92,10 @@ public class CallLogRepository implements CallLogObservable {
     }
 
     /**
-     * 根据给出的id获取通话记录
+     * Gets the call log entry with the given id
      *
-     * @param id 通话记录id
-     * @return 通话记录
+     * @param id call log entry id
+     * @return the call log entry
      */
     public CallLogRecord getRecordById(String id) {
         // greenDAO's unique() returns null when nothing matches.
@@ -105,9 +105,9 @@ public class CallLogRepository implements CallLogObservable {
     }
 
     /**
-     * 插入新纪录
+     * Inserts a new entry
      *
-     * @param callLogInfo 记录实体
+     * @param callLogInfo the entry
      */
     public long insertCallLog(CallLogInfo callLogInfo) {
         if (callLogInfo != null) {
@@ -124,10 +124,10 @@ public class CallLogRepository implements CallLogObservable {
     }
 
     /**
-     * 根据联系人电话获取对应的通话记录
+     * Gets the call log entries of a contact's number
      *
-     * @param contactNumber 联系人电话
-     * @return 联系人对应的有录音的通话记录
+     * @param contactNumber the contact's number
+     * @return the contact's entries that have a recording
      */
     public List<CallLogInfo> getRecordedCallLogsByNumber(String contactNumber) {
         List<CallLogInfo> callLogInfos = new ArrayList<>();
@@ -155,9 +155,9 @@ public class CallLogRepository implements CallLogObservable {
     }
 
     /**
-     * 删除数据库记录，不删除录音文件
+     * Deletes the database entry, not the recording file
      *
-     * @param callLogInfo 通话记录详情
+     * @param callLogInfo the call log entry
      */
     public void deleteCallLog(CallLogInfo callLogInfo) {
         // Entries without an id are not stored rows and are skipped.

@@ -42,13 +42,13 @@ public class CircleBorderTransformation extends CircleCrop {
         // The ring radius width/2 - borderWidth/2 keeps the stroke inside the canvas: 54 - 2 = 52,
         // so a 4 px stroke spans 50 to 54.
         Paint paint = new Paint();
-        paint.setColor(borderColor);//设置圆环的颜色
-        paint.setStyle(Paint.Style.STROKE);//设置空心
-        paint.setStrokeWidth(borderWidth);//设置圆环的宽度
-        paint.setAntiAlias(true);  //消除锯齿
+        paint.setColor(borderColor);// ring color
+        paint.setStyle(Paint.Style.STROKE);// hollow
+        paint.setStrokeWidth(borderWidth);// ring width
+        paint.setAntiAlias(true);  // anti-aliasing
 
         //draw circle rim
-        canvas.drawCircle(canvas.getWidth() / 2, canvas.getWidth() / 2, canvas.getWidth() / 2 - borderWidth / 2, paint);//画出圆环
+        canvas.drawCircle(canvas.getWidth() / 2, canvas.getWidth() / 2, canvas.getWidth() / 2 - borderWidth / 2, paint);// draws the ring
 
         //recycle original Bitmap
         bitmap.recycle();
