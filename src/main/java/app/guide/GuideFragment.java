@@ -173,14 +173,14 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
 
         permissions.add(new PermissionItem(R.drawable.ic_microphone,
                 context.getString(R.string.permission_micro), new String[]{"android.permission.RECORD_AUDIO"},
-                PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, "android.permission.RECORD_AUDIO")));
+                PermissionHelper.HelperHolder.INSTANCE.hasPermissions(context, "android.permission.RECORD_AUDIO")));
         requestCodes.put(permissions.size() - 1, 4097);
 
         permissions.add(new PermissionItem(
                 R.drawable.ic_folder,
                 context.getString(R.string.permission_storage),
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
-                PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, "android.permission.READ_EXTERNAL_STORAGE",
+                PermissionHelper.HelperHolder.INSTANCE.hasPermissions(context, "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE")));
 
         requestCodes.put(permissions.size() - 1, 4098);
@@ -189,14 +189,14 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
                 R.drawable.ic_people,
                 context.getString(R.string.permission_contacts),
                 new String[]{"android.permission.READ_CONTACTS"},
-                PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, "android.permission.READ_CONTACTS")));
+                PermissionHelper.HelperHolder.INSTANCE.hasPermissions(context, "android.permission.READ_CONTACTS")));
         requestCodes.put(permissions.size() - 1, 4099);
 
         permissions.add(new PermissionItem(
                 R.drawable.ic_smartphone,
                 context.getString(R.string.permission_phone),
                 new String[]{"android.permission.READ_PHONE_STATE"},
-                PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, new String[]{"android.permission.READ_PHONE_STATE"})));
+                PermissionHelper.HelperHolder.INSTANCE.hasPermissions(context, new String[]{"android.permission.READ_PHONE_STATE"})));
         requestCodes.put(permissions.size() - 1, 4100);
 
         if (PermissionHelper.HelperHolder.INSTANCE.isDialerRequestSupported()){
@@ -269,7 +269,7 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
             } else if (requestCode == 4096) {
                 permissions.get(key).hasGranted = PermissionHelper.HelperHolder.INSTANCE.isDefaultDialer(context);
             } else {
-                permissions.get(key).hasGranted = PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, permissions.get(key).permission);
+                permissions.get(key).hasGranted = PermissionHelper.HelperHolder.INSTANCE.hasPermissions(context, permissions.get(key).permission);
             }
         }
         permissionAdapter.notifyDataSetChanged();

@@ -119,7 +119,7 @@ public class PermissionHelper {
                 // "permission_check_RECORD_AUDIO". A null entry gives "permission_check_null".
                 String action = permission != null && permission.contains(".") ? permission.substring(permission.lastIndexOf(".") + 1) : permission;
 
-                eventParams.put("status", String.valueOf(this.lacksPermission(context, permission)));
+                eventParams.put("status", String.valueOf(this.hasPermission(context, permission)));
                 CallerAppUtils.sendStatEventWithParams(context, "permission_check_" + action, eventParams);
             }
         }
@@ -223,13 +223,13 @@ public class PermissionHelper {
 
 
     /**
-     * Same result as lacksPermission(), but for several permissions, with level 0.
+     * Same result as hasPermission(), but for several permissions, with level 0.
      */
-    public boolean lacksPermissions(Context context, String... permission){
-        return !PermissionManager.hasDenied(context, 0, permission);
+    public boolean hasPermissions(Context context, String... permissions){
+        return !PermissionManager.hasDenied(context, 0, permissions);
     }
 
-    public boolean lacksPermission(Context context, String permission){
+    public boolean hasPermission(Context context, String permission){
         return !PermissionManager.hasDenied(context, 0, permission);
     }
 

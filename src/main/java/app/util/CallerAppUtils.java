@@ -282,7 +282,7 @@ public class CallerAppUtils {
         String contactNo = String.valueOf(getContactIdFromNumber(context, phoneNum));
         String photoUri = null;
         if (context != null && !TextUtils.isEmpty(contactNo)
-                && PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context, Manifest.permission.READ_CONTACTS)) {
+                && PermissionHelper.HelperHolder.INSTANCE.hasPermission(context, Manifest.permission.READ_CONTACTS)) {
             String selection = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?";
             Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     new String[]{ContactsContract.CommonDataKinds.Phone.PHOTO_URI}, selection, new String[]{contactNo}, null);
@@ -341,7 +341,7 @@ public class CallerAppUtils {
         if (context == null || TextUtils.isEmpty(number) || "-1".equals(number)) {
             return -1;
         }
-        if (!(PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context, Manifest.permission.READ_CONTACTS))) {
+        if (!(PermissionHelper.HelperHolder.INSTANCE.hasPermission(context, Manifest.permission.READ_CONTACTS))) {
             return -1;
         }
         int id = -1;
@@ -400,7 +400,7 @@ public class CallerAppUtils {
         }
         String name = "";
         ContentResolver cr = context.getContentResolver();
-        if (!(PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context, Manifest.permission.READ_CONTACTS))) {
+        if (!(PermissionHelper.HelperHolder.INSTANCE.hasPermission(context, Manifest.permission.READ_CONTACTS))) {
             return null;
         }
         int nameId = getContactIdFromNumber(context, phoneNumber);

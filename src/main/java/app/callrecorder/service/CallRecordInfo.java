@@ -85,7 +85,7 @@ public class CallRecordInfo implements ContextProvider {
         } else if (!fromCallerCamera) {
             result = 12;
         } else {
-            if (PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context,
+            if (PermissionHelper.HelperHolder.INSTANCE.hasPermissions(context,
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

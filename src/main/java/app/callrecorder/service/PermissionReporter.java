@@ -32,7 +32,7 @@ public class PermissionReporter {
     }
 
     /**
-     * Values are "true"/"false" strings. The permission entries hold lacksPermission results, so
+     * Values are "true"/"false" strings. The permission entries hold hasPermission results, so
      * "true" there means missing. default_phone, float_window and notification hold "true" when
      * granted or enabled.
      */
@@ -41,21 +41,21 @@ public class PermissionReporter {
         statMap.put("default_phone", String.valueOf(PermissionHelper.HelperHolder.INSTANCE
                 .isDefaultDialer(context)));
         statMap.put("record_audio", String.valueOf(PermissionHelper.HelperHolder.INSTANCE
-                .lacksPermission(context, Manifest.permission.RECORD_AUDIO)));
+                .hasPermission(context, Manifest.permission.RECORD_AUDIO)));
         statMap.put("read_storage", String.valueOf(
-                PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context,
+                PermissionHelper.HelperHolder.INSTANCE.hasPermission(context,
                 Manifest.permission.READ_EXTERNAL_STORAGE)));
         statMap.put("write_storage", String.valueOf(
-                PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context,
+                PermissionHelper.HelperHolder.INSTANCE.hasPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)));
         statMap.put("call_phone", String.valueOf(
-                PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context,
+                PermissionHelper.HelperHolder.INSTANCE.hasPermission(context,
                 Manifest.permission.CALL_PHONE)));
         statMap.put("read_contacts", String.valueOf(
-                PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context,
+                PermissionHelper.HelperHolder.INSTANCE.hasPermission(context,
                 Manifest.permission.READ_CONTACTS)));
         statMap.put("read_phone_state", String.valueOf(
-                PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context,
+                PermissionHelper.HelperHolder.INSTANCE.hasPermission(context,
                 Manifest.permission.READ_PHONE_STATE)));
         statMap.put("float_window", String.valueOf(
                 CallerAppUtils.hasOverlayPermission(context)));

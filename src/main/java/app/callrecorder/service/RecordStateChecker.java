@@ -23,18 +23,18 @@ public class RecordStateChecker {
     public void computeRecordState(Context context, boolean isOutgoing, String phoneNumber) {
         // 0: missing permission, 1: record, 2: no need to record
         int state = 2;
-        // State 0 is set when lacksPermissions returns false for these three permissions. The
+        // State 0 is set when hasPermissions returns false for these three permissions. The
         // other branches run only when it returns true.
-        if (!PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context,
+        if (!PermissionHelper.HelperHolder.INSTANCE.hasPermissions(context,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             state = 0;
         } else if (AppPreferences.isAutoAudioRecordOpen()) {
             int audioRecordContactFilterType = AppPreferences.getContactFilterType();
-            // Contact and call-type filters are applied only when lacksPermission for contacts is
+            // Contact and call-type filters are applied only when hasPermission for contacts is
             // true or the contact filter is 0.
-            if (PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context,
+            if (PermissionHelper.HelperHolder.INSTANCE.hasPermission(context,
                     Manifest.permission.READ_CONTACTS) || audioRecordContactFilterType
                     == 0) {
                 int audioRecordContactCallType = AppPreferences.getContactCallType();

@@ -373,7 +373,7 @@ public final class BackupUploader {
                     List<String> contactNumbers = new ArrayList<>();
                     // Without READ_CONTACTS the number list stays empty, no record matches, and
                     // the batch ends at once with a global success.
-                    if (appContext != null && PermissionHelper.HelperHolder.INSTANCE.lacksPermission(appContext, "android.permission.READ_CONTACTS")) {
+                    if (appContext != null && PermissionHelper.HelperHolder.INSTANCE.hasPermission(appContext, "android.permission.READ_CONTACTS")) {
                         Cursor cursor = appContext.getContentResolver()
                                 .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{"data1"}, null,
                                         null, null);
@@ -416,9 +416,9 @@ public final class BackupUploader {
                     // upload the recorded file of all your starred contacts
                     Context appContext = this.context;
                     List<String> startContactNumbers = new ArrayList<>();
-                    if (appContext != null && PermissionHelper.HelperHolder.INSTANCE.lacksPermission(appContext, "android.permission.READ_CONTACTS")) {
+                    if (appContext != null && PermissionHelper.HelperHolder.INSTANCE.hasPermission(appContext, "android.permission.READ_CONTACTS")) {
                         List<String> starredContactIds = new ArrayList<>();
-                        if (PermissionHelper.HelperHolder.INSTANCE.lacksPermission(appContext, "android.permission.READ_CONTACTS")) {
+                        if (PermissionHelper.HelperHolder.INSTANCE.hasPermission(appContext, "android.permission.READ_CONTACTS")) {
                             // Ids of contacts marked as starred (starred = 1).
                             Cursor cursor = appContext.getContentResolver()
                                     .query(ContactsContract.Contacts.CONTENT_URI, new String[]{"_id"},

@@ -219,7 +219,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
                 break;
             case 2131362043:
                 if (isChecked) {
-                    if (PermissionHelper.HelperHolder.INSTANCE.lacksPermission(this, Manifest.permission.READ_CONTACTS)) {
+                    if (PermissionHelper.HelperHolder.INSTANCE.hasPermission(this, Manifest.permission.READ_CONTACTS)) {
                         AppPreferences.setBackupCallsFilterType(2);
                     } else  {
                         requestCallFilter(2);
@@ -228,7 +228,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
                 break;
             case 2131362045:
                 if (isChecked) {
-                    if (PermissionHelper.HelperHolder.INSTANCE.lacksPermission(this, android.Manifest.permission.READ_CONTACTS)) {
+                    if (PermissionHelper.HelperHolder.INSTANCE.hasPermission(this, android.Manifest.permission.READ_CONTACTS)) {
                         AppPreferences.setBackupCallsFilterType(3);
                     } else {
                         requestCallFilter(3);

@@ -194,14 +194,14 @@ public class AutoRecordingSettingActivity extends BaseActivity implements Compou
                     // With READ_CONTACTS already granted, the filter is stored at once. Otherwise
                     // nothing is stored until the request is granted, and the button stays checked
                     // in the meantime.
-                    if (PermissionHelper.HelperHolder.INSTANCE.lacksPermission(this, Manifest.permission.READ_CONTACTS)) {
+                    if (PermissionHelper.HelperHolder.INSTANCE.hasPermission(this, Manifest.permission.READ_CONTACTS)) {
                         AppPreferences.setContactFilterType(1);
                         return;
                     }
                     requestContactPermission(1);
                     break;
                 case R.id.rb_filter_stranger_only:
-                    if (PermissionHelper.HelperHolder.INSTANCE.lacksPermission(this, Manifest.permission.READ_CONTACTS)) {
+                    if (PermissionHelper.HelperHolder.INSTANCE.hasPermission(this, Manifest.permission.READ_CONTACTS)) {
                         AppPreferences.setContactFilterType(2);
                         return;
                     }

@@ -96,7 +96,7 @@ public class PermissionActivity extends BaseActivity {
 
         PermissionItem audioItem = new PermissionItem(R.drawable.ic_cc_permission_audio,
                 context.getString(R.string.tv_permission_audio), new String[]{Manifest.permission.RECORD_AUDIO},
-                PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, Manifest.permission.RECORD_AUDIO));
+                PermissionHelper.HelperHolder.INSTANCE.hasPermissions(context, Manifest.permission.RECORD_AUDIO));
         permissionItems.add(audioItem);
         itemTypes.put(permissionItems.size() - 1, ITEM_AUDIO);
 
@@ -104,20 +104,20 @@ public class PermissionActivity extends BaseActivity {
                 context.getString(R.string.tv_perission_storage), new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+                PermissionHelper.HelperHolder.INSTANCE.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE));
         permissionItems.add(storageItem);
         itemTypes.put(permissionItems.size() - 1, ITEM_STORAGE);
 
         PermissionItem contactsItem = new PermissionItem(R.drawable.ic_cc_permission_contact,
                 context.getString(R.string.tv_permission_records), new String[]{Manifest.permission.READ_CONTACTS},
-                PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, Manifest.permission.READ_CONTACTS));
+                PermissionHelper.HelperHolder.INSTANCE.hasPermissions(context, Manifest.permission.READ_CONTACTS));
         permissionItems.add(contactsItem);
         itemTypes.put(permissionItems.size() - 1, ITEM_CONTACTS);
 
         String[] phones = new String[]{Manifest.permission.READ_PHONE_STATE};
         PermissionItem phoneItem = new PermissionItem(R.drawable.ic_cc_permission_phone,
                 context.getString(R.string.tv_perission_phone), phones,
-                PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, phones));
+                PermissionHelper.HelperHolder.INSTANCE.hasPermissions(context, phones));
         permissionItems.add(phoneItem);
         itemTypes.put(permissionItems.size() - 1, ITEM_PHONE);
 
@@ -221,7 +221,7 @@ public class PermissionActivity extends BaseActivity {
                 // Runtime-permission rows are checked against their own permission arrays. The
                 // dialer, notification and overlay rows carry null arrays, so they are handled
                 // above.
-                permissionItems.get(pos).hasGranted = PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, permissionItems.get(pos).permission);
+                permissionItems.get(pos).hasGranted = PermissionHelper.HelperHolder.INSTANCE.hasPermissions(context, permissionItems.get(pos).permission);
             }
         }
         adapter.notifyDataSetChanged();

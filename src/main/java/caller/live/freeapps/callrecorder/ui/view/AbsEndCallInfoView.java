@@ -151,7 +151,7 @@ public abstract class AbsEndCallInfoView extends FrameLayout implements View.OnC
                 String number = callLogInfo.getContactNumber();
                 Intent intent;
                 // place the call directly when allowed, otherwise open the dialer
-                if (PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context, "android.permission.CALL_PHONE")) {
+                if (PermissionHelper.HelperHolder.INSTANCE.hasPermission(context, "android.permission.CALL_PHONE")) {
                     intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
                 } else {
                     intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
