@@ -10,16 +10,16 @@ public class CallStateHolder {
     /**
      * Both fields hold -1 until the matching setter is called.
      */
-    public int state = -1;
+    public int appIconId = -1;
 
-    public int type = -1;
+    public int appNameId = -1;
 
-    public void setType(int type) {
-        this.type = type;
+    public void setAppNameId(int appNameId) {
+        this.appNameId = appNameId;
     }
 
 
-    public void setState(int state) {
-        this.state = state;
+    public void setAppIconId(int appIconId) {
+        this.appIconId = appIconId;
     }
 }

@@ -188,11 +188,11 @@ public class CallerInCallActivity extends Activity implements View.OnClickListen
 
         // -1 means unset. Otherwise the values are used as resource ids for the icon and the
         // label.
-        if (CallStateHolder.instance.state != -1) {
-            appIconView.setImageResource(CallStateHolder.instance.state);
+        if (CallStateHolder.instance.appIconId != -1) {
+            appIconView.setImageResource(CallStateHolder.instance.appIconId);
         }
-        if (CallStateHolder.instance.type != -1) {
-            appNameView.setText(CallStateHolder.instance.type);
+        if (CallStateHolder.instance.appNameId != -1) {
+            appNameView.setText(CallStateHolder.instance.appNameId);
         }
     }
 
