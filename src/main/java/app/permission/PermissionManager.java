@@ -140,25 +140,24 @@ public final class PermissionManager {
      */
     public static boolean hasDenied(Context context, int flags, String... permissions) {
         if (permissions != null && permissions.length > 0) {
-            PermissionManager holder = PermissionManager.Holder.instance;
-            for (String permission1 : permissions) {
-                boolean b = false;
-                PermissionManager pd = holder;
-                Iterator check = pd.checkers.iterator();
-                for (PermissionStateChecker permissionStateChecker = check.hasNext()
-                        ? (PermissionStateChecker) check.next() : null; true; permissionStateChecker = check.hasNext()
-                        ? (PermissionStateChecker) check.next() : null) {
+            PermissionManager manager = PermissionManager.Holder.instance;
+            for (String permission : permissions) {
+                boolean granted = false;
+                Iterator iterator = manager.checkers.iterator();
+                for (PermissionStateChecker permissionStateChecker = iterator.hasNext()
+                        ? (PermissionStateChecker) iterator.next() : null; true; permissionStateChecker = iterator.hasNext()
+                        ? (PermissionStateChecker) iterator.next() : null) {
                     if (permissionStateChecker == null) {
                         // no checker claims this permission, fall back to the default one
-                        b = pd.defaultChecker.isGranted(context, permission1, flags);
+                        granted = manager.defaultChecker.isGranted(context, permission, flags);
                         break;
                     }
-                    if (permissionStateChecker.canHandle(context, permission1, flags)) {
-                        b = permissionStateChecker.isGranted(context, permission1, flags);
+                    if (permissionStateChecker.canHandle(context, permission, flags)) {
+                        granted = permissionStateChecker.isGranted(context, permission, flags);
                         break;
                     }
                 }
-                if (!b) {
+                if (!granted) {
                     return true;
                 }
             }
@@ -174,8 +173,8 @@ public final class PermissionManager {
         if (permissions.length != 1) {
             return false;
         }
-        for (SpecialPermissionHandler filter1 : this.filters) {
-            if (filter1.matchesPermission(context, permissions[0])) {
+        for (SpecialPermissionHandler filter : this.filters) {
+            if (filter.matchesPermission(context, permissions[0])) {
                 return true;
             }
         }
@@ -204,9 +203,9 @@ public final class PermissionManager {
         if (PermissionManager.hasDenied(context, req.requestData.flags, req.requestData.permissions)) {
             // Bit 1 is set by Builder.build when a single permission matches a special handler.
             // Such requests never take the pre-23 shortcut below.
-            boolean rollback = (req.requestData.flags & 1) != 0;
+            boolean special = (req.requestData.flags & 1) != 0;
             if (Build.VERSION.SDK_INT < 23
-                    && !rollback) {
+                    && !special) {
                 RequestCallback callback = req.callback;
                 int requestFlag = req.requestData.flags;
                 String[] permissions = req.requestData.permissions;
@@ -301,8 +300,8 @@ public final class PermissionManager {
             }
             // The request is queued before the holder activity is started, so it is already
             // waiting when that activity comes up.
-            MainThreadDispatcher md = MainThreadDispatcher.instance;
-            md.pendingRequests.offer(req);
+            MainThreadDispatcher mainDispatcher = MainThreadDispatcher.instance;
+            mainDispatcher.pendingRequests.offer(req);
 
             Intent intent = new Intent(context, PermissionHolderActivity.class);
             // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the context is
@@ -311,8 +310,8 @@ public final class PermissionManager {
             context.startActivity(intent);
 
             // The same request is also posted as message 2 with a 5 second delay.
-            Message msg = md.handler.obtainMessage(2, req);
-            md.handler.sendMessageDelayed(msg, 5000L);
+            Message msg = mainDispatcher.handler.obtainMessage(2, req);
+            mainDispatcher.handler.sendMessageDelayed(msg, 5000L);
         } else {
             // When a fallback is set it runs instead of the callback, and the callback is not
             // called at all.
