@@ -306,7 +306,7 @@ public final class PermissionManager {
             Intent intent = new Intent(context, PermissionHolderActivity.class);
             // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the context is
             // not an Activity.
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
             // The same request is also posted as message 2 with a 5 second delay.

@@ -2,6 +2,7 @@ package app.permission;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -156,7 +157,7 @@ public final class RomUtils {
 
         // 0x10000 is MATCH_DEFAULT_ONLY, so only activities that accept implicit default intents
         // count.
-        List activities = context.getPackageManager().queryIntentActivities(intent, 0x10000);
+        List activities = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return activities.size() > 0;
     }
 
