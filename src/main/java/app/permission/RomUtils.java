@@ -16,7 +16,7 @@ import java.util.Locale;
 public final class RomUtils {
 
     // The predefined ROM types
-    public static final int UNKNOW = 0;
+    public static final int UNKNOWN = 0;
     public static final int FLYME = 1;
     public static final int HUAWEI = 2;
     public static final int OPPO = 3;
@@ -31,7 +31,7 @@ public final class RomUtils {
 
     public static final String MANUFACTURER = Build.MANUFACTURER.toUpperCase(Locale.ROOT);
 
-    public static int romType = UNKNOW;
+    public static int romType = UNKNOWN;
 
     public static final int miuiVersion;
     public static final float emuiVersion;
@@ -74,23 +74,23 @@ public final class RomUtils {
         } else if (MANUFACTURER.equals("LG")) {
             romType = LG;
         } else {
-            romType = UNKNOW;
+            romType = UNKNOWN;
         }
 
-        int v = -1;
+        int parsedMiuiVersion = -1;
         if (romType == MIUI) {
             String systemProperty = getSystemProperty("ro.miui.ui.version.name");
             if (systemProperty != null) {
                 try {
                     // The first character is dropped, so "V12" gives 12. A value like "V12.5"
                     // fails parseInt and leaves -1, which is also the value on non-MIUI devices.
-                    v = Integer.parseInt(systemProperty.substring(1));
+                    parsedMiuiVersion = Integer.parseInt(systemProperty.substring(1));
                 } catch (Throwable e) {
                     // ignore
                 }
             }
         }
-        miuiVersion = v;
+        miuiVersion = parsedMiuiVersion;
 
         float version = -1;
         if (romType == HUAWEI) {
