@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat;
 import app.util.CallerAppUtils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.telephony.SubscriptionInfo;
@@ -84,7 +85,7 @@ public class SimChooserDialog extends AppCompatDialog implements View.OnClickLis
         } else if (view.getId() == R.id.bt_always) {
             // Persists the slot under "default_sim_card" in the private "_lib_incall" prefs.
             // apply() writes asynchronously.
-            context.getSharedPreferences("_lib_incall", 0).edit().putInt("default_sim_card", selectedSim).apply();
+            context.getSharedPreferences("_lib_incall", Context.MODE_PRIVATE).edit().putInt("default_sim_card", selectedSim).apply();
             simChosen = true;
             Map<String, String> statisticEvent = new HashMap<>();
             statisticEvent.put("default_click", "always");
@@ -107,7 +108,7 @@ public class SimChooserDialog extends AppCompatDialog implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, which comes
         // next.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_choose_sim);
         Window window = getWindow();
         WindowManager.LayoutParams attr = window.getAttributes();
@@ -133,7 +134,7 @@ public class SimChooserDialog extends AppCompatDialog implements View.OnClickLis
         // getActiveSubscriptionInfoList needs API 22 or higher. A check result of 0 means
         // PERMISSION_GRANTED.
         if (Build.VERSION.SDK_INT >= 22
-                && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+                && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             List<SubscriptionInfo> activeSubscriptionInfoList = ((SubscriptionManager) context
                     .getSystemService("telephony_subscription_service")).getActiveSubscriptionInfoList();
             // A null list leaves simCardInfos null, so the labels keep their layout text.
