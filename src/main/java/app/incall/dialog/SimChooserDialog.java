@@ -133,7 +133,7 @@ public class SimChooserDialog extends AppCompatDialog implements View.OnClickLis
         List<SimCardInfo> simCardInfos = null;
         // getActiveSubscriptionInfoList needs API 22 or higher. A check result of 0 means
         // PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT >= 22
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1
                 && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             List<SubscriptionInfo> activeSubscriptionInfoList = ((SubscriptionManager) context
                     .getSystemService("telephony_subscription_service")).getActiveSubscriptionInfoList();

@@ -38,7 +38,7 @@ public class IncallNotification implements TelecomCallCallback {
         // Keeps the application context, since this object outlives any screen that creates it.
         this.context = context.getApplicationContext();
         notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // The channel id "Incall" must match the id given to the builder below. Otherwise
             // Android 8+ posts to a channel that does not exist.
             NotificationChannel channel = new NotificationChannel("Incall", "incall_notification", NotificationManager.IMPORTANCE_DEFAULT);
