@@ -204,7 +204,7 @@ public final class PermissionManager {
             // Bit 1 is set by Builder.build when a single permission matches a special handler.
             // Such requests never take the pre-23 shortcut below.
             boolean special = (req.requestData.flags & 1) != 0;
-            if (Build.VERSION.SDK_INT < 23
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                     && !special) {
                 RequestCallback callback = req.callback;
                 int requestFlag = req.requestData.flags;
@@ -217,7 +217,7 @@ public final class PermissionManager {
                 boolean grantAll = (requestFlag & 2) == 0;
                 if (!grantAll) {
                     ApplicationInfo applicationInfo = context.getApplicationInfo();
-                    grantAll = applicationInfo != null && applicationInfo.targetSdkVersion < 23 && !forceNative;
+                    grantAll = applicationInfo != null && applicationInfo.targetSdkVersion < Build.VERSION_CODES.M && !forceNative;
                 }
                 if (grantAll) {
                     if (callback != null) {
