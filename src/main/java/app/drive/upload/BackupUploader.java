@@ -83,12 +83,12 @@ public final class BackupUploader {
                 // callback for auto upload
                 if (pendingUploads.contains(tag)) {
                     uploadedFiles.add(tag);
-                    int size1 = pendingUploads.size();
-                    int size2 = uploadedFiles.size();
+                    int pendingCount = pendingUploads.size();
+                    int uploadedCount = uploadedFiles.size();
                     // Example: 3 pending, 2 uploaded and 1 failed gives 3 == 3, so the batch is
                     // over and, with one failure, a global failure is sent. Sets ignore a repeated
                     // id, so a second success for the same tag does not count twice.
-                    if (size1 == (size2 + failedFiles.size())) {
+                    if (pendingCount == (uploadedCount + failedFiles.size())) {
                         if (failedFiles.size() == 0) {
                             UploadNotifier.InstanceHolder.INSTANCE.dispatchGlobalSuccess();
                         } else {
@@ -119,11 +119,11 @@ public final class BackupUploader {
                 // batch is complete.
                 if (pendingUploads.contains(tag)) {
                     failedFiles.add(tag);
-                    int size1 = pendingUploads.size();
-                    int size2 = uploadedFiles.size();
+                    int pendingCount = pendingUploads.size();
+                    int uploadedCount = uploadedFiles.size();
                     // This tag has just failed, so a finished batch always reports a global
                     // failure here.
-                    if (size1 == (size2 + failedFiles.size())) {
+                    if (pendingCount == (uploadedCount + failedFiles.size())) {
                         UploadNotifier.InstanceHolder.INSTANCE.dispatchGlobalFailure();
                     }
 
@@ -141,9 +141,9 @@ public final class BackupUploader {
 
                 if (pendingUploads.contains(tag)) {
                     failedFiles.add(tag);
-                    int size1 = pendingUploads.size();
-                    int size2 = uploadedFiles.size();
-                    if (size1 == (size2 + failedFiles.size())) {
+                    int pendingCount = pendingUploads.size();
+                    int uploadedCount = uploadedFiles.size();
+                    if (pendingCount == (uploadedCount + failedFiles.size())) {
                         UploadNotifier.InstanceHolder.INSTANCE.dispatchGlobalFailure();
                     }
 
@@ -301,8 +301,8 @@ public final class BackupUploader {
                             // The failure is reported on workExecutor, not on the thread that runs
                             // the Task listener.
                             if (driveFileUploadCallback.record != null) {
-                                Runnable runnable12 = () -> driveFileUploadCallback.notifyFailure(exception);
-                                ThreadPools.workExecutor.execute(runnable12);
+                                Runnable reportFailure = () -> driveFileUploadCallback.notifyFailure(exception);
+                                ThreadPools.workExecutor.execute(reportFailure);
                             }
                         })
                         .addOnCompleteListener(driveFileUploadCallback::onComplete)
@@ -343,7 +343,7 @@ public final class BackupUploader {
             return;
         }
 
-        // Filled on workExecutor and read in callback1 on taskExecutor. Handing the work over
+        // Filled on workExecutor and read in startUploads on taskExecutor. Handing the work over
         // through execute() makes the additions visible there.
         List<CallLogRecord> toUploads = new ArrayList<>();
 
@@ -415,7 +415,7 @@ public final class BackupUploader {
                 } else if (mode == 3) {
                     // upload the recorded file of all your starred contacts
                     Context appContext = this.context;
-                    List<String> startContactNumbers = new ArrayList<>();
+                    List<String> starredContactNumbers = new ArrayList<>();
                     if (appContext != null && PermissionHelper.HelperHolder.INSTANCE.hasPermission(appContext, "android.permission.READ_CONTACTS")) {
                         List<String> starredContactIds = new ArrayList<>();
                         if (PermissionHelper.HelperHolder.INSTANCE.hasPermission(appContext, "android.permission.READ_CONTACTS")) {
@@ -451,7 +451,7 @@ public final class BackupUploader {
                                     if (TextUtils.isEmpty(number)) {
                                         continue;
                                     }
-                                    startContactNumbers.add(number);
+                                    starredContactNumbers.add(number);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -469,14 +469,14 @@ public final class BackupUploader {
                         if (entity.status == 3) continue;
                         if (TextUtils.isEmpty(entity.contactNumber)) continue;
                         // only numbers of starred contacts
-                        if (startContactNumbers.contains(entity.contactNumber)) {
+                        if (starredContactNumbers.contains(entity.contactNumber)) {
                             toUploads.add(entity);
                             pendingUploads.add(String.valueOf(entity.callLogId));
                         }
                     }
                 }
 
-                Runnable callback1 = () -> {
+                Runnable startUploads = () -> {
                     // An empty selection is reported right away as a global success.
                     if (toUploads.size() == 0) {
                         // nothing to upload
@@ -492,7 +492,7 @@ public final class BackupUploader {
                         }
                     }
                 };
-                ThreadPools.taskExecutor.execute(callback1);
+                ThreadPools.taskExecutor.execute(startUploads);
             }
         };
 
