@@ -93,7 +93,7 @@ public class BackupManager implements Tag, DriveSessionApi {
 
   public void uploadCallLog(CallLogRecord callLogRecord) {
     lock.lock();
-    downloadController.syncRunner.uploadRecord(callLogRecord);
+    downloadController.uploader.uploadRecord(callLogRecord);
     lock.unlock();
   }
 
@@ -117,7 +117,7 @@ public class BackupManager implements Tag, DriveSessionApi {
 
   public void stopSync() {
     lock.lock();
-    downloadController.syncRunner.reset();
+    downloadController.uploader.reset();
     lock.unlock();
   }
 

@@ -526,7 +526,7 @@ public class DriveBackupTest {
     CallLogRecord record = row("twice.wav", "5551234", 0);
     BackupManager.getInstance(app).uploadCallLog(record);
     BackupManager.getInstance(app).uploadCallLog(record);
-    java.util.concurrent.ThreadPoolExecutor pool = BackupManager.getInstance(app).downloadController.syncRunner.dispatcher.getExecutor();
+    java.util.concurrent.ThreadPoolExecutor pool = BackupManager.getInstance(app).downloadController.uploader.dispatcher.getExecutor();
     await(() -> status(record) == 3 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     assertEquals(1, Collections.frequency(driveEntries(), "twice.wav"));
   }

@@ -13,11 +13,11 @@ import app.callrecorder.service.AppPreferences;
 public final class DownloadController {
 
     public GoogleDriveDownloader downloader;
-    public BackupUploader syncRunner;
+    public BackupUploader uploader;
     public Context context;
 
     public DownloadController(Context context) {
-        syncRunner = new BackupUploader(context);
+        uploader = new BackupUploader(context);
         downloader = new GoogleDriveDownloader(context);
         this.context = context;
     }
@@ -42,14 +42,14 @@ public final class DownloadController {
         }
         if (NetUtil.hasNetWork(context)) {
             if (AppPreferences.getBackupNetworkFilterType() == 1) {
-                syncRunner.setMode(mode);
+                uploader.setMode(mode);
             } else if (AppPreferences.getBackupNetworkFilterType() == 0) {
                 if (TextUtils.equals(NetUtil.getNetTypeName(context), "WIFI")) {
-                    syncRunner.setMode(mode);
+                    uploader.setMode(mode);
                 }
             }
         } else {
-            syncRunner.setMode(mode);
+            uploader.setMode(mode);
         }
     }
 }
