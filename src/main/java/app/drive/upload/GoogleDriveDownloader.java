@@ -32,43 +32,43 @@ import java.util.concurrent.Callable;
 public final class GoogleDriveDownloader {
 
     public Context context;
-    public Dispatcher executor;
+    public Dispatcher dispatcher;
 
-    public int      state           = 0;
+    public int      activeMode           = 0;
 
     public GoogleDriveDownloader(Context context) {
         this.context = context.getApplicationContext();
-        executor = new ThreadDispatcher();
+        dispatcher = new ThreadDispatcher();
     }
 
     public void startDownload(final int mode) {
-        if (state == mode) {
+        if (activeMode == mode) {
             return;
         }
-        state = 0;
-        executor.cancelAll();
-        state = mode;
+        activeMode = 0;
+        dispatcher.cancelAll();
+        activeMode = mode;
         if (mode == 0) {
             return;
         }
         // Maximum number of records to sync for the given mode
-        int count = 0;
+        int limit = 0;
         if (mode == 1) {
-            count = Integer.MAX_VALUE;
+            limit = Integer.MAX_VALUE;
         } else if (mode == 2) {
-            count = 100;
+            limit = 100;
         } else if (mode == 3) {
-            count = 50;
+            limit = 50;
         } else {
             return;
         }
-        final int counter = count;
+        final int maxDownloads = limit;
         try {
-            Tasks.call(executor.getExecutor(), new Callable<List<File>>() {
+            Tasks.call(dispatcher.getExecutor(), new Callable<List<File>>() {
 
                 @Override
                 public List<File> call() throws Exception {
-                    List<File> needSyncFiles = new ArrayList<>();
+                    List<File> downloadedFiles = new ArrayList<>();
                     int downloadFilesCount = 0;
                     List<File> files = DriveFileFinder.listFilesInFolder(BackupManager.getInstance(context).getDriveService());
                     for (File file : files) {
@@ -102,35 +102,35 @@ public final class GoogleDriveDownloader {
                                         StatisticsCollections.statisticsBackupDownloadSuccess(context);
                                         localLog.status = 3;
                                         CallLogRepository.SingletonHolder.INSTANCE.insertCallLog(new CallLogInfo(localLog));
-                                        needSyncFiles.add(file);
+                                        downloadedFiles.add(file);
                                     }
                                 }
                             }
-                            if (downloadFilesCount >= counter) {
+                            if (downloadFilesCount >= maxDownloads) {
                                 break;
                             }
                         } catch (Exception ignored) {
 
                         }
                     }
-                    return needSyncFiles;
+                    return downloadedFiles;
                 }
             }).addOnSuccessListener(new OnSuccessListener<List<File>>() {
                 @Override
                 public void onSuccess(List<File> files) {
-                    state = 0;
+                    activeMode = 0;
                     Log.e("GoogleDriverManager", String.format("Download success：%d!", mode));
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    state = 0;
+                    activeMode = 0;
                     Log.e("GoogleDriverManager", String.format("Download failure：%s!", e));
                 }
             }).addOnCanceledListener(new OnCanceledListener() {
                 @Override
                 public void onCanceled() {
-                    state = 0;
+                    activeMode = 0;
                     Log.e("GoogleDriverManager", "Download cancel!");
                 }
             });
@@ -140,8 +140,8 @@ public final class GoogleDriveDownloader {
     }
 
     public void cancelDownload() {
-        state = 0;
-        executor.cancelAll();
+        activeMode = 0;
+        dispatcher.cancelAll();
     }
 
     /**
