@@ -41,7 +41,7 @@ public class BackupManager implements Tag, DriveSessionApi {
   public DownloadController downloadController;
   public Context appContext;
   public DriveSessionApi driveSession;
-  public StringSetStore stringSetStore;
+  public StringSetStore uploadingIds;
 
   public static volatile BackupManager instance;
 
@@ -49,7 +49,7 @@ public class BackupManager implements Tag, DriveSessionApi {
     appContext = context.getApplicationContext();
     driveSession = new GoogleDriveSession(context);
     downloadController = new DownloadController(context);
-    stringSetStore = new StringSetStore();
+    uploadingIds = new StringSetStore();
   }
 
   /**
@@ -121,20 +121,20 @@ public class BackupManager implements Tag, DriveSessionApi {
     lock.unlock();
   }
 
-  public void addValue(String fileId) {
+  public void addUploading(String callLogId) {
     lock.lock();
-    stringSetStore.add(fileId);
+    uploadingIds.add(callLogId);
     lock.unlock();
   }
 
-  public void removeValue(String fileId) {
+  public void removeUploading(String callLogId) {
     lock.lock();
-    stringSetStore.remove(fileId);
+    uploadingIds.remove(callLogId);
     lock.unlock();
   }
 
-  public boolean containsValue(String value) {
-    return stringSetStore.values.contains(value);
+  public boolean isUploading(String callLogId) {
+    return uploadingIds.values.contains(callLogId);
   }
 
   public NetworkRequirementsMonitor networkMonitor;

@@ -174,7 +174,7 @@ public final class BackupUploader {
         BackupManager backupManager = BackupManager.getInstance(context);
         // Ids already marked as uploading are skipped, so calling this twice for one record, as
         // setMode may, starts only one upload.
-        if (backupManager.containsValue(tag)) { // return if the callLogEntry has being added to upload queue befor
+        if (backupManager.isUploading(tag)) { // return if the callLogEntry has being added to upload queue befor
             return;
         }
 
@@ -198,10 +198,10 @@ public final class BackupUploader {
             // Marked before anything is scheduled, so a later call for the same id returns at the
             // isUploading check. A call made before this mark passed that check too: it returns
             // here, as these runnables run one at a time on workExecutor.
-            if (BackupManager.getInstance(CallerApplication.instance).containsValue(tag)) {
+            if (BackupManager.getInstance(CallerApplication.instance).isUploading(tag)) {
                 return;
             }
-            BackupManager.getInstance(CallerApplication.instance).addValue(tag);
+            BackupManager.getInstance(CallerApplication.instance).addUploading(tag);
             callLogRecord.status = 1;
             CallLogRepository.SingletonHolder.INSTANCE.updateCallLog(callLogRecord);
 

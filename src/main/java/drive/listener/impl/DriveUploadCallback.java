@@ -51,7 +51,7 @@ public final class DriveUploadCallback<TResult extends File> implements TaskList
     @Override
     public final void onCanceled() {
         if (record != null) {
-            BackupManager.getInstance(CallerApplication.appContext).removeValue(String.valueOf(record.callLogId));
+            BackupManager.getInstance(CallerApplication.appContext).removeUploading(String.valueOf(record.callLogId));
             UploadNotifier.InstanceHolder.INSTANCE.onCanceled(String.valueOf(record.callLogId));
         }
     }
@@ -59,7 +59,7 @@ public final class DriveUploadCallback<TResult extends File> implements TaskList
     @Override
     public final void onComplete(final Task<TResult> task) {
         if (record != null) {
-            BackupManager.getInstance(CallerApplication.appContext).removeValue(String.valueOf(record.callLogId));
+            BackupManager.getInstance(CallerApplication.appContext).removeUploading(String.valueOf(record.callLogId));
             UploadNotifier.InstanceHolder.INSTANCE.onComplete(String.valueOf(record.callLogId), task);
         }
     }
