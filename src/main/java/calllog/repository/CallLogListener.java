@@ -6,9 +6,9 @@ import caller.live.freeapps.callrecorder.bean.CallLogInfo;
  * Callbacks for changes to stored call log entries.
  */
 public interface CallLogListener {
-    void onCallLogInserted(CallLogInfo callerPhoneInfo);
+    void onCallLogInserted(CallLogInfo callLogInfo);
 
-    void onCallLogUpdated(CallLogInfo callerPhoneInfo);
+    void onCallLogUpdated(CallLogInfo callLogInfo);
 
-    void onCallLogDeleted(CallLogInfo callerPhoneInfo);
+    void onCallLogDeleted(CallLogInfo callLogInfo);
 }
