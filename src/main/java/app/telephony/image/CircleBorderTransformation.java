@@ -32,8 +32,8 @@ public class CircleBorderTransformation extends CircleCrop {
 
         // The square side uses only the width. A 100 px bitmap with border 4 gives 108 x 108, with
         // the image drawn at (4, 4).
-        int SIZE = borderWidth * 2 + bitmap.getWidth();
-        Bitmap result = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
+        int size = borderWidth * 2 + bitmap.getWidth();
+        Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         float left = borderWidth;
         float top = borderWidth;
