@@ -108,8 +108,8 @@ public class GoogleDriveSession implements DriveSessionApi {
   }
 
   @Override public void signOut(Activity activity, final TaskListener<Void> listener) {
-    GoogleSignInClient signinClient = GoogleSignIn.getClient(activity, signInOptions);
-    Task<Void> task = signinClient == null ? null : signinClient.signOut();
+    GoogleSignInClient signInClient = GoogleSignIn.getClient(activity, signInOptions);
+    Task<Void> task = signInClient == null ? null : signInClient.signOut();
     if (listener != null) {
       // With no sign-out task, the listener gets onComplete, then onFailure(null), and the client
       // is dropped at once.
@@ -123,8 +123,8 @@ public class GoogleDriveSession implements DriveSessionApi {
           listener.onSuccess(aVoid);
           driveService = null;
         }).addOnFailureListener(
-            e -> listener.onFailure(e)).addOnCompleteListener(task1 ->
-            listener.onComplete(task1)).addOnCanceledListener(
+            e -> listener.onFailure(e)).addOnCompleteListener(completedTask ->
+            listener.onComplete(completedTask)).addOnCanceledListener(
             () -> notifyCanceled(listener));
       }
     }
