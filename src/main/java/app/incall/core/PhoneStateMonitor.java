@@ -60,10 +60,10 @@ public class PhoneStateMonitor {
             // notifier states from telecom callbacks, and this check keeps them from being sent
             // twice.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                TelecomManager tm = (TelecomManager) appContext.getSystemService(
+                TelecomManager telecomManager = (TelecomManager) appContext.getSystemService(
                         Context.TELECOM_SERVICE);
-                if (tm != null &&
-                        TextUtils.equals(tm.getDefaultDialerPackage(), appContext.getPackageName())) {
+                if (telecomManager != null &&
+                        TextUtils.equals(telecomManager.getDefaultDialerPackage(), appContext.getPackageName())) {
                     // Ignores the event when this app is the default dialer.
                     return;
                 }
