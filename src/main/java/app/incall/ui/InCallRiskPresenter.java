@@ -23,7 +23,7 @@ public class InCallRiskPresenter implements RiskResultListener {
      * to taskExecutor.
      */
     public void onRiskResult(final CallStateHolder result) {
-        Runnable runnable = (Runnable) () -> {
+        Runnable runnable = () -> {
             InCallRiskPresenter.this.activity.riskTagView.setVisibility(View.VISIBLE);
             // 0 = high, 1 = medium, 2 = low risk, derived from the weight
             int level = 0;
@@ -72,7 +72,7 @@ public class InCallRiskPresenter implements RiskResultListener {
      */
     public void onRiskFailed(String why) {
         Log.e("InCallRisk","onFail: "+why);
-        ThreadPools.taskExecutor.execute((Runnable) () -> {
+        ThreadPools.taskExecutor.execute(() -> {
             InCallRiskPresenter.this.activity.riskTagView.setVisibility(View.GONE);
         });
     }
