@@ -50,8 +50,7 @@ public final class RiskQueryResponseHandler extends NetQueryCallback {
                     // 3.
                     if (jsonObject.getBoolean("status")) {
                         JSONObject dataTagsJson = jsonObject.getJSONObject("data");
-                        CallStateHolder inCallLookupResult = null;
-                        inCallLookupResult = new CallStateHolder();
+                        CallStateHolder inCallLookupResult = new CallStateHolder();
 
                         // Only the weight is kept; the other fields are still required to be present
                         dataTagsJson.getString("phone");
