@@ -29,7 +29,6 @@ public class CallerTagStatistics {
         }
         params.put("result", resultTxt);
         StatisticalManager.getInstance().sendAllEvent(context, "callertag_result", params);
-        String value = "callertag_result: " + params.get("result");
     }
 
     /**
