@@ -219,7 +219,6 @@ public class BackupManager implements Tag, DriveSessionApi {
       // The receiver is always registered, even when the filter has no actions. Its events are
       // delivered on monitor.handler.
       monitor.context.registerReceiver(monitor.receiver, filter, null, monitor.handler);
-      int notMetRequirements = monitor.notMetRequirements;
     }
 
     lock.unlock();

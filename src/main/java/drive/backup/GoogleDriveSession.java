@@ -142,8 +142,6 @@ public class GoogleDriveSession implements DriveSessionApi {
       case 4096:
         GoogleSignIn.getSignedInAccountFromIntent(data).addOnSuccessListener(
             googleAccount -> {
-              String message =
-                  new StringBuilder("Signed in as ").append(googleAccount.getEmail()).toString();
               // The client is rebuilt before the listener runs, so getDriveService returns the new
               // client inside onSuccess.
               createDriveService();

@@ -83,11 +83,10 @@ public final class DriveUploadCallback<TResult extends File> implements TaskList
         record.status = 2;
         CallLogRepository.SingletonHolder.INSTANCE.updateCallLog(record);
         final String uploadTaskId = String.valueOf(record.callLogId);
-        final Exception exceptionObj = e;
         final Runnable task = new Runnable() {
             @Override
             public void run() {
-                UploadNotifier.InstanceHolder.INSTANCE.onFailure(uploadTaskId, exceptionObj);
+                UploadNotifier.InstanceHolder.INSTANCE.onFailure(uploadTaskId, e);
             }
         };
         ThreadPools.taskExecutor.execute(task);
