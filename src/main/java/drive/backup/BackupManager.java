@@ -3,6 +3,7 @@ package drive.backup;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.text.TextUtils;
 
@@ -194,7 +195,7 @@ public class BackupManager implements Tag, DriveSessionApi {
           ConnectivityManager connectivityManager =
               (ConnectivityManager) monitor.context.getSystemService("connectivity");
           // 16: validated internet capability
-          NetworkRequest request = new NetworkRequest.Builder().addCapability(16).build();
+          NetworkRequest request = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED).build();
           monitor.networkCallback = monitor.new NetworkCallbackImpl();
           connectivityManager.registerNetworkCallback(request, monitor.networkCallback);
         } else {
