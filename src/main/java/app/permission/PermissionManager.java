@@ -73,7 +73,7 @@ public final class PermissionManager {
      * This is read once and then cleared by the constructor. It has to be set before the first
      * PermissionManager is created, and only that instance sees it.
      */
-    public static PermissionRegistrationListener interceptor;
+    public static PermissionRegistrationListener registrationListener;
 
     public PermissionManager(PriorityComparator comparator) {
         List checkers = new ArrayList();
@@ -94,7 +94,7 @@ public final class PermissionManager {
         filters.add(new NotificationPolicyPermission());
         filters.add(new NotificationListenerPermission());
 
-        PermissionRegistrationListener listener = PermissionManager.interceptor;
+        PermissionRegistrationListener listener = PermissionManager.registrationListener;
         if (listener != null) {
             // The listener receives the mutable lists, so it can add or remove entries before they
             // are sorted and frozen.
@@ -102,7 +102,7 @@ public final class PermissionManager {
             listener.onHandlersChanged(filters);
         }
 
-        PermissionManager.interceptor = null;
+        PermissionManager.registrationListener = null;
 
         // Sorting fixes the order in which hasDenied asks the checkers. The first checker that
         // claims a permission decides it.

@@ -43,7 +43,7 @@ public class PermissionHelper {
      */
     public PermissionHelper(PermissionHandlerProvider provider) {
         // Registers the app's own checkers and handlers with the permission manager
-        PermissionManager.interceptor = new PermissionHandlerProvider(this);
+        PermissionManager.registrationListener = new PermissionHandlerProvider(this);
     }
 
     public boolean isRuntimePermissionSupported() {
