@@ -55,7 +55,7 @@ public class FeedNativeAdListener extends MultiNativeAdLogListener {
     public void onAdLoaded(AmberMultiNativeAd ad) {
         super.onAdLoaded(ad);
         // If the activity is no longer alive, nothing is changed and adRequested stays set.
-        if (owner.activity.hasStoragePermission()) {
+        if (owner.activity.isAlive()) {
             ViewGroup container = this.container;
             if (container != null) {
                 View adView = ad.getAdView(container);

@@ -30,7 +30,7 @@ public class MultiNativeAdListener extends MultiNativeAdLogListener {
         super.onAdLoaded(ad);
         // Shows the ad only when storage permission is held and both the container and the tips
         // layout exist. Otherwise the loaded ad is dropped.
-        if (activity.hasStoragePermission() && container != null && activity.mAdCloseTipsLayout != null) {
+        if (activity.isAlive() && container != null && activity.mAdCloseTipsLayout != null) {
             activity.mAdCloseTipsLayout.showTips();
             View view = ad.getAdView(container);
             if (view != null) {

@@ -32,7 +32,7 @@ public class SplashAdListener extends AdListenerAdapter {
         this.activity.interstitialAd = amberInterstitialAd;
 
         // Without storage permission the ad is kept but not shown.
-        if (!activity.hasStoragePermission()) {
+        if (!activity.isAlive()) {
            return;
         }
         if (!activity.showPrivacy && activity.interstitialAd.isAdLoad()) {

@@ -563,7 +563,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      */
     @Override
     public void onCallLogUpdated(CallLogInfo updatedInfo) {
-        if (updatedInfo == null || updatedInfo.getId() == null || !hasStoragePermission()) {
+        if (updatedInfo == null || updatedInfo.getId() == null || !isAlive()) {
             return;
         }
         int position = -1;
@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      */
     @Override
     public void onCallLogDeleted(CallLogInfo deletedInfo) {
-        if (deletedInfo == null || deletedInfo.getId() == null || !hasStoragePermission()) {
+        if (deletedInfo == null || deletedInfo.getId() == null || !isAlive()) {
             return;
         }
         int position = -1;
@@ -636,7 +636,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             }
             // The native ad slot is requested only while the user has not closed the ad.
             recordLoader.loadCallLogs(context, allowToShowNative && !adClosed, list -> ThreadHandlers.mainHandler.post(() -> {
-                if (!hasStoragePermission()) {
+                if (!isAlive()) {
                     return;
                 }
                 boolean insertFristEntrance = false;

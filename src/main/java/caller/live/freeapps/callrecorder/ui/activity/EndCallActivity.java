@@ -65,7 +65,7 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
         // Replaces only after the ad has been up for more than 44 minutes (2,640,000 ms), with at
         // least 2 minutes (120,000 ms) between attempts; adShownTime 0 means no ad load has
         // succeeded yet.
-        if (activity.hasStoragePermission()
+        if (activity.isAlive()
         && activity.showAd
                 && NetUtil.hasNetWork(activity)
                 && PermissionHelper.HelperHolder.INSTANCE.isDefaultDialer(activity)
@@ -87,7 +87,7 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
         // Set before any container check, so the replace timer and the pause event count a load
         // even when nothing gets shown.
         adShownTime = System.currentTimeMillis();
-		if (hasStoragePermission() && mAdCloseTipsLayout != null) {
+		if (isAlive() && mAdCloseTipsLayout != null) {
 			ViewGroup adContainer = mAdCloseTipsLayout.getAdContainer();
 			if (adContainer == null) {
 				return;
@@ -118,7 +118,7 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
 
 	@Override
 	public void onFailed(String result) {
-		if (hasStoragePermission() && mAdCloseTipsLayout != null) {
+		if (isAlive() && mAdCloseTipsLayout != null) {
 			ViewGroup adContainer = mAdCloseTipsLayout.getAdContainer();
 			if (adContainer == null) {
 				return;
@@ -267,7 +267,7 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
         }
         IntentFilter timeTickerFilter = new IntentFilter(Intent.ACTION_TIME_TICK);
         registerReceiver(timeTickerReceiver, timeTickerFilter);
-        if (hasStoragePermission() && showAd && !CallerAppUtils.hasAdFreeOrVip()
+        if (isAlive() && showAd && !CallerAppUtils.hasAdFreeOrVip()
                 && PermissionHelper.HelperHolder.INSTANCE.isDefaultDialer(this)) {
             EndCallAdLoader.getInstance().loadAd(true, EndCallActivity.this);
         }

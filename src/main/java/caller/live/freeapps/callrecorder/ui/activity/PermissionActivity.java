@@ -199,11 +199,11 @@ public class PermissionActivity extends BaseActivity {
 
     /**
      * Re-reads each row's grant state after returning from a system dialog or settings screen.
-     * Once the activity is finishing or destroyed (hasStoragePermission() is the alive check), it
+     * Once the activity is finishing or destroyed (isAlive() is the check), it
      * returns early.
      */
     public void refreshItems() {
-        if (permissionItems == null || !hasStoragePermission()) {
+        if (permissionItems == null || !isAlive()) {
             return;
         }
         // Iterates by SparseArray index; keyAt gives the list position, which is what
@@ -264,7 +264,7 @@ public class PermissionActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (!hasStoragePermission()) {
+            if (!isAlive()) {
                 return;
             }
             switch (msg.what) {

@@ -86,7 +86,7 @@ public class RecordListActivity extends BaseActivity implements CallLogListener 
     if (callLogInfo != null && !TextUtils.isEmpty(callLogInfo.getContactNumber())) {
       ThreadHandlers.postDbTask(() -> {
         CallLogLoader.ResultCallback callback = callLogs -> {
-          if (hasStoragePermission()) {
+          if (isAlive()) {
             // The items are replaced on the main thread, where the list reads them, and the
             // adapter is set again so the list redraws from the updated items.
             ThreadHandlers.mainHandler.post(() -> {
@@ -110,7 +110,7 @@ public class RecordListActivity extends BaseActivity implements CallLogListener 
    * Any insert with an id triggers a full reload, whatever its number.
    */
   @Override public void onCallLogInserted(CallLogInfo callLogInfo) {
-    if (callLogInfo != null && callLogInfo.getId() != null && hasStoragePermission()) {
+    if (callLogInfo != null && callLogInfo.getId() != null && isAlive()) {
       loadCallLogs();
     }
   }
@@ -119,7 +119,7 @@ public class RecordListActivity extends BaseActivity implements CallLogListener 
    * The match is found with equals; an update for an item not in the list is ignored.
    */
   @Override public void onCallLogUpdated(CallLogInfo callLogInfo) {
-    if (callLogInfo != null && callLogInfo.getId() != null && hasStoragePermission()) {
+    if (callLogInfo != null && callLogInfo.getId() != null && isAlive()) {
       int index = -1;
       for (int i = 0; i < callLogs.size(); i++) {
         if (callLogInfo.equals(callLogs.get(i))) {
@@ -137,7 +137,7 @@ public class RecordListActivity extends BaseActivity implements CallLogListener 
    * Removes the matching row by position; an unknown item is ignored.
    */
   @Override public void onCallLogDeleted(CallLogInfo callLogInfo) {
-    if (callLogInfo != null && callLogInfo.getId() != null && hasStoragePermission()) {
+    if (callLogInfo != null && callLogInfo.getId() != null && isAlive()) {
       int index = -1;
       for (int i = 0; i < callLogs.size(); i++) {
         if (callLogInfo.equals(callLogs.get(i))) {

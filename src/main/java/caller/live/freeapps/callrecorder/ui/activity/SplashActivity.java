@@ -112,9 +112,9 @@ public class SplashActivity extends BaseActivity implements Refreshable {
 
     @Override
     public void refresh() {
-        boolean hasPerm = hasStoragePermission();
+        boolean alive = isAlive();
         // Nothing happens unless CallerAppUtils.isActivityAlive reports this activity alive.
-        if (!hasPerm) return;
+        if (!alive) return;
 
         // Once the ad has been shown, later calls do nothing here.
         if (adShown) {

@@ -26,7 +26,7 @@ public class BaseActivity extends AppCompatActivity implements FragmentTag {
      */
     public Unbinder unbinder;
 
-    public boolean hasStoragePermission() {
+    public boolean isAlive() {
         // Returns CallerAppUtils.isActivityAlive for this activity.
         return CallerAppUtils.isActivityAlive(this);
     }
