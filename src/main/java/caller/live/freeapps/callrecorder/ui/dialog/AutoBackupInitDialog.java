@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
  * finish the host.
  */
 public class AutoBackupInitDialog extends BaseDialog {
-    public Context context2;
+    public Context hostContext;
     public BackupManager loginManager;
     /**
      * Set by every button. It stays false when the dialog is cancelled by back or an outside
@@ -41,7 +41,7 @@ public class AutoBackupInitDialog extends BaseDialog {
 
     public AutoBackupInitDialog(Context context,boolean finishHost) {
         super(context);
-        context2 = context;
+        hostContext = context;
         finishHostOnDismiss = finishHost;
     }
 
@@ -64,7 +64,7 @@ public class AutoBackupInitDialog extends BaseDialog {
         InsetDrawable insetDrawable = new InsetDrawable(drawable, padding, padding, padding, padding);
         getWindow().setBackgroundDrawable(insetDrawable);
 
-        loginManager = BackupManager.getInstance(context2);
+        loginManager = BackupManager.getInstance(hostContext);
 
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -76,8 +76,8 @@ public class AutoBackupInitDialog extends BaseDialog {
                 EventBus eventBus = EventBus.getDefault();
                 eventBus.post(new EmptyMarker());
 
-                if (context2 instanceof Activity && finishHostOnDismiss) {
-                    ((Activity)context2).finish();
+                if (hostContext instanceof Activity && finishHostOnDismiss) {
+                    ((Activity)hostContext).finish();
                 }
             }
         });
@@ -94,7 +94,7 @@ public class AutoBackupInitDialog extends BaseDialog {
             case 2131362276:
                 userAnswered = true;
                 AppPreferences.setAutoBackupOpen(true);
-                CallerAppUtils.startDownloadService(context2);
+                CallerAppUtils.startDownloadService(hostContext);
                 // Backup starts at once, using the stored call filter type.
                 loginManager.startSyncWhenOnline(AppPreferences.getBackupCallsFilterType());
                 break;
@@ -102,9 +102,9 @@ public class AutoBackupInitDialog extends BaseDialog {
                 userAnswered = true;
                 // With a non-Activity context, the answer is recorded but the preference and
                 // settings page are left untouched.
-                if (context2 instanceof Activity) {
+                if (hostContext instanceof Activity) {
                     AppPreferences.setAutoBackupOpen(true);
-                    CallerAppUtils.openAutoBackupSetting((Activity) context2,2, 3);
+                    CallerAppUtils.openAutoBackupSetting((Activity) hostContext,2, 3);
                 }
                 break;
             case 2131362463:

@@ -23,7 +23,7 @@ import butterknife.OnClick;
  * dismisses.
  */
 public class EasySignInDialog extends BaseDialog {
-    public Context context3;
+    public Context hostContext;
     public SatisfactionDialog.OnSatisfactionConfirmListener listener;
 
     @BindView(R.id.dialog_des_tv)
@@ -34,7 +34,7 @@ public class EasySignInDialog extends BaseDialog {
      */
     public EasySignInDialog(Context context, SatisfactionDialog.OnSatisfactionConfirmListener listener) {
         super(context);
-        context3 = context;
+        hostContext = context;
         this.listener = listener;
     }
 
@@ -62,7 +62,7 @@ public class EasySignInDialog extends BaseDialog {
 
         // The string resource is parsed as HTML, so tags in it render as formatting rather than as
         // text.
-        dialogDesTv.setText(Html.fromHtml(context3.getString(R.string.recorder_sign_in_des)));
+        dialogDesTv.setText(Html.fromHtml(hostContext.getString(R.string.recorder_sign_in_des)));
     }
 
     @OnClick({R.id.positive_tv, R.id.close_btn})

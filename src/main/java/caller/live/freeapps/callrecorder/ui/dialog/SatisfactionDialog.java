@@ -30,7 +30,7 @@ import java.util.HashMap;
  * opens RecordFeedbackDialog.
  */
 public class SatisfactionDialog extends BaseDialog {
-    public Context context4;
+    public Context hostContext;
     public RatingDialogLauncher ratingDialog;
     public OnSatisfactionConfirmListener signInListener;
     public BackupManager signInHelper;
@@ -42,7 +42,7 @@ public class SatisfactionDialog extends BaseDialog {
 
     public SatisfactionDialog(Context context, long callLogId, OnSatisfactionConfirmListener signInListener) {
         super(context);
-        context4 = context;
+        hostContext = context;
         this.callLogId = callLogId;
         this.signInListener = signInListener;
     }
@@ -108,11 +108,11 @@ public class SatisfactionDialog extends BaseDialog {
                 } else {
                     if (!CallerAppUtils.hasAdFreeOrVip()) {
                         // Gets the constructor context rather than getContext().
-                        CallerAppUtils.openVipPage(context4, "recorder_good");
+                        CallerAppUtils.openVipPage(hostContext, "recorder_good");
                     } else if (!signInHelper.isSignedIn()) {
                         // signInListener ends up behind EasySignInDialog's positive button, so it
                         // must be non-null on this path.
-                        new EasySignInDialog(context4, signInListener).show();
+                        new EasySignInDialog(hostContext, signInListener).show();
                     } else {
                         ratingDialog.showDialog(getContext());
                     }

@@ -30,7 +30,7 @@ import com.bumptech.glide.request.RequestOptions;
  * calls the listener.
  */
 public class SignOutDialog extends BaseDialog {
-    public Context context5;
+    public Context hostContext;
     public SignOutConfirmListener listener;
     /**
      * May be null, in which case the account views keep their layout contents.
@@ -46,7 +46,7 @@ public class SignOutDialog extends BaseDialog {
 
     public SignOutDialog(Context context, GoogleSignInAccount account, SignOutConfirmListener listener) {
         super(context);
-        this.context5 = context;
+        this.hostContext = context;
         this.account = account;
         // listener must be non-null, because the positive click calls it without a check.
         this.listener = listener;
@@ -76,10 +76,10 @@ public class SignOutDialog extends BaseDialog {
             accountTv.setText(account.getEmail());
             // Uses the constructor context. The request ends by loading into avatarIv, which must
             // already be bound.
-            Glide.with(context5)
+            Glide.with(hostContext)
                     .load(account.getPhotoUrl())
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
-                            .transform(new CircleBorderTransformation(CallerAppUtils.dpToPixels(context5, 0.0F), 0))
+                            .transform(new CircleBorderTransformation(CallerAppUtils.dpToPixels(hostContext, 0.0F), 0))
                             .placeholder(R.drawable.icon_default_login_avatar)
                             .error(R.drawable.icon_default_login_avatar))
                     .into(avatarIv);

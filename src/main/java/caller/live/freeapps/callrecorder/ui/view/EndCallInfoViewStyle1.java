@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPlayView.OnActionClickListener {
 
-    public Context context6;
+    public Context hostContext;
 
     public TextView titleView;
     public AudioPlayView audioPlayView;
@@ -63,7 +63,7 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
     public void init(Context context) {
         super.init(context);
 
-        this.context6 = context;
+        this.hostContext = context;
 
         float threshold = 4.5f;
         rateHelper = new RatingDialogLauncher(2131558484);
@@ -109,14 +109,14 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
 
 	    HashMap<String, String> params = new HashMap<>();
 	    params.put("to", "play");
-	    CallerAppUtils.sendStatEventWithParams(context6, "endcall_play", params);
+	    CallerAppUtils.sendStatEventWithParams(hostContext, "endcall_play", params);
     }
 
     @Override
     public void onPause2() {
 	    HashMap<String, String> params = new HashMap<>();
 	    params.put("to", "pause");
-	    CallerAppUtils.sendStatEventWithParams(context6, "endcall_play", params);
+	    CallerAppUtils.sendStatEventWithParams(hostContext, "endcall_play", params);
     }
 
     @Override
@@ -137,14 +137,14 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
 		if (AppPreferences.getPrefs().getBoolean(
                 "first_play_record", true)) {
             // show dialog
-            SatisfactionDialog dialog = new SatisfactionDialog(context6, callLogInfo.getId(), satisfactionListener);
+            SatisfactionDialog dialog = new SatisfactionDialog(hostContext, callLogInfo.getId(), satisfactionListener);
             dialog.show();
             return;
         }
 
         // rating prompt
-        if (rateHelper.shouldShowRating(context6)) {
-            rateHelper.showDialog(context6);
+        if (rateHelper.shouldShowRating(hostContext)) {
+            rateHelper.showDialog(hostContext);
             return;
         }
 
@@ -152,7 +152,7 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
         // stored as the problem call.
         if (AppPreferences.getProblemCallLogId() != callLogInfo.getId().longValue()
                 && AppPreferences.isShowSpeakerSurvey()) {
-            SpeakerSurveyDialog dialog = new SpeakerSurveyDialog(context6);
+            SpeakerSurveyDialog dialog = new SpeakerSurveyDialog(hostContext);
             dialog.show();
             return;
         }
@@ -162,14 +162,14 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
     @Override
     public void onDelete() {
         CallerAppUtils.sendStatEvent(
-                context6, "endcall_delete");
+                hostContext, "endcall_delete");
     }
 
 
     @Override
     public void onShare() {
         CallerAppUtils.sendStatEvent(
-                context6, "endcall_share");
+                hostContext, "endcall_share");
     }
 
 }
