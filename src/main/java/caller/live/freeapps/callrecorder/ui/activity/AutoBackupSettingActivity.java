@@ -96,7 +96,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
     @BindView(2131362147)
     public ImageView iv_backup_icon;
 
-    public BackupManager signInHelper;
+    public BackupManager backupManager;
     public int fromSource;
     public int callFilterType;
     public int downloadFilterType;
@@ -108,11 +108,11 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
         unbinder = ButterKnife.bind(this);
         StatusBarUtil.setColor(this, ContextCompat.getColor(context, 2131099723));
         EventBus.getDefault().register(this);
-        signInHelper = BackupManager.getInstance(this);
+        backupManager = BackupManager.getInstance(this);
         titleTv.setText(2131755361);
         fromSource = getIntent().getIntExtra("from", 4);
 
-        updateAccountView(signInHelper.getGoogleSignInAccount());
+        updateAccountView(backupManager.getGoogleSignInAccount());
         updateVipState();
         restoreFilterStates();
 
@@ -143,7 +143,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        signInHelper.onActivityResult(this, requestCode, resultCode, data);
+        backupManager.onActivityResult(this, requestCode, resultCode, data);
     }
 
 
@@ -155,7 +155,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
                 break;
             case 2131362481:
             case 2131362482:
-                if (!signInHelper.isSignedIn()) {
+                if (!backupManager.isSignedIn()) {
                     signIn();
                 }
                 break;
@@ -163,7 +163,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
                 signIn();
                 break;
             case 2131362345:
-                SignOutDialog dialog = new SignOutDialog(this, signInHelper.getGoogleSignInAccount(), this::signOut);
+                SignOutDialog dialog = new SignOutDialog(this, backupManager.getGoogleSignInAccount(), this::signOut);
                 dialog.show();
                 break;
             case 2131362375:
@@ -264,7 +264,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
     }
 
     public final void signIn() {
-        signInHelper.signIn(this, new LoggingTaskListener<GoogleSignInAccount>() {
+        backupManager.signIn(this, new LoggingTaskListener<GoogleSignInAccount>() {
             @Override
             public void onSuccess(GoogleSignInAccount data) {
                 super.onSuccess(data);
@@ -286,7 +286,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
     }
 
     public final void signOut() {
-        signInHelper.signOut(this, new LoggingTaskListener<Void>() {
+        backupManager.signOut(this, new LoggingTaskListener<Void>() {
             @Override
             public void onSuccess(Void data) {
                 super.onSuccess(data);
@@ -304,14 +304,14 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
     }
 
     public final void updateVipState() {
-        if (null == signInHelper) {
+        if (null == backupManager) {
             return;
         }
 
         avatarVipView.setVisibility(CallerAppUtils.hasAdFreeOrVip() ? View.VISIBLE : View.GONE);
         // 3: vip and signed in, 4: vip only, 6: signed in only, 8: neither
         int key = (CallerAppUtils.hasAdFreeOrVip() ? 1 : 2)
-                * (signInHelper.isSignedIn() ? 3 : 4);
+                * (backupManager.isSignedIn() ? 3 : 4);
         switch (key) {
             case 3:
                 switchView.setClickable(true);
@@ -380,7 +380,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
             CallerAppUtils.startDownloadService(this);
         }
         if (AppPreferences.getBackupCallsFilterType() != callFilterType) {
-            signInHelper.startSyncWhenOnline(AppPreferences.getBackupCallsFilterType());
+            backupManager.startSyncWhenOnline(AppPreferences.getBackupCallsFilterType());
         }
         if (AppPreferences.getDownloadFilterType() != downloadFilterType) {
             CallerAppUtils.startDownloadService(this);

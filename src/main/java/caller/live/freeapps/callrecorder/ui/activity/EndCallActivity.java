@@ -56,7 +56,7 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
     public CallLogInfo callLogInfo;
     public String closeReason;
     public boolean showAd;
-    public BackupManager adManager;
+    public BackupManager backupManager;
     public long adShownTime;
     public long lastReplaceAdTime;
 
@@ -147,8 +147,8 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (adManager != null) {
-            adManager.onActivityResult(this, requestCode, resultCode, data);
+        if (backupManager != null) {
+            backupManager.onActivityResult(this, requestCode, resultCode, data);
         }
     }
 
@@ -163,7 +163,7 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
         // Binding must follow setContentView and come before initEndCallView, which uses both
         // bound layouts.
         unbinder = ButterKnife.bind(this);
-        adManager = BackupManager.getInstance(this);
+        backupManager = BackupManager.getInstance(this);
         initEndCallView();
 		mAdCloseTipsLayout.setReferrer("endcall_close_ad");
 		trackPageView("pv_endcall");
@@ -242,12 +242,12 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
         }
 		if (recordResult == 1) {
 			// The style with the satisfaction prompt is used only for a result of 1; confirming it
-			// starts sign-in through adManager.
+			// starts sign-in through backupManager.
 			endCallInfoView = new EndCallInfoViewStyle1(this, callLogInfo, new SatisfactionDialog.OnSatisfactionConfirmListener() {
 				@Override
 				public void onConfirm() {
-					if (adManager != null) {
-						adManager.signIn(EndCallActivity.this, new EndCallSignInCallback(EndCallActivity.this));
+					if (backupManager != null) {
+						backupManager.signIn(EndCallActivity.this, new EndCallSignInCallback(EndCallActivity.this));
 					}
 				}
 			});

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AutoBackupInitDialog extends BaseDialog {
     public Context hostContext;
-    public BackupManager loginManager;
+    public BackupManager backupManager;
     /**
      * Set by every button. It stays false when the dialog is cancelled by back or an outside
      * touch.
@@ -64,7 +64,7 @@ public class AutoBackupInitDialog extends BaseDialog {
         InsetDrawable insetDrawable = new InsetDrawable(drawable, padding, padding, padding, padding);
         getWindow().setBackgroundDrawable(insetDrawable);
 
-        loginManager = BackupManager.getInstance(hostContext);
+        backupManager = BackupManager.getInstance(hostContext);
 
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -96,7 +96,7 @@ public class AutoBackupInitDialog extends BaseDialog {
                 AppPreferences.setAutoBackupOpen(true);
                 CallerAppUtils.startDownloadService(hostContext);
                 // Backup starts at once, using the stored call filter type.
-                loginManager.startSyncWhenOnline(AppPreferences.getBackupCallsFilterType());
+                backupManager.startSyncWhenOnline(AppPreferences.getBackupCallsFilterType());
                 break;
             case 2131362235:
                 userAnswered = true;

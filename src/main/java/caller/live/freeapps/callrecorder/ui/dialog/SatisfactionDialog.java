@@ -33,7 +33,7 @@ public class SatisfactionDialog extends BaseDialog {
     public Context hostContext;
     public RatingDialogLauncher ratingDialog;
     public OnSatisfactionConfirmListener signInListener;
-    public BackupManager signInHelper;
+    public BackupManager backupManager;
     public long callLogId;
     /**
      * Set by trackChoice and never reset, so a reshown instance never reports 'close'.
@@ -79,7 +79,7 @@ public class SatisfactionDialog extends BaseDialog {
         // Cleared each time this dialog is created.
         AppPreferences.getEditor().putBoolean("first_play_record", false).apply();
 
-        signInHelper = BackupManager.getInstance(getContext());
+        backupManager = BackupManager.getInstance(getContext());
         ratingDialog = new RatingDialogLauncher(R.layout.item_google_rating_dialog);
         ratingDialog.threshold = 4.5f;
 
@@ -109,7 +109,7 @@ public class SatisfactionDialog extends BaseDialog {
                     if (!CallerAppUtils.hasAdFreeOrVip()) {
                         // Gets the constructor context rather than getContext().
                         CallerAppUtils.openVipPage(hostContext, "recorder_good");
-                    } else if (!signInHelper.isSignedIn()) {
+                    } else if (!backupManager.isSignedIn()) {
                         // signInListener ends up behind EasySignInDialog's positive button, so it
                         // must be non-null on this path.
                         new EasySignInDialog(hostContext, signInListener).show();
