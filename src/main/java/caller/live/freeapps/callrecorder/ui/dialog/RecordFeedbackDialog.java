@@ -35,7 +35,7 @@ public class RecordFeedbackDialog extends BaseDialog {
      * Null until onCreate runs. The other_view case dereferences it, so clicks must come after
      * creation.
      */
-    public RatingDialogLauncher shareHelper;
+    public RatingDialogLauncher ratingLauncher;
 
     public RecordFeedbackDialog(Context context, long callLogId) {
         super(context);
@@ -71,7 +71,7 @@ public class RecordFeedbackDialog extends BaseDialog {
         InsetDrawable insetDrawable = new InsetDrawable(dialogBackground, margin, margin, margin, margin);
         getWindow().setBackgroundDrawable(insetDrawable);
 
-        shareHelper = new RatingDialogLauncher();
+        ratingLauncher = new RatingDialogLauncher();
     }
 
     @OnClick({R.id.no_voice_view, R.id.only_my_view, R.id.not_clear_view, R.id.other_view})
@@ -96,7 +96,7 @@ public class RecordFeedbackDialog extends BaseDialog {
             }
             break;
             case R.id.other_view: {
-                RatingDialogLauncher launcher = shareHelper;
+                RatingDialogLauncher launcher = ratingLauncher;
                 Context context = getContext();
                 // the feedback info helper is created lazily on first use
                 if (launcher.feedbackInfoProvider == null) {
