@@ -85,9 +85,9 @@ public class EndCallReminderActivity extends BaseActivity {
         CallerAppUtils.sendStatEvent(this, "endcall_reminder_oncreate");
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // isScreenOn before API 20, isInteractive from API 20 on.
-        boolean interviews = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH ?
+        boolean interactive = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH ?
                 powerManager.isScreenOn() : powerManager.isInteractive();
-        if (interviews &&
+        if (interactive &&
                 !((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked()) {
             // Removed first so repeated intents leave a single pending run 1 second out.
             handler.removeCallbacks(showReminderTask);
