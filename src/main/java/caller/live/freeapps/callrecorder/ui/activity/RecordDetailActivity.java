@@ -128,7 +128,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
     }
   }
 
-  @Override public void onPause2() {
+  @Override public void onPlayPause() {
     HashMap<String, String> params = new HashMap<>();
     params.put("to", "pause");
     CallerAppUtils.sendStatEventWithParams(this, "record_detail_play", params);

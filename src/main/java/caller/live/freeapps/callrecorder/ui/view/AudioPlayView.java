@@ -194,7 +194,7 @@ public class AudioPlayView extends FrameLayout {
                 	if(player.isPlayWhenReady()){
                 		actionListener.onPlay();
 	                }else{
-                		actionListener.onPause2();
+                		actionListener.onPlayPause();
 	                }
 	            }
                 break;
@@ -311,7 +311,7 @@ public class AudioPlayView extends FrameLayout {
 	 **/
 	public interface OnActionClickListener {
 		void onPlay();
-		void onPause2();
+		void onPlayPause();
 		void onDelete();
 		void onShare();
 		void onPlayEnd();

@@ -113,7 +113,7 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayPause() {
 	    HashMap<String, String> params = new HashMap<>();
 	    params.put("to", "pause");
 	    CallerAppUtils.sendStatEventWithParams(hostContext, "endcall_play", params);
