@@ -22,19 +22,19 @@ import caller.live.freeapps.callrecorder.R;
 public class AutoBackupSettingActivity_ViewBinding implements Unbinder {
   public AutoBackupSettingActivity target;
 
-  public View view2131362481;
+  public View avatarClickView;
 
-  public View view2131362482;
+  public View userNameClickView;
 
-  public View view2131362345;
+  public View signOutClickView;
 
-  public View view2131361880;
+  public View backClickView;
 
-  public View view2131362375;
+  public View switchContainerClickView;
 
-  public View view2131362450;
+  public View vipClickView;
 
-  public View view2131362434;
+  public View signInClickView;
 
   /**
    * The window's decor view is the search root, so the activity's content view must already be set
@@ -57,7 +57,7 @@ public class AutoBackupSettingActivity_ViewBinding implements Unbinder {
     // then cast.
     view = Utils.findRequiredView(source, R.id.icon_user_avatar, "field 'userAvatarView' and method 'onViewClicked'");
     target.userAvatarView = Utils.castView(view, R.id.icon_user_avatar, "field 'userAvatarView'", ImageView.class);
-    view2131362481 = view;
+    avatarClickView = view;
     // All seven click targets call the same onViewClicked, so the activity must tell them apart by
     // v's id. The debouncing listener drops a click that arrives while another debounced click,
     // from any of these listeners, is still pending.
@@ -70,7 +70,7 @@ public class AutoBackupSettingActivity_ViewBinding implements Unbinder {
     target.avatarVipView = Utils.findRequiredViewAsType(source, R.id.decoration_vip, "field 'avatarVipView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_show_user_name, "field 'userNameTv' and method 'onViewClicked'");
     target.userNameTv = Utils.castView(view, R.id.tv_show_user_name, "field 'userNameTv'", TextView.class);
-    view2131362482 = view;
+    userNameClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -80,7 +80,7 @@ public class AutoBackupSettingActivity_ViewBinding implements Unbinder {
     target.userAccountTv = Utils.findRequiredViewAsType(source, R.id.tv_user_account, "field 'userAccountTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_sign_out, "field 'signOutView' and method 'onViewClicked'");
     target.signOutView = Utils.castView(view, R.id.tv_sign_out, "field 'signOutView'", TextView.class);
-    view2131362345 = view;
+    signOutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -106,7 +106,7 @@ public class AutoBackupSettingActivity_ViewBinding implements Unbinder {
     // These four views are click targets only and get no field on the activity. The reference kept
     // here exists only for unbind.
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131361880 = view;
+    backClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -114,7 +114,7 @@ public class AutoBackupSettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.switch_container, "method 'onViewClicked'");
-    view2131362375 = view;
+    switchContainerClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -122,7 +122,7 @@ public class AutoBackupSettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_auto_backup_setting2, "method 'onViewClicked'");
-    view2131362450 = view;
+    vipClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -130,7 +130,7 @@ public class AutoBackupSettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_auto_backup_setting1, "method 'onViewClicked'");
-    view2131362434 = view;
+    signInClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -173,19 +173,19 @@ public class AutoBackupSettingActivity_ViewBinding implements Unbinder {
 
     // Detaching each listener also drops the anonymous class's captured reference to the activity,
     // so views that outlive the binding do not keep it alive.
-    view2131362481.setOnClickListener(null);
-    view2131362481 = null;
-    view2131362482.setOnClickListener(null);
-    view2131362482 = null;
-    view2131362345.setOnClickListener(null);
-    view2131362345 = null;
-    view2131361880.setOnClickListener(null);
-    view2131361880 = null;
-    view2131362375.setOnClickListener(null);
-    view2131362375 = null;
-    view2131362450.setOnClickListener(null);
-    view2131362450 = null;
-    view2131362434.setOnClickListener(null);
-    view2131362434 = null;
+    avatarClickView.setOnClickListener(null);
+    avatarClickView = null;
+    userNameClickView.setOnClickListener(null);
+    userNameClickView = null;
+    signOutClickView.setOnClickListener(null);
+    signOutClickView = null;
+    backClickView.setOnClickListener(null);
+    backClickView = null;
+    switchContainerClickView.setOnClickListener(null);
+    switchContainerClickView = null;
+    vipClickView.setOnClickListener(null);
+    vipClickView = null;
+    signInClickView.setOnClickListener(null);
+    signInClickView = null;
   }
 }

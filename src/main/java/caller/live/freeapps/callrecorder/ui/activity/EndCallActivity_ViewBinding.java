@@ -13,7 +13,7 @@ import caller.live.freeapps.callrecorder.ad.AdCloseTipsLayout;
 public class EndCallActivity_ViewBinding implements Unbinder {
   public EndCallActivity target;
 
-  public View view7f0a008a;
+  public View closeClickView;
 
   public EndCallActivity_ViewBinding(EndCallActivity target) {
     // Searches from the window's decor view.
@@ -29,11 +29,11 @@ public class EndCallActivity_ViewBinding implements Unbinder {
     target.mAdCloseTipsLayout = Utils.findRequiredViewAsType(source, R.id.ad_close_tips_layout, "field 'mAdCloseTipsLayout'", AdCloseTipsLayout.class);
     view = Utils.findRequiredView(source, R.id.ab_close_endcall, "method 'onViewClicked'");
     // Kept so unbind can detach the click listener.
-    view7f0a008a = view;
+    closeClickView = view;
     // Drops repeat clicks until the main thread runs again, so a double tap closes once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });
@@ -49,7 +49,7 @@ public class EndCallActivity_ViewBinding implements Unbinder {
     target.mEndCallLayout = null;
     target.mAdCloseTipsLayout = null;
 
-    view7f0a008a.setOnClickListener(null);
-    view7f0a008a = null;
+    closeClickView.setOnClickListener(null);
+    closeClickView = null;
   }
 }

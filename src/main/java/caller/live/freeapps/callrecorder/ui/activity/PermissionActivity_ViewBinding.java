@@ -15,9 +15,9 @@ import caller.live.freeapps.callrecorder.R;
 public class PermissionActivity_ViewBinding implements Unbinder {
   public PermissionActivity target;
 
-  public View view7f0a0274;
+  public View cancelClickView;
 
-  public View view7f0a0273;
+  public View confirmClickView;
 
   @UiThread
   public PermissionActivity_ViewBinding(PermissionActivity target) {
@@ -32,20 +32,20 @@ public class PermissionActivity_ViewBinding implements Unbinder {
     target.recycleView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'recycleView'", RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.cancel, "method 'onViewClicked'");
-    view7f0a0274 = view;
+    cancelClickView = view;
     // The debouncing listener ignores repeat clicks until the first one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.confirm, "method 'onViewClicked'");
-    view7f0a0273 = view;
+    confirmClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
@@ -60,9 +60,9 @@ public class PermissionActivity_ViewBinding implements Unbinder {
 
     target.recycleView = null;
 
-    view7f0a0274.setOnClickListener(null);
-    view7f0a0274 = null;
-    view7f0a0273.setOnClickListener(null);
-    view7f0a0273 = null;
+    cancelClickView.setOnClickListener(null);
+    cancelClickView = null;
+    confirmClickView.setOnClickListener(null);
+    confirmClickView = null;
   }
 }

@@ -22,11 +22,11 @@ public class RecordDetailActivity_ViewBinding implements Unbinder {
 
   public RecordDetailActivity target;
 
-  public View view7f0a0058;
+  public View backClickView;
 
-  public View view7f0a005a;
+  public View cloudClickView;
 
-  public View view7f0a0059;
+  public View cloudBackgroundClickView;
 
   /**
    * Uses the decor view as the root, so the layout must already be set.
@@ -41,7 +41,7 @@ public class RecordDetailActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'backView' and method 'onViewClicked'");
     target.backView = Utils.castView(view, R.id.iv_back, "field 'backView'", ImageView.class);
-    view7f0a0058 = view;
+    backClickView = view;
     // Debounced, so rapid repeated taps do not call onViewClicked again before the first is
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class RecordDetailActivity_ViewBinding implements Unbinder {
     target.timeView = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'timeView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_cloud, "field 'backupIv' and method 'onViewClicked'");
     target.backupIv = Utils.castView(view, R.id.iv_cloud, "field 'backupIv'", LottieAnimationView.class);
-    view7f0a005a = view;
+    cloudClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onViewClicked(v);
@@ -63,7 +63,7 @@ public class RecordDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_cloud_bg, "field 'backupIconView' and method 'onViewClicked'");
     target.backupIconView = Utils.castView(view, R.id.iv_cloud_bg, "field 'backupIconView'", ImageView.class);
-    view7f0a0059 = view;
+    cloudBackgroundClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onViewClicked(v);
@@ -93,11 +93,11 @@ public class RecordDetailActivity_ViewBinding implements Unbinder {
     target.audioPlayView = null;
     target.mAdCloseTipsLayout = null;
 
-    view7f0a0058.setOnClickListener(null);
-    view7f0a0058 = null;
-    view7f0a005a.setOnClickListener(null);
-    view7f0a005a = null;
-    view7f0a0059.setOnClickListener(null);
-    view7f0a0059 = null;
+    backClickView.setOnClickListener(null);
+    backClickView = null;
+    cloudClickView.setOnClickListener(null);
+    cloudClickView = null;
+    cloudBackgroundClickView.setOnClickListener(null);
+    cloudBackgroundClickView = null;
   }
 }

@@ -33,8 +33,8 @@ public class CallerAlertDialog_ViewBinding implements Unbinder {
         positiveClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, 2131362235, "field 'negativeView' and method 'onViewClicked'");
@@ -42,8 +42,8 @@ public class CallerAlertDialog_ViewBinding implements Unbinder {
         negativeClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }

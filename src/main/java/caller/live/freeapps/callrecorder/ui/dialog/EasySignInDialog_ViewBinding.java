@@ -15,9 +15,9 @@ import caller.live.freeapps.callrecorder.R;
 public class EasySignInDialog_ViewBinding implements Unbinder {
   public EasySignInDialog target;
 
-  public View view7f0a01e4;
+  public View positiveClickView;
 
-  public View view7f0a01bb;
+  public View closeClickView;
 
   /**
    * Uses the window's decor view, so the layout must already be set. A required id missing from it
@@ -33,21 +33,21 @@ public class EasySignInDialog_ViewBinding implements Unbinder {
     View view;
     target.dialogDesTv = Utils.findRequiredViewAsType(source, R.id.dialog_des_tv, "field 'dialogDesTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.positive_tv, "method 'onViewClicked'");
-    view7f0a01e4 = view;
+    positiveClickView = view;
     // The debouncing listener drops rapid repeat taps, so onViewClicked and its dismiss() run once
     // per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.close_btn, "method 'onViewClicked'");
-    view7f0a01bb = view;
+    closeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
@@ -63,9 +63,9 @@ public class EasySignInDialog_ViewBinding implements Unbinder {
     // afterwards.
     target.dialogDesTv = null;
 
-    view7f0a01e4.setOnClickListener(null);
-    view7f0a01e4 = null;
-    view7f0a01bb.setOnClickListener(null);
-    view7f0a01bb = null;
+    positiveClickView.setOnClickListener(null);
+    positiveClickView = null;
+    closeClickView.setOnClickListener(null);
+    closeClickView = null;
   }
 }

@@ -14,7 +14,7 @@ import caller.live.freeapps.callrecorder.R;
 public class OpenSpeakerDialog_ViewBinding implements Unbinder {
   public OpenSpeakerDialog target;
 
-  public View view7f0a01e4;
+  public View positiveClickView;
 
   public OpenSpeakerDialog_ViewBinding(OpenSpeakerDialog target) {
     this(target, target.getWindow().getDecorView());
@@ -25,12 +25,12 @@ public class OpenSpeakerDialog_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.positive_tv, "method 'onViewClicked'");
-    view7f0a01e4 = view;
+    positiveClickView = view;
     // Debounced, so a double tap calls onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
@@ -42,7 +42,7 @@ public class OpenSpeakerDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    view7f0a01e4.setOnClickListener(null);
-    view7f0a01e4 = null;
+    positiveClickView.setOnClickListener(null);
+    positiveClickView = null;
   }
 }

@@ -11,13 +11,13 @@ import caller.live.freeapps.callrecorder.R;
 public class RecordFeedbackDialog_ViewBinding implements Unbinder {
   public RecordFeedbackDialog target;
 
-  public View view7f0a0181;
+  public View noVoiceClickView;
 
-  public View view7f0a0182;
+  public View onlyMyClickView;
 
-  public View view7f0a0183;
+  public View notClearClickView;
 
-  public View view7f0a0185;
+  public View otherClickView;
 
   public RecordFeedbackDialog_ViewBinding(RecordFeedbackDialog target) {
     this(target, target.getWindow().getDecorView());
@@ -28,35 +28,35 @@ public class RecordFeedbackDialog_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.no_voice_view, "method 'onViewClicked'");
-    view7f0a0181 = view;
+    noVoiceClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.only_my_view, "method 'onViewClicked'");
-    view7f0a0182 = view;
+    onlyMyClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.not_clear_view, "method 'onViewClicked'");
-    view7f0a0183 = view;
+    notClearClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.other_view, "method 'onViewClicked'");
-    view7f0a0185 = view;
+    otherClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
@@ -67,13 +67,13 @@ public class RecordFeedbackDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    view7f0a0181.setOnClickListener(null);
-    view7f0a0181 = null;
-    view7f0a0182.setOnClickListener(null);
-    view7f0a0182 = null;
-    view7f0a0183.setOnClickListener(null);
-    view7f0a0183 = null;
-    view7f0a0185.setOnClickListener(null);
-    view7f0a0185 = null;
+    noVoiceClickView.setOnClickListener(null);
+    noVoiceClickView = null;
+    onlyMyClickView.setOnClickListener(null);
+    onlyMyClickView = null;
+    notClearClickView.setOnClickListener(null);
+    notClearClickView = null;
+    otherClickView.setOnClickListener(null);
+    otherClickView = null;
   }
 }

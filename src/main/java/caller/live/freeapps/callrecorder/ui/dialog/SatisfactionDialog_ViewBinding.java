@@ -14,9 +14,9 @@ import caller.live.freeapps.callrecorder.R;
 public class SatisfactionDialog_ViewBinding implements Unbinder {
   public SatisfactionDialog target;
 
-  public View view7f0a01e4;
+  public View positiveClickView;
 
-  public View view7f0a01bb;
+  public View closeClickView;
 
   /**
    * Needs the decor view with the dialog's layout in place. A missing id throws.
@@ -30,20 +30,20 @@ public class SatisfactionDialog_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.positive_tv, "method 'onViewClicked'");
-    view7f0a01e4 = view;
+    positiveClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.close_btn, "method 'onViewClicked'");
-    view7f0a01bb = view;
+    closeClickView = view;
     // Debouncing drops rapid repeat taps, so a double tap cannot open two follow-up dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
@@ -55,9 +55,9 @@ public class SatisfactionDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    view7f0a01e4.setOnClickListener(null);
-    view7f0a01e4 = null;
-    view7f0a01bb.setOnClickListener(null);
-    view7f0a01bb = null;
+    positiveClickView.setOnClickListener(null);
+    positiveClickView = null;
+    closeClickView.setOnClickListener(null);
+    closeClickView = null;
   }
 }

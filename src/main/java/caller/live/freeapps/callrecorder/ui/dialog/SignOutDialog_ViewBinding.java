@@ -17,9 +17,9 @@ import caller.live.freeapps.callrecorder.R;
 public class SignOutDialog_ViewBinding implements Unbinder {
   public SignOutDialog target;
 
-  public View view7f0a01e4;
+  public View positiveClickView;
 
-  public View view7f0a01bb;
+  public View closeClickView;
 
   public SignOutDialog_ViewBinding(SignOutDialog target) {
     this(target, target.getWindow().getDecorView());
@@ -34,20 +34,20 @@ public class SignOutDialog_ViewBinding implements Unbinder {
     target.nameTv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'nameTv'", TextView.class);
     target.accountTv = Utils.findRequiredViewAsType(source, R.id.account_tv, "field 'accountTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.positive_tv, "method 'onViewClicked'");
-    view7f0a01e4 = view;
+    positiveClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.close_btn, "method 'onViewClicked'");
-    view7f0a01bb = view;
+    closeClickView = view;
     // Debounced, so repeated taps call onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
@@ -64,9 +64,9 @@ public class SignOutDialog_ViewBinding implements Unbinder {
     target.nameTv = null;
     target.accountTv = null;
 
-    view7f0a01e4.setOnClickListener(null);
-    view7f0a01e4 = null;
-    view7f0a01bb.setOnClickListener(null);
-    view7f0a01bb = null;
+    positiveClickView.setOnClickListener(null);
+    positiveClickView = null;
+    closeClickView.setOnClickListener(null);
+    closeClickView = null;
   }
 }

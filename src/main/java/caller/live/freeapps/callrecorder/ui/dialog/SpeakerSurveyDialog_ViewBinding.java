@@ -15,8 +15,8 @@ import caller.live.freeapps.callrecorder.R;
 public class SpeakerSurveyDialog_ViewBinding implements Unbinder {
   public SpeakerSurveyDialog target;
 
-  public View view7f0a01e4;
-  public View view7f0a01bb;
+  public View positiveClickView;
+  public View closeClickView;
 
   @UiThread
   public SpeakerSurveyDialog_ViewBinding(SpeakerSurveyDialog target) {
@@ -33,19 +33,19 @@ public class SpeakerSurveyDialog_ViewBinding implements Unbinder {
     // This throws if the id is missing from the source view. Yes and no both call onViewClicked,
     // which has to tell them apart by view id.
     view = Utils.findRequiredView(source, R.id.positive_tv, "method 'onViewClicked'");
-    view7f0a01e4 = view;
+    positiveClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.close_btn, "method 'onViewClicked'");
-    view7f0a01bb = view;
+    closeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
@@ -57,9 +57,9 @@ public class SpeakerSurveyDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view7f0a01e4.setOnClickListener(null);
-    view7f0a01e4 = null;
-    view7f0a01bb.setOnClickListener(null);
-    view7f0a01bb = null;
+    positiveClickView.setOnClickListener(null);
+    positiveClickView = null;
+    closeClickView.setOnClickListener(null);
+    closeClickView = null;
   }
 }

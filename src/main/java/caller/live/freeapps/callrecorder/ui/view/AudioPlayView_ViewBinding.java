@@ -18,9 +18,9 @@ import com.dorroto.sdk.amberadsdk.impl.R;
 public class AudioPlayView_ViewBinding implements Unbinder {
   public AudioPlayView target;
 
-  public View view7f0a0032;
-  public View view7f0a00ad;
-  public View view7f0a0224;
+  public View actionClickView;
+  public View deleteClickView;
+  public View shareClickView;
 
   @UiThread
   public AudioPlayView_ViewBinding(AudioPlayView target) {
@@ -43,29 +43,29 @@ public class AudioPlayView_ViewBinding implements Unbinder {
     // kept below so unbind can clear their listeners.
     view = Utils.findRequiredView(source, R.id.actionView, "field 'actionView' and method 'onViewClicked'");
     target.actionView = Utils.castView(view, R.id.actionView, "field 'actionView'", ImageView.class);
-    view7f0a0032 = view;
+    actionClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, 2131361965, "field 'deleteView' and method 'onViewClicked'");
     target.deleteView = Utils.castView(view, 2131361965, "field 'deleteView'", AppCompatImageButton.class);
-    view7f0a00ad = view;
+    deleteClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, 2131362340, "field 'shareView' and method 'onViewClicked'");
     target.shareView = Utils.castView(view, 2131362340, "field 'shareView'", AppCompatImageButton.class);
-    view7f0a0224 = view;
+    shareClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
@@ -88,11 +88,11 @@ public class AudioPlayView_ViewBinding implements Unbinder {
     target.shareView = null;
 
     // Listeners are removed so the clicks stop reaching a target that is no longer bound.
-    view7f0a0032.setOnClickListener(null);
-    view7f0a0032 = null;
-    view7f0a00ad.setOnClickListener(null);
-    view7f0a00ad = null;
-    view7f0a0224.setOnClickListener(null);
-    view7f0a0224 = null;
+    actionClickView.setOnClickListener(null);
+    actionClickView = null;
+    deleteClickView.setOnClickListener(null);
+    deleteClickView = null;
+    shareClickView.setOnClickListener(null);
+    shareClickView = null;
   }
 }
