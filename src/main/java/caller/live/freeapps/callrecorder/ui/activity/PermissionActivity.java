@@ -53,7 +53,7 @@ public class PermissionActivity extends BaseActivity {
     public PermissionAdapter adapter;
     public List<PermissionItem> permissionItems = new ArrayList<>();
     /**
-     * Requested together in one runtime request by the DIFF_PERMISSION step.
+     * Requested together in one runtime request by the MSG_PERMISSION step.
      */
     public String[] permissions = new String[]{
             Manifest.permission.RECORD_AUDIO,
@@ -154,8 +154,8 @@ public class PermissionActivity extends BaseActivity {
         super.onDestroy();
         // Stops the overlay and notification-listener polling so neither keeps starting this
         // activity after it is destroyed.
-        retryHandler.removeMessages(DIFF_OVERLAY);
-        retryHandler.removeMessages(DIFF_NOTIFICATION);
+        retryHandler.removeMessages(MSG_OVERLAY);
+        retryHandler.removeMessages(MSG_NOTIFICATION);
 
         // Tags the destroy event with where the screen was opened from: 2 is main, 11 is end_call,
         // anything else is unknown.
@@ -185,7 +185,7 @@ public class PermissionActivity extends BaseActivity {
                 break;
             case R.id.confirm:
                 // Starts the flow at its first step; each step posts the next.
-                flowHandler.sendEmptyMessage(DIFF_DEFAULT_DIALER);
+                flowHandler.sendEmptyMessage(MSG_DEFAULT_DIALER);
                 break;
         }
     }
@@ -208,8 +208,8 @@ public class PermissionActivity extends BaseActivity {
         }
         // Iterates by SparseArray index; keyAt gives the list position, which is what
         // permissionItems is indexed by.
-        for (int position = 0; position < itemTypes.size(); position++) {
-            int pos = itemTypes.keyAt(position);
+        for (int index = 0; index < itemTypes.size(); index++) {
+            int pos = itemTypes.keyAt(index);
             int type = itemTypes.get(pos);
             if (type == ITEM_OVERLAY) {
                 permissionItems.get(pos).hasGranted = CallerAppUtils.hasOverlayPermission(context);
@@ -241,11 +241,11 @@ public class PermissionActivity extends BaseActivity {
         }
     }
 
-    private static final int DIFF_DEFAULT_DIALER = 256;
-    private static final int DIFF_PERMISSION = 257;
-    private static final int DIFF_NOTIFICATION = 258;
-    private static final int DIFF_OVERLAY = 259;
-    private static final int DIFF_DRAWING_PERMISSION = 260;
+    private static final int MSG_DEFAULT_DIALER = 256;
+    private static final int MSG_PERMISSION = 257;
+    private static final int MSG_NOTIFICATION = 258;
+    private static final int MSG_OVERLAY = 259;
+    private static final int MSG_FINAL_CHECK = 260;
     // row types kept in itemTypes, keyed by list position
     private static final int ITEM_DEFAULT_DIALER = 4096;
     private static final int ITEM_AUDIO = 4097;
@@ -268,7 +268,7 @@ public class PermissionActivity extends BaseActivity {
                 return;
             }
             switch (msg.what) {
-                case DIFF_DEFAULT_DIALER:
+                case MSG_DEFAULT_DIALER:
                     // request default dialer
                     if (PermissionHelper.HelperHolder.INSTANCE.isRuntimePermissionSupported()
                             && !PermissionHelper.HelperHolder.INSTANCE.isDefaultDialer(context)) {
@@ -280,30 +280,30 @@ public class PermissionActivity extends BaseActivity {
 
                             @Override
                             public void onComplete(int requestCode) {
-                                flowHandler.sendEmptyMessage(DIFF_PERMISSION);
+                                flowHandler.sendEmptyMessage(MSG_PERMISSION);
                             }
                         });
                     } else {
-                        flowHandler.sendEmptyMessage(DIFF_PERMISSION);
+                        flowHandler.sendEmptyMessage(MSG_PERMISSION);
                     }
                     break;
-                case DIFF_PERMISSION:
+                case MSG_PERMISSION:
                     // request permission
                     PermissionHelper.HelperHolder.INSTANCE.requestPermissions(context, permissions, new ActionCallback(),
                             new PermissionCallback() {
                                 @Override
                                 public void onComplete(int requestCode) {
-                                    flowHandler.sendEmptyMessage(DIFF_NOTIFICATION);
+                                    flowHandler.sendEmptyMessage(MSG_NOTIFICATION);
                                 }
                             }, getString(R.string.permission_statement, getString(R.string.app_name)), null);
                     break;
-                case DIFF_NOTIFICATION:
+                case MSG_NOTIFICATION:
                     // request notification service
                     if (PermissionHelper.HelperHolder.INSTANCE.isDialerRequestSupported() && !PermissionHelper.HelperHolder.INSTANCE.isNotificationListenerEnabled(context)) {
                         PermissionHelper.HelperHolder.INSTANCE.requestNotificationListener(context, new ActionCallback() {
                             @Override
                             public void onAction(@NonNull PermissionRequestData requestData) {
-                                sendDelayedMessage(PermissionActivity.this, DIFF_NOTIFICATION);
+                                sendDelayedMessage(PermissionActivity.this, MSG_NOTIFICATION);
                             }
                         }, new PermissionCallback() {
                             @Override
@@ -319,21 +319,21 @@ public class PermissionActivity extends BaseActivity {
                             public void onComplete(int requestCode) {
                                 // Cancels the pending poll before moving on, so the denied step is
                                 // not re-entered.
-                                retryHandler.removeMessages(DIFF_NOTIFICATION);
-                                flowHandler.sendEmptyMessage(DIFF_OVERLAY);
+                                retryHandler.removeMessages(MSG_NOTIFICATION);
+                                flowHandler.sendEmptyMessage(MSG_OVERLAY);
                             }
                         });
                     } else {
-                        flowHandler.sendEmptyMessage(DIFF_OVERLAY);
+                        flowHandler.sendEmptyMessage(MSG_OVERLAY);
                     }
                     break;
-                case DIFF_OVERLAY:
+                case MSG_OVERLAY:
                     // draw overlays
                     if (!CallerAppUtils.hasOverlayPermission(context)) {
                         PermissionHelper.HelperHolder.INSTANCE.requestOverlayPermission(context, new ActionCallback() {
                             @Override
                             public void onAction(@NonNull PermissionRequestData requestData) {
-                                sendDelayedMessage(PermissionActivity.this, DIFF_OVERLAY);
+                                sendDelayedMessage(PermissionActivity.this, MSG_OVERLAY);
                             }
                         }, new PermissionCallback() {
                             @Override
@@ -356,15 +356,15 @@ public class PermissionActivity extends BaseActivity {
 
                             @Override
                             public void onComplete(int requestCode) {
-                                retryHandler.removeMessages(DIFF_OVERLAY);
-                                flowHandler.sendEmptyMessage(DIFF_DRAWING_PERMISSION);
+                                retryHandler.removeMessages(MSG_OVERLAY);
+                                flowHandler.sendEmptyMessage(MSG_FINAL_CHECK);
                             }
                         });
                     } else {
-                        flowHandler.sendEmptyMessage(DIFF_DRAWING_PERMISSION);
+                        flowHandler.sendEmptyMessage(MSG_FINAL_CHECK);
                     }
                     break;
-                case DIFF_DRAWING_PERMISSION:
+                case MSG_FINAL_CHECK:
                     // When everything is granted: a loaded ad is shown; an assigned but unloaded
                     // ad leaves the screen open; with no ad assigned, the screen closes. Otherwise
                     // the rows are refreshed to show what is still missing.
@@ -390,8 +390,8 @@ public class PermissionActivity extends BaseActivity {
      * Polls every 500 ms on retryHandler until the setting is on or the message is removed. The
      * second argument is any message code, not only the dialer one.
      */
-    public static void sendDelayedMessage(PermissionActivity permissionActivity, int diffDefaultDialer) {
-        permissionActivity.retryHandler.sendMessageDelayed(permissionActivity.retryHandler.obtainMessage(diffDefaultDialer), 500);
+    public static void sendDelayedMessage(PermissionActivity permissionActivity, int what) {
+        permissionActivity.retryHandler.sendMessageDelayed(permissionActivity.retryHandler.obtainMessage(what), 500);
     }
 
     /**
@@ -404,25 +404,25 @@ public class PermissionActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case DIFF_NOTIFICATION:
+                case MSG_NOTIFICATION:
                     if (PermissionHelper.HelperHolder.INSTANCE.isNotificationListenerEnabled(context)) {
-                        retryHandler.removeMessages(DIFF_NOTIFICATION);
+                        retryHandler.removeMessages(MSG_NOTIFICATION);
                         // Listener enabled: stop polling and start this activity again. The flow
                         // is not advanced from here.
                         startActivity(new Intent(PermissionActivity.this, PermissionActivity.class));
                     } else {
-                        sendDelayedMessage(PermissionActivity.this, DIFF_NOTIFICATION);
+                        sendDelayedMessage(PermissionActivity.this, MSG_NOTIFICATION);
                     }
                     break;
-                case DIFF_OVERLAY:
+                case MSG_OVERLAY:
                     if (CallerAppUtils.hasOverlayPermission(context)) {
-                        retryHandler.removeMessages(DIFF_OVERLAY);
+                        retryHandler.removeMessages(MSG_OVERLAY);
                         startActivity(new Intent(PermissionActivity.this, PermissionActivity.class));
                         // The overlay step is the last request, so this continues straight to the
                         // final check.
-                        flowHandler.sendEmptyMessage(DIFF_DRAWING_PERMISSION);
+                        flowHandler.sendEmptyMessage(MSG_FINAL_CHECK);
                     } else {
-                        sendDelayedMessage(PermissionActivity.this, DIFF_OVERLAY);
+                        sendDelayedMessage(PermissionActivity.this, MSG_OVERLAY);
                     }
                     break;
             }
