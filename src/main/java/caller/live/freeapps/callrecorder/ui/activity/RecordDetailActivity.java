@@ -114,9 +114,9 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
    * count is read and then written back plus one.
    */
   @Override public void onPlay() {
-    HashMap<String, String> crashParams = new HashMap<>();
-    crashParams.put("from", "main_detail");
-    CallerAppUtils.sendStatEventWithParams(this, "record_play_start", crashParams);
+    HashMap<String, String> startParams = new HashMap<>();
+    startParams.put("from", "main_detail");
+    CallerAppUtils.sendStatEventWithParams(this, "record_play_start", startParams);
 
     HashMap<String, String> params = new HashMap<>();
     params.put("to", "play");
@@ -428,7 +428,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
   /**
    * Success plays progress 0.45 to 0.66 once and sets status 3.
    */
-  @Override public void onSuccess(String uuid, Object o) {
+  @Override public void onSuccess(String uuid, Object result) {
     if (TextUtils.equals(String.valueOf(callLogInfo.getId()), uuid)) {
       callLogInfo.setFileSyncStatus(3);
       if (backupIv == null) return;
