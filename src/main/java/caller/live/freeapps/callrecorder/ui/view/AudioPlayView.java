@@ -91,9 +91,9 @@ public class AudioPlayView extends FrameLayout {
 
 		// This is 3dp rounded to the nearest pixel; at density 1.5, 4.5 + 0.5 gives 5px. It is
 		// also the label's resting position.
-		float dura_margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.f,
+		float durationMarginPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.f,
 				context.getResources().getDisplayMetrics());
-		final int margin = (int)(dura_margin + .5f);
+		final int margin = (int)(durationMarginPx + .5f);
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) durationView
 				.getLayoutParams();
 		params.leftMargin = margin;

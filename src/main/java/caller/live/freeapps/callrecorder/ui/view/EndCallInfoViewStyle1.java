@@ -101,11 +101,11 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
     public void onPlay() {
 		Context context = getContext();
 
-		HashMap<String, String> params1 = new HashMap<>();
-		params1.put("from", "end_call");
+		HashMap<String, String> startParams = new HashMap<>();
+		startParams.put("from", "end_call");
 		CallerAppUtils.sendStatEventWithParams(
 				context, "record_play_start",
-				params1);
+				startParams);
 
 	    HashMap<String, String> params = new HashMap<>();
 	    params.put("to", "play");
@@ -124,11 +124,11 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
         // Every end logs events and raises the play count. Then at most one dialog shows, checked
         // in order: satisfaction on first play, rating prompt, speaker survey.
         Context context = getContext();
-	    HashMap<String, String> params1 = new HashMap<>();
-	    params1.put("from", "end_call");
+	    HashMap<String, String> endParams = new HashMap<>();
+	    endParams.put("from", "end_call");
 	    CallerAppUtils.sendStatEventWithParams(
 			    context, "record_play_end",
-			    params1);
+			    endParams);
 
 	    CallerAppUtils.sendStatEvent(getContext(), "lti_play_end");
         AppPreferences.incrementAudioPlayCount();

@@ -17,7 +17,7 @@ public class EndCallInfoViewStyle2 extends AbsEndCallInfoView {
     public ViewGroup leftContainer;
     public ViewGroup rightContainer;
 
-    public EndCallInfoViewStyle2(Context context, CallLogInfo callLogInfo, int second) {
+    public EndCallInfoViewStyle2(Context context, CallLogInfo callLogInfo, int recordResult) {
         super(context, callLogInfo);
         // The layout was inflated by the super constructor, so these lookups work here. Both
         // containers start hidden.
