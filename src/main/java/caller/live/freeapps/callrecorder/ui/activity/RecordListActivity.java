@@ -85,14 +85,14 @@ public class RecordListActivity extends BaseActivity implements CallLogListener 
   public final void loadCallLogs() {
     if (callLogInfo != null && !TextUtils.isEmpty(callLogInfo.getContactNumber())) {
       ThreadHandlers.postDbTask(() -> {
-        CallLogLoader.ResultCallback callback = callLogs -> {
+        CallLogLoader.ResultCallback callback = loadedLogs -> {
           if (isAlive()) {
             // The items are replaced on the main thread, where the list reads them, and the
             // adapter is set again so the list redraws from the updated items.
             ThreadHandlers.mainHandler.post(() -> {
-              if (!CallerAppUtils.isCollectionEmpty(callLogs)) {
+              if (!CallerAppUtils.isCollectionEmpty(loadedLogs)) {
                 RecordListActivity.this.callLogs.clear();
-                RecordListActivity.this.callLogs.addAll(callLogs);
+                RecordListActivity.this.callLogs.addAll(loadedLogs);
               }
               mRecordRv.setAdapter(adapter);
             });
