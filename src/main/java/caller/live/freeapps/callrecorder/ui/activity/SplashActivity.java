@@ -53,8 +53,8 @@ public class SplashActivity extends BaseActivity implements Refreshable {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The guide fragment is used only while the privacy dialog still needs showing.
         if (showPrivacy) {
-            Fragment dialog = GuideFragment.newInstance();
-            transaction.replace(R.id.container, dialog, GuideFragment.class.getSimpleName()).commit();
+            Fragment guideFragment = GuideFragment.newInstance();
+            transaction.replace(R.id.container, guideFragment, GuideFragment.class.getSimpleName()).commit();
         } else {
             transaction.replace(R.id.container, GuideProgressFragment.newInstance(), GuideProgressFragment.class.getSimpleName()).commit();
         }
