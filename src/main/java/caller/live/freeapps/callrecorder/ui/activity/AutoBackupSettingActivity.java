@@ -34,7 +34,7 @@ import caller.live.freeapps.callrecorder.ui.dialog.AutoBackupInitDialog;
 import caller.live.freeapps.callrecorder.ui.dialog.SignOutDialog;
 
 import com.renrafen.lib.callrecorder.util.StatisticsCollections;
-import com.dorroto.sdk.amberadsdk.impl.R;
+import caller.live.freeapps.callrecorder.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import com.bumptech.glide.Glide;

@@ -15,7 +15,7 @@ import app.guide.VipFragment;
 import caller.live.freeapps.callrecorder.ui.base.BaseActivity;
 
 import com.renrafen.lib.callrecorder.util.StatisticsCollections;
-import com.google.android.material.R;
+import caller.live.freeapps.callrecorder.R;
 import com.jaeger.library.StatusBarUtil;
 
 public class VipActivity extends BaseActivity {

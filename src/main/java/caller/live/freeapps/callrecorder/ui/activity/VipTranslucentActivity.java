@@ -13,7 +13,7 @@ import com.renrafen.lib.callrecorder.util.StatisticsCollections;
 
 import app.guide.VipFragmentVariant;
 
-import net.pubnative.lite.adapters.mopub.R;
+import caller.live.freeapps.callrecorder.R;
 
 /**
  * Overlay variant of the VIP screen, drawn over a dimmed backdrop.
@@ -47,7 +47,7 @@ public class VipTranslucentActivity extends BaseActivity {
         rootLayout.setBackgroundColor(0xa2000000);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         contentFragment = VipFragmentVariant.newInstance();
-        transaction.replace(com.google.android.material.R.id.container, contentFragment, VipFragmentVariant.class.getSimpleName()).commitAllowingStateLoss();
+        transaction.replace(R.id.container, contentFragment, VipFragmentVariant.class.getSimpleName()).commitAllowingStateLoss();
         StatisticsCollections.statisticsVipEntrance(this,getIntent());
     }
 }

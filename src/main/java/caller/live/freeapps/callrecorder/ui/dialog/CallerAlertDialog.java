@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dorroto.sdk.amberadsdk.impl.R;
+import caller.live.freeapps.callrecorder.R;
 
 import app.dialog.BaseDialog;
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.dorroto.sdk.amberadsdk.impl.R;
+import caller.live.freeapps.callrecorder.R;
 
 /**
  * Binds the title and both buttons of CallerAlertDialog. Each button view serves as both field and

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import caller.live.freeapps.callrecorder.bean.CallLogInfo;
 import caller.live.freeapps.callrecorder.ui.dialog.CallerAlertDialog;
 
-import com.dorroto.sdk.amberadsdk.impl.R;
+import caller.live.freeapps.callrecorder.R;
 import com.google.android.exoplayer2.Player;
 
 import calllog.repository.CallLogRepository;

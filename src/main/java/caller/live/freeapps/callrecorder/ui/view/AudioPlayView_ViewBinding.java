@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.dorroto.sdk.amberadsdk.impl.R;
+import caller.live.freeapps.callrecorder.R;
 
 // Butter Knife-generated binding for the {@code AudioPlayView} view.
 public class AudioPlayView_ViewBinding implements Unbinder {
