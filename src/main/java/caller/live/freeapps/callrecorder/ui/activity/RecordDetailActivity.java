@@ -69,7 +69,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * 通话录音详情界面
+ * Detail screen of a recorded call.
  *
  */
 public class RecordDetailActivity extends BaseActivity implements AudioPlayView.OnActionClickListener, TaskProgressListener {
@@ -122,8 +122,8 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
     params.put("to", "play");
     CallerAppUtils.sendStatEventWithParams(this, "record_detail_play", params);
 
-    if (!CallerAppUtils.hasAdFreeOrVip()) {  // 未开通vip或未去除广告
-      long playTime = AppPreferences.getPrefs().getLong("get_before_vip_listen_times", 0l);
+    if (!CallerAppUtils.hasAdFreeOrVip()) {  // neither VIP nor ad-free
+      long playTime = AppPreferences.getPrefs().getLong("get_before_vip_listen_times", 0L);
       AppPreferences.getEditor().putLong("get_before_vip_listen_times", playTime + 1).apply();
     }
   }
