@@ -50,7 +50,6 @@ public class RecordFeedbackDialog extends BaseDialog {
         HashMap<String, String> valueMap = new HashMap<>();
         valueMap.put("what", what);
         StatisticalManager.getInstance().sendAllEvent(getContext(), "feedback_no_why", valueMap);
-        String message = "sendAllEvent:  feedback_no_why" + "  what:" + valueMap.get("what");
     }
 
     @Override

@@ -52,7 +52,6 @@ public class SatisfactionDialog extends BaseDialog {
         HashMap<String, String> valueMap = new HashMap<>();
         valueMap.put("what", what);
         StatisticalManager.getInstance().sendAllEvent(getContext(), "feedback_dialog_click", valueMap);
-        String message = "sendAllEvent:  feedback_dialog_click" + "  what:" + valueMap.get("what");
     }
 
     @Override

@@ -42,7 +42,6 @@ public class SpeakerSurveyDialog extends BaseDialog {
         HashMap<String, String> valueMap = new HashMap<>();
         valueMap.put("what", what);
         StatisticalManager.getInstance().sendAllEvent(getContext(), "feedback_again_click", valueMap);
-        String message = "sendAllEvent:  feedback_again_click" + "  what:" + valueMap.get("what");
     }
 
     @Override
