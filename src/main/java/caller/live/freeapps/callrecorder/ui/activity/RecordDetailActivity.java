@@ -394,14 +394,14 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
             case 1:
               break;
             case 3:
-              CallerAppUtils.showToast(this, (CharSequence) getString(R.string.backup_have_backup_to_drive));
+              CallerAppUtils.showToast(this, getString(R.string.backup_have_backup_to_drive));
               break;
             case 2:
               uploadManager.uploadCallLog(callLogInfo.toCallRecord());
               break;
           }
         } else {
-          CallerAppUtils.showToast(this, (CharSequence) getString(R.string.backup_have_backup_to_drive));
+          CallerAppUtils.showToast(this, getString(R.string.backup_have_backup_to_drive));
         }
         break;
     }
