@@ -228,7 +228,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
                 break;
             case 2131362045:
                 if (isChecked) {
-                    if (PermissionHelper.HelperHolder.INSTANCE.lacksPermission(this, android.Manifest.permission.READ_CONTACTS)) {
+                    if (PermissionHelper.HelperHolder.INSTANCE.lacksPermission(this, Manifest.permission.READ_CONTACTS)) {
                         AppPreferences.setBackupCallsFilterType(3);
                     } else {
                         requestCallFilter(3);
@@ -277,7 +277,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
             }
 
             @Override
-            public void onFailure(java.lang.Exception exception) {
+            public void onFailure(Exception exception) {
                 super.onFailure(exception);
             }
 
@@ -296,7 +296,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
             }
 
             @Override
-            public void onFailure(java.lang.Exception exception) {
+            public void onFailure(Exception exception) {
                 super.onFailure(exception);
             }
         });
@@ -450,7 +450,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
                     }
 
                     @Override
-                    public void onDenied(int requestCode, java.util.List<java.lang.String> permissionsGranted, java.util.List<java.lang.String> permissionsDenied) {
+                    public void onDenied(int requestCode, List<String> permissionsGranted, List<String> permissionsDenied) {
                         super.onDenied(requestCode, permissionsGranted, permissionsDenied);
                         filterCallAllRb.setChecked(true);
                     }
