@@ -255,10 +255,9 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
             endCallInfoView = new EndCallInfoViewStyle2(this, callLogInfo, recordResult);
         }
 		mAdCloseTipsLayout.updateStyle(recordResult);
-        // Cleared so a new intent replaces the previous info view instead of stacking under it. -1
-        // and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        // Cleared so a new intent replaces the previous info view instead of stacking under it.
         mEndCallLayout.removeAllViews();
-        mEndCallLayout.addView(endCallInfoView, new RelativeLayout.LayoutParams(-1, -2));
+        mEndCallLayout.addView(endCallInfoView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         endCallInfoView.setOnBackListener(this);
         // One receiver instance is reused across onCreate and onNewIntent so onDestroy can
         // unregister it.
