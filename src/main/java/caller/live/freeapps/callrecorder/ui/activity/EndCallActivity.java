@@ -236,7 +236,7 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
         int recordResult = getIntent().getIntExtra("record_result", 16);
         if (recordResult == 1) {
             String filePath = callLogInfo.getRecordFilePath();
-            if (TextUtils.isEmpty(filePath) ? true : !new File(filePath).exists()) {
+            if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
 				recordResult = 16;
             }
         }
