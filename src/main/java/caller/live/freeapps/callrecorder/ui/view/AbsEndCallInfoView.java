@@ -2,6 +2,7 @@ package caller.live.freeapps.callrecorder.ui.view;
 
 import app.util.CallerAppUtils;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -151,7 +152,7 @@ public abstract class AbsEndCallInfoView extends FrameLayout implements View.OnC
                 String number = callLogInfo.getContactNumber();
                 Intent intent;
                 // place the call directly when allowed, otherwise open the dialer
-                if (PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context, "android.permission.CALL_PHONE")) {
+                if (PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context, Manifest.permission.CALL_PHONE)) {
                     intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
                 } else {
                     intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
