@@ -73,8 +73,7 @@ public class AutoBackupInitDialog extends BaseDialog {
                 if (!userAnswered) {
                     AppPreferences.setAutoBackupOpen(false);
                 }
-                EventBus eventBus = EventBus.getDefault();
-                eventBus.post(new EmptyMarker());
+                EventBus.getDefault().post(new EmptyMarker());
 
                 if (hostContext instanceof Activity && finishHostOnDismiss) {
                     ((Activity)hostContext).finish();

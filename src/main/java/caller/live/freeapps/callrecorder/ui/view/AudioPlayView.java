@@ -239,9 +239,7 @@ public class AudioPlayView extends FrameLayout {
                 break;
             case 2131362340:
                 if (callLogInfo != null) {
-                    Context ctx = getContext();
-
-                    shareRecordFile(ctx, callLogInfo.getRecordFilePath());
+                    shareRecordFile(getContext(), callLogInfo.getRecordFilePath());
                 }
                 if (actionListener != null) {
                     actionListener.onShare();

@@ -65,9 +65,8 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
 
         this.hostContext = context;
 
-        float threshold = 4.5f;
         rateHelper = new RatingDialogLauncher(2131558484);
-        rateHelper.threshold = (threshold);
+        rateHelper.threshold = 4.5f;
 
         titleView = findViewById(R.id.titleView);
         audioPlayView = findViewById(R.id.audioPlayView);
