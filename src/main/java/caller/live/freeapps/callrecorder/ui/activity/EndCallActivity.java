@@ -117,7 +117,7 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
     }
 
 	@Override
-	public void onFailed(String result) {
+	public void onFailed(String error) {
 		if (isAlive() && mAdCloseTipsLayout != null) {
 			ViewGroup adContainer = mAdCloseTipsLayout.getAdContainer();
 			if (adContainer == null) {
