@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import caller.live.freeapps.callrecorder.R;
 
-// Butter Knife-generated binding for the {@code SpeakerSurveyDialog}.
+// Butter Knife view binding for SpeakerSurveyDialog.
 public class SpeakerSurveyDialog_ViewBinding implements Unbinder {
   public SpeakerSurveyDialog target;
 

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import caller.live.freeapps.callrecorder.R;
 
-// Butter Knife-generated binding for the {@code AudioPlayView} view.
+// Butter Knife view binding for AudioPlayView.
 public class AudioPlayView_ViewBinding implements Unbinder {
   public AudioPlayView target;
 
