@@ -114,10 +114,10 @@ public class PermissionActivity extends BaseActivity {
         permissionItems.add(contactsItem);
         itemTypes.put(permissionItems.size() - 1, ITEM_CONTACTS);
 
-        String[] phones = new String[]{Manifest.permission.READ_PHONE_STATE};
+        String[] phonePermissions = new String[]{Manifest.permission.READ_PHONE_STATE};
         PermissionItem phoneItem = new PermissionItem(R.drawable.ic_cc_permission_phone,
-                context.getString(R.string.tv_perission_phone), phones,
-                PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, phones));
+                context.getString(R.string.tv_perission_phone), phonePermissions,
+                PermissionHelper.HelperHolder.INSTANCE.lacksPermissions(context, phonePermissions));
         permissionItems.add(phoneItem);
         itemTypes.put(permissionItems.size() - 1, ITEM_PHONE);
 
