@@ -56,7 +56,7 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
     public CallLogInfo callLogInfo;
     public String closeReason;
     public boolean showAd;
-    public BackupManager adManager;
+    public BackupManager backupManager;
     public long adShownTime;
     public long lastReplaceAdTime;
 
@@ -65,7 +65,7 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
         // Replaces only after the ad has been up for more than 44 minutes (2,640,000 ms), with at
         // least 2 minutes (120,000 ms) between attempts; adShownTime 0 means no ad load has
         // succeeded yet.
-        if (activity.hasStoragePermission()
+        if (activity.isAlive()
         && activity.showAd
                 && NetUtil.hasNetWork(activity)
                 && PermissionHelper.HelperHolder.INSTANCE.isDefaultDialer(activity)
@@ -87,7 +87,7 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
         // Set before any container check, so the replace timer and the pause event count a load
         // even when nothing gets shown.
         adShownTime = System.currentTimeMillis();
-		if (hasStoragePermission() && mAdCloseTipsLayout != null) {
+		if (isAlive() && mAdCloseTipsLayout != null) {
 			ViewGroup adContainer = mAdCloseTipsLayout.getAdContainer();
 			if (adContainer == null) {
 				return;
@@ -117,8 +117,8 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
     }
 
 	@Override
-	public void onFailed(String result) {
-		if (hasStoragePermission() && mAdCloseTipsLayout != null) {
+	public void onFailed(String error) {
+		if (isAlive() && mAdCloseTipsLayout != null) {
 			ViewGroup adContainer = mAdCloseTipsLayout.getAdContainer();
 			if (adContainer == null) {
 				return;
@@ -147,8 +147,8 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (adManager != null) {
-            adManager.onActivityResult(this, requestCode, resultCode, data);
+        if (backupManager != null) {
+            backupManager.onActivityResult(this, requestCode, resultCode, data);
         }
     }
 
@@ -163,7 +163,7 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
         // Binding must follow setContentView and come before initEndCallView, which uses both
         // bound layouts.
         unbinder = ButterKnife.bind(this);
-        adManager = BackupManager.getInstance(this);
+        backupManager = BackupManager.getInstance(this);
         initEndCallView();
 		mAdCloseTipsLayout.setReferrer("endcall_close_ad");
 		trackPageView("pv_endcall");
@@ -236,18 +236,18 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
         int recordResult = getIntent().getIntExtra("record_result", 16);
         if (recordResult == 1) {
             String filePath = callLogInfo.getRecordFilePath();
-            if (TextUtils.isEmpty(filePath) ? true : !new File(filePath).exists()) {
+            if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
 				recordResult = 16;
             }
         }
 		if (recordResult == 1) {
 			// The style with the satisfaction prompt is used only for a result of 1; confirming it
-			// starts sign-in through adManager.
+			// starts sign-in through backupManager.
 			endCallInfoView = new EndCallInfoViewStyle1(this, callLogInfo, new SatisfactionDialog.OnSatisfactionConfirmListener() {
 				@Override
 				public void onConfirm() {
-					if (adManager != null) {
-						adManager.signIn(EndCallActivity.this, new EndCallSignInCallback(EndCallActivity.this));
+					if (backupManager != null) {
+						backupManager.signIn(EndCallActivity.this, new EndCallSignInCallback(EndCallActivity.this));
 					}
 				}
 			});
@@ -255,10 +255,9 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
             endCallInfoView = new EndCallInfoViewStyle2(this, callLogInfo, recordResult);
         }
 		mAdCloseTipsLayout.updateStyle(recordResult);
-        // Cleared so a new intent replaces the previous info view instead of stacking under it. -1
-        // and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        // Cleared so a new intent replaces the previous info view instead of stacking under it.
         mEndCallLayout.removeAllViews();
-        mEndCallLayout.addView(endCallInfoView, new RelativeLayout.LayoutParams(-1, -2));
+        mEndCallLayout.addView(endCallInfoView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         endCallInfoView.setOnBackListener(this);
         // One receiver instance is reused across onCreate and onNewIntent so onDestroy can
         // unregister it.
@@ -267,7 +266,7 @@ public class EndCallActivity extends BaseActivity implements  AbsEndCallInfoView
         }
         IntentFilter timeTickerFilter = new IntentFilter(Intent.ACTION_TIME_TICK);
         registerReceiver(timeTickerReceiver, timeTickerFilter);
-        if (hasStoragePermission() && showAd && !CallerAppUtils.hasAdFreeOrVip()
+        if (isAlive() && showAd && !CallerAppUtils.hasAdFreeOrVip()
                 && PermissionHelper.HelperHolder.INSTANCE.isDefaultDialer(this)) {
             EndCallAdLoader.getInstance().loadAd(true, EndCallActivity.this);
         }

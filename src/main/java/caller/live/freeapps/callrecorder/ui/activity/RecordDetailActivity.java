@@ -69,7 +69,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * 通话录音详情界面
+ * Detail screen of a recorded call.
  *
  */
 public class RecordDetailActivity extends BaseActivity implements AudioPlayView.OnActionClickListener, TaskProgressListener {
@@ -114,21 +114,21 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
    * count is read and then written back plus one.
    */
   @Override public void onPlay() {
-    HashMap<String, String> crashParams = new HashMap<>();
-    crashParams.put("from", "main_detail");
-    CallerAppUtils.sendStatEventWithParams(this, "record_play_start", crashParams);
+    HashMap<String, String> startParams = new HashMap<>();
+    startParams.put("from", "main_detail");
+    CallerAppUtils.sendStatEventWithParams(this, "record_play_start", startParams);
 
     HashMap<String, String> params = new HashMap<>();
     params.put("to", "play");
     CallerAppUtils.sendStatEventWithParams(this, "record_detail_play", params);
 
-    if (!CallerAppUtils.hasAdFreeOrVip()) {  // 未开通vip或未去除广告
-      long playTime = AppPreferences.getPrefs().getLong("get_before_vip_listen_times", 0l);
+    if (!CallerAppUtils.hasAdFreeOrVip()) {  // neither VIP nor ad-free
+      long playTime = AppPreferences.getPrefs().getLong("get_before_vip_listen_times", 0L);
       AppPreferences.getEditor().putLong("get_before_vip_listen_times", playTime + 1).apply();
     }
   }
 
-  @Override public void onPause2() {
+  @Override public void onPlayPause() {
     HashMap<String, String> params = new HashMap<>();
     params.put("to", "pause");
     CallerAppUtils.sendStatEventWithParams(this, "record_detail_play", params);
@@ -394,14 +394,14 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
             case 1:
               break;
             case 3:
-              CallerAppUtils.showToast(this, (CharSequence) getString(R.string.backup_have_backup_to_drive));
+              CallerAppUtils.showToast(this, getString(R.string.backup_have_backup_to_drive));
               break;
             case 2:
               uploadManager.uploadCallLog(callLogInfo.toCallRecord());
               break;
           }
         } else {
-          CallerAppUtils.showToast(this, (CharSequence) getString(R.string.backup_have_backup_to_drive));
+          CallerAppUtils.showToast(this, getString(R.string.backup_have_backup_to_drive));
         }
         break;
     }
@@ -428,7 +428,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
   /**
    * Success plays progress 0.45 to 0.66 once and sets status 3.
    */
-  @Override public void onSuccess(String uuid, Object o) {
+  @Override public void onSuccess(String uuid, Object result) {
     if (TextUtils.equals(String.valueOf(callLogInfo.getId()), uuid)) {
       callLogInfo.setFileSyncStatus(3);
       if (backupIv == null) return;

@@ -53,8 +53,8 @@ public class SplashActivity extends BaseActivity implements Refreshable {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The guide fragment is used only while the privacy dialog still needs showing.
         if (showPrivacy) {
-            Fragment dialog = GuideFragment.newInstance();
-            transaction.replace(R.id.container, dialog, GuideFragment.class.getSimpleName()).commit();
+            Fragment guideFragment = GuideFragment.newInstance();
+            transaction.replace(R.id.container, guideFragment, GuideFragment.class.getSimpleName()).commit();
         } else {
             transaction.replace(R.id.container, GuideProgressFragment.newInstance(), GuideProgressFragment.class.getSimpleName()).commit();
         }
@@ -112,9 +112,9 @@ public class SplashActivity extends BaseActivity implements Refreshable {
 
     @Override
     public void refresh() {
-        boolean hasPerm = hasStoragePermission();
+        boolean alive = isAlive();
         // Nothing happens unless CallerAppUtils.isActivityAlive reports this activity alive.
-        if (!hasPerm) return;
+        if (!alive) return;
 
         // Once the ad has been shown, later calls do nothing here.
         if (adShown) {

@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.EventBus;
  * finish the host.
  */
 public class AutoBackupInitDialog extends BaseDialog {
-    public Context context2;
-    public BackupManager loginManager;
+    public Context hostContext;
+    public BackupManager backupManager;
     /**
      * Set by every button. It stays false when the dialog is cancelled by back or an outside
      * touch.
@@ -41,7 +41,7 @@ public class AutoBackupInitDialog extends BaseDialog {
 
     public AutoBackupInitDialog(Context context,boolean finishHost) {
         super(context);
-        context2 = context;
+        hostContext = context;
         finishHostOnDismiss = finishHost;
     }
 
@@ -64,7 +64,7 @@ public class AutoBackupInitDialog extends BaseDialog {
         InsetDrawable insetDrawable = new InsetDrawable(drawable, padding, padding, padding, padding);
         getWindow().setBackgroundDrawable(insetDrawable);
 
-        loginManager = BackupManager.getInstance(context2);
+        backupManager = BackupManager.getInstance(hostContext);
 
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -73,11 +73,10 @@ public class AutoBackupInitDialog extends BaseDialog {
                 if (!userAnswered) {
                     AppPreferences.setAutoBackupOpen(false);
                 }
-                EventBus eventBus = EventBus.getDefault();
-                eventBus.post(new EmptyMarker());
+                EventBus.getDefault().post(new EmptyMarker());
 
-                if (context2 instanceof Activity && finishHostOnDismiss) {
-                    ((Activity)context2).finish();
+                if (hostContext instanceof Activity && finishHostOnDismiss) {
+                    ((Activity)hostContext).finish();
                 }
             }
         });
@@ -94,17 +93,17 @@ public class AutoBackupInitDialog extends BaseDialog {
             case 2131362276:
                 userAnswered = true;
                 AppPreferences.setAutoBackupOpen(true);
-                CallerAppUtils.startDownloadService(context2);
+                CallerAppUtils.startDownloadService(hostContext);
                 // Backup starts at once, using the stored call filter type.
-                loginManager.startSyncWhenOnline(AppPreferences.getBackupCallsFilterType());
+                backupManager.startSyncWhenOnline(AppPreferences.getBackupCallsFilterType());
                 break;
             case 2131362235:
                 userAnswered = true;
                 // With a non-Activity context, the answer is recorded but the preference and
                 // settings page are left untouched.
-                if (context2 instanceof Activity) {
+                if (hostContext instanceof Activity) {
                     AppPreferences.setAutoBackupOpen(true);
-                    CallerAppUtils.openAutoBackupSetting((Activity) context2,2, 3);
+                    CallerAppUtils.openAutoBackupSetting((Activity) hostContext,2, 3);
                 }
                 break;
             case 2131362463:

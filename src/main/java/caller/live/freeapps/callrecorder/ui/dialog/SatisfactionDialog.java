@@ -30,10 +30,10 @@ import java.util.HashMap;
  * opens RecordFeedbackDialog.
  */
 public class SatisfactionDialog extends BaseDialog {
-    public Context context4;
+    public Context hostContext;
     public RatingDialogLauncher ratingDialog;
     public OnSatisfactionConfirmListener signInListener;
-    public BackupManager signInHelper;
+    public BackupManager backupManager;
     public long callLogId;
     /**
      * Set by trackChoice and never reset, so a reshown instance never reports 'close'.
@@ -42,7 +42,7 @@ public class SatisfactionDialog extends BaseDialog {
 
     public SatisfactionDialog(Context context, long callLogId, OnSatisfactionConfirmListener signInListener) {
         super(context);
-        context4 = context;
+        hostContext = context;
         this.callLogId = callLogId;
         this.signInListener = signInListener;
     }
@@ -52,7 +52,6 @@ public class SatisfactionDialog extends BaseDialog {
         HashMap<String, String> valueMap = new HashMap<>();
         valueMap.put("what", what);
         StatisticalManager.getInstance().sendAllEvent(getContext(), "feedback_dialog_click", valueMap);
-        String message = "sendAllEvent:  feedback_dialog_click" + "  what:" + valueMap.get("what");
     }
 
     @Override
@@ -79,7 +78,7 @@ public class SatisfactionDialog extends BaseDialog {
         // Cleared each time this dialog is created.
         AppPreferences.getEditor().putBoolean("first_play_record", false).apply();
 
-        signInHelper = BackupManager.getInstance(getContext());
+        backupManager = BackupManager.getInstance(getContext());
         ratingDialog = new RatingDialogLauncher(R.layout.item_google_rating_dialog);
         ratingDialog.threshold = 4.5f;
 
@@ -108,11 +107,11 @@ public class SatisfactionDialog extends BaseDialog {
                 } else {
                     if (!CallerAppUtils.hasAdFreeOrVip()) {
                         // Gets the constructor context rather than getContext().
-                        CallerAppUtils.openVipPage(context4, "recorder_good");
-                    } else if (!signInHelper.isSignedIn()) {
+                        CallerAppUtils.openVipPage(hostContext, "recorder_good");
+                    } else if (!backupManager.isSignedIn()) {
                         // signInListener ends up behind EasySignInDialog's positive button, so it
                         // must be non-null on this path.
-                        new EasySignInDialog(context4, signInListener).show();
+                        new EasySignInDialog(hostContext, signInListener).show();
                     } else {
                         ratingDialog.showDialog(getContext());
                     }

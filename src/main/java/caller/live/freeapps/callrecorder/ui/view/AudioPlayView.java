@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import caller.live.freeapps.callrecorder.bean.CallLogInfo;
 import caller.live.freeapps.callrecorder.ui.dialog.CallerAlertDialog;
 
-import com.dorroto.sdk.amberadsdk.impl.R;
+import caller.live.freeapps.callrecorder.R;
 import com.google.android.exoplayer2.Player;
 
 import calllog.repository.CallLogRepository;
@@ -91,9 +91,9 @@ public class AudioPlayView extends FrameLayout {
 
 		// This is 3dp rounded to the nearest pixel; at density 1.5, 4.5 + 0.5 gives 5px. It is
 		// also the label's resting position.
-		float dura_margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.f,
+		float durationMarginPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.f,
 				context.getResources().getDisplayMetrics());
-		final int margin = (int)(dura_margin + .5f);
+		final int margin = (int)(durationMarginPx + .5f);
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) durationView
 				.getLayoutParams();
 		params.leftMargin = margin;
@@ -194,7 +194,7 @@ public class AudioPlayView extends FrameLayout {
                 	if(player.isPlayWhenReady()){
                 		actionListener.onPlay();
 	                }else{
-                		actionListener.onPause2();
+                		actionListener.onPlayPause();
 	                }
 	            }
                 break;
@@ -239,9 +239,7 @@ public class AudioPlayView extends FrameLayout {
                 break;
             case 2131362340:
                 if (callLogInfo != null) {
-                    Context ctx = getContext();
-
-                    shareRecordFile(ctx, callLogInfo.getRecordFilePath());
+                    shareRecordFile(getContext(), callLogInfo.getRecordFilePath());
                 }
                 if (actionListener != null) {
                     actionListener.onShare();
@@ -311,7 +309,7 @@ public class AudioPlayView extends FrameLayout {
 	 **/
 	public interface OnActionClickListener {
 		void onPlay();
-		void onPause2();
+		void onPlayPause();
 		void onDelete();
 		void onShare();
 		void onPlayEnd();

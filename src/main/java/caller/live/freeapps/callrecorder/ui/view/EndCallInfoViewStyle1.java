@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPlayView.OnActionClickListener {
 
-    public Context context6;
+    public Context hostContext;
 
     public TextView titleView;
     public AudioPlayView audioPlayView;
@@ -63,11 +63,10 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
     public void init(Context context) {
         super.init(context);
 
-        this.context6 = context;
+        this.hostContext = context;
 
-        float threshold = 4.5f;
         rateHelper = new RatingDialogLauncher(2131558484);
-        rateHelper.threshold = (threshold);
+        rateHelper.threshold = 4.5f;
 
         titleView = findViewById(R.id.titleView);
         audioPlayView = findViewById(R.id.audioPlayView);
@@ -101,22 +100,22 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
     public void onPlay() {
 		Context context = getContext();
 
-		HashMap<String, String> params1 = new HashMap<>();
-		params1.put("from", "end_call");
+		HashMap<String, String> startParams = new HashMap<>();
+		startParams.put("from", "end_call");
 		CallerAppUtils.sendStatEventWithParams(
 				context, "record_play_start",
-				params1);
+				startParams);
 
 	    HashMap<String, String> params = new HashMap<>();
 	    params.put("to", "play");
-	    CallerAppUtils.sendStatEventWithParams(context6, "endcall_play", params);
+	    CallerAppUtils.sendStatEventWithParams(hostContext, "endcall_play", params);
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayPause() {
 	    HashMap<String, String> params = new HashMap<>();
 	    params.put("to", "pause");
-	    CallerAppUtils.sendStatEventWithParams(context6, "endcall_play", params);
+	    CallerAppUtils.sendStatEventWithParams(hostContext, "endcall_play", params);
     }
 
     @Override
@@ -124,11 +123,11 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
         // Every end logs events and raises the play count. Then at most one dialog shows, checked
         // in order: satisfaction on first play, rating prompt, speaker survey.
         Context context = getContext();
-	    HashMap<String, String> params1 = new HashMap<>();
-	    params1.put("from", "end_call");
+	    HashMap<String, String> endParams = new HashMap<>();
+	    endParams.put("from", "end_call");
 	    CallerAppUtils.sendStatEventWithParams(
 			    context, "record_play_end",
-			    params1);
+			    endParams);
 
 	    CallerAppUtils.sendStatEvent(getContext(), "lti_play_end");
         AppPreferences.incrementAudioPlayCount();
@@ -137,14 +136,14 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
 		if (AppPreferences.getPrefs().getBoolean(
                 "first_play_record", true)) {
             // show dialog
-            SatisfactionDialog dialog = new SatisfactionDialog(context6, callLogInfo.getId(), satisfactionListener);
+            SatisfactionDialog dialog = new SatisfactionDialog(hostContext, callLogInfo.getId(), satisfactionListener);
             dialog.show();
             return;
         }
 
         // rating prompt
-        if (rateHelper.shouldShowRating(context6)) {
-            rateHelper.showDialog(context6);
+        if (rateHelper.shouldShowRating(hostContext)) {
+            rateHelper.showDialog(hostContext);
             return;
         }
 
@@ -152,7 +151,7 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
         // stored as the problem call.
         if (AppPreferences.getProblemCallLogId() != callLogInfo.getId().longValue()
                 && AppPreferences.isShowSpeakerSurvey()) {
-            SpeakerSurveyDialog dialog = new SpeakerSurveyDialog(context6);
+            SpeakerSurveyDialog dialog = new SpeakerSurveyDialog(hostContext);
             dialog.show();
             return;
         }
@@ -162,14 +161,14 @@ public class EndCallInfoViewStyle1 extends AbsEndCallInfoView implements AudioPl
     @Override
     public void onDelete() {
         CallerAppUtils.sendStatEvent(
-                context6, "endcall_delete");
+                hostContext, "endcall_delete");
     }
 
 
     @Override
     public void onShare() {
         CallerAppUtils.sendStatEvent(
-                context6, "endcall_share");
+                hostContext, "endcall_share");
     }
 
 }
