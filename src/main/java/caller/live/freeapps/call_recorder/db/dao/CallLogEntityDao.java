@@ -44,12 +44,12 @@ public class CallLogEntityDao extends AbstractDao<CallLogRecord, Long> {
     }
 
     /**
-     * With b true, IF NOT EXISTS is added so an existing table is left as it is.
+     * With ifNotExists true, IF NOT EXISTS is added so an existing table is left as it is.
      */
-    public static void createTable(Database sqLiteDatabase, boolean b) {
+    public static void createTable(Database database, boolean ifNotExists) {
         // Only CONTACT_NUMBER and RECORD_FILE_PATH may be NULL; the readers below skip the null
         // check for every other column.
-        sqLiteDatabase.execSQL("CREATE TABLE " + (b ? "IF NOT EXISTS " : "") + "\"CALL_LOG_ENTITY\" (" + //
+        database.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"CALL_LOG_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CONTACT_NUMBER\" TEXT," + // 1: contactNumber
                 "\"CALL_TYPE\" INTEGER NOT NULL ," + // 2: callType
@@ -61,10 +61,10 @@ public class CallLogEntityDao extends AbstractDao<CallLogRecord, Long> {
     }
 
     /**
-     * With b true, IF EXISTS is added so a missing table is not an error.
+     * With ifExists true, IF EXISTS is added so a missing table is not an error.
      */
-    public static void dropTable(Database database, boolean b) {
-        database.execSQL(new StringBuilder("DROP TABLE ").append(b ? "IF EXISTS " : "").append("\"CALL_LOG_ENTITY\"").toString());
+    public static void dropTable(Database database, boolean ifExists) {
+        database.execSQL(new StringBuilder("DROP TABLE ").append(ifExists ? "IF EXISTS " : "").append("\"CALL_LOG_ENTITY\"").toString());
     }
 
     /**
@@ -123,40 +123,40 @@ public class CallLogEntityDao extends AbstractDao<CallLogRecord, Long> {
     }
 
     @Override
-    public Long readKey(Cursor cursor, int i) {
-        return cursor.isNull(i + 0) ? null : cursor.getLong(i + 0);
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public CallLogRecord readEntity(Cursor cursor, int i) {
-        // Columns are read at i plus ordinal; with i = 0, _id is at 0 and SOURCE_FROM at 7.
-        return new CallLogRecord(cursor.isNull(i + 0) ? null : cursor.getLong(i + 0),
-                cursor.isNull(i + 1) ? null : cursor.getString(i + 1),
-                cursor.getInt(i + 2),
-                cursor.getLong(i + 3),
-                cursor.isNull(i + 4) ? null : cursor.getString(i + 4),
-                cursor.getLong(i + 5),
-                cursor.getInt(i + 6),
-                cursor.getInt(i + 7)
+    public CallLogRecord readEntity(Cursor cursor, int offset) {
+        // Columns are read at offset plus ordinal; with offset 0, _id is at 0 and SOURCE_FROM at 7.
+        return new CallLogRecord(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
+                cursor.getInt(offset + 2),
+                cursor.getLong(offset + 3),
+                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),
+                cursor.getLong(offset + 5),
+                cursor.getInt(offset + 6),
+                cursor.getInt(offset + 7)
         );
     }
 
     @Override
-    public void readEntity(Cursor cursor, CallLogRecord callLogEntity, int i) {
-        callLogEntity.callLogId = cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0));
-        callLogEntity.contactNumber = cursor.isNull(i + 1) ? null : cursor.getString(i + 1);
-        callLogEntity.callType = cursor.getInt(i + 2);
-        callLogEntity.date = cursor.getLong(i + 3);
-        callLogEntity.recordFilePath = cursor.isNull(i + 4) ? null : cursor.getString(i + 4);
-        callLogEntity.recordDuration = cursor.getLong(i + 5);
-        callLogEntity.status = cursor.getInt(i + 6);
-        callLogEntity.syncStatus = cursor.getInt(i + 7);
+    public void readEntity(Cursor cursor, CallLogRecord callLogEntity, int offset) {
+        callLogEntity.callLogId = cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
+        callLogEntity.contactNumber = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        callLogEntity.callType = cursor.getInt(offset + 2);
+        callLogEntity.date = cursor.getLong(offset + 3);
+        callLogEntity.recordFilePath = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        callLogEntity.recordDuration = cursor.getLong(offset + 5);
+        callLogEntity.status = cursor.getInt(offset + 6);
+        callLogEntity.syncStatus = cursor.getInt(offset + 7);
     }
 
     @Override
-    public final Long updateKeyAfterInsert(CallLogRecord callLogEntity, long j) {
-        callLogEntity.callLogId = j;
-        return j;
+    public final Long updateKeyAfterInsert(CallLogRecord callLogEntity, long rowId) {
+        callLogEntity.callLogId = rowId;
+        return rowId;
     }
 
     @Override

@@ -19,33 +19,33 @@ public class DaoMaster extends AbstractDaoMaster {
      * Upgrade path that throws data away rather than migrating it.
      */
     public static class DevOpenHelper extends OpenHelper {
-        public DevOpenHelper(Context context, String str) {
-            super(context, str);
+        public DevOpenHelper(Context context, String name) {
+            super(context, name);
         }
 
         @Override
-        public void onUpgrade(Database sQLiteDatabase, int i, int i2) {
-            DaoMaster.dropAllTables(sQLiteDatabase, true);
-            onCreate(sQLiteDatabase);
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+            DaoMaster.dropAllTables(db, true);
+            onCreate(db);
         }
 
-        public DevOpenHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory) {
-            super(context, str, cursorFactory);
+        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory) {
+            super(context, name, cursorFactory);
         }
     }
 
     public static abstract class OpenHelper extends DatabaseOpenHelper {
-        public OpenHelper(Context context, String str) {
-            super(context, str, DaoMaster.SCHEMA_VERSION);
+        public OpenHelper(Context context, String name) {
+            super(context, name, DaoMaster.SCHEMA_VERSION);
         }
 
         @Override
-        public void onCreate(Database sQLiteDatabase) {
-            DaoMaster.createAllTables(sQLiteDatabase, false);
+        public void onCreate(Database db) {
+            DaoMaster.createAllTables(db, false);
         }
 
-        public OpenHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory) {
-            super(context, str, cursorFactory, DaoMaster.SCHEMA_VERSION);
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory) {
+            super(context, name, cursorFactory, DaoMaster.SCHEMA_VERSION);
         }
     }
 
@@ -64,8 +64,8 @@ public class DaoMaster extends AbstractDaoMaster {
     /**
      * Opens a writable database through DevOpenHelper, so a schema version change clears it.
      */
-    public static DaoSession newDevSession(Context context, String str) {
-        return new DaoMaster(new DevOpenHelper(context, str).getWritableDb()).newSession();
+    public static DaoSession newDevSession(Context context, String name) {
+        return new DaoMaster(new DevOpenHelper(context, name).getWritableDb()).newSession();
     }
 
     public DaoMaster(SQLiteDatabase database) {

@@ -20,12 +20,12 @@ public class DaoSession extends AbstractDaoSession {
 
     public final CallLogEntityDao callLogEntityDao;
 
-    public DaoSession(Database database, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> map) {
+    public DaoSession(Database database, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(database);
 
         // The config is cloned so each session owns its identity scope and does not share cached
         // entities with other sessions.
-        this.callLogEntityDaoConfig = map.get(CallLogEntityDao.class).clone();
+        this.callLogEntityDaoConfig = daoConfigMap.get(CallLogEntityDao.class).clone();
         this.callLogEntityDaoConfig.initIdentityScope(identityScopeType);
         this.callLogEntityDao = new CallLogEntityDao(this.callLogEntityDaoConfig, this);
         registerDao(CallLogRecord.class, this.callLogEntityDao);
