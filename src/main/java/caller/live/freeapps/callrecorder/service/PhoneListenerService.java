@@ -66,7 +66,7 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
             public boolean inCall;
 
             @Override
-            public void onCallEnd(boolean incomingCall, String phoneNumber, long time) {
+            public void onCallEnd(boolean isOutgoing, String phoneNumber, long time) {
                 CallRecordInfo.InstanceHolder.INSTANCE.startTime = time;
                 CallRecordInfo.InstanceHolder.INSTANCE.phoneNumber = phoneNumber;
 
@@ -87,7 +87,7 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
                         CallerAppUtils.startCallRecording(
                                 appContext,
                                 phoneNumber,
-                                incomingCall ? 1 : 0,
+                                isOutgoing ? 1 : 0,
                                 "action.record.stop"
                         );
                     }
@@ -96,13 +96,13 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
             }
 
             @Override
-            public void onCallStart(boolean incomingCall, String phoneNumber, long time) {
+            public void onCallStart(boolean isOutgoing, String phoneNumber, long time) {
                 // The listener's first argument is isOutgoing; it is stored in the recorded field.
-                CallRecordInfo.InstanceHolder.INSTANCE.recorded = incomingCall;
+                CallRecordInfo.InstanceHolder.INSTANCE.recorded = isOutgoing;
                 CallRecordInfo.InstanceHolder.INSTANCE.phoneNumber = phoneNumber;
                 CallRecordInfo.InstanceHolder.INSTANCE.startTime = time;
                 // This sets the permissionState read just below.
-                RecordStateChecker.RecordStateCheckerHolder.INSTANCE.computeRecordState(appContext, incomingCall, phoneNumber);
+                RecordStateChecker.RecordStateCheckerHolder.INSTANCE.computeRecordState(appContext, isOutgoing, phoneNumber);
                 switch (RecordStateChecker.RecordStateCheckerHolder.INSTANCE.permissionState) {
                     case 0: {
                         break;
@@ -112,7 +112,7 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
                         CallerAppUtils.startCallRecording(
                                 appContext,
                                 phoneNumber,
-                                incomingCall ? 1 : 0,
+                                isOutgoing ? 1 : 0,
                                 RecordStateChecker.RecordStateCheckerHolder.INSTANCE.permissionState == 1
                                         ? "action.record.start" : "action.record.ping"
                         );
