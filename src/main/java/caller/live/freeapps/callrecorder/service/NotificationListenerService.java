@@ -21,19 +21,19 @@ public class NotificationListenerService extends android.service.notification.No
     }
 
     @Override
-    public IBinder onBind(Intent mIntent) {
-        IBinder mIBinder = super.onBind(mIntent);
+    public IBinder onBind(Intent intent) {
+        IBinder binder = super.onBind(intent);
         // The detector's enabled flag follows the bind state; PhoneListenerService reads it to
         // decide whether to toggle this listener.
         NotificationPhoneDetector.getInstance().enabled = true;
-        return mIBinder;
+        return binder;
     }
 
     @Override
-    public boolean onUnbind(Intent mIntent) {
-        boolean mOnUnbind = super.onUnbind(mIntent);
+    public boolean onUnbind(Intent intent) {
+        boolean rebind = super.onUnbind(intent);
         NotificationPhoneDetector.getInstance().enabled = false;
-        return mOnUnbind;
+        return rebind;
     }
 
     @Override

@@ -69,7 +69,7 @@ public abstract class BaseRecordService implements RecordServiceApi {
             // full name is recorder[_contact][_number]_<date>_<time>.wav, and empty parts are
             // skipped. Two calls in the same second to the same contact produce the same path, and
             // the existing file is reused.
-            String dataString = new SimpleDateFormat("yyMMdd HHmmss").format(new Date(currentTime)).replaceAll(" ", "_");
+            String dateString = new SimpleDateFormat("yyMMdd HHmmss").format(new Date(currentTime)).replaceAll(" ", "_");
             CallLogInfo callLogInfo = CallRecordInfo.InstanceHolder.INSTANCE.toLogInfo(service);
             String name = "recorder";
             if (!TextUtils.isEmpty(callLogInfo.getContactName())) {
@@ -79,7 +79,7 @@ public abstract class BaseRecordService implements RecordServiceApi {
             if (!TextUtils.isEmpty(callLogInfo.getContactNumber())) {
                 name += "_" + callLogInfo.getContactNumber();
             }
-            name += "_" + dataString;
+            name += "_" + dateString;
 
             String path = String.format("%s%s%s.wav", dirPath, File.separator, name);
 
@@ -152,9 +152,9 @@ public abstract class BaseRecordService implements RecordServiceApi {
                 // 1 means recording was permitted automatically, 2 manually
                 if (recordState == 1
                         || recordState == 2) {
-                    HashMap<String, String> hashMap = new HashMap<>();
-                    hashMap.put("from", recordState == 1 ? "auto" : "manual");
-                    CallerAppUtils.sendStatEventWithParams(service, "record_start", hashMap);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("from", recordState == 1 ? "auto" : "manual");
+                    CallerAppUtils.sendStatEventWithParams(service, "record_start", params);
                 }
 
                 startRecord();
@@ -227,16 +227,16 @@ public abstract class BaseRecordService implements RecordServiceApi {
 
                 if (needToReport) {
 
-                    HashMap<String, String> hashMap = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     // 0 maps to "ok", 8000 to "load_fail", and any other code to its number.
-                    hashMap.put("status",
+                    params.put("status",
                             statusCode == 0
                                     ? "ok" :
                                     statusCode == 8000
                                             ? "load_fail"
                                             : String.valueOf(statusCode));
 
-                    CallerAppUtils.sendStatEventWithParams(service, "record_end", hashMap);
+                    CallerAppUtils.sendStatEventWithParams(service, "record_end", params);
                 }
 
                 // The duration may still be -1 here if no duration callback arrived.

@@ -162,12 +162,12 @@ public abstract class AmberCallerServiceCompat extends Service {
      * Without ApplicationInfo, the check uses the device SDK level instead of targetSdkVersion.
      */
     private static boolean appTargetMoreThanOreo(Context context) {
-        ApplicationInfo ai = context.getApplicationInfo();
+        ApplicationInfo appInfo = context.getApplicationInfo();
         int version;
-        if (ai == null) {
+        if (appInfo == null) {
             version = Build.VERSION.SDK_INT;
         } else {
-            version = ai.targetSdkVersion;
+            version = appInfo.targetSdkVersion;
         }
         return version >= Build.VERSION_CODES.O;
     }
