@@ -188,7 +188,7 @@ public final class Requirements implements Parcelable {
         return (flags & NETWORK) != 0;
     }
 
-    private static boolean requiresUnmeteredNetwork(int notMetRequirements) {
-        return (notMetRequirements & NETWORK_UNMETERED) != 0;
+    private static boolean requiresUnmeteredNetwork(int flags) {
+        return (flags & NETWORK_UNMETERED) != 0;
     }
 }
