@@ -24,9 +24,9 @@ public class MainActivity_ViewBinding implements Unbinder {
 
   public MainActivity target;
 
-  public View view7f0a00ad;
+  public View viewDelete;
 
-  public View view7f0a01df;
+  public View viewPermissionTip;
 
   public View viewMainNav;
 
@@ -50,11 +50,11 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.selectCountView = Utils.findRequiredViewAsType(source, R.id.selectCountView, "field 'selectCountView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.deleteView, "field 'deleteView' and method 'onViewClicked'");
     target.deleteView = Utils.castView(view, R.id.deleteView, "field 'deleteView'", ImageView.class);
-    view7f0a00ad = view;
+    viewDelete = view;
     view.setOnClickListener(clickListener);
     view = Utils.findRequiredView(source, R.id.permissionTipView, "field 'permissionTipView' and method 'onViewClicked'");
     target.permissionTipView = Utils.castView(view, R.id.permissionTipView, "field 'permissionTipView'", ConstraintLayout.class);
-    view7f0a01df = view;
+    viewPermissionTip = view;
     view.setOnClickListener(clickListener);
     target.recycleView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'recycleView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.mainNavView, "field 'mainNavView' and method 'onViewClicked'");
@@ -89,10 +89,10 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.titleView = null;
     target.backupStatusIv = null;
 
-    view7f0a00ad.setOnClickListener(null);
-    view7f0a00ad = null;
-    view7f0a01df.setOnClickListener(null);
-    view7f0a01df = null;
+    viewDelete.setOnClickListener(null);
+    viewDelete = null;
+    viewPermissionTip.setOnClickListener(null);
+    viewPermissionTip = null;
     viewMainNav.setOnClickListener(null);
     viewMainNav = null;
     viewBackupStatus.setOnClickListener(null);
