@@ -639,7 +639,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 if (!hasStoragePermission()) {
                     return;
                 }
-                boolean insertFristEntrance = false;
+                boolean showVipPrompt = false;
                 // A null result keeps the previous items; a non-null one replaces callItems in
                 // place.
                 if (list != null) {
@@ -689,15 +689,15 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 AppPreferences.getEditor().putLong("showCountStartFromVipForMain", showCount + 1).apply();
                 boolean secondEntrance = showCount == 2;
                 if (secondEntrance) {
-                    insertFristEntrance = true;
+                    showVipPrompt = true;
                 } else {
                     // Outside the second entrance, the prompt fires the first time a non-empty
                     // list is seen while "is_first_has_record" is still true.
                     if (callItems.size() > 0 && AppPreferences.getPrefs().getBoolean("is_first_has_record", true)) {
-                        insertFristEntrance = true;
+                        showVipPrompt = true;
                     }
                 }
-                if (insertFristEntrance && BillingManager.getInstance().isSubscriptionSupported() && !CallerAppUtils.hasAdFreeOrVip()) {
+                if (showVipPrompt && BillingManager.getInstance().isSubscriptionSupported() && !CallerAppUtils.hasAdFreeOrVip()) {
                     // The prompt is delayed by 500 ms. The "first record" flag is cleared inside
                     // the delayed task, and only if the list is still non-empty then.
                     recycleView.postDelayed(() -> {
@@ -1012,7 +1012,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                         }
                     }
                 });
-                ViewGroup nativeAdlayout = viewGroup.getAdContainer();
+                ViewGroup nativeAdLayout = viewGroup.getAdContainer();
                 AmberViewBinder viewBinder = new AmberViewBinder.Builder(R.layout.widget_element_ad_view)
                         .mainImageId(R.id.nativeAdImage)
                         .iconImageId(R.id.nativeAdIcon)
@@ -1035,7 +1035,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                     }
                 }
                 String adName = appContext.getString(2131755257);
-                FeedNativeAdListener adListener = new FeedNativeAdListener(RecordListAdapter.this, nativeAdlayout, viewGroup);
+                FeedNativeAdListener adListener = new FeedNativeAdListener(RecordListAdapter.this, nativeAdLayout, viewGroup);
                 AmberMultiNativeManager nativeAd = new AmberMultiNativeManager(MainActivity.this, placementId, adName, viewBinder, adListener, 1003);
                 try {
                     nativeAd.requestAd();
