@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         StringBuilder stringBuilder = new StringBuilder();
         long currentTime = System.currentTimeMillis();
         long installTime = 0;
-        // If the package lookup fails, installTime stays 0, so the span passed to u.b is the whole
+        // If the package lookup fails, installTime stays 0, so the span passed to millisToDays is the whole
         // of currentTime.
         try {
             PackageInfo info = getApplicationContext().getPackageManager().getPackageInfo(this.getPackageName(), 0);
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                             .putExtra(Intent.EXTRA_SUBJECT, AppUtil.getAppName(this) + "-" + getResources().getString(R.string.title_setting_feedback));
                     String br = "<br/>";
                     // The body is passed either as the raw string or as parsed HTML, depending on
-                    // u.g; the "<br/>" separator only becomes line breaks in the HTML form.
+                    // isXiaomiDevice; the "<br/>" separator only becomes line breaks in the HTML form.
                     String info = CallerAppUtils.buildDebugInfo(MainActivity.this, 5.0F, false, br);
                     if (CallerAppUtils.isXiaomiDevice(MainActivity.this)) {
                         intent.putExtra(Intent.EXTRA_TEXT, info.toString());
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 
     /**
      * Every result goes to backupManager first so its sign-in flow can finish. Request code 272 is
-     * the one passed to u.a from the account and backup entries, and returning from it refreshes
+     * the one passed to openAutoBackupSetting from the account and backup entries, and returning from it refreshes
      * VIP and backup state.
      */
     @Override
@@ -717,7 +717,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 
     /**
      * Walks from the second-to-last index down. When two headers are adjacent, the earlier index
-     * goes to adapter.d and the later header survives. Going backward keeps the indices not yet
+     * goes to adapter.remove and the later header survives. Going backward keeps the indices not yet
      * visited unchanged.
      */
     public final void removeDuplicateHeaders() {
@@ -726,7 +726,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 adapter.remove(i);
             }
         }
-        // Example: for [H, H, row, H], index 0 goes to adapter.d in the loop, and the trailing
+        // Example: for [H, H, row, H], index 0 goes to adapter.remove in the loop, and the trailing
         // header is handled here, which leaves [H, row].
         if (!CallerAppUtils.isCollectionEmpty(callItems) && callItems.get(callItems.size() - 1).isHeader()) {
             adapter.remove(callItems.size() - 1);
@@ -1001,7 +1001,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             if (viewGroup != null) {
                 CallerAppUtils.sendStatEvent(mContext, "list_feed_" + "request");
                 viewGroup.setReferrer("rec_list_close_ad");
-                // Closing the ad sets adClosed and passes index 2 to adapter.d, but only when the
+                // Closing the ad sets adClosed and passes index 2 to adapter.remove, but only when the
                 // list has more than two items.
                 viewGroup.setCloseListener(() -> {
                     adClosed = true;
@@ -1069,7 +1069,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             // the marker text follows the default locale.
             baseViewHolder.setText(R.id.secondaryTime, new SimpleDateFormat("hh:mm a").format(new Date(callLogInfo.getDate())));
             baseViewHolder.setText(R.id.duration, CallerAppUtils.formatTime(callLogInfo.getRecordDuration()));
-            // Subtracts adapter.d() from the adapter position so it can be compared with
+            // Subtracts getHeaderLayoutCount() from the adapter position so it can be compared with
             // selectedPositions, which hold callItems indices.
             int adapterPosition = baseViewHolder.getAdapterPosition();
             adapterPosition -= MainActivity.this.adapter.getHeaderLayoutCount();
