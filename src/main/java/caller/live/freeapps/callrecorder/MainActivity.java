@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         CallLogRepository.SingletonHolder.INSTANCE.addOnCallLogDataChangedListener(this);
         StatusBarUtil.setColorForDrawerLayout(this, drawerLayout, ContextCompat.getColor(context, R.color.white80p));
 
-        AmberCallerServiceCompat.sendCommand(context, (String) null);
+        AmberCallerServiceCompat.sendCommand(context, null);
         RecordDetailActivity.nativeAdDisabled = false;
 
         navigationView.getHeaderView(0).findViewById(R.id.settings).setOnClickListener(this);
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                             selectionMode = 0;
                             updateSelectionUi();
                             deleteDialog.dismiss();
-                            CallerAppUtils.showToast(context, (CharSequence) getString(R.string.notify_delete_selected));
+                            CallerAppUtils.showToast(context, getString(R.string.notify_delete_selected));
                             // When the smallest deleted position was 1, the whole list is reloaded
                             // rather than patched.
                             if (removeOverlyNative) {
@@ -451,9 +451,9 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                     // isXiaomiDevice; the "<br/>" separator only becomes line breaks in the HTML form.
                     String info = CallerAppUtils.buildDebugInfo(MainActivity.this, 5.0F, false, br);
                     if (CallerAppUtils.isXiaomiDevice(MainActivity.this)) {
-                        intent.putExtra(Intent.EXTRA_TEXT, info.toString());
+                        intent.putExtra(Intent.EXTRA_TEXT, info);
                     } else {
-                        intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(info.toString()));
+                        intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(info));
                     }
                     // Starting an intent that nothing can handle throws ActivityNotFoundException,
                     // so the intent is only started when an activity resolves. Any other failure
