@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 try {
                     // SENDTO with a bare "mailto:" URI limits the chooser to email apps. The
                     // recipient and subject travel as extras.
-                    Intent intent = new Intent("android.intent.action.SENDTO");
+                    Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.setType("text/html")
                             .setData(Uri.parse("mailto:"))
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
