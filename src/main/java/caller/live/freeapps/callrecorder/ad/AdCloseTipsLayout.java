@@ -54,9 +54,9 @@ public class AdCloseTipsLayout extends FrameLayout implements View.OnClickListen
     public final void init(Context context) {
         this.context = context;
         // Added first so that the tip and the options menu, added later, draw on top of the ad in
-        // this FrameLayout. -1 and -2 mean full width and height fitting the content.
+        // this FrameLayout.
         adContainer = new FrameLayout(context);
-        addView(adContainer, new FrameLayout.LayoutParams(-1, -2));
+        addView(adContainer, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         tipsView = new TextView(context);
         // fixed view id, checked again in onClick
         tipsView.setId(1200);
@@ -68,7 +68,7 @@ public class AdCloseTipsLayout extends FrameLayout implements View.OnClickListen
         tipsView.setTextColor(Color.parseColor("#312F55"));
         tipsView.setTextSize(TypedValue.COMPLEX_UNIT_SP,12.f);
         tipsView.setBackground(getResources().getDrawable(R.drawable.ad_close_tips_bg));
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.END | Gravity.TOP;
         tipsView.setOnClickListener(this);
         // Hidden until showTips; the tip only appears once an ad is on screen.
