@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.service.notification.StatusBarNotification;
+import android.util.Log;
 
 import caller.live.freeapps.callrecorder.target26.helper.AmberCallerServiceCompat;
 
@@ -38,7 +39,7 @@ public class NotificationListenerService extends android.service.notification.No
 
     @Override
     public void onNotificationPosted(StatusBarNotification notification) {
-        Logger.log("NotificationLS", "onNotificationPosted", 6);
+        Logger.log("NotificationLS", "onNotificationPosted", Log.ERROR);
         /* open PhoneListenerService*/
         AmberCallerServiceCompat.sendCommand(this, null);
         NotificationPhoneDetector.getInstance().handleNotification(notification);

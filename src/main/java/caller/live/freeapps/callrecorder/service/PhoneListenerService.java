@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import android.util.Log;
 
 import caller.live.freeapps.callrecorder.receiver.TimeTickerReceiver;
 import caller.live.freeapps.callrecorder.target26.helper.AmberCallerServiceCompat;
@@ -36,7 +37,7 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
-        Logger.log(TAG, "PHONE LISTENER SERVICE ON CREATE", 6);
+        Logger.log(TAG, "PHONE LISTENER SERVICE ON CREATE", Log.ERROR);
 
         /* *
          * Register time ticker, and preload ad.
@@ -142,13 +143,13 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
         if (timeTickerReceiver != null) {
             unregisterReceiver(timeTickerReceiver);
         }
-        Logger.log(TAG, "onDestroy", 6);
+        Logger.log(TAG, "onDestroy", Log.ERROR);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Logger.log(TAG, "onLowMemory", 6);
+        Logger.log(TAG, "onLowMemory", Log.ERROR);
         // Low memory leads to an app restart, not to freeing resources here.
         CallerAppUtils.restartApp(appContext);
     }

@@ -3,6 +3,7 @@ package caller.live.freeapps.callrecorder.record.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.util.Log;
 
 import app.callrecorder.service.Logger;
 import caller.live.freeapps.callrecorder.service2.BinderCallback;
@@ -22,13 +23,13 @@ public final class CallRecService extends Service implements BinderCallback {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Logger.log("CallRecProcessing", "CallRecService->onBind", 6);
+        Logger.log("CallRecProcessing", "CallRecService->onBind", Log.ERROR);
         return binder;
     }
 
     @Override
     public void onCreate() {
-        Logger.log("CallRecProcessing", "CallRecService->onCreate", 6);
+        Logger.log("CallRecProcessing", "CallRecService->onCreate", Log.ERROR);
         super.onCreate();
         // The controller must exist before onStartCommand or onDestroy, because both cast and call
         // it.
@@ -38,7 +39,7 @@ public final class CallRecService extends Service implements BinderCallback {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, final int startId) {
-        Logger.log("CallRecProcessing", "CallRecService->onStartCommand", 6);
+        Logger.log("CallRecProcessing", "CallRecService->onStartCommand", Log.ERROR);
         super.onStartCommand(intent, flags, startId);
         ((CallRecordService) controller).onStartCommand(intent, flags, startId);
         // Not sticky, so after a process kill the system does not restart it with a null intent.
@@ -47,7 +48,7 @@ public final class CallRecService extends Service implements BinderCallback {
 
     @Override
     public void onDestroy() {
-        Logger.log("CallRecProcessing", "CallRecService->onDestroy", 6);
+        Logger.log("CallRecProcessing", "CallRecService->onDestroy", Log.ERROR);
         ((BaseRecordService) controller).onDestroy();
         super.onDestroy();
     }

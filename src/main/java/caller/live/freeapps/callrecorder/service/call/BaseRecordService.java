@@ -5,6 +5,7 @@ import app.util.CallerAppUtils;
 import android.app.Service;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.callrecorder.service.CallRecordInfo;
 import app.callrecorder.service.Logger;
@@ -102,7 +103,7 @@ public abstract class BaseRecordService implements RecordServiceApi {
      * is null-checked when the task runs.
      */
     public final synchronized void startRecord() {
-        Logger.log(TAG, "startRecord##before", 6);
+        Logger.log(TAG, "startRecord##before", Log.ERROR);
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -115,11 +116,11 @@ public abstract class BaseRecordService implements RecordServiceApi {
                 }
             }
         });
-        Logger.log(TAG, "startRecord##end", 6);
+        Logger.log(TAG, "startRecord##end", Log.ERROR);
     }
 
     public final synchronized void stopRecord() {
-        Logger.log(TAG, "stopRecord##before", 6);
+        Logger.log(TAG, "stopRecord##before", Log.ERROR);
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -132,7 +133,7 @@ public abstract class BaseRecordService implements RecordServiceApi {
                 }
             }
         });
-        Logger.log(TAG, "stopRecord##end", 6);
+        Logger.log(TAG, "stopRecord##end", Log.ERROR);
     }
 
     /**
@@ -143,10 +144,10 @@ public abstract class BaseRecordService implements RecordServiceApi {
         if (intent != null) {
             String action = intent.getAction();
             if (TextUtils.equals(action, ACTION_PING)) {
-                Logger.log(TAG, "RECORD_ACTION_PING", 6);
+                Logger.log(TAG, "RECORD_ACTION_PING", Log.ERROR);
 
             } else if (TextUtils.equals(action, ACTION_RECORD_START)) {
-                Logger.log(TAG, "RECORD_ACTION_RECORD_START", 6);
+                Logger.log(TAG, "RECORD_ACTION_RECORD_START", Log.ERROR);
                 int recordState = RecordStateChecker.RecordStateCheckerHolder.INSTANCE.permissionState;
 
                 // 1 means recording was permitted automatically, 2 manually
@@ -160,7 +161,7 @@ public abstract class BaseRecordService implements RecordServiceApi {
                 startRecord();
 
             } else if (TextUtils.equals(action, ACTION_RECORD_STOP)) {
-                Logger.log(TAG, "RECORD_ACTION_RECORD_STOP", 6);
+                Logger.log(TAG, "RECORD_ACTION_RECORD_STOP", Log.ERROR);
                 boolean needToReport = false;
                 // 7999 remains only when recorder is null, and then needToReport is false.
                 int statusCode = 7999;

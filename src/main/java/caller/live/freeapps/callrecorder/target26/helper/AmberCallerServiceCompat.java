@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 
 import caller.live.freeapps.callrecorder.service.PhoneListenerService;
 
@@ -50,7 +51,7 @@ public abstract class AmberCallerServiceCompat extends Service {
 
     @Override
     public void onCreate() {
-        Logger.log("CallerServiceCompat", "onCreate", 6);
+        Logger.log("CallerServiceCompat", "onCreate", Log.ERROR);
         super.onCreate();
         initCallerContext();
         if (isForegroundCapable(context)) {
@@ -72,7 +73,7 @@ public abstract class AmberCallerServiceCompat extends Service {
 
     @Override
     public void onDestroy() {
-        Logger.log("CallerServiceCompat", "onDestroy", 6);
+        Logger.log("CallerServiceCompat", "onDestroy", Log.ERROR);
         super.onDestroy();
         if (isForegroundCapable(context)) {
             // Unregisters only when all three fields are set; the flag is cleared first so a
@@ -109,7 +110,7 @@ public abstract class AmberCallerServiceCompat extends Service {
                 sb.append(startId);
                 sb.append(".");
             }
-            Logger.log("CallerServiceCompat", sb.toString(), 6);
+            Logger.log("CallerServiceCompat", sb.toString(), Log.ERROR);
         }
         // A null intent is a sticky restart; both it and key_foreground show the foreground
         // notification again.
