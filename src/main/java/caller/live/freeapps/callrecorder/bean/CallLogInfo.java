@@ -16,21 +16,21 @@ import java.util.Objects;
  * are looked up when a CallLogRecord is converted, not when one is read from a Parcel.
  */
 public class CallLogInfo implements Parcelable {
-    //通话记录的Id
+    // Id of the call log entry
     public Long id;
-    //通话记录的电话号码
+    // Phone number of the call
     public String contactNumber;
-    //通话记录的通话类型
+    // Type of the call
     public int callType;
-    //通话记录的通话时间
+    // Time of the call
     public long date;
-    //通话录音的文件路径
+    // File path of the call recording
     public String recordFilePath;
-    //通话录音的录音时间
+    // Length of the call recording
     public long recordDuration;
-    //通话号码的联系人姓名
+    // Name of the contact with this number
     public String contactName;
-    //通话号码联系人的簿头像
+    // Address book photo of the contact with this number
     public String contactPhotoUri;
     public int fileSyncStatus;
     public int sourceFrom;
