@@ -139,12 +139,12 @@ public class RecordNotifier {
             // existing notification object.
             if (counter == -1 || counter == 20) {
                 counter = 0;
-                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
-                mBuilder.setContent(remoteViews)
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+                builder.setContent(remoteViews)
                         .setOngoing(false)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentIntent(pendingIntent);
-                notification = mBuilder.build();
+                notification = builder.build();
 
             } else {
                 counter++;
@@ -152,10 +152,10 @@ public class RecordNotifier {
 
         // The fixed id makes each post replace the previous notification instead of adding a new
         // one.
-        notificationManager.notify(notificationId, notification);
+        notificationManager.notify(NOTIFICATION_ID, notification);
     }
 
-    private static final int notificationId = 2;
+    private static final int NOTIFICATION_ID = 2;
     private static final String CHANNEL_ID = "caller.recorder";
 
     public interface Status {
