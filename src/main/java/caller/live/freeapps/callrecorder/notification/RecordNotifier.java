@@ -155,7 +155,7 @@ public class RecordNotifier {
         notificationManager.notify(NOTIFICATION_ID, notification);
     }
 
-    private static final int NOTIFICATION_ID = 2;
+    public static final int NOTIFICATION_ID = 2;
     private static final String CHANNEL_ID = "caller.recorder";
 
     public interface Status {

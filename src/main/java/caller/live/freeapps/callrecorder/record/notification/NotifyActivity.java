@@ -7,6 +7,7 @@ import android.os.Bundle;
 import app.util.CallerAppUtils;
 import app.callrecorder.service.CallRecordInfo;
 import app.callrecorder.service.SystemUtils;
+import caller.live.freeapps.callrecorder.notification.RecordNotifier;
 import calllog.repository.CallLogRepository;
 
 /**
@@ -24,20 +25,20 @@ public class NotifyActivity extends Activity {
         int status = getIntent().getIntExtra("Status", 0);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         switch (status) {
-            case 0:
+            case RecordNotifier.Status.INIT:
                 String phoneNumber = CallRecordInfo.InstanceHolder.INSTANCE.phoneNumber;
                 boolean recorded = CallRecordInfo.InstanceHolder.INSTANCE.recorded;
                 CallerAppUtils.startCallRecording(this, phoneNumber, 1, "action.record.start");
                 break;
-            case 1:
+            case RecordNotifier.Status.RECORDING:
                 break;
-            case 2:
+            case RecordNotifier.Status.SAVED:
                 // Notification 2 is cleared before opening the record detail or the main screen.
-                notificationManager.cancel(2);
+                notificationManager.cancel(RecordNotifier.NOTIFICATION_ID);
                 CallerAppUtils.openRecordDetail(this, CallLogRepository.SingletonHolder.INSTANCE.getLatestCallLog());
                 break;
-            case 3:
-                notificationManager.cancel(2);
+            case RecordNotifier.Status.ERROR:
+                notificationManager.cancel(RecordNotifier.NOTIFICATION_ID);
                 CallerAppUtils.openMainActivity(this);
                 break;
         }
