@@ -14,11 +14,9 @@ import com.renrafen.lib.callrecorder.api.listener.OnDurationChangedListener;
 public class CallRecordService extends BaseRecordService {
 
     public RecordNotifier notifier;
-    public Service service2;
 
     public CallRecordService(Service service) {
         super(service);
-        service2 = service;
     }
 
     @Override
@@ -26,7 +24,7 @@ public class CallRecordService extends BaseRecordService {
         super.prepareRecorder();
         // onStartCommand uses notifier without a null check, so prepareRecorder must run before
         // the first command.
-        notifier = new RecordNotifier(service2);
+        notifier = new RecordNotifier(service);
         IAudioRecorder current = recorder;
         if (current != null) {
             current.setOnDurationChangedListener(new OnDurationChangedListener() {
@@ -50,7 +48,7 @@ public class CallRecordService extends BaseRecordService {
                 notifier.updateStatus(Status.INIT, 0);
             } else if (TextUtils.equals(action, ACTION_RECORD_START)) {
                 notifier.updateStatus(Status.RECORDING, 0);
-                OverlayManager.getInstance(service2).show(true);
+                OverlayManager.getInstance(service).show(true);
             } else if (TextUtils.equals(action, ACTION_RECORD_STOP)) {
                 notifier.updateStatus(recordSaved ? Status.SAVED : Status.ERROR, 0);
             }
