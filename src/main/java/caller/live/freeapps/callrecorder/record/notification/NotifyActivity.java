@@ -27,7 +27,6 @@ public class NotifyActivity extends Activity {
         switch (status) {
             case RecordNotifier.Status.INIT:
                 String phoneNumber = CallRecordInfo.InstanceHolder.INSTANCE.phoneNumber;
-                boolean recorded = CallRecordInfo.InstanceHolder.INSTANCE.recorded;
                 CallerAppUtils.startCallRecording(this, phoneNumber, 1, "action.record.start");
                 break;
             case RecordNotifier.Status.RECORDING:
