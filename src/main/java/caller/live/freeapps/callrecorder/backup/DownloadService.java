@@ -8,7 +8,7 @@ import drive.backup.BackupManager;
 import app.callrecorder.service.AppPreferences;
 
 public class DownloadService extends Service {
-    public BackupManager downloadHelper;
+    public BackupManager backupManager;
     /**
      * Start-only service: onBind returns null, so clients cannot bind to it.
      */
@@ -18,7 +18,7 @@ public class DownloadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        downloadHelper = BackupManager.getInstance(this);
+        backupManager = BackupManager.getInstance(this);
         // commit writes at once, so the flag is already stored before the first download starts.
         AppPreferences.getEditor().putBoolean("is_start_download", true).commit();
     }
@@ -33,8 +33,8 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command begins another download with the filter type saved at that moment.
-        if (downloadHelper!=null){
-            downloadHelper.startSync(AppPreferences.getDownloadFilterType());
+        if (backupManager!=null){
+            backupManager.startSync(AppPreferences.getDownloadFilterType());
         }
         return super.onStartCommand(intent, flags, startId);
     }
