@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         CallLogRepository.SingletonHolder.INSTANCE.addOnCallLogDataChangedListener(this);
         StatusBarUtil.setColorForDrawerLayout(this, drawerLayout, ContextCompat.getColor(context, R.color.white80p));
 
-        AmberCallerServiceCompat.sendCommand(context, (String) null);
+        AmberCallerServiceCompat.sendCommand(context, null);
         RecordDetailActivity.nativeAdDisabled = false;
 
         navigationView.getHeaderView(0).findViewById(R.id.settings).setOnClickListener(this);
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         StringBuilder stringBuilder = new StringBuilder();
         long currentTime = System.currentTimeMillis();
         long installTime = 0;
-        // If the package lookup fails, installTime stays 0, so the span passed to u.b is the whole
+        // If the package lookup fails, installTime stays 0, so the span passed to millisToDays is the whole
         // of currentTime.
         try {
             PackageInfo info = getApplicationContext().getPackageManager().getPackageInfo(this.getPackageName(), 0);
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                             selectionMode = 0;
                             updateSelectionUi();
                             deleteDialog.dismiss();
-                            CallerAppUtils.showToast(context, (CharSequence) getString(R.string.notify_delete_selected));
+                            CallerAppUtils.showToast(context, getString(R.string.notify_delete_selected));
                             // When the smallest deleted position was 1, the whole list is reloaded
                             // rather than patched.
                             if (removeOverlyNative) {
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 try {
                     // SENDTO with a bare "mailto:" URI limits the chooser to email apps. The
                     // recipient and subject travel as extras.
-                    Intent intent = new Intent("android.intent.action.SENDTO");
+                    Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.setType("text/html")
                             .setData(Uri.parse("mailto:"))
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -448,12 +448,12 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                             .putExtra(Intent.EXTRA_SUBJECT, AppUtil.getAppName(this) + "-" + getResources().getString(R.string.title_setting_feedback));
                     String br = "<br/>";
                     // The body is passed either as the raw string or as parsed HTML, depending on
-                    // u.g; the "<br/>" separator only becomes line breaks in the HTML form.
+                    // isXiaomiDevice; the "<br/>" separator only becomes line breaks in the HTML form.
                     String info = CallerAppUtils.buildDebugInfo(MainActivity.this, 5.0F, false, br);
                     if (CallerAppUtils.isXiaomiDevice(MainActivity.this)) {
-                        intent.putExtra(Intent.EXTRA_TEXT, info.toString());
+                        intent.putExtra(Intent.EXTRA_TEXT, info);
                     } else {
-                        intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(info.toString()));
+                        intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(info));
                     }
                     // Starting an intent that nothing can handle throws ActivityNotFoundException,
                     // so the intent is only started when an activity resolves. Any other failure
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 
     /**
      * Every result goes to backupManager first so its sign-in flow can finish. Request code 272 is
-     * the one passed to u.a from the account and backup entries, and returning from it refreshes
+     * the one passed to openAutoBackupSetting from the account and backup entries, and returning from it refreshes
      * VIP and backup state.
      */
     @Override
@@ -639,7 +639,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 if (!isAlive()) {
                     return;
                 }
-                boolean insertFristEntrance = false;
+                boolean showVipPrompt = false;
                 // A null result keeps the previous items; a non-null one replaces callItems in
                 // place.
                 if (list != null) {
@@ -689,15 +689,15 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 AppPreferences.getEditor().putLong("showCountStartFromVipForMain", showCount + 1).apply();
                 boolean secondEntrance = showCount == 2;
                 if (secondEntrance) {
-                    insertFristEntrance = true;
+                    showVipPrompt = true;
                 } else {
                     // Outside the second entrance, the prompt fires the first time a non-empty
                     // list is seen while "is_first_has_record" is still true.
                     if (callItems.size() > 0 && AppPreferences.getPrefs().getBoolean("is_first_has_record", true)) {
-                        insertFristEntrance = true;
+                        showVipPrompt = true;
                     }
                 }
-                if (insertFristEntrance && BillingManager.getInstance().isSubscriptionSupported() && !CallerAppUtils.hasAdFreeOrVip()) {
+                if (showVipPrompt && BillingManager.getInstance().isSubscriptionSupported() && !CallerAppUtils.hasAdFreeOrVip()) {
                     // The prompt is delayed by 500 ms. The "first record" flag is cleared inside
                     // the delayed task, and only if the list is still non-empty then.
                     recycleView.postDelayed(() -> {
@@ -717,7 +717,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 
     /**
      * Walks from the second-to-last index down. When two headers are adjacent, the earlier index
-     * goes to adapter.d and the later header survives. Going backward keeps the indices not yet
+     * goes to adapter.remove and the later header survives. Going backward keeps the indices not yet
      * visited unchanged.
      */
     public final void removeDuplicateHeaders() {
@@ -726,7 +726,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 adapter.remove(i);
             }
         }
-        // Example: for [H, H, row, H], index 0 goes to adapter.d in the loop, and the trailing
+        // Example: for [H, H, row, H], index 0 goes to adapter.remove in the loop, and the trailing
         // header is handled here, which leaves [H, row].
         if (!CallerAppUtils.isCollectionEmpty(callItems) && callItems.get(callItems.size() - 1).isHeader()) {
             adapter.remove(callItems.size() - 1);
@@ -1001,7 +1001,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             if (viewGroup != null) {
                 CallerAppUtils.sendStatEvent(mContext, "list_feed_" + "request");
                 viewGroup.setReferrer("rec_list_close_ad");
-                // Closing the ad sets adClosed and passes index 2 to adapter.d, but only when the
+                // Closing the ad sets adClosed and passes index 2 to adapter.remove, but only when the
                 // list has more than two items.
                 viewGroup.setCloseListener(() -> {
                     adClosed = true;
@@ -1012,7 +1012,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                         }
                     }
                 });
-                ViewGroup nativeAdlayout = viewGroup.getAdContainer();
+                ViewGroup nativeAdLayout = viewGroup.getAdContainer();
                 AmberViewBinder viewBinder = new AmberViewBinder.Builder(R.layout.widget_element_ad_view)
                         .mainImageId(R.id.nativeAdImage)
                         .iconImageId(R.id.nativeAdIcon)
@@ -1035,7 +1035,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                     }
                 }
                 String adName = appContext.getString(2131755257);
-                FeedNativeAdListener adListener = new FeedNativeAdListener(RecordListAdapter.this, nativeAdlayout, viewGroup);
+                FeedNativeAdListener adListener = new FeedNativeAdListener(RecordListAdapter.this, nativeAdLayout, viewGroup);
                 AmberMultiNativeManager nativeAd = new AmberMultiNativeManager(MainActivity.this, placementId, adName, viewBinder, adListener, 1003);
                 try {
                     nativeAd.requestAd();
@@ -1069,7 +1069,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             // the marker text follows the default locale.
             baseViewHolder.setText(R.id.secondaryTime, new SimpleDateFormat("hh:mm a").format(new Date(callLogInfo.getDate())));
             baseViewHolder.setText(R.id.duration, CallerAppUtils.formatTime(callLogInfo.getRecordDuration()));
-            // Subtracts adapter.d() from the adapter position so it can be compared with
+            // Subtracts getHeaderLayoutCount() from the adapter position so it can be compared with
             // selectedPositions, which hold callItems indices.
             int adapterPosition = baseViewHolder.getAdapterPosition();
             adapterPosition -= MainActivity.this.adapter.getHeaderLayoutCount();

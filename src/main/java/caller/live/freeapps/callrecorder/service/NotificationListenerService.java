@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.service.notification.StatusBarNotification;
+import android.util.Log;
 
 import caller.live.freeapps.callrecorder.target26.helper.AmberCallerServiceCompat;
 
@@ -21,24 +22,24 @@ public class NotificationListenerService extends android.service.notification.No
     }
 
     @Override
-    public IBinder onBind(Intent mIntent) {
-        IBinder mIBinder = super.onBind(mIntent);
+    public IBinder onBind(Intent intent) {
+        IBinder binder = super.onBind(intent);
         // The detector's enabled flag follows the bind state; PhoneListenerService reads it to
         // decide whether to toggle this listener.
         NotificationPhoneDetector.getInstance().enabled = true;
-        return mIBinder;
+        return binder;
     }
 
     @Override
-    public boolean onUnbind(Intent mIntent) {
-        boolean mOnUnbind = super.onUnbind(mIntent);
+    public boolean onUnbind(Intent intent) {
+        boolean rebind = super.onUnbind(intent);
         NotificationPhoneDetector.getInstance().enabled = false;
-        return mOnUnbind;
+        return rebind;
     }
 
     @Override
     public void onNotificationPosted(StatusBarNotification notification) {
-        Logger.log("NotificationLS", "onNotificationPosted", 6);
+        Logger.log("NotificationLS", "onNotificationPosted", Log.ERROR);
         /* open PhoneListenerService*/
         AmberCallerServiceCompat.sendCommand(this, null);
         NotificationPhoneDetector.getInstance().handleNotification(notification);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import android.util.Log;
 
 import caller.live.freeapps.callrecorder.receiver.TimeTickerReceiver;
 import caller.live.freeapps.callrecorder.target26.helper.AmberCallerServiceCompat;
@@ -36,7 +37,7 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
-        Logger.log(TAG, "PHONE LISTENER SERVICE ON CREATE", 6);
+        Logger.log(TAG, "PHONE LISTENER SERVICE ON CREATE", Log.ERROR);
 
         /* *
          * Register time ticker, and preload ad.
@@ -66,7 +67,7 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
             public boolean inCall;
 
             @Override
-            public void onCallEnd(boolean incomingCall, String phoneNumber, long time) {
+            public void onCallEnd(boolean isOutgoing, String phoneNumber, long time) {
                 CallRecordInfo.InstanceHolder.INSTANCE.startTime = time;
                 CallRecordInfo.InstanceHolder.INSTANCE.phoneNumber = phoneNumber;
 
@@ -87,7 +88,7 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
                         CallerAppUtils.startCallRecording(
                                 appContext,
                                 phoneNumber,
-                                incomingCall ? 1 : 0,
+                                isOutgoing ? 1 : 0,
                                 "action.record.stop"
                         );
                     }
@@ -96,13 +97,13 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
             }
 
             @Override
-            public void onCallStart(boolean incomingCall, String phoneNumber, long time) {
+            public void onCallStart(boolean isOutgoing, String phoneNumber, long time) {
                 // The listener's first argument is isOutgoing; it is stored in the recorded field.
-                CallRecordInfo.InstanceHolder.INSTANCE.recorded = incomingCall;
+                CallRecordInfo.InstanceHolder.INSTANCE.recorded = isOutgoing;
                 CallRecordInfo.InstanceHolder.INSTANCE.phoneNumber = phoneNumber;
                 CallRecordInfo.InstanceHolder.INSTANCE.startTime = time;
                 // This sets the permissionState read just below.
-                RecordStateChecker.RecordStateCheckerHolder.INSTANCE.computeRecordState(appContext, incomingCall, phoneNumber);
+                RecordStateChecker.RecordStateCheckerHolder.INSTANCE.computeRecordState(appContext, isOutgoing, phoneNumber);
                 switch (RecordStateChecker.RecordStateCheckerHolder.INSTANCE.permissionState) {
                     case 0: {
                         break;
@@ -112,7 +113,7 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
                         CallerAppUtils.startCallRecording(
                                 appContext,
                                 phoneNumber,
-                                incomingCall ? 1 : 0,
+                                isOutgoing ? 1 : 0,
                                 RecordStateChecker.RecordStateCheckerHolder.INSTANCE.permissionState == 1
                                         ? "action.record.start" : "action.record.ping"
                         );
@@ -142,13 +143,13 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
         if (timeTickerReceiver != null) {
             unregisterReceiver(timeTickerReceiver);
         }
-        Logger.log(TAG, "onDestroy", 6);
+        Logger.log(TAG, "onDestroy", Log.ERROR);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Logger.log(TAG, "onLowMemory", 6);
+        Logger.log(TAG, "onLowMemory", Log.ERROR);
         // Low memory leads to an app restart, not to freeing resources here.
         CallerAppUtils.restartApp(appContext);
     }

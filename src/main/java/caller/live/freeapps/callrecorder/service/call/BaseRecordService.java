@@ -5,6 +5,7 @@ import app.util.CallerAppUtils;
 import android.app.Service;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.callrecorder.service.CallRecordInfo;
 import app.callrecorder.service.Logger;
@@ -69,7 +70,7 @@ public abstract class BaseRecordService implements RecordServiceApi {
             // full name is recorder[_contact][_number]_<date>_<time>.wav, and empty parts are
             // skipped. Two calls in the same second to the same contact produce the same path, and
             // the existing file is reused.
-            String dataString = new SimpleDateFormat("yyMMdd HHmmss").format(new Date(currentTime)).replaceAll(" ", "_");
+            String dateString = new SimpleDateFormat("yyMMdd HHmmss").format(new Date(currentTime)).replaceAll(" ", "_");
             CallLogInfo callLogInfo = CallRecordInfo.InstanceHolder.INSTANCE.toLogInfo(service);
             String name = "recorder";
             if (!TextUtils.isEmpty(callLogInfo.getContactName())) {
@@ -79,7 +80,7 @@ public abstract class BaseRecordService implements RecordServiceApi {
             if (!TextUtils.isEmpty(callLogInfo.getContactNumber())) {
                 name += "_" + callLogInfo.getContactNumber();
             }
-            name += "_" + dataString;
+            name += "_" + dateString;
 
             String path = String.format("%s%s%s.wav", dirPath, File.separator, name);
 
@@ -102,7 +103,7 @@ public abstract class BaseRecordService implements RecordServiceApi {
      * is null-checked when the task runs.
      */
     public final synchronized void startRecord() {
-        Logger.log(TAG, "startRecord##before", 6);
+        Logger.log(TAG, "startRecord##before", Log.ERROR);
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -115,11 +116,11 @@ public abstract class BaseRecordService implements RecordServiceApi {
                 }
             }
         });
-        Logger.log(TAG, "startRecord##end", 6);
+        Logger.log(TAG, "startRecord##end", Log.ERROR);
     }
 
     public final synchronized void stopRecord() {
-        Logger.log(TAG, "stopRecord##before", 6);
+        Logger.log(TAG, "stopRecord##before", Log.ERROR);
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -132,7 +133,7 @@ public abstract class BaseRecordService implements RecordServiceApi {
                 }
             }
         });
-        Logger.log(TAG, "stopRecord##end", 6);
+        Logger.log(TAG, "stopRecord##end", Log.ERROR);
     }
 
     /**
@@ -143,24 +144,24 @@ public abstract class BaseRecordService implements RecordServiceApi {
         if (intent != null) {
             String action = intent.getAction();
             if (TextUtils.equals(action, ACTION_PING)) {
-                Logger.log(TAG, "RECORD_ACTION_PING", 6);
+                Logger.log(TAG, "RECORD_ACTION_PING", Log.ERROR);
 
             } else if (TextUtils.equals(action, ACTION_RECORD_START)) {
-                Logger.log(TAG, "RECORD_ACTION_RECORD_START", 6);
+                Logger.log(TAG, "RECORD_ACTION_RECORD_START", Log.ERROR);
                 int recordState = RecordStateChecker.RecordStateCheckerHolder.INSTANCE.permissionState;
 
                 // 1 means recording was permitted automatically, 2 manually
                 if (recordState == 1
                         || recordState == 2) {
-                    HashMap<String, String> hashMap = new HashMap<>();
-                    hashMap.put("from", recordState == 1 ? "auto" : "manual");
-                    CallerAppUtils.sendStatEventWithParams(service, "record_start", hashMap);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("from", recordState == 1 ? "auto" : "manual");
+                    CallerAppUtils.sendStatEventWithParams(service, "record_start", params);
                 }
 
                 startRecord();
 
             } else if (TextUtils.equals(action, ACTION_RECORD_STOP)) {
-                Logger.log(TAG, "RECORD_ACTION_RECORD_STOP", 6);
+                Logger.log(TAG, "RECORD_ACTION_RECORD_STOP", Log.ERROR);
                 boolean needToReport = false;
                 // 7999 remains only when recorder is null, and then needToReport is false.
                 int statusCode = 7999;
@@ -227,16 +228,16 @@ public abstract class BaseRecordService implements RecordServiceApi {
 
                 if (needToReport) {
 
-                    HashMap<String, String> hashMap = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     // 0 maps to "ok", 8000 to "load_fail", and any other code to its number.
-                    hashMap.put("status",
+                    params.put("status",
                             statusCode == 0
                                     ? "ok" :
                                     statusCode == 8000
                                             ? "load_fail"
                                             : String.valueOf(statusCode));
 
-                    CallerAppUtils.sendStatEventWithParams(service, "record_end", hashMap);
+                    CallerAppUtils.sendStatEventWithParams(service, "record_end", params);
                 }
 
                 // The duration may still be -1 here if no duration callback arrived.
