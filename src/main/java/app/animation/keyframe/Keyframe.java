@@ -9,7 +9,7 @@ import app.util.text.core.BuilderUtil;
 /**
  * Keyframe com valor inicial, valor final, quadros inicial e final e interpolador.
  */
-public class Keyframe2<T> {
+public class Keyframe<T> {
     public final LottieComposition composition;
     public final T startValue;
     public T endValue;
@@ -24,7 +24,7 @@ public class Keyframe2<T> {
     public float startProgress = Float.MIN_VALUE;
     public float endProgress = Float.MIN_VALUE;
 
-    public Keyframe2(LottieComposition composition, T startValue, T endValue,
+    public Keyframe(LottieComposition composition, T startValue, T endValue,
                      Interpolator interpolator, float startFrame, Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;
@@ -95,7 +95,7 @@ public class Keyframe2<T> {
      * Static keyframe with the same start and end value. It has no interpolator, so isHold is
      * true, and no composition, so progress spans 0 to 1.
      */
-    public Keyframe2(T value) {
+    public Keyframe(T value) {
         composition = null;
         interpolator = null;
         startFrame = Float.MIN_VALUE;
