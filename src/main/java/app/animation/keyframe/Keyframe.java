@@ -7,7 +7,7 @@ import com.airbnb.lottie.LottieComposition;
 import app.util.text.core.BuilderUtil;
 
 /**
- * Keyframe com valor inicial, valor final, quadros inicial e final e interpolador.
+ * Keyframe with a start value, an end value, start and end frames and an interpolator.
  */
 public class Keyframe<T> {
     public final LottieComposition composition;

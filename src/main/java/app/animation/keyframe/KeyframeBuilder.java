@@ -1,7 +1,7 @@
 package app.animation.keyframe;
 
 /**
- * Recebe os dados de um quadro sem guardá-los e devolve a própria instância.
+ * Takes the data of a frame without storing it and returns its own instance.
  */
 public class KeyframeBuilder<T> {
 

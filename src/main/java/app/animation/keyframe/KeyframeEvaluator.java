@@ -1,7 +1,7 @@
 package app.animation.keyframe;
 
 /*
-  Repassa os dados do quadro ao builder e devolve o valor guardado.
+  Passes the frame data on to the builder and returns the stored value.
 */
 public class KeyframeEvaluator<T> {
 
