@@ -47,7 +47,7 @@ import drive.listener.TaskProgressListener;
 
 import app.ui.listener.AutoBackupSignInCallback;
 import app.ui.listener.MultiNativeAdListener;
-import app.ui.listener.NativeAdViewBinder2;
+import app.ui.listener.RecordDetailAdViewListener;
 import app.ui.listener.RecordDetailAdListener;
 import app.ui.listener.RecordDetailCloseListener;
 import app.callrecorder.service.ActivityTracker;
@@ -329,7 +329,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
           .build();
       // Only the call-to-action and the main image respond to taps.
       viewBinder.registerViewForInteraction(Arrays.asList(viewBinder.callToActionId, viewBinder.mainImageId));
-      viewBinder.setOnViewBinderListener(new NativeAdViewBinder2(RecordDetailActivity.this));
+      viewBinder.setOnViewBinderListener(new RecordDetailAdViewListener(RecordDetailActivity.this));
       String adPlacementId = StringProvider.INSTANCE.getTitle();
 
       // The license key comes from the application instance, or from the last tracked activity

@@ -12,8 +12,8 @@ import com.dorroto.sdk.amberadsdk.natived.helper.AmberViewBinder;
  * Makes the call-to-action and choices views visible after the native ad view is built. The
  * activity argument is ignored.
  */
-public class NativeAdViewBinder2 implements AmberViewBinder.OnViewBinderListener {
-    public NativeAdViewBinder2(RecordDetailActivity activity){
+public class RecordDetailAdViewListener implements AmberViewBinder.OnViewBinderListener {
+    public RecordDetailAdViewListener(RecordDetailActivity activity){
 
     }
 
