@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.ads.PermissionsTask;
+import app.ads.DeleteCallLogsTask;
 import app.callrecorder.service.CallLogLoader;
 
 import caller.live.freeapps.callrecorder.CallerApplication;
@@ -72,7 +72,7 @@ public class CallLogRepositoryTest {
 
         // one row from its detail screen, the rest as the main list's selection deletes them
         repository.deleteCallLog(b);
-        new PermissionsTask(Arrays.asList(a, b2, unrecorded)).run();
+        new DeleteCallLogsTask(Arrays.asList(a, b2, unrecorded)).run();
         assertEquals(0, repository.getRecordedCallLogsByNumber("5550001").size());
         assertNull(repository.getRecordById(String.valueOf(idB2)));
         repository.removeOnCallLogDataChangedListener(listener);

@@ -36,7 +36,7 @@ import butterknife.OnClick;
 import app.ads.AdChoicesVisibilityListener;
 import app.ads.AutoBackupSignInCallback;
 import app.ads.FeedNativeAdListener;
-import app.ads.PermissionsTask;
+import app.ads.DeleteCallLogsTask;
 import drive.backup.BackupManager;
 import drive.listener.AutoUploadListener;
 import calllog.repository.CallLogListener;
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                             removeDuplicateHeaders();
                             // The database delete is posted to the DB thread with the collected
                             // CallLogInfo objects; the UI has already dropped the rows by then.
-                            ThreadHandlers.postDbTask(new PermissionsTask(infos));
+                            ThreadHandlers.postDbTask(new DeleteCallLogsTask(infos));
                             selectionMode = 0;
                             updateSelectionUi();
                             deleteDialog.dismiss();

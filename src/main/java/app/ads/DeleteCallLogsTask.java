@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * When run, it deletes the given call log items through the repository singleton.
  */
-public final class PermissionsTask implements Runnable {
+public final class DeleteCallLogsTask implements Runnable {
     @Override
     public final void run() {
         CallLogRepository.SingletonHolder.INSTANCE.deleteCallLogs(items);
@@ -15,7 +15,7 @@ public final class PermissionsTask implements Runnable {
 
     private final List items;
 
-    public PermissionsTask(List items) {
+    public DeleteCallLogsTask(List items) {
         this.items = items;
     }
 }
