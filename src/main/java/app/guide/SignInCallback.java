@@ -4,7 +4,7 @@ import caller.live.freeapps.callrecorder.ui.dialog.AutoBackupInitDialog;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import app.marker.ReservedMarker;
+import app.marker.LoginStatusChangeEvent;
 
 import drive.listener.impl.LoggingTaskListener;
 
@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sign-in listener for the post-purchase flow. On failure it finishes the host activity. On
- * success it posts the signed-in event (ReservedMarker) and opens auto-backup setup.
+ * success it posts the signed-in event (LoginStatusChangeEvent) and opens auto-backup setup.
  */
 public class SignInCallback extends LoggingTaskListener<GoogleSignInAccount> {
 
@@ -35,7 +35,7 @@ public class SignInCallback extends LoggingTaskListener<GoogleSignInAccount> {
     public void onSuccess(GoogleSignInAccount googleSignInAccount) {
         super.onSuccess(googleSignInAccount);
 
-        EventBus.getDefault().post(new ReservedMarker());
+        EventBus.getDefault().post(new LoginStatusChangeEvent());
 
         // A detached fragment has no activity to show the dialog on.
         if (fragment.getActivity() != null) {

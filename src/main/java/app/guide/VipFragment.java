@@ -29,7 +29,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import app.fragment.UnbindingFragment;
 
-import app.marker.EmptyMarker;
+import app.marker.VipStatusChangeEvent;
 
 import drive.backup.BackupManager;
 
@@ -259,7 +259,7 @@ public class VipFragment extends UnbindingFragment implements View.OnClickListen
 
             // The event is posted before the isAlive() check, so subscribers hear of the purchase
             // even when this view is gone.
-            EventBus.getDefault().post(new EmptyMarker());
+            EventBus.getDefault().post(new VipStatusChangeEvent());
 
             if (!isAlive()) {
                 return;

@@ -5,7 +5,7 @@ import caller.live.freeapps.callrecorder.ui.dialog.AutoBackupInitDialog;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import app.marker.ReservedMarker;
+import app.marker.LoginStatusChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -34,7 +34,7 @@ public class AutoBackupSignInCallback extends LoggingTaskListener<GoogleSignInAc
          activity.uploadManager.uploadCallLog(activity.callLogInfo.toCallRecord());
        }
         // The event is posted in both branches.
-        EventBus.getDefault().post(new ReservedMarker());
+        EventBus.getDefault().post(new LoginStatusChangeEvent());
     }
 
 }

@@ -5,7 +5,7 @@ import caller.live.freeapps.callrecorder.ui.dialog.AutoBackupInitDialog;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import app.marker.ReservedMarker;
+import app.marker.LoginStatusChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -13,7 +13,7 @@ import drive.listener.impl.LoggingTaskListener;
 
 /**
  * After sign-in succeeds, shows the backup setup dialog from the end-call screen and posts
- * ReservedMarker (the login-state event).
+ * LoginStatusChangeEvent (the login-state event).
  */
 public class EndCallSignInCallback extends LoggingTaskListener<GoogleSignInAccount> {
     public final EndCallActivity activity;
@@ -26,6 +26,6 @@ public class EndCallSignInCallback extends LoggingTaskListener<GoogleSignInAccou
         // The parent's logging runs before the dialog is shown.
         super.onSuccess(result);
         new AutoBackupInitDialog(activity, false).show();
-        EventBus.getDefault().post(new ReservedMarker());
+        EventBus.getDefault().post(new LoginStatusChangeEvent());
     }
 }

@@ -41,8 +41,8 @@ import drive.backup.BackupManager;
 import drive.listener.AutoUploadListener;
 import calllog.repository.CallLogListener;
 import calllog.repository.CallLogRepository;
-import app.marker.EmptyMarker;
-import app.marker.ReservedMarker;
+import app.marker.VipStatusChangeEvent;
+import app.marker.LoginStatusChangeEvent;
 import d.a.a.a.calllog.CallLogItem;
 import app.permission2.PermissionHelper;
 import app.callrecorder.service.ActivityTracker;
@@ -737,12 +737,12 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      * Delivered on the main thread because the handler touches header views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVipStatusChange(EmptyMarker event) {
+    public void onVipStatusChange(VipStatusChangeEvent event) {
         refreshVipState();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginStatusChange(ReservedMarker event) {
+    public void onLoginStatusChange(LoginStatusChangeEvent event) {
         refreshAccountHeader();
         refreshVipState();
     }

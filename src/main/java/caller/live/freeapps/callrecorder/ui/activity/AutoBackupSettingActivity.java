@@ -21,8 +21,8 @@ import butterknife.OnClick;
 
 import drive.backup.BackupManager;
 import drive.listener.impl.LoggingTaskListener;
-import app.marker.EmptyMarker;
-import app.marker.ReservedMarker;
+import app.marker.VipStatusChangeEvent;
+import app.marker.LoginStatusChangeEvent;
 import app.permission2.ActionCallback;
 import app.permission2.PermissionCallback;
 import app.permission2.PermissionHelper;
@@ -196,7 +196,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
                 iv_backup_icon.setImageResource(isVip ? 2131231020 : 2131231023);
                 tv_auto_backup1.setTextColor(isVip ? getResources().getColor(R.color.white) : getResources().getColor(2131099732));
                 tv_auto_backup2.setTextColor(isVip ? getResources().getColor(R.color.white) : getResources().getColor(2131099732));
-                EventBus.getDefault().post(new EmptyMarker());
+                EventBus.getDefault().post(new VipStatusChangeEvent());
                 break;
             case 2131362054:
                 if (isChecked) {
@@ -259,7 +259,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVipStatusChange(EmptyMarker event) {
+    public void onVipStatusChange(VipStatusChangeEvent event) {
         updateVipState();
     }
 
@@ -270,7 +270,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
                 super.onSuccess(data);
                 updateAccountView(data);
                 updateVipState();
-                EventBus.getDefault().post(new ReservedMarker());
+                EventBus.getDefault().post(new LoginStatusChangeEvent());
                 if (CallerAppUtils.hasAdFreeOrVip()) {
                     new AutoBackupInitDialog(AutoBackupSettingActivity.this, false).show();
                 }
@@ -292,7 +292,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements CompoundB
                 super.onSuccess(data);
                 updateAccountView(null);
                 updateVipState();
-                EventBus.getDefault().post(new ReservedMarker());
+                EventBus.getDefault().post(new LoginStatusChangeEvent());
             }
 
             @Override

@@ -16,14 +16,14 @@ import android.view.WindowManager;
 import butterknife.OnClick;
 
 import drive.backup.BackupManager;
-import app.marker.EmptyMarker;
+import app.marker.VipStatusChangeEvent;
 import app.dialog.BaseDialog;
 import app.callrecorder.service.AppPreferences;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * First-run prompt for auto-backup. Every dismissal posts EmptyMarker (VIP state) and may
+ * First-run prompt for auto-backup. Every dismissal posts VipStatusChangeEvent (VIP state) and may
  * finish the host.
  */
 public class AutoBackupInitDialog extends BaseDialog {
@@ -74,7 +74,7 @@ public class AutoBackupInitDialog extends BaseDialog {
                     AppPreferences.setAutoBackupOpen(false);
                 }
                 EventBus eventBus = EventBus.getDefault();
-                eventBus.post(new EmptyMarker());
+                eventBus.post(new VipStatusChangeEvent());
 
                 if (context2 instanceof Activity && finishHostOnDismiss) {
                     ((Activity)context2).finish();
