@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.incall.ui.InCallRiskPresenter;
-import app.call.state.CallStateHolder;
+import app.call.state.RiskResult;
 import app.telephony.CallerTagStatistics;
 
 import org.json.JSONException;
@@ -50,12 +50,12 @@ public final class RiskQueryResponseHandler extends NetQueryCallback {
                     // 3.
                     if (jsonObject.getBoolean("status")) {
                         JSONObject dataTagsJson = jsonObject.getJSONObject("data");
-                        CallStateHolder inCallLookupResult = null;
-                        inCallLookupResult = new CallStateHolder();
+                        RiskResult inCallLookupResult = null;
+                        inCallLookupResult = new RiskResult();
 
                         // Only the weight is kept; the other fields are still required to be present
                         dataTagsJson.getString("phone");
-                        inCallLookupResult.count = dataTagsJson.getInt("weight");
+                        inCallLookupResult.weight = dataTagsJson.getInt("weight");
                         dataTagsJson.getString("tag1Code");
                         dataTagsJson.getString("tag1");
                         dataTagsJson.getInt("tag1Count");
@@ -67,7 +67,7 @@ public final class RiskQueryResponseHandler extends NetQueryCallback {
                         // The statistics level comes from getLevel, separately from the
                         // thresholds the presenter applies to the same weight. Any level outside 0
                         // to 2 is reported as -1.
-                        int level = CallerAppUtils.getLevel(inCallLookupResult.count);
+                        int level = CallerAppUtils.getLevel(inCallLookupResult.weight);
                         int finalLevel = -1;
                         if (level == 0) {
                             finalLevel = 0;

@@ -8,7 +8,7 @@ import com.renrafen.incalllib.activity.InComingCallActivity;
 
 import app.incall.thread.ThreadPools;
 import app.incall.net.RiskResultListener;
-import app.call.state.CallStateHolder;
+import app.call.state.RiskResult;
 
 public class InCallRiskPresenter implements RiskResultListener {
 
@@ -22,12 +22,12 @@ public class InCallRiskPresenter implements RiskResultListener {
      * Turns the looked-up weight into a risk label and color on riskTagView; the UI work is handed
      * to taskExecutor.
      */
-    public void onRiskResult(final CallStateHolder result) {
+    public void onRiskResult(final RiskResult result) {
         Runnable runnable = (Runnable) () -> {
             InCallRiskPresenter.this.activity.riskTagView.setVisibility(View.VISIBLE);
             // 0 = high, 1 = medium, 2 = low risk, derived from the weight
             int level = 0;
-            int weight = result.count;
+            int weight = result.weight;
             // Worked numbers: weight 25 gives low (2), 45 gives medium (1), and 60 or more stays
             // high (0). Negative weights count as low.
             if(weight < 30) {

@@ -3,7 +3,7 @@ package app.call.state;
 /**
  * Holds one public counter with no locking; it starts at zero.
  */
-public class CallStateHolder {
+public class RiskResult {
 
-    public int count;
+    public int weight;
 }
