@@ -74,7 +74,7 @@ public class PermissionCheckManager {
                 case REQUEST_PERMISSION_OVERLAY:
                     if (!CallerAppUtils.hasOverlayPermission(activity)) {
                         PermissionHelper.HelperHolder.INSTANCE.requestOverlayPermission(activity,
-                                new RecordPermissionListener(PermissionCheckManager.this),
+                                new OverlayPermissionListener(PermissionCheckManager.this),
                                 new PhonePermissionListener(PermissionCheckManager.this));
                     } else {
                         // Overlay is already granted, so the flow finishes straight away.

@@ -6,11 +6,11 @@ import app.permission2.ActionCallback;
 /**
  * Action callback for the overlay request: starts polling every 500 ms for overlay permission.
  */
-public class RecordPermissionListener extends ActionCallback {
+public class OverlayPermissionListener extends ActionCallback {
 
     public final PermissionCheckManager manager;
 
-    public RecordPermissionListener(PermissionCheckManager manager){
+    public OverlayPermissionListener(PermissionCheckManager manager){
         this.manager = manager;
     }
 
