@@ -40,7 +40,7 @@ public class CallRecordInfo implements ContextProvider {
     //录音文件路径
     public String filePath;
 
-    public boolean recorded;
+    public boolean outgoing;
 
     private CallRecordInfo() {
 
@@ -55,14 +55,14 @@ public class CallRecordInfo implements ContextProvider {
         if (TextUtils.isEmpty(phoneNumber)) {
             callLogInfo.setContactNumber(getContext().getString(R.string.number_unknown));
         } else {
-            String string = CallerAppUtils.normalizePhoneNumber(phoneNumber);
-            callLogInfo.setContactNumber(string);
-            callLogInfo.setContactName(CallerAppUtils.lookupContactName(getContext(), string));
-            callLogInfo.setContactPhotoUri(CallerAppUtils.getContactPhotoUri(context, string));
+            String number = CallerAppUtils.normalizePhoneNumber(phoneNumber);
+            callLogInfo.setContactNumber(number);
+            callLogInfo.setContactName(CallerAppUtils.lookupContactName(getContext(), number));
+            callLogInfo.setContactPhotoUri(CallerAppUtils.getContactPhotoUri(context, number));
         }
-        // recorded holds the listener's isOutgoing flag; the call type is 0 for outgoing and 1 for
+        // outgoing holds the listener's isOutgoing flag; the call type is 0 for outgoing and 1 for
         // incoming, as the call list shows them.
-        callLogInfo.setCallType(recorded ? 0 : 1);
+        callLogInfo.setCallType(outgoing ? 0 : 1);
         callLogInfo.setDate(startTime);
         callLogInfo.setRecordFilePath(filePath);
         callLogInfo.setRecordDuration(WaveUtil.getMediaDuration(CallerApplication.instance, filePath));
@@ -125,19 +125,19 @@ public class CallRecordInfo implements ContextProvider {
                 break;
         }
 
-        Runnable r = () -> {
+        Runnable saveCallLog = () -> {
             // Take the snapshot before the reset, or an empty entry is stored. The reset readies
             // the singleton for the next call.
             CallLogInfo callLogInfo = InstanceHolder.INSTANCE.toLogInfo(context);
             CallRecordInfo recordInfo = InstanceHolder.INSTANCE;
             recordInfo.phoneNumber = "";
-            recordInfo.recorded = false;
+            recordInfo.outgoing = false;
             recordInfo.startTime = 0;
             recordInfo.filePath = null;
             CallLogRepository.SingletonHolder.INSTANCE.insertCallLog(callLogInfo);
             // The insert runs on the database thread, and the activity is started back on the main
             // thread.
-            Runnable r1 = () -> {
+            Runnable openReminder = () -> {
                 CallerAppUtils.sendStatEventWithParams(context, "permission_back",
                         PermissionReporter.INSTANCE.collectPermissionStatus(context));
                 Intent intent = new Intent(context, EndCallReminderActivity.class);
@@ -148,9 +148,9 @@ public class CallRecordInfo implements ContextProvider {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             };
-            ThreadHandlers.mainHandler.post(r1);
+            ThreadHandlers.mainHandler.post(openReminder);
         };
-        ThreadHandlers.postDbTask(r);
+        ThreadHandlers.postDbTask(saveCallLog);
     }
 
     @Override

@@ -97,8 +97,8 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
 
             @Override
             public void onCallStart(boolean incomingCall, String phoneNumber, long time) {
-                // The listener's first argument is isOutgoing; it is stored in the recorded field.
-                CallRecordInfo.InstanceHolder.INSTANCE.recorded = incomingCall;
+                // The listener's first argument is isOutgoing; it is stored in the outgoing field.
+                CallRecordInfo.InstanceHolder.INSTANCE.outgoing = incomingCall;
                 CallRecordInfo.InstanceHolder.INSTANCE.phoneNumber = phoneNumber;
                 CallRecordInfo.InstanceHolder.INSTANCE.startTime = time;
                 // This sets the permissionState read just below.

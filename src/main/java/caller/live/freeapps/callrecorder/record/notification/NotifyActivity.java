@@ -26,7 +26,7 @@ public class NotifyActivity extends Activity {
         switch (status) {
             case 0:
                 String phoneNumber = CallRecordInfo.InstanceHolder.INSTANCE.phoneNumber;
-                boolean recorded = CallRecordInfo.InstanceHolder.INSTANCE.recorded;
+                boolean recorded = CallRecordInfo.InstanceHolder.INSTANCE.outgoing;
                 CallerAppUtils.startCallRecording(this, phoneNumber, 1, "action.record.start");
                 break;
             case 1:
