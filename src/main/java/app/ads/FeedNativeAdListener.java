@@ -32,10 +32,10 @@ public class FeedNativeAdListener extends MultiNativeAdLogListener {
     @Override
     public void onAdFailed(String adError) {
         super.onAdFailed(adError);
-        MainActivity.RecordListAdapter adQueue = owner.activity.adapter;
+        MainActivity.RecordListAdapter adapter = owner.activity.adapter;
         // On failure the item at index 2 is removed, but only when the list holds at least three
         // items.
-        if (adQueue != null && adQueue.getData().size() > 2) {
+        if (adapter != null && adapter.getData().size() > 2) {
             owner.activity.adapter.remove(2);
         }
 
@@ -96,9 +96,9 @@ public class FeedNativeAdListener extends MultiNativeAdLogListener {
     public final MainActivity.RecordListAdapter owner;
     
     
-    public FeedNativeAdListener(MainActivity.RecordListAdapter event, ViewGroup viewGroup, AdCloseTipsLayout adCloseTipsLayout) {
-        owner = event;
-        container = viewGroup;
-        closeTips = adCloseTipsLayout;
+    public FeedNativeAdListener(MainActivity.RecordListAdapter listAdapter, ViewGroup adContainer, AdCloseTipsLayout tipsLayout) {
+        owner = listAdapter;
+        container = adContainer;
+        closeTips = tipsLayout;
     }
 }

@@ -18,25 +18,25 @@ public class GuideAdListener extends AdListenerAdapter {
     }
 
     @Override
-    public void onAdLoaded(AmberInterstitialAd amberInterstitialAdReal) {
-        owner.interstitialAd = amberInterstitialAdReal;
+    public void onAdLoaded(AmberInterstitialAd amberInterstitialAd) {
+        owner.interstitialAd = amberInterstitialAd;
     }
 
     @Override
-    public void onAdClose(AmberInterstitialAd amberInterstitialAdReal) {
+    public void onAdClose(AmberInterstitialAd amberInterstitialAd) {
         // The host refreshes once the interstitial is dismissed, before the close is reported.
         owner.navigator.refresh();
         CallerAppUtils.sendStatEvent(owner.context, "guide_lottie_show");
     }
 
     @Override
-    public void onAdClicked(AmberInterstitialAd amberInterstitialAdReal) {
+    public void onAdClicked(AmberInterstitialAd amberInterstitialAd) {
         CallerAppUtils.sendStatEvent(owner.context, "guide_click");
         CallerAppUtils.sendStatEvent(owner.context, "start_page_" + "click");
     }
 
     @Override
-    public void onLoggingImpression(AmberInterstitialAd amberInterstitialAdReal) {
+    public void onLoggingImpression(AmberInterstitialAd amberInterstitialAd) {
         CallerAppUtils.sendStatEvent(owner.context, "guide_show");
         CallerAppUtils.sendStatEvent(owner.context, "start_page_" + "imp");
     }

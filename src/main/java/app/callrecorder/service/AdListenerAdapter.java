@@ -9,12 +9,12 @@ import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener;
 public abstract class AdListenerAdapter implements AmberInterstitialAdListener {
 
     @Override
-    public void onAdRequest(AmberInterstitialAd amberInterstitialAdReal) {
+    public void onAdRequest(AmberInterstitialAd amberInterstitialAd) {
 
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String error) {
 
     }
 }

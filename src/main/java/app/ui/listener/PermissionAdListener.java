@@ -38,8 +38,8 @@ public class PermissionAdListener implements AmberInterstitialAdListener {
     }
 
     @Override
-    public void onError(String s) {
-        Log.e("DEV", "onError: " + s );
+    public void onError(String error) {
+        Log.e("DEV", "onError: " + error );
     }
 
     @Override

@@ -82,7 +82,7 @@ public class SplashAdListener extends AdListenerAdapter {
     }
 
     @Override
-    public void onError(String s) {
-        Log.e("Splash", "LoadAdFailure " + s);
+    public void onError(String error) {
+        Log.e("Splash", "LoadAdFailure " + error);
     }
 }
