@@ -58,8 +58,8 @@ public class CallLogLoader {
                 if (notInSameDay) {
                     CallLogItem callLogItem;
                     if (DateUtils.isToday(callLogInfo.getDate())) {
-                        String string = context.getString(R.string.today);
-                        callLogItem = new CallLogItem(true, string);
+                        String todayTitle = context.getString(R.string.today);
+                        callLogItem = new CallLogItem(true, todayTitle);
                     } else {
                         long time = callLogInfo.getDate();
                         // Headers other than today read as the short locale date, a space, and the

@@ -31,15 +31,15 @@ public class CallStateManager {
         InCallActionManager.INSTANCE.addOnInCallActionListener(
                 new InCallActionManager.InCallActionListener() {
                     @Override
-                    public void afterCallStateChanged(int call_state) {
-                        onCallStateChanged(call_state);
+                    public void afterCallStateChanged(int callState) {
+                        onCallStateChanged(callState);
                     }
                 }
         );
     }
 
-    public void onCallStateChanged(int call_state) {
-        switch (call_state) {
+    public void onCallStateChanged(int callState) {
+        switch (callState) {
             case 1:
                 callType = "missed";
                 break;

@@ -214,8 +214,8 @@ public class PermissionCheckManager {
     /**
      * Static so that listener classes holding only a manager can schedule polls.
      */
-    public static void sendDelayed(PermissionCheckManager permissionCheckerHelper, int message) {
-        permissionCheckerHelper.recheckHandler.sendMessageDelayed(permissionCheckerHelper.recheckHandler.obtainMessage(message),
+    public static void sendDelayed(PermissionCheckManager manager, int message) {
+        manager.recheckHandler.sendMessageDelayed(manager.recheckHandler.obtainMessage(message),
                 500);
     }
 

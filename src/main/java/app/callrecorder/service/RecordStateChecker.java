@@ -40,7 +40,7 @@ public class RecordStateChecker {
                 int audioRecordContactCallType = AppPreferences.getContactCallType();
                 // Contact filter: 0 accepts any number, 1 only numbers with a contact id, 2 only
                 // numbers without one (id -1).
-                boolean hasPermissionContactAccept =
+                boolean contactAccepted =
                         audioRecordContactFilterType == 0
                                 || (audioRecordContactFilterType
                                 == 1 &&
@@ -50,11 +50,11 @@ public class RecordStateChecker {
                                 CallerAppUtils.getContactIdFromNumber(context, phoneNumber) == -1);
                 // Call type: 0 any, 1 incoming only, 2 outgoing only. For example, type 1 with an
                 // outgoing call gives state 2.
-                boolean hasPermissionTypeAccept = 0
+                boolean callTypeAccepted = 0
                         == audioRecordContactCallType || (
                         audioRecordContactCallType == 1 && !isOutgoing) || (
                         audioRecordContactCallType == 2 && isOutgoing);
-                state = hasPermissionContactAccept && hasPermissionTypeAccept
+                state = contactAccepted && callTypeAccepted
                         ? 1 : 2;
             }
         }
