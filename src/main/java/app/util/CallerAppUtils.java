@@ -209,10 +209,10 @@ public class CallerAppUtils {
     /**
      * Builds a debug info string.
      */
-    public static String buildDebugInfo(Context ctx, float rating, boolean hasRated, String br) {
-        String sysVersion = "";
+    public static String buildDebugInfo(Context ctx, float rating, boolean hasRated, String newline) {
+        String phoneModel = "";
         try {
-            sysVersion = Build.MODEL;
+            phoneModel = Build.MODEL;
         } catch (Exception e) {
         }
 
@@ -223,12 +223,12 @@ public class CallerAppUtils {
         }
 
         StringBuilder sb = new StringBuilder();
-        sb.append(String.format("%s%s%s%s%s--debug info--%s", br, br, br, br, br, br));
-        sb.append(String.format("Phone Model：%s%s", sysVersion, br));
-        sb.append(String.format("Sys Version：%s%s", Build.VERSION.SDK_INT, br));
-        sb.append(String.format("App Version：%s%s", AppUtil.getVersionName(ctx), br));
+        sb.append(String.format("%s%s%s%s%s--debug info--%s", newline, newline, newline, newline, newline, newline));
+        sb.append(String.format("Phone Model：%s%s", phoneModel, newline));
+        sb.append(String.format("Sys Version：%s%s", Build.VERSION.SDK_INT, newline));
+        sb.append(String.format("App Version：%s%s", AppUtil.getVersionName(ctx), newline));
         if (hasRated) {
-            sb.append(String.format("Language：%s%s", language, br));
+            sb.append(String.format("Language：%s%s", language, newline));
             sb.append(String.format("Ratings：%s", rating));
         } else {
             sb.append(String.format("Language：%s", language));
@@ -247,8 +247,8 @@ public class CallerAppUtils {
         }
         // The contact id is resolved first. Returns null without READ_CONTACTS, when no row
         // matches, or on any read error. The cursor is closed on every path once opened.
-        int nameId = lookupContactId(context, number);
-        String contactNo = String.valueOf(nameId);
+        int contactId = lookupContactId(context, number);
+        String contactNo = String.valueOf(contactId);
         if (!TextUtils.isEmpty(contactNo)) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 return null;
@@ -316,23 +316,23 @@ public class CallerAppUtils {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             return id;
         }
-        Cursor cr ;
+        Cursor cursor ;
         // The number is appended to the filter path as given. When several contacts match, only
         // the first row's contact id is used.
         Uri uri = Uri.parse("content://com.android.contacts/data/phones/filter/" + number);
         try {
-            cr = context.getContentResolver().query(uri, null, null, null, null);
+            cursor = context.getContentResolver().query(uri, null, null, null, null);
 
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
         }
-        if (cr != null) {
-            if (cr.getCount() > 0) {
-                cr.moveToFirst();
-                id  = cr.getInt(cr.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+        if (cursor != null) {
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                id  = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
             }
-            cr.close();
+            cursor.close();
         }
         return id;
     }
@@ -345,21 +345,21 @@ public class CallerAppUtils {
             return -1;
         }
         int id = -1;
-        Cursor cr ;
+        Cursor cursor ;
         Uri uri = Uri.parse("content://com.android.contacts/data/phones/filter/" + number);
         try {
-            cr = context.getContentResolver().query(uri, null, null, null, null);
+            cursor = context.getContentResolver().query(uri, null, null, null, null);
 
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
         }
-        if (cr != null) {
-            if (cr.getCount() > 0) {
-                cr.moveToFirst();
-                id  = cr.getInt(cr.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+        if (cursor != null) {
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                id  = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
             }
-            cr.close();
+            cursor.close();
         }
         return id;
     }
@@ -374,22 +374,22 @@ public class CallerAppUtils {
         // Returns null when the context is null or the permission is missing, and "" when no row
         // matches, so callers can tell the two apart.
         String name = "";
-        ContentResolver cr = context.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
-        int nameId = lookupContactId(context, phoneNumber);
-        Cursor c = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+        int contactId = lookupContactId(context, phoneNumber);
+        Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 null,
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
-                new String[]{String.valueOf(nameId)},
+                new String[]{String.valueOf(contactId)},
                 null);
-        if (c != null && c.moveToNext()) {
-            name = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-            c.close();
-        } else if (c != null) {
+        if (cursor != null && cursor.moveToNext()) {
+            name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            cursor.close();
+        } else if (cursor != null) {
             // No matching row: the empty cursor is closed too.
-            c.close();
+            cursor.close();
         }
         return name;
     }
@@ -399,22 +399,22 @@ public class CallerAppUtils {
             return null;
         }
         String name = "";
-        ContentResolver cr = context.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         if (!(PermissionHelper.HelperHolder.INSTANCE.lacksPermission(context, Manifest.permission.READ_CONTACTS))) {
             return null;
         }
-        int nameId = getContactIdFromNumber(context, phoneNumber);
-        Cursor c = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+        int contactId = getContactIdFromNumber(context, phoneNumber);
+        Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 null,
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
-                new String[]{String.valueOf(nameId)},
+                new String[]{String.valueOf(contactId)},
                 null);
-        if (c != null && c.moveToNext()) {
-            name = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-            c.close();
-        } else if (c != null) {
+        if (cursor != null && cursor.moveToNext()) {
+            name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            cursor.close();
+        } else if (cursor != null) {
             // No matching row: the empty cursor is closed too.
-            c.close();
+            cursor.close();
         }
         return name;
     }
@@ -555,13 +555,13 @@ public class CallerAppUtils {
             return true;
         }
         // 检查方法一 MIUI权限编辑页
-        Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-        localIntent.setClassName("com.android.settings",
+        Intent permEditorIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+        permEditorIntent.setClassName("com.android.settings",
                 "com.miui.securitycenter.permission.AppPermissionsEditor");
 
-        List appList = context.getPackageManager().queryIntentActivities(localIntent,
+        List editorActivities = context.getPackageManager().queryIntentActivities(permEditorIntent,
                 PackageManager.GET_ACTIVITIES);
-        if (appList.size() > 0) {
+        if (editorActivities.size() > 0) {
             return true;
         }
         boolean isXiaomi = false;
@@ -576,9 +576,9 @@ public class CallerAppUtils {
         }
 
         // 检查方法四 从型号名特征判断
-        String modeName = Build.MODEL;
-        if (modeName != null){
-            String name = modeName.toLowerCase();
+        String modelName = Build.MODEL;
+        if (modelName != null){
+            String name = modelName.toLowerCase();
             if (name.contains("xiaomi")){
                 isXiaomi = true;
             }
@@ -596,13 +596,13 @@ public class CallerAppUtils {
             return true;
         }
         // 检查方法一 MIUI权限编辑页
-        Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-        localIntent.setClassName("com.android.settings",
+        Intent permEditorIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+        permEditorIntent.setClassName("com.android.settings",
                 "com.miui.securitycenter.permission.AppPermissionsEditor");
 
-        List appList = context.getPackageManager().queryIntentActivities(localIntent,
+        List editorActivities = context.getPackageManager().queryIntentActivities(permEditorIntent,
                 PackageManager.GET_ACTIVITIES);
-        if (appList.size() > 0) {
+        if (editorActivities.size() > 0) {
             return true;
         }
         boolean isXiaomi = false;
@@ -617,9 +617,9 @@ public class CallerAppUtils {
         }
 
         // 检查方法四 从型号名特征判断
-        String modeName = Build.MODEL;
-        if (modeName != null){
-            String name = modeName.toLowerCase();
+        String modelName = Build.MODEL;
+        if (modelName != null){
+            String name = modelName.toLowerCase();
             if (name.contains("xiaomi")){
                 isXiaomi = true;
             }
@@ -711,13 +711,13 @@ public class CallerAppUtils {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        ViewGroup mContentView = (ViewGroup) activity.findViewById(android.R.id.content);
-        int childCount = mContentView.getChildCount();
+        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        int childCount = contentView.getChildCount();
 
         // Each direct ViewGroup child of the content view is padded below the system bars so its
         // content is not drawn under the status bar.
         for(int index = 0; index < childCount; ++index) {
-            View childView = mContentView.getChildAt(index);
+            View childView = contentView.getChildAt(index);
             if (childView instanceof ViewGroup) {
                 childView.setFitsSystemWindows(true);
                 ((ViewGroup) childView).setClipToPadding(true);
@@ -733,8 +733,8 @@ public class CallerAppUtils {
             StatusBarView statusBarView = new StatusBarView(activity);
             // The height is read from the framework's own status_bar_height dimension.
             int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            int status_height = activity.getResources().getDimensionPixelSize(resourceId);
-            ViewGroup.LayoutParams params = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,status_height);
+            int statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
+            ViewGroup.LayoutParams params = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,statusBarHeight);
             statusBarView.setLayoutParams(params);
             statusBarView.setBackgroundColor(Color.argb(color, 0, 0, 0));
             content.addView(statusBarView);
