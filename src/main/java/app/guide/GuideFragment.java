@@ -135,7 +135,7 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
         // Runs when the permission sequence lets the guide continue. With an ad loaded, the ad is
         // shown and the splash swap waits 400 ms without starting the animation here. Otherwise
         // the swap is immediate and the animation starts.
-        delayHandler = new PermissionCheckManager(getActivity(), new PermissionCheckManager.ResultCallback() {
+        permissionChecker = new PermissionCheckManager(getActivity(), new PermissionCheckManager.ResultCallback() {
             @Override
             public void onResult() {
                 refreshPermissionStates();
@@ -285,10 +285,10 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         // Messages 258 and 259 are removed so pending checks do not run after destroy.
-        // delayHandler is null if the view was never created.
-        if (delayHandler != null) {
-            delayHandler.recheckHandler.removeMessages(258);
-            delayHandler.recheckHandler.removeMessages(259);
+        // permissionChecker is null if the view was never created.
+        if (permissionChecker != null) {
+            permissionChecker.recheckHandler.removeMessages(258);
+            permissionChecker.recheckHandler.removeMessages(259);
         }
         PermissionReporter.INSTANCE.reportPermissionDestroy(getActivity(), "guide");
     }
@@ -299,8 +299,8 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
             // Consent is recorded on every tap. The sequence starts only if it is not already
             // requesting, so repeated taps do not restart it.
             PrivacyManager.getInstance().setUserAgreeAuthorizeDataCollection(this.getActivity(), true);
-            if (!delayHandler.requesting){
-                delayHandler.mainHandler.sendEmptyMessage(256);
+            if (!permissionChecker.requesting){
+                permissionChecker.mainHandler.sendEmptyMessage(256);
             }
         }
     }
@@ -311,7 +311,7 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
     public AmberInterstitialAd interstitialAd;
     public LottieAnimationView splashAnim;
     public ConstraintLayout splashLayout;
-    public PermissionCheckManager delayHandler;
+    public PermissionCheckManager permissionChecker;
 
     /**
      * Link span that opens the privacy or terms dialog. The context is cast to Activity, so it

@@ -68,10 +68,10 @@ public class FloatingWindow implements OverlayCallback, TouchHelper.TouchEventLi
             View view = LayoutInflater.from(context).inflate( R.layout.floating_container, null);
             iconView = view.findViewById(R.id.stop_play);
             labelView = view.findViewById(R.id.abc_btn_record);
-            view.setOnTouchListener((view1, event) -> touchHelper.onTouch(view1, event));
+            view.setOnTouchListener((touchedView, event) -> touchHelper.onTouch(touchedView, event));
             // A tap acts only while not recording. It switches the views to the stop state and
             // starts recording, and further taps do nothing.
-            view.setOnClickListener(view1 -> {
+            view.setOnClickListener(clickedView -> {
                 if (shown) {
                     return;
                 }
