@@ -11,7 +11,7 @@ import com.renrafen.lib.net.NetUtil;
 import java.util.HashMap;
 
 /**
- * @Desc  用于对广告加载上报统计
+ * @Desc  Reports ad load statistics
  */
 public class AdReporter {
 
@@ -20,10 +20,10 @@ public class AdReporter {
     public Context context = CallerApplication.instance;
 
     /**
-     * 结果
-     * @param duration 请求时长
-     * @param result 结果
-     * @param errMsg 错误信息或者成功
+     * Reports the result
+     * @param duration request duration
+     * @param result result
+     * @param errMsg error message, or success
      */
     public void reportResult(long duration, boolean result, String errMsg) {
         // Every report carries the network type from buildCommonParams.

@@ -32,7 +32,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * @Desc 缓存广告
+ * @Desc Caches an ad
  */
 public class EndCallAdCache {
 
@@ -51,7 +51,7 @@ public class EndCallAdCache {
      */
     public Context context = CallerApplication.instance;
 
-    // 广告归属时间
+    // Time windows the cached ad belongs to
     public static final Pattern TIME_RANGE_PATTERN = Pattern.compile(
             "([0-1][0-9]|2[0-3]):([0-5][0-9]),([0-1][0-9]|2[0-3]):([0-5][0-9])");
     /**
@@ -63,8 +63,8 @@ public class EndCallAdCache {
     public int cacheWeekEndStartTime;
     public int cacheWeekEndEndTime;
 
-    // 广告有效时间
-    public long aliveTime = 2400000; // 默认 40 分钟
+    // How long an ad stays valid
+    public long aliveTime = 2400000; // 40 minutes by default
     /**
      * A value of 0 means no ad has been cached, or the cached ad was taken or dropped.
      */
@@ -73,10 +73,10 @@ public class EndCallAdCache {
     /**
      * Volatile because the ad callbacks clear it outside the call that set it.
      */
-    public volatile boolean loading = false; // 加载中
+    public volatile boolean loading = false; // loading
 
     /**
-     * 捞取远程配置，同步映射
+     * Fetches the remote config and maps it onto the fields
      */
     public void loadConfig() {
         String timeRangeConfig = RemoteConfigHelper.getConfigValue("blocker_ad_cache");
@@ -91,7 +91,7 @@ public class EndCallAdCache {
             temp1 = Integer.parseInt(split[0].replace(":", ""));
             temp2 = Integer.parseInt(split[1].replace(":", ""));
             // An equal or reversed range is rejected, so a window can never cross midnight.
-            if(temp2 <= temp1){// 起始、终止时间不合理
+            if(temp2 <= temp1){// start and end times make no sense
                 temp1 = temp2 = -1;
             }
         }
@@ -103,7 +103,7 @@ public class EndCallAdCache {
         cacheWeekDayStartTime = temp1;
         cacheWeekDayEndTime = temp2;
 
-        // 周末
+        // Weekend
         String timeRangeConfigWeekEnd = RemoteConfigHelper.getConfigValue("blocker_ad_cache_weekend");
         Logger.logError(String.format("%s远程配置原始数据%s==>%s", "AD_END_CALL::", "blocker_ad_cache_weekend", timeRangeConfigWeekEnd));
         temp1 = temp2 = -1;
@@ -111,7 +111,7 @@ public class EndCallAdCache {
             String[] split = matcher.group().split(",");
             temp1 = Integer.parseInt(split[0].replace(":", ""));
             temp2 = Integer.parseInt(split[1].replace(":", ""));
-            if(temp2 <= temp1){// 起始、终止时间不合理
+            if(temp2 <= temp1){// start and end times make no sense
                 temp1 = temp2 = -1;
             }
         }
@@ -126,7 +126,7 @@ public class EndCallAdCache {
         }
 
 
-        // 广告生效时长minute
+        // How long an ad stays valid, in minutes
         String durationConfig = RemoteConfigHelper.getConfigValue("blocker_ad_cache_interval");
         Logger.logError(String.format("%s远程配置原始数据%s==>%s", "AD_END_CALL::", "blocker_ad_cache_interval", durationConfig));
         if (TextUtils.isEmpty(durationConfig)) {
@@ -148,7 +148,7 @@ public class EndCallAdCache {
     }
 
     /**
-     * 是否在指定的时间段内
+     * Whether the current time lies in the configured time window
      */
     public boolean isInTimeWindow() {
         // HHmm with a leading zero parses to the same encoding as the config, e.g. "0905" becomes
@@ -160,7 +160,7 @@ public class EndCallAdCache {
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so after subtracting 1, 0 is Sunday
         // and 6 is Saturday. Both window bounds are inclusive.
         int week = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        if (week == 0 || week == 6) { // 周末
+        if (week == 0 || week == 6) { // weekend
             return cur >= cacheWeekEndStartTime && cur <= cacheWeekEndEndTime;
         } else {
             return cur >= cacheWeekDayStartTime && cur <= cacheWeekDayEndTime;
@@ -168,21 +168,21 @@ public class EndCallAdCache {
     }
 
     /**
-     * 广告是否有效
+     * Whether the cached ad is valid
      */
     public final boolean isCacheValid() {
-        if (cachedAd == null) return false; // 目前广告对象空
+        if (cachedAd == null) return false; // no ad object at present
         // An age exactly equal to aliveTime still counts as valid.
-        return System.currentTimeMillis() - cacheTime <= aliveTime; // 是否在缓存有效期内
+        return System.currentTimeMillis() - cacheTime <= aliveTime; // within the validity period?
     }
 
     /**
-     * 检测并预加载广告
+     * Checks the cache and preloads an ad
      */
     public void preloadAd() {
         // cacheTime != 0 limits this to an ad that did load and has expired. It is dropped so the
         // check below can request a fresh one.
-        if (!isCacheValid() && cachedAd != null && cacheTime != 0) { // 有过广告，本次无效，需要释放
+        if (!isCacheValid() && cachedAd != null && cacheTime != 0) { // a stale ad is released
             HashMap<String, String> params = new HashMap<>();
             final SimpleDateFormat format = new SimpleDateFormat("HH:mm");
             params.put("request_time", format.format(cacheTime));
@@ -200,7 +200,7 @@ public class EndCallAdCache {
                     usSim = "us".equalsIgnoreCase(telephonyManager.getSimCountryIso());
                 }
             }
-            // 需要 US SIM 卡、网络、非 vip、权限，且未在加载、缓存无效时才请求
+            // Needs a US SIM, network, non-VIP, permissions, no load running, no valid cache
             if (usSim && NetUtil.hasNetWork(context) && !CallerAppUtils.hasAdFreeOrVip()
                     && PermissionHelper.HelperHolder.INSTANCE.hasAllPermissions(context) && !loading
                     && !isCacheValid()) {

@@ -38,18 +38,18 @@ public class EndCallAdLoader {
     public volatile AdLoadResult cache;
 
     /**
-     * 请求广告
+     * Requests an ad
      * With useCache true a valid cached result is handed back and no second request starts while
      * one is running; with false a request always starts.
      */
     public synchronized void loadAd(boolean useCache, AdLoadListener listener) {
-        if (useCache && cache != null) { // 检测缓存是否有效
+        if (useCache && cache != null) { // check whether the cache is valid
             AdLoadResult temp = cache;
             if (!temp.expired && 
                 temp.ad != null && 
                 System.currentTimeMillis() - temp.loadTime < 1000 * 60 * 45) {
 
-                // 缓存有效，回调立即返回
+                // Cache valid: call back and return at once
                 if (listener != null) {
                     listener.onLoaded(cache);
                 }
@@ -57,14 +57,14 @@ public class EndCallAdLoader {
             }
         }
         if(useCache && loading){
-            return; // 加载中返回
+            return; // return while loading
         }
         requestAd2(false, listener);
 
     }
 
     /**
-     * 请求广告，用于已弹出列表时调用
+     * Requests an ad; called when the list has already been shown
      */
     public synchronized void loadEndCallAdForReplace(AdLoadListener listener) {
         // Always requests with the replace flag set, even if a load is already running.
@@ -76,7 +76,7 @@ public class EndCallAdLoader {
      * hears back.
      */
     public final synchronized void requestAd2(final boolean needReplace, AdLoadListener listener) {
-        if (CallerAppUtils.hasAdFreeOrVip()) return; // vip看不了广告
+        if (CallerAppUtils.hasAdFreeOrVip()) return; // VIP users get no ads
         if (!PermissionHelper.HelperHolder.INSTANCE.hasAllPermissions(context)) return;
 
         final EndCallAdCache adCache = EndCallAdCache.INSTANCE;
@@ -86,18 +86,18 @@ public class EndCallAdLoader {
         // Read before clearing so the result carries the time the cached ad was loaded.
         long cacheTime = adCache.cacheTime;
         AmberMultiNativeAd ad = null;
-        if (adCache.isCacheValid()) { // 检测缓存广告是否有效
+        if (adCache.isCacheValid()) { // check whether the cached ad is valid
             ad = adCache.cachedAd;
 
-            // 清空
+            // Clear
             adCache.cacheTime = 0;
             adCache.cachedAd = null;
         }
         // Runs after the cached ad is taken, so the preloader sees no valid cache and may fetch a
         // replacement. Each cached ad is handed out only once.
-        adCache.preloadAd(); // 预加载广告
+        adCache.preloadAd(); // preload an ad
         if (ad != null) {
-            // 缓存有效，回调立即返回
+            // Cache valid: call back and return at once
             loading = false;
             if (listener != null) {
                 listener.onLoaded(new AdLoadResult(true, needReplace, cacheTime, ad));
@@ -106,10 +106,10 @@ public class EndCallAdLoader {
             return;
         }
 
-        // 缓存无效，发起请求
+        // Cache invalid: start a request
         Context reporterContext = AdReporter.INSTANCE.context;
         CallerAppUtils.sendStatEventWithParams(reporterContext, "endcall_native_request",
-                AdReporter.buildCommonParams(reporterContext)); // 上报请求统计
+                AdReporter.buildCommonParams(reporterContext)); // report the request stat
 
         CallerAppUtils.sendStatEvent(context, "record_done_" + "request");
 
@@ -179,7 +179,7 @@ public class EndCallAdLoader {
                 super.onAdImpression(multiNativeAd);
                 Context reporterContext = AdReporter.INSTANCE.context;
                 CallerAppUtils.sendStatEventWithParams(reporterContext, "endcall_native_display",
-                        AdReporter.buildCommonParams(reporterContext)); // 上报展示统计
+                        AdReporter.buildCommonParams(reporterContext)); // report the display stat
                 // Replacement success is counted on impression, not on load.
                 if (needReplace) {
                     CallerAppUtils.sendStatEvent(context, "endcall_ad_replace_success");
@@ -191,7 +191,7 @@ public class EndCallAdLoader {
             @Override
             public void onAdClick(AmberMultiNativeAd multiNativeAd) {
                 super.onAdClick(multiNativeAd);
-                // 点击广告
+                // Ad clicked
                 CallerAppUtils.sendStatEvent(context, "endcall_native_ad_click");
                 CallerAppUtils.sendStatEvent(context, "record_done_" + "click");
 
@@ -207,11 +207,11 @@ public class EndCallAdLoader {
      * when it is true.
      */
     public static class AdLoadResult {
-        public boolean fromCache; // 缓存广告还是请求广告
-        public boolean replace; // 是否来广告替换
-        public boolean expired; // 过期？
-        public long loadTime; // 加载时间
-        public AmberMultiNativeAd ad; // 广告组
+        public boolean fromCache; // cached ad or requested ad
+        public boolean replace; // whether it replaces an ad
+        public boolean expired; // expired?
+        public long loadTime; // load time
+        public AmberMultiNativeAd ad; // ad group
 
         public AdLoadResult(boolean fromCache, boolean replace, long loadTime, AmberMultiNativeAd ad) {
             this.fromCache = fromCache;
