@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 录音数据
+ * Recording data
  */
 public class CallRecordInfo implements ContextProvider {
 
@@ -32,12 +32,12 @@ public class CallRecordInfo implements ContextProvider {
         public static final CallRecordInfo INSTANCE = new CallRecordInfo();
     }
 
-    //通话开始时间戳
+    //Call start timestamp
     public long startTime;
 
     public String phoneNumber;
 
-    //录音文件路径
+    //Recording file path
     public String filePath;
 
     public boolean outgoing;

@@ -18,7 +18,7 @@ import caller.live.freeapps.callrecorder.R;
 import java.util.List;
 
 /**
- * 负责监测电话录音权限
+ * Watches over the call recording permissions
  */
 public class PermissionCheckManager {
 
@@ -42,7 +42,7 @@ public class PermissionCheckManager {
     static final int HANDLE_DISMISS = 0x104;
 
     /**
-     * 权限接通结果回调
+     * Callback for the result of the permission flow
      */
     public interface ResultCallback {
         void onResult();
@@ -141,7 +141,7 @@ public class PermissionCheckManager {
     }
 
     /**
-     * 请求录音权限，实际上请求电话权限
+     * Requests the recording permission, which in fact requests the phone permission
      */
     public final void requestRecordPermission() {
         // Asks to become the default dialer only where runtime permissions apply. Every outcome
