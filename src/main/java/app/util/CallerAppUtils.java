@@ -106,7 +106,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * App全局通用的工具类.
+ * App-wide general utilities.
  */
 public class CallerAppUtils {
     /**
@@ -238,7 +238,7 @@ public class CallerAppUtils {
 
 
     /**
-     * 根据手机号码取出联系人中的uri
+     * Takes the contact's photo uri for a phone number
      */
     public static String queryPhotoUri(Context context, String number) {
         String photoUri = null;
@@ -365,7 +365,7 @@ public class CallerAppUtils {
     }
 
     /**
-     * 获取联系人名
+     * Gets the contact name
      */
     public static String getContactName(Context context, String phoneNumber) {
         if (context == null) {
@@ -554,7 +554,7 @@ public class CallerAppUtils {
         if("xiaomi".equalsIgnoreCase(Build.MANUFACTURER)){
             return true;
         }
-        // 检查方法一 MIUI权限编辑页
+        // Check one: the MIUI permission editor page
         Intent permEditorIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
         permEditorIntent.setClassName("com.android.settings",
                 "com.miui.securitycenter.permission.AppPermissionsEditor");
@@ -565,17 +565,17 @@ public class CallerAppUtils {
             return true;
         }
         boolean isXiaomi = false;
-        // 检查方法二 从ID特征判断
+        // Check two: judge by the build ID
         if("miui".equalsIgnoreCase(android.os.Build.ID)){
             isXiaomi = true;
         }
 
-        // 检查方法三 从品牌判断
+        // Check three: judge by the brand
         if("xiaomi".equalsIgnoreCase(Build.BRAND)){
             isXiaomi = true;
         }
 
-        // 检查方法四 从型号名特征判断
+        // Check four: judge by the model name
         String modelName = Build.MODEL;
         if (modelName != null){
             String name = modelName.toLowerCase();
@@ -595,7 +595,7 @@ public class CallerAppUtils {
         if("xiaomi".equalsIgnoreCase(Build.MANUFACTURER)){
             return true;
         }
-        // 检查方法一 MIUI权限编辑页
+        // Check one: the MIUI permission editor page
         Intent permEditorIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
         permEditorIntent.setClassName("com.android.settings",
                 "com.miui.securitycenter.permission.AppPermissionsEditor");
@@ -606,17 +606,17 @@ public class CallerAppUtils {
             return true;
         }
         boolean isXiaomi = false;
-        // 检查方法二 从ID特征判断
+        // Check two: judge by the build ID
         if("miui".equalsIgnoreCase(android.os.Build.ID)){
             isXiaomi = true;
         }
 
-        // 检查方法三 从品牌判断
+        // Check three: judge by the brand
         if("xiaomi".equalsIgnoreCase(Build.BRAND)){
             isXiaomi = true;
         }
 
-        // 检查方法四 从型号名特征判断
+        // Check four: judge by the model name
         String modelName = Build.MODEL;
         if (modelName != null){
             String name = modelName.toLowerCase();
