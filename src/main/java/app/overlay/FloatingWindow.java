@@ -19,7 +19,7 @@ import app.util.CallerAppUtils;
 import caller.live.freeapps.callrecorder.R;
 
 /**
- * 浮动窗口
+ * Floating window
  *
  */
 public class FloatingWindow implements OverlayCallback, TouchHelper.TouchEventListener {
@@ -53,7 +53,7 @@ public class FloatingWindow implements OverlayCallback, TouchHelper.TouchEventLi
         // Once in the recording state, every show() call is ignored, including show(false). Only
         // onHidden() resets it.
         if (shown) {
-            // 已经显示 无需重复显示
+            // Already shown, no need to show it again
             return;
         }
 

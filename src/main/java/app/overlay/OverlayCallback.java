@@ -5,12 +5,12 @@ package app.overlay;
  */
 public interface OverlayCallback {
     /**
-     * 显示悬浮窗口
+     * Shows the floating window
      */
     void show(boolean recording);
 
     /**
-     * 悬浮窗口被隐藏
+     * The floating window was hidden
      */
     void onHidden();
 }

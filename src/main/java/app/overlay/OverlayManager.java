@@ -5,7 +5,7 @@ import android.content.Context;
 import app.util.CallerAppUtils;
 
 /**
- * 悬浮窗口管理器
+ * Floating window manager
  *
  */
 public class OverlayManager implements OverlayCallback {
