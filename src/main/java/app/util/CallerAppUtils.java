@@ -711,7 +711,7 @@ public class CallerAppUtils {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentView = activity.findViewById(android.R.id.content);
         int childCount = contentView.getChildCount();
 
         // Each direct ViewGroup child of the content view is padded below the system bars so its
@@ -723,7 +723,7 @@ public class CallerAppUtils {
                 ((ViewGroup) childView).setClipToPadding(true);
             }
         }
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         // A second child is taken to be the status bar view added by an earlier call and is
         // recoloured, so repeated calls do not stack views. The color argument is used as the
         // alpha of black, from 0 to 255.

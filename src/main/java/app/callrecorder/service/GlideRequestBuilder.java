@@ -43,7 +43,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @SuppressLint({"CheckResult"})
     public GlideRequestBuilder<TranscodeType> applyRequestOptions(@NonNull BaseRequestOptions<?> requestOptions) {
         super.apply(requestOptions);
-        return (GlideRequestBuilder<TranscodeType>) this;
+        return this;
     }
 
     @Override
