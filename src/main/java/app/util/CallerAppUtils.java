@@ -130,7 +130,6 @@ public class CallerAppUtils {
         if (activity.isFinishing()) {
             return false;
         }
-        int sdkVersion = Build.VERSION.SDK_INT;
         return !activity.isDestroyed();
     }
 
@@ -151,7 +150,6 @@ public class CallerAppUtils {
         if (activity.isFinishing()) {
             return false;
         }
-        int sdkVersion = Build.VERSION.SDK_INT;
         return !activity.isDestroyed();
     }
 
@@ -798,7 +796,6 @@ public class CallerAppUtils {
     public static void collapseStatusBar(Context context) {
         try {
             Object statusBarService = context.getSystemService("statusbar");
-            int sdkVersion = Build.VERSION.SDK_INT;
             // The statusbar service is found by name and collapsePanels is invoked through
             // reflection. That call needs the EXPAND_STATUS_BAR permission. Failures are only
             // printed.

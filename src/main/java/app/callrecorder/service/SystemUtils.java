@@ -2,7 +2,6 @@ package app.callrecorder.service;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.os.Build;
 
 import caller.live.freeapps.callrecorder.CallerApplication;
 
@@ -34,7 +33,6 @@ public class SystemUtils {
             Object statusBarService = context.getSystemService("statusbar");
             Method collapse;
 
-            int sdkInt = Build.VERSION.SDK_INT;
             collapse = statusBarService.getClass().getMethod("collapsePanels");
 
             collapse.invoke(statusBarService);
