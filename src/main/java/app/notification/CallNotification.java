@@ -46,7 +46,7 @@ public class CallNotification {
             String id = "caller.recorder";
             // 1 is NotificationManager.IMPORTANCE_MIN. Once a channel with this id exists, calling
             // this again does not change its importance.
-            int importance = 1;
+            int importance = NotificationManager.IMPORTANCE_MIN;
             String contentTitle ="Call Recorder";
 
 
