@@ -45,16 +45,16 @@ public class GlideImageLoaderEngine implements IImageLoaderEngine {
 
         RequestBuilder builder;
         // With null options, the default builder is used and no transformation is applied.
-        if (options != null && options.isSet(2)) {
+        if (options != null && options.isSet(Options.FLAG_GIF)) {
             builder = requestManager.asGif().load(imageSource);
         } else {
             builder = requestManager.load(imageSource);
         }
         if (options != null) {
             // Circle border takes precedence. Blur is applied only when flag 4 is not set.
-            if (options.isSet(4)) {
+            if (options.isSet(Options.FLAG_CIRCLE_BORDER)) {
                 builder = builder.apply(new RequestOptions().transform(new CircleBorderTransformation(options.getMCircleBorderWidth(), options.getMCircleBorderColor())));
-            } else if (options.isSet(8)) {
+            } else if (options.isSet(Options.FLAG_BLUR)) {
                 builder = builder.apply(new RequestOptions().transform(new BlurTransformation(options.getMBlurRadius(), options.getMBlurSampling())));
             }
         }
