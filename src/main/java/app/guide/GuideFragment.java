@@ -88,8 +88,8 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
             CallerAppUtils.sendStatEvent(context, new StringBuilder().append("start_page_").append("request").toString());
 
             new AmberInterstitialManager(getActivity(),
-                    StringProvider.INSTANCE.getTitle(),
-                    StringProvider.INSTANCE.getHint(),
+                    StringProvider.INSTANCE.getMainZoneId(),
+                    StringProvider.INSTANCE.getLaunchZoneId(),
                     new GuideAdListener(this)).requestAd();
         }
     }
@@ -141,7 +141,7 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
                 refreshPermissionStates();
 
                 if (interstitialAd != null && interstitialAd.isAdLoad()) {
-                    AdCheckManager.getInstance().notifyAdShow(StringProvider.INSTANCE.getHint());
+                    AdCheckManager.getInstance().notifyAdShow(StringProvider.INSTANCE.getLaunchZoneId());
                     interstitialAd.showAd();
 
                     new Handler().postDelayed(new Runnable() {

@@ -227,7 +227,7 @@ public class EndCallAdCache {
                     }
                 });
                 Context adContext = context;
-                String zoneId = StringProvider.INSTANCE.getTitle();
+                String zoneId = StringProvider.INSTANCE.getMainZoneId();
                 Context placementContext = null;
                 // Prefers the application context and falls back to the tracked activity when the
                 // application instance is null.

@@ -131,7 +131,7 @@ public class EndCallAdLoader {
             }
         });
         Context adContext = context;
-        String zoneId = StringProvider.INSTANCE.getTitle();
+        String zoneId = StringProvider.INSTANCE.getMainZoneId();
         Context placementContext = null;
         Context appContext = CallerApplication.instance;
         if (appContext == null) {

@@ -13,15 +13,15 @@ public class StringProvider {
         return INSTANCE;
     }
 
-    public String getTitle() {
+    public String getMainZoneId() {
         return getContext().getString(R.string.ad_guide_title);
     }
 
-    public String getSubtitle() {
+    public String getInterstitialZoneId() {
         return getContext().getString(R.string.ad_guide_subtitle);
     }
 
-    public String getHint() {
+    public String getLaunchZoneId() {
         return getContext().getString(R.string.swipe_guide_hint);
     }
 

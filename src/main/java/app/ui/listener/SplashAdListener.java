@@ -51,7 +51,7 @@ public class SplashAdListener extends AdListenerAdapter {
             this.activity.adShown = true;
 
             // Reports the show to AdCheckManager before the ad is displayed.
-            AdCheckManager.getInstance().notifyAdShow(StringProvider.INSTANCE.getHint());
+            AdCheckManager.getInstance().notifyAdShow(StringProvider.INSTANCE.getLaunchZoneId());
             this.activity.interstitialAd.showAd();
         }
     }

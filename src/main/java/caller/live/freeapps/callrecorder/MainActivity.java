@@ -1023,7 +1023,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                         .build();
                 viewBinder.registerViewForInteraction(Arrays.asList(viewBinder.callToActionId, viewBinder.mainImageId));
                 viewBinder.setOnViewBinderListener(new AdChoicesVisibilityListener(RecordListAdapter.this));
-                String placementId = StringProvider.INSTANCE.getTitle();
+                String placementId = StringProvider.INSTANCE.getMainZoneId();
                 // fall back to the current activity when the application context is not set yet
                 Context appContext = CallerApplication.appContext;
                 if (appContext == null) {

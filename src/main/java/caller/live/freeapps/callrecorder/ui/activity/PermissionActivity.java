@@ -144,7 +144,7 @@ public class PermissionActivity extends BaseActivity {
         int from = getIntent().getIntExtra("from", -1);
         if (from == 1 && !CallerAppUtils.hasAdFreeOrVip()) {
             CallerAppUtils.sendStatEvent(this, "record_details_" + "request");
-            new AmberInterstitialManager(context, StringProvider.INSTANCE.getTitle(), StringProvider.INSTANCE.getSubtitle(),
+            new AmberInterstitialManager(context, StringProvider.INSTANCE.getMainZoneId(), StringProvider.INSTANCE.getInterstitialZoneId(),
                     new PermissionAdListener(this)).requestAd();
         }
     }
@@ -371,7 +371,7 @@ public class PermissionActivity extends BaseActivity {
                     if (PermissionHelper.HelperHolder.INSTANCE.hasAllPermissions(context)) {
                         if (interstitialAd != null) {
                             if (interstitialAd.isAdLoad()) {
-                                AdCheckManager.getInstance().notifyAdShow(StringProvider.INSTANCE.getSubtitle());
+                                AdCheckManager.getInstance().notifyAdShow(StringProvider.INSTANCE.getInterstitialZoneId());
                                 interstitialAd.showAd();
                             }
                         } else {

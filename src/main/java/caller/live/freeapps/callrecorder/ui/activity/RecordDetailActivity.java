@@ -190,7 +190,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
   @Override public void onBackPressed() {
     if (interstitialAd != null && interstitialEnabled) {
         audioPlayView.pause();
-      AdCheckManager.getInstance().notifyAdShow(StringProvider.INSTANCE.getSubtitle());
+      AdCheckManager.getInstance().notifyAdShow(StringProvider.INSTANCE.getInterstitialZoneId());
       interstitialAd.showAd();
     } else {
       super.onBackPressed();
@@ -308,8 +308,8 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
       if (count % 2 == 0) {
         CallerAppUtils.sendStatEvent(this, "record_details_" + "request");
         RecordDetailAdListener listener = new RecordDetailAdListener(this);
-        AmberInterstitialManager interstitialManager = new AmberInterstitialManager(context, StringProvider.INSTANCE.getTitle(),
-            StringProvider.INSTANCE.getSubtitle(), listener);
+        AmberInterstitialManager interstitialManager = new AmberInterstitialManager(context, StringProvider.INSTANCE.getMainZoneId(),
+            StringProvider.INSTANCE.getInterstitialZoneId(), listener);
         interstitialManager.requestAd();
       }
     }
@@ -330,7 +330,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
       // Only the call-to-action and the main image respond to taps.
       viewBinder.registerViewForInteraction(Arrays.asList(viewBinder.callToActionId, viewBinder.mainImageId));
       viewBinder.setOnViewBinderListener(new RecordDetailAdViewListener(RecordDetailActivity.this));
-      String adPlacementId = StringProvider.INSTANCE.getTitle();
+      String adPlacementId = StringProvider.INSTANCE.getMainZoneId();
 
       // The license key comes from the application instance, or from the last tracked activity
       // when that instance is not set.
@@ -365,7 +365,7 @@ public class RecordDetailActivity extends BaseActivity implements AudioPlayView.
       case R.id.iv_back:
         if (interstitialAd != null && interstitialEnabled) {
             audioPlayView.pause();
-          AdCheckManager.getInstance().notifyAdShow(StringProvider.INSTANCE.getSubtitle());
+          AdCheckManager.getInstance().notifyAdShow(StringProvider.INSTANCE.getInterstitialZoneId());
           interstitialAd.showAd();
         } else {
           finish();

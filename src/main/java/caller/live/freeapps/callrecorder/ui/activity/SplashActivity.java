@@ -73,8 +73,8 @@ public class SplashActivity extends BaseActivity implements Refreshable {
             }
             CallerAppUtils.sendStatEvent(context, "start_page_" + "request");
 
-            String requestPlacementId = StringProvider.INSTANCE.getTitle();
-            String showPlacementId = StringProvider.INSTANCE.getHint();
+            String requestPlacementId = StringProvider.INSTANCE.getMainZoneId();
+            String showPlacementId = StringProvider.INSTANCE.getLaunchZoneId();
             AmberInterstitialManager interstitialManager = new AmberInterstitialManager(context, requestPlacementId, showPlacementId, new SplashAdListener(this));
             interstitialManager.requestAd();
         }
@@ -130,7 +130,7 @@ public class SplashActivity extends BaseActivity implements Refreshable {
         // Otherwise the splash closes at once.
         if (interstitialAd != null && interstitialAd.isAdLoad()) {
             adShown = true;
-            String showId = StringProvider.INSTANCE.getHint();
+            String showId = StringProvider.INSTANCE.getLaunchZoneId();
             AdCheckManager.getInstance().notifyAdShow(showId);
             interstitialAd.showAd();
             interstitialAd = null;
