@@ -81,48 +81,48 @@ public class EndCallAdCache {
     public void loadConfig() {
         String timeRangeConfig = RemoteConfigHelper.getConfigValue("blocker_ad_cache");
         Logger.logError(String.format("%s远程配置原始数据%s==>%s", "AD_END_CALL::", "blocker_ad_cache", timeRangeConfig));
-        int temp1 = -1;
-        int temp2 = -1;
+        int startTime = -1;
+        int endTime = -1;
         // find() accepts a valid pair anywhere in the value. The bounds come from the pair it found
         // with the colon removed, e.g. "09:30,21:00\n" gives 930 and 2100.
         Matcher matcher;
         if (!TextUtils.isEmpty(timeRangeConfig) && (matcher = TIME_RANGE_PATTERN.matcher(timeRangeConfig)).find()) {
-            String[] split = matcher.group().split(",");
-            temp1 = Integer.parseInt(split[0].replace(":", ""));
-            temp2 = Integer.parseInt(split[1].replace(":", ""));
+            String[] bounds = matcher.group().split(",");
+            startTime = Integer.parseInt(bounds[0].replace(":", ""));
+            endTime = Integer.parseInt(bounds[1].replace(":", ""));
             // An equal or reversed range is rejected, so a window can never cross midnight.
-            if(temp2 <= temp1){// start and end times make no sense
-                temp1 = temp2 = -1;
+            if(endTime <= startTime){// start and end times make no sense
+                startTime = endTime = -1;
             }
         }
-        if (temp1 == -1 || temp2 == -1) {
+        if (startTime == -1 || endTime == -1) {
             // Weekday fallback when the config is missing, malformed or reversed.
-            temp1 = 855; // 08:55
-            temp2 = 1855; // 18:55
+            startTime = 855; // 08:55
+            endTime = 1855; // 18:55
         }
-        cacheWeekDayStartTime = temp1;
-        cacheWeekDayEndTime = temp2;
+        cacheWeekDayStartTime = startTime;
+        cacheWeekDayEndTime = endTime;
 
         // Weekend
         String timeRangeConfigWeekEnd = RemoteConfigHelper.getConfigValue("blocker_ad_cache_weekend");
         Logger.logError(String.format("%s远程配置原始数据%s==>%s", "AD_END_CALL::", "blocker_ad_cache_weekend", timeRangeConfigWeekEnd));
-        temp1 = temp2 = -1;
+        startTime = endTime = -1;
         if (!TextUtils.isEmpty(timeRangeConfigWeekEnd) && (matcher = TIME_RANGE_PATTERN.matcher(timeRangeConfigWeekEnd)).find()) {
-            String[] split = matcher.group().split(",");
-            temp1 = Integer.parseInt(split[0].replace(":", ""));
-            temp2 = Integer.parseInt(split[1].replace(":", ""));
-            if(temp2 <= temp1){// start and end times make no sense
-                temp1 = temp2 = -1;
+            String[] bounds = matcher.group().split(",");
+            startTime = Integer.parseInt(bounds[0].replace(":", ""));
+            endTime = Integer.parseInt(bounds[1].replace(":", ""));
+            if(endTime <= startTime){// start and end times make no sense
+                startTime = endTime = -1;
             }
         }
         // With the 0–0 fallback, only minute 00:00 passes isInTimeWindow, so weekend caching is
         // effectively off.
-        if (temp1 == -1 || temp2 == -1) {
+        if (startTime == -1 || endTime == -1) {
             cacheWeekEndStartTime = 0; // 00:00
             cacheWeekEndEndTime = 0; // 00:00
         } else {
-            cacheWeekEndStartTime = temp1;
-            cacheWeekEndEndTime = temp2;
+            cacheWeekEndStartTime = startTime;
+            cacheWeekEndEndTime = endTime;
         }
 
 
@@ -153,17 +153,17 @@ public class EndCallAdCache {
     public boolean isInTimeWindow() {
         // HHmm with a leading zero parses to the same encoding as the config, e.g. "0905" becomes
         // 905.
-        final String format = new SimpleDateFormat("HHmm").format(new Date());
-        int cur = Integer.parseInt(format);
+        final String hhmm = new SimpleDateFormat("HHmm").format(new Date());
+        int currentTime = Integer.parseInt(hhmm);
 
         Calendar calendar = Calendar.getInstance();
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so after subtracting 1, 0 is Sunday
         // and 6 is Saturday. Both window bounds are inclusive.
-        int week = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        if (week == 0 || week == 6) { // weekend
-            return cur >= cacheWeekEndStartTime && cur <= cacheWeekEndEndTime;
+        int weekDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+        if (weekDay == 0 || weekDay == 6) { // weekend
+            return currentTime >= cacheWeekEndStartTime && currentTime <= cacheWeekEndEndTime;
         } else {
-            return cur >= cacheWeekDayStartTime && cur <= cacheWeekDayEndTime;
+            return currentTime >= cacheWeekDayStartTime && currentTime <= cacheWeekDayEndTime;
         }
     }
 

@@ -44,10 +44,10 @@ public class EndCallAdLoader {
      */
     public synchronized void loadAd(boolean useCache, AdLoadListener listener) {
         if (useCache && cache != null) { // check whether the cache is valid
-            AdLoadResult temp = cache;
-            if (!temp.expired && 
-                temp.ad != null && 
-                System.currentTimeMillis() - temp.loadTime < 1000 * 60 * 45) {
+            AdLoadResult cached = cache;
+            if (!cached.expired && 
+                cached.ad != null && 
+                System.currentTimeMillis() - cached.loadTime < 1000 * 60 * 45) {
 
                 // Cache valid: call back and return at once
                 if (listener != null) {
@@ -59,7 +59,7 @@ public class EndCallAdLoader {
         if(useCache && loading){
             return; // return while loading
         }
-        requestAd2(false, listener);
+        fetchAd(false, listener);
 
     }
 
@@ -68,14 +68,14 @@ public class EndCallAdLoader {
      */
     public synchronized void loadEndCallAdForReplace(AdLoadListener listener) {
         // Always requests with the replace flag set, even if a load is already running.
-        requestAd2(true, listener);
+        fetchAd(true, listener);
     }
 
     /**
      * For VIP users or without permissions, this returns with no callback, so the listener never
      * hears back.
      */
-    public final synchronized void requestAd2(final boolean needReplace, AdLoadListener listener) {
+    public final synchronized void fetchAd(final boolean needReplace, AdLoadListener listener) {
         if (CallerAppUtils.hasAdFreeOrVip()) return; // VIP users get no ads
         if (!PermissionHelper.HelperHolder.INSTANCE.hasAllPermissions(context)) return;
 
@@ -222,7 +222,7 @@ public class EndCallAdLoader {
     }
 
     /**
-     * onLoaded may run synchronously inside loadAd or requestAd2 when a cached ad is used, or
+     * onLoaded may run synchronously inside loadAd or fetchAd when a cached ad is used, or
      * later from the ad callback.
      */
     public interface AdLoadListener {
