@@ -225,19 +225,19 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
         String terms = resources.getString(R.string.terms_and_conditions);
         // policy_desc_tip must contain both names verbatim, since each span is placed by indexOf.
         // A missing name gives -1 as the span start.
-        String prefix = resources.getString(R.string.policy_desc_tip,
+        String policyText = resources.getString(R.string.policy_desc_tip,
                 privacy, terms
         );
 
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
-        spannableString.append(prefix);
+        spannableString.append(policyText);
 
         // Only the first occurrence of each name is linked.
-        int index = prefix.indexOf(privacy);
+        int index = policyText.indexOf(privacy);
         spannableString.setSpan(new PrivacyLinkSpan(context, true, "#FEDC77", null),
                 index, index + privacy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        index = prefix.indexOf(terms);
+        index = policyText.indexOf(terms);
         spannableString.setSpan(new PrivacyLinkSpan(context, false, "#FEDC77", null),
                 index, index + terms.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -48,10 +48,10 @@ public class SafeToast extends Toast {
         public static void hookToast(Toast toast) {
             try {
                 Object tn = tnField.get(toast);
-                Handler preHandler = (Handler) tnHandlerField.get(tn);
+                Handler originalHandler = (Handler) tnHandlerField.get(tn);
                 // This runs before super.show(), so messages for this toast pass through the
                 // wrapper.
-                tnHandlerField.set(tn, new SafeToast.ToastHooker.SafelyHandlerWrapper(preHandler));
+                tnHandlerField.set(tn, new SafeToast.ToastHooker.SafelyHandlerWrapper(originalHandler));
             } catch (Exception e) {
                 e.printStackTrace();
             }
