@@ -88,8 +88,8 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
             CallerAppUtils.sendStatEvent(context, new StringBuilder().append("start_page_").append("request").toString());
 
             new AmberInterstitialManager(getActivity(),
-                    StringProvider.INSTANCE.getTitle(),
-                    StringProvider.INSTANCE.getHint(),
+                    StringProvider.INSTANCE.getMainZoneId(),
+                    StringProvider.INSTANCE.getLaunchZoneId(),
                     new GuideAdListener(this)).requestAd();
         }
     }
@@ -135,13 +135,13 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
         // Runs when the permission sequence lets the guide continue. With an ad loaded, the ad is
         // shown and the splash swap waits 400 ms without starting the animation here. Otherwise
         // the swap is immediate and the animation starts.
-        delayHandler = new PermissionCheckManager(getActivity(), new PermissionCheckManager.ResultCallback() {
+        permissionChecker = new PermissionCheckManager(getActivity(), new PermissionCheckManager.ResultCallback() {
             @Override
             public void onResult() {
                 refreshPermissionStates();
 
                 if (interstitialAd != null && interstitialAd.isAdLoad()) {
-                    AdCheckManager.getInstance().notifyAdShow(StringProvider.INSTANCE.getHint());
+                    AdCheckManager.getInstance().notifyAdShow(StringProvider.INSTANCE.getLaunchZoneId());
                     interstitialAd.showAd();
 
                     new Handler().postDelayed(new Runnable() {
@@ -225,19 +225,19 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
         String terms = resources.getString(R.string.terms_and_conditions);
         // policy_desc_tip must contain both names verbatim, since each span is placed by indexOf.
         // A missing name gives -1 as the span start.
-        String prefix = resources.getString(R.string.policy_desc_tip,
+        String policyText = resources.getString(R.string.policy_desc_tip,
                 privacy, terms
         );
 
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
-        spannableString.append(prefix);
+        spannableString.append(policyText);
 
         // Only the first occurrence of each name is linked.
-        int index = prefix.indexOf(privacy);
+        int index = policyText.indexOf(privacy);
         spannableString.setSpan(new PrivacyLinkSpan(context, true, "#FEDC77", null),
                 index, index + privacy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        index = prefix.indexOf(terms);
+        index = policyText.indexOf(terms);
         spannableString.setSpan(new PrivacyLinkSpan(context, false, "#FEDC77", null),
                 index, index + terms.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -285,10 +285,10 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         // Messages 258 and 259 are removed so pending checks do not run after destroy.
-        // delayHandler is null if the view was never created.
-        if (delayHandler != null) {
-            delayHandler.recheckHandler.removeMessages(258);
-            delayHandler.recheckHandler.removeMessages(259);
+        // permissionChecker is null if the view was never created.
+        if (permissionChecker != null) {
+            permissionChecker.recheckHandler.removeMessages(258);
+            permissionChecker.recheckHandler.removeMessages(259);
         }
         PermissionReporter.INSTANCE.reportPermissionDestroy(getActivity(), "guide");
     }
@@ -299,8 +299,8 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
             // Consent is recorded on every tap. The sequence starts only if it is not already
             // requesting, so repeated taps do not restart it.
             PrivacyManager.getInstance().setUserAgreeAuthorizeDataCollection(this.getActivity(), true);
-            if (!delayHandler.requesting){
-                delayHandler.mainHandler.sendEmptyMessage(256);
+            if (!permissionChecker.requesting){
+                permissionChecker.mainHandler.sendEmptyMessage(256);
             }
         }
     }
@@ -311,7 +311,7 @@ public class GuideFragment extends UnbindingFragment implements View.OnClickList
     public AmberInterstitialAd interstitialAd;
     public LottieAnimationView splashAnim;
     public ConstraintLayout splashLayout;
-    public PermissionCheckManager delayHandler;
+    public PermissionCheckManager permissionChecker;
 
     /**
      * Link span that opens the privacy or terms dialog. The context is cast to Activity, so it

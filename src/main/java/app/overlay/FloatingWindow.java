@@ -19,7 +19,7 @@ import app.util.CallerAppUtils;
 import caller.live.freeapps.callrecorder.R;
 
 /**
- * 浮动窗口
+ * Floating window
  *
  */
 public class FloatingWindow implements OverlayCallback, TouchHelper.TouchEventListener {
@@ -53,7 +53,7 @@ public class FloatingWindow implements OverlayCallback, TouchHelper.TouchEventLi
         // Once in the recording state, every show() call is ignored, including show(false). Only
         // onHidden() resets it.
         if (shown) {
-            // 已经显示 无需重复显示
+            // Already shown, no need to show it again
             return;
         }
 
@@ -68,10 +68,10 @@ public class FloatingWindow implements OverlayCallback, TouchHelper.TouchEventLi
             View view = LayoutInflater.from(context).inflate( R.layout.floating_container, null);
             iconView = view.findViewById(R.id.stop_play);
             labelView = view.findViewById(R.id.abc_btn_record);
-            view.setOnTouchListener((view1, event) -> touchHelper.onTouch(view1, event));
+            view.setOnTouchListener((touchedView, event) -> touchHelper.onTouch(touchedView, event));
             // A tap acts only while not recording. It switches the views to the stop state and
             // starts recording, and further taps do nothing.
-            view.setOnClickListener(view1 -> {
+            view.setOnClickListener(clickedView -> {
                 if (shown) {
                     return;
                 }

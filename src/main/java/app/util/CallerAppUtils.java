@@ -106,7 +106,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * App全局通用的工具类.
+ * App-wide general utilities.
  */
 public class CallerAppUtils {
     /**
@@ -130,7 +130,6 @@ public class CallerAppUtils {
         if (activity.isFinishing()) {
             return false;
         }
-        int sdkVersion = Build.VERSION.SDK_INT;
         return !activity.isDestroyed();
     }
 
@@ -151,7 +150,6 @@ public class CallerAppUtils {
         if (activity.isFinishing()) {
             return false;
         }
-        int sdkVersion = Build.VERSION.SDK_INT;
         return !activity.isDestroyed();
     }
 
@@ -209,10 +207,10 @@ public class CallerAppUtils {
     /**
      * Builds a debug info string.
      */
-    public static String buildDebugInfo(Context ctx, float rating, boolean hasRated, String br) {
-        String sysVersion = "";
+    public static String buildDebugInfo(Context ctx, float rating, boolean hasRated, String newline) {
+        String phoneModel = "";
         try {
-            sysVersion = Build.MODEL;
+            phoneModel = Build.MODEL;
         } catch (Exception e) {
         }
 
@@ -223,12 +221,12 @@ public class CallerAppUtils {
         }
 
         StringBuilder sb = new StringBuilder();
-        sb.append(String.format("%s%s%s%s%s--debug info--%s", br, br, br, br, br, br));
-        sb.append(String.format("Phone Model：%s%s", sysVersion, br));
-        sb.append(String.format("Sys Version：%s%s", Build.VERSION.SDK_INT, br));
-        sb.append(String.format("App Version：%s%s", AppUtil.getVersionName(ctx), br));
+        sb.append(String.format("%s%s%s%s%s--debug info--%s", newline, newline, newline, newline, newline, newline));
+        sb.append(String.format("Phone Model：%s%s", phoneModel, newline));
+        sb.append(String.format("Sys Version：%s%s", Build.VERSION.SDK_INT, newline));
+        sb.append(String.format("App Version：%s%s", AppUtil.getVersionName(ctx), newline));
         if (hasRated) {
-            sb.append(String.format("Language：%s%s", language, br));
+            sb.append(String.format("Language：%s%s", language, newline));
             sb.append(String.format("Ratings：%s", rating));
         } else {
             sb.append(String.format("Language：%s", language));
@@ -238,7 +236,7 @@ public class CallerAppUtils {
 
 
     /**
-     * 根据手机号码取出联系人中的uri
+     * Takes the contact's photo uri for a phone number
      */
     public static String queryPhotoUri(Context context, String number) {
         String photoUri = null;
@@ -247,8 +245,8 @@ public class CallerAppUtils {
         }
         // The contact id is resolved first. Returns null without READ_CONTACTS, when no row
         // matches, or on any read error. The cursor is closed on every path once opened.
-        int nameId = lookupContactId(context, number);
-        String contactNo = String.valueOf(nameId);
+        int contactId = lookupContactId(context, number);
+        String contactNo = String.valueOf(contactId);
         if (!TextUtils.isEmpty(contactNo)) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 return null;
@@ -316,23 +314,23 @@ public class CallerAppUtils {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             return id;
         }
-        Cursor cr ;
+        Cursor cursor ;
         // The number is appended to the filter path as given. When several contacts match, only
         // the first row's contact id is used.
         Uri uri = Uri.parse("content://com.android.contacts/data/phones/filter/" + number);
         try {
-            cr = context.getContentResolver().query(uri, null, null, null, null);
+            cursor = context.getContentResolver().query(uri, null, null, null, null);
 
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
         }
-        if (cr != null) {
-            if (cr.getCount() > 0) {
-                cr.moveToFirst();
-                id  = cr.getInt(cr.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+        if (cursor != null) {
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                id  = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
             }
-            cr.close();
+            cursor.close();
         }
         return id;
     }
@@ -345,27 +343,27 @@ public class CallerAppUtils {
             return -1;
         }
         int id = -1;
-        Cursor cr ;
+        Cursor cursor ;
         Uri uri = Uri.parse("content://com.android.contacts/data/phones/filter/" + number);
         try {
-            cr = context.getContentResolver().query(uri, null, null, null, null);
+            cursor = context.getContentResolver().query(uri, null, null, null, null);
 
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
         }
-        if (cr != null) {
-            if (cr.getCount() > 0) {
-                cr.moveToFirst();
-                id  = cr.getInt(cr.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+        if (cursor != null) {
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                id  = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
             }
-            cr.close();
+            cursor.close();
         }
         return id;
     }
 
     /**
-     * 获取联系人名
+     * Gets the contact name
      */
     public static String getContactName(Context context, String phoneNumber) {
         if (context == null) {
@@ -374,22 +372,22 @@ public class CallerAppUtils {
         // Returns null when the context is null or the permission is missing, and "" when no row
         // matches, so callers can tell the two apart.
         String name = "";
-        ContentResolver cr = context.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
-        int nameId = lookupContactId(context, phoneNumber);
-        Cursor c = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+        int contactId = lookupContactId(context, phoneNumber);
+        Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 null,
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
-                new String[]{String.valueOf(nameId)},
+                new String[]{String.valueOf(contactId)},
                 null);
-        if (c != null && c.moveToNext()) {
-            name = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-            c.close();
-        } else if (c != null) {
+        if (cursor != null && cursor.moveToNext()) {
+            name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            cursor.close();
+        } else if (cursor != null) {
             // No matching row: the empty cursor is closed too.
-            c.close();
+            cursor.close();
         }
         return name;
     }
@@ -399,22 +397,22 @@ public class CallerAppUtils {
             return null;
         }
         String name = "";
-        ContentResolver cr = context.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         if (!(PermissionHelper.HelperHolder.INSTANCE.hasPermission(context, Manifest.permission.READ_CONTACTS))) {
             return null;
         }
-        int nameId = getContactIdFromNumber(context, phoneNumber);
-        Cursor c = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+        int contactId = getContactIdFromNumber(context, phoneNumber);
+        Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 null,
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
-                new String[]{String.valueOf(nameId)},
+                new String[]{String.valueOf(contactId)},
                 null);
-        if (c != null && c.moveToNext()) {
-            name = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-            c.close();
-        } else if (c != null) {
+        if (cursor != null && cursor.moveToNext()) {
+            name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            cursor.close();
+        } else if (cursor != null) {
             // No matching row: the empty cursor is closed too.
-            c.close();
+            cursor.close();
         }
         return name;
     }
@@ -554,31 +552,31 @@ public class CallerAppUtils {
         if("xiaomi".equalsIgnoreCase(Build.MANUFACTURER)){
             return true;
         }
-        // 检查方法一 MIUI权限编辑页
-        Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-        localIntent.setClassName("com.android.settings",
+        // Check one: the MIUI permission editor page
+        Intent permEditorIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+        permEditorIntent.setClassName("com.android.settings",
                 "com.miui.securitycenter.permission.AppPermissionsEditor");
 
-        List appList = context.getPackageManager().queryIntentActivities(localIntent,
+        List editorActivities = context.getPackageManager().queryIntentActivities(permEditorIntent,
                 PackageManager.GET_ACTIVITIES);
-        if (appList.size() > 0) {
+        if (editorActivities.size() > 0) {
             return true;
         }
         boolean isXiaomi = false;
-        // 检查方法二 从ID特征判断
+        // Check two: judge by the build ID
         if("miui".equalsIgnoreCase(android.os.Build.ID)){
             isXiaomi = true;
         }
 
-        // 检查方法三 从品牌判断
+        // Check three: judge by the brand
         if("xiaomi".equalsIgnoreCase(Build.BRAND)){
             isXiaomi = true;
         }
 
-        // 检查方法四 从型号名特征判断
-        String modeName = Build.MODEL;
-        if (modeName != null){
-            String name = modeName.toLowerCase();
+        // Check four: judge by the model name
+        String modelName = Build.MODEL;
+        if (modelName != null){
+            String name = modelName.toLowerCase();
             if (name.contains("xiaomi")){
                 isXiaomi = true;
             }
@@ -595,31 +593,31 @@ public class CallerAppUtils {
         if("xiaomi".equalsIgnoreCase(Build.MANUFACTURER)){
             return true;
         }
-        // 检查方法一 MIUI权限编辑页
-        Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-        localIntent.setClassName("com.android.settings",
+        // Check one: the MIUI permission editor page
+        Intent permEditorIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+        permEditorIntent.setClassName("com.android.settings",
                 "com.miui.securitycenter.permission.AppPermissionsEditor");
 
-        List appList = context.getPackageManager().queryIntentActivities(localIntent,
+        List editorActivities = context.getPackageManager().queryIntentActivities(permEditorIntent,
                 PackageManager.GET_ACTIVITIES);
-        if (appList.size() > 0) {
+        if (editorActivities.size() > 0) {
             return true;
         }
         boolean isXiaomi = false;
-        // 检查方法二 从ID特征判断
+        // Check two: judge by the build ID
         if("miui".equalsIgnoreCase(android.os.Build.ID)){
             isXiaomi = true;
         }
 
-        // 检查方法三 从品牌判断
+        // Check three: judge by the brand
         if("xiaomi".equalsIgnoreCase(Build.BRAND)){
             isXiaomi = true;
         }
 
-        // 检查方法四 从型号名特征判断
-        String modeName = Build.MODEL;
-        if (modeName != null){
-            String name = modeName.toLowerCase();
+        // Check four: judge by the model name
+        String modelName = Build.MODEL;
+        if (modelName != null){
+            String name = modelName.toLowerCase();
             if (name.contains("xiaomi")){
                 isXiaomi = true;
             }
@@ -711,19 +709,19 @@ public class CallerAppUtils {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        ViewGroup mContentView = (ViewGroup) activity.findViewById(android.R.id.content);
-        int childCount = mContentView.getChildCount();
+        ViewGroup contentView = activity.findViewById(android.R.id.content);
+        int childCount = contentView.getChildCount();
 
         // Each direct ViewGroup child of the content view is padded below the system bars so its
         // content is not drawn under the status bar.
         for(int index = 0; index < childCount; ++index) {
-            View childView = mContentView.getChildAt(index);
+            View childView = contentView.getChildAt(index);
             if (childView instanceof ViewGroup) {
                 childView.setFitsSystemWindows(true);
                 ((ViewGroup) childView).setClipToPadding(true);
             }
         }
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         // A second child is taken to be the status bar view added by an earlier call and is
         // recoloured, so repeated calls do not stack views. The color argument is used as the
         // alpha of black, from 0 to 255.
@@ -733,8 +731,8 @@ public class CallerAppUtils {
             StatusBarView statusBarView = new StatusBarView(activity);
             // The height is read from the framework's own status_bar_height dimension.
             int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            int status_height = activity.getResources().getDimensionPixelSize(resourceId);
-            ViewGroup.LayoutParams params = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,status_height);
+            int statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
+            ViewGroup.LayoutParams params = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,statusBarHeight);
             statusBarView.setLayoutParams(params);
             statusBarView.setBackgroundColor(Color.argb(color, 0, 0, 0));
             content.addView(statusBarView);
@@ -798,7 +796,6 @@ public class CallerAppUtils {
     public static void collapseStatusBar(Context context) {
         try {
             Object statusBarService = context.getSystemService("statusbar");
-            int sdkVersion = Build.VERSION.SDK_INT;
             // The statusbar service is found by name and collapsePanels is invoked through
             // reflection. That call needs the EXPAND_STATUS_BAR permission. Failures are only
             // printed.

@@ -18,7 +18,7 @@ import caller.live.freeapps.callrecorder.R;
 import java.util.List;
 
 /**
- * 负责监测电话录音权限
+ * Watches over the call recording permissions
  */
 public class PermissionCheckManager {
 
@@ -42,7 +42,7 @@ public class PermissionCheckManager {
     static final int HANDLE_DISMISS = 0x104;
 
     /**
-     * 权限接通结果回调
+     * Callback for the result of the permission flow
      */
     public interface ResultCallback {
         void onResult();
@@ -74,7 +74,7 @@ public class PermissionCheckManager {
                 case REQUEST_PERMISSION_OVERLAY:
                     if (!CallerAppUtils.hasOverlayPermission(activity)) {
                         PermissionHelper.HelperHolder.INSTANCE.requestOverlayPermission(activity,
-                                new RecordPermissionListener(PermissionCheckManager.this),
+                                new OverlayPermissionListener(PermissionCheckManager.this),
                                 new PhonePermissionListener(PermissionCheckManager.this));
                     } else {
                         // Overlay is already granted, so the flow finishes straight away.
@@ -141,7 +141,7 @@ public class PermissionCheckManager {
     }
 
     /**
-     * 请求录音权限，实际上请求电话权限
+     * Requests the recording permission, which in fact requests the phone permission
      */
     public final void requestRecordPermission() {
         // Asks to become the default dialer only where runtime permissions apply. Every outcome
@@ -214,8 +214,8 @@ public class PermissionCheckManager {
     /**
      * Static so that listener classes holding only a manager can schedule polls.
      */
-    public static void sendDelayed(PermissionCheckManager permissionCheckerHelper, int message) {
-        permissionCheckerHelper.recheckHandler.sendMessageDelayed(permissionCheckerHelper.recheckHandler.obtainMessage(message),
+    public static void sendDelayed(PermissionCheckManager manager, int message) {
+        manager.recheckHandler.sendMessageDelayed(manager.recheckHandler.obtainMessage(message),
                 500);
     }
 

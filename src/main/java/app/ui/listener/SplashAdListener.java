@@ -51,7 +51,7 @@ public class SplashAdListener extends AdListenerAdapter {
             this.activity.adShown = true;
 
             // Reports the show to AdCheckManager before the ad is displayed.
-            AdCheckManager.getInstance().notifyAdShow(StringProvider.INSTANCE.getHint());
+            AdCheckManager.getInstance().notifyAdShow(StringProvider.INSTANCE.getLaunchZoneId());
             this.activity.interstitialAd.showAd();
         }
     }
@@ -82,7 +82,7 @@ public class SplashAdListener extends AdListenerAdapter {
     }
 
     @Override
-    public void onError(String s) {
-        Log.e("Splash", "LoadAdFailure " + s);
+    public void onError(String error) {
+        Log.e("Splash", "LoadAdFailure " + error);
     }
 }

@@ -36,13 +36,13 @@ import butterknife.OnClick;
 import app.ads.AdChoicesVisibilityListener;
 import app.ads.AutoBackupSignInCallback;
 import app.ads.FeedNativeAdListener;
-import app.ads.PermissionsTask;
+import app.ads.DeleteCallLogsTask;
 import drive.backup.BackupManager;
 import drive.listener.AutoUploadListener;
 import calllog.repository.CallLogListener;
 import calllog.repository.CallLogRepository;
-import app.marker.EmptyMarker;
-import app.marker.ReservedMarker;
+import app.marker.VipStatusChangeEvent;
+import app.marker.LoginStatusChangeEvent;
 import d.a.a.a.calllog.CallLogItem;
 import app.permission2.PermissionHelper;
 import app.callrecorder.service.ActivityTracker;
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                             removeDuplicateHeaders();
                             // The database delete is posted to the DB thread with the collected
                             // CallLogInfo objects; the UI has already dropped the rows by then.
-                            ThreadHandlers.postDbTask(new PermissionsTask(infos));
+                            ThreadHandlers.postDbTask(new DeleteCallLogsTask(infos));
                             selectionMode = 0;
                             updateSelectionUi();
                             deleteDialog.dismiss();
@@ -737,12 +737,12 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      * Delivered on the main thread because the handler touches header views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVipStatusChange(EmptyMarker event) {
+    public void onVipStatusChange(VipStatusChangeEvent event) {
         refreshVipState();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginStatusChange(ReservedMarker event) {
+    public void onLoginStatusChange(LoginStatusChangeEvent event) {
         refreshAccountHeader();
         refreshVipState();
     }
@@ -1023,7 +1023,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                         .build();
                 viewBinder.registerViewForInteraction(Arrays.asList(viewBinder.callToActionId, viewBinder.mainImageId));
                 viewBinder.setOnViewBinderListener(new AdChoicesVisibilityListener(RecordListAdapter.this));
-                String placementId = StringProvider.INSTANCE.getTitle();
+                String placementId = StringProvider.INSTANCE.getMainZoneId();
                 // fall back to the current activity when the application context is not set yet
                 Context appContext = CallerApplication.appContext;
                 if (appContext == null) {

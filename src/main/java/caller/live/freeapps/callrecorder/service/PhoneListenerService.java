@@ -98,8 +98,8 @@ public class PhoneListenerService extends AmberCallerServiceCompat {
 
             @Override
             public void onCallStart(boolean isOutgoing, String phoneNumber, long time) {
-                // The listener's first argument is isOutgoing; it is stored in the recorded field.
-                CallRecordInfo.InstanceHolder.INSTANCE.recorded = isOutgoing;
+                // The listener's first argument is isOutgoing; it is stored in the outgoing field.
+                CallRecordInfo.InstanceHolder.INSTANCE.outgoing = isOutgoing;
                 CallRecordInfo.InstanceHolder.INSTANCE.phoneNumber = phoneNumber;
                 CallRecordInfo.InstanceHolder.INSTANCE.startTime = time;
                 // This sets the permissionState read just below.

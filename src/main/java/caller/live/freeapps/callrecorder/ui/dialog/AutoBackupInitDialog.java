@@ -16,14 +16,14 @@ import android.view.WindowManager;
 import butterknife.OnClick;
 
 import drive.backup.BackupManager;
-import app.marker.EmptyMarker;
+import app.marker.VipStatusChangeEvent;
 import app.dialog.BaseDialog;
 import app.callrecorder.service.AppPreferences;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * First-run prompt for auto-backup. Every dismissal posts EmptyMarker (VIP state) and may
+ * First-run prompt for auto-backup. Every dismissal posts VipStatusChangeEvent (VIP state) and may
  * finish the host.
  */
 public class AutoBackupInitDialog extends BaseDialog {
@@ -73,7 +73,7 @@ public class AutoBackupInitDialog extends BaseDialog {
                 if (!userAnswered) {
                     AppPreferences.setAutoBackupOpen(false);
                 }
-                EventBus.getDefault().post(new EmptyMarker());
+                EventBus.getDefault().post(new VipStatusChangeEvent());
 
                 if (hostContext instanceof Activity && finishHostOnDismiss) {
                     ((Activity)hostContext).finish();
