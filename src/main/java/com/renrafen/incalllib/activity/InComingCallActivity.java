@@ -61,7 +61,7 @@ public class InComingCallActivity extends Activity implements View.OnClickListen
         riskTagView = findViewById(R.id.risk_tag);
         swipeView = findViewById(R.id.swipe_unlock);
         swipeHintView = findViewById(R.id.tv_swipe_hint);
-        swipeView.setUnOnClick(this);
+        swipeView.setSwipeListener(this);
         findViewById(R.id.bt_decline).setOnClickListener(this);
         findViewById(R.id.bt_silent).setOnClickListener(this);
 

@@ -58,7 +58,7 @@ public class IncallDialpadView extends LinearLayout implements View.OnTouchListe
         }
     }
 
-    public void setCuurentCall(Call call) {
+    public void setCurrentCall(Call call) {
         currentCall = call;
     }
 

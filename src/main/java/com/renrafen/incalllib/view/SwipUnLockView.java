@@ -174,7 +174,7 @@ public class SwipUnLockView extends View {
         return true;
     }
 
-    public void setUnOnClick(SwipeListener listener) {
+    public void setSwipeListener(SwipeListener listener) {
         this.listener = listener;
     }
 
