@@ -125,7 +125,7 @@ public class CallerInCallActivity extends Activity implements View.OnClickListen
         Call currentCall = InCallManager.getInstance(this).getCurrentCall();
         String name = null;
         if (currentCall != null) {
-            dialpadView.setCuurentCall(currentCall);
+            dialpadView.setCurrentCall(currentCall);
             if (currentCall.getDetails().getHandle() != null) {
                 if ("voicemail".equals(currentCall.getDetails().getHandle().getScheme())) {
                     // This name is shown only when no number is available.
@@ -148,8 +148,8 @@ public class CallerInCallActivity extends Activity implements View.OnClickListen
 
             // Look up contact name and photo off the UI thread, then apply them on it
             ThreadPools.workExecutor.execute(() -> {
-                String displayName1 = CallerAppUtils.getContactName(this, phoneNumber);
-                String avatorUrl = CallerAppUtils.queryPhotoUri(this, phoneNumber);
+                String displayName = CallerAppUtils.getContactName(this, phoneNumber);
+                String avatarUrl = CallerAppUtils.queryPhotoUri(this, phoneNumber);
 
                 ThreadPools.taskExecutor.execute(() -> {
                     // The result can arrive after the activity has gone, so views of a finished or
@@ -157,17 +157,17 @@ public class CallerInCallActivity extends Activity implements View.OnClickListen
                     if (isFinishing() || isDestroyed()) return;
                     // With no contact name, the number moves into nameView and numberView is
                     // hidden, so it is not shown twice.
-                    if (TextUtils.isEmpty(displayName1)) {
+                    if (TextUtils.isEmpty(displayName)) {
                         nameView.setText(phoneNumber);
                         numberView.setVisibility(View.GONE);
                     } else {
                         nameView.setVisibility(View.VISIBLE);
-                        nameView.setText(displayName1);
+                        nameView.setText(displayName);
                     }
                     avatarView.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(avatorUrl)) {
+                    if (!TextUtils.isEmpty(avatarUrl)) {
                         avatarView.setVisibility(View.VISIBLE);
-                        Glide.with(this).load(avatorUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).transform(new CircleBorderTransformation(CallerAppUtils.dpToPx(this, 0.5f), 0))).into(avatarView);
+                        Glide.with(this).load(avatarUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).transform(new CircleBorderTransformation(CallerAppUtils.dpToPx(this, 0.5f), 0))).into(avatarView);
                     } else {
                         avatarView.setVisibility(View.GONE);
                     }
