@@ -77,17 +77,17 @@ public class CallerInCallService extends InCallService {
         manager.callCallback.lastState = call.getState();
         String callNumber = null;
 
-        int callstate = call.getState();
-        String numberUri = "callstate: " + callstate;
+        int state = call.getState();
+        String numberUri = "callstate: " + state;
         if (call.getDetails().getHandle() != null) {
             callNumber = call.getDetails().getHandle().getSchemeSpecificPart();
         }
-        if (callstate == Call.STATE_CONNECTING
-                || callstate == Call.STATE_DIALING
-                || callstate == Call.STATE_ACTIVE) {
+        if (state == Call.STATE_CONNECTING
+                || state == Call.STATE_DIALING
+                || state == Call.STATE_ACTIVE) {
             launchInCallActivity();
             CallerTagStatistics.reportSimSetting(this, "single_sim_card");
-        } else if (callstate == Call.STATE_SELECT_PHONE_ACCOUNT) {
+        } else if (state == Call.STATE_SELECT_PHONE_ACCOUNT) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 int card = getSharedPreferences("_lib_incall", Context.MODE_PRIVATE).getInt("default_sim_card", -1);
                 if (card != -1) {
@@ -103,7 +103,7 @@ public class CallerInCallService extends InCallService {
                 dialIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(dialIntent);
             }
-        } else if (callstate == Call.STATE_RINGING) {
+        } else if (state == Call.STATE_RINGING) {
             // The flag defaults to true, so the incoming screen is shown unless it was explicitly
             // stored as false.
             if (getSharedPreferences("_lib_incall", Context.MODE_PRIVATE).getBoolean("show_default_incoming_call", true))
@@ -111,8 +111,8 @@ public class CallerInCallService extends InCallService {
         }
         // A notification is created only for these states. A call already active when added gets
         // none.
-        if (callstate == Call.STATE_RINGING || callstate == Call.STATE_DIALING || callstate == Call.STATE_CONNECTING) {
-            notifier = new IncallNotification(this, callNumber, callstate);
+        if (state == Call.STATE_RINGING || state == Call.STATE_DIALING || state == Call.STATE_CONNECTING) {
+            notifier = new IncallNotification(this, callNumber, state);
             notifier.showNotification();
         }
     }
