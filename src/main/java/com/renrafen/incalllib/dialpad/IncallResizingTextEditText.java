@@ -24,11 +24,11 @@ public class IncallResizingTextEditText extends EditText {
         // Get the original text size
         defaultTextSize = (int) getTextSize();
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ResizingText);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ResizingText);
         // If the minimum attribute is absent, it falls back to the starting size, so both bounds
         // are the same.
-        minTextSize = (int) a.getDimension(R.styleable.ResizingText_resizing_text_min_size, defaultTextSize);
-        a.recycle();
+        minTextSize = (int) attributes.getDimension(R.styleable.ResizingText_resizing_text_min_size, defaultTextSize);
+        attributes.recycle();
     }
 
     @Override

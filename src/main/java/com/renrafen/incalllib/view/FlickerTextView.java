@@ -51,11 +51,11 @@ public class FlickerTextView extends TextView {
             width = getMeasuredWidth();
             if (width > 0) {
                 paint = getPaint();
-                int strokeColor = 0xFF020604;
-                int strokeColor1 = 0xFFFFFFFF;
-                int strokeColor2 = 0xFF020604;
+                int startColor = 0xFF020604;
+                int centerColor = 0xFFFFFFFF;
+                int endColor = 0xFF020604;
                 gradient = new LinearGradient(-width, 0, 0, 0,
-                        new int[]{strokeColor, strokeColor1, strokeColor2},
+                        new int[]{startColor, centerColor, endColor},
                         new float[]{0, 0.5f, 1}, Shader.TileMode.CLAMP);
                 paint.setShader(gradient);
                 matrix = new Matrix();
