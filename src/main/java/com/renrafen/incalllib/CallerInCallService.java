@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.telecom.Call;
 import android.telecom.InCallService;
-import android.text.TextUtils;
 
 import app.incall.core.CallStateNotifier;
 import app.incall.core.InCallManager;
@@ -33,9 +32,6 @@ public class CallerInCallService extends InCallService {
     public IncallNotification notifier;
 
     public final void launchInCallActivity() {
-        if (!TextUtils.isEmpty(InCallManager.activityOnTop)) {
-            String activityOnTop = InCallManager.activityOnTop;
-        }
         prepareCall();
         CallerInCallActivity.start(this);
     }
@@ -78,7 +74,6 @@ public class CallerInCallService extends InCallService {
         String callNumber = null;
 
         int state = call.getState();
-        String numberUri = "callstate: " + state;
         if (call.getDetails().getHandle() != null) {
             callNumber = call.getDetails().getHandle().getSchemeSpecificPart();
         }

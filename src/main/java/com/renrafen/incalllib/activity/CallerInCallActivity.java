@@ -309,7 +309,6 @@ public class CallerInCallActivity extends Activity implements View.OnClickListen
 
     @Override
     public void onCallStateChange(Call call, int state) {
-        String stateUri = "onStateChanged: " + state;
         if (state == Call.STATE_DIALING) {
             timeView.setText(R.string.incall_dialing);
         } else if (state == Call.STATE_DISCONNECTED && callState != Call.STATE_SELECT_PHONE_ACCOUNT) {

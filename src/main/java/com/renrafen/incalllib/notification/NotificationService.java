@@ -37,7 +37,6 @@ public class NotificationService extends Service {
                 InCallManager.getInstance(NotificationService.this).answerCall();
                 CallerAppUtils.collapseStatusBar(NotificationService.this);
             } else if (action.equals("action_detail")) {
-                String number = intent.getStringExtra("phoneNumber");
                 Call call = InCallManager.getInstance(NotificationService.this).getCurrentCall();
                 if (call != null) {
                     // A ringing call reopens the incoming-call screen and any other state opens
