@@ -1,6 +1,7 @@
 package com.renrafen.incalllib.dialpad;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.telecom.Call;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -47,7 +48,7 @@ public class IncallDialpadView extends LinearLayout implements View.OnTouchListe
             key.setTag(KEYS[i]);
             key.setGravity(Gravity.CENTER);
             key.setTextSize(26);
-            key.setTextColor(0xFFFFFFFF);
+            key.setTextColor(Color.WHITE);
             key.setBackgroundResource(R.drawable.btn_dialpad_key);
             key.setOnTouchListener(this);
             GridLayout.LayoutParams lp = new GridLayout.LayoutParams(

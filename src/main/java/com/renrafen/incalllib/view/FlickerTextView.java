@@ -3,6 +3,7 @@ package com.renrafen.incalllib.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -52,7 +53,7 @@ public class FlickerTextView extends TextView {
             if (width > 0) {
                 paint = getPaint();
                 int startColor = 0xFF020604;
-                int centerColor = 0xFFFFFFFF;
+                int centerColor = Color.WHITE;
                 int endColor = 0xFF020604;
                 gradient = new LinearGradient(-width, 0, 0, 0,
                         new int[]{startColor, centerColor, endColor},
