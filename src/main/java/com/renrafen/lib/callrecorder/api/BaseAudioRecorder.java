@@ -51,7 +51,7 @@ public abstract class BaseAudioRecorder extends BaseStateAudioRecorder implement
                 }
                 // Keep reporting the duration every 100 ms while recording.
                 if (BaseAudioRecorder.this.isRecording()) {
-                    BaseAudioRecorder.this.mHandler.sendEmptyMessageDelayed(0, 100);
+                    BaseAudioRecorder.this.mHandler.sendEmptyMessageDelayed(MSG_WHAT_DURATION_CHANGED, 100);
                 }
             }
         };
@@ -135,7 +135,7 @@ public abstract class BaseAudioRecorder extends BaseStateAudioRecorder implement
                 // The start time is set before the first duration tick, so the first report
                 // measures from now.
                 setRecordingStartTime(System.currentTimeMillis());
-                this.mHandler.sendEmptyMessage(0);
+                this.mHandler.sendEmptyMessage(MSG_WHAT_DURATION_CHANGED);
                 setState(2);
                 // The state is already set to recording when the worker starts writing.
                 mExecutorService.execute(this);
@@ -145,7 +145,7 @@ public abstract class BaseAudioRecorder extends BaseStateAudioRecorder implement
                 // On failure the state returns to 3 and duration ticks stop before the exception
                 // is rethrown.
                 setState(3);
-                this.mHandler.removeMessages(0);
+                this.mHandler.removeMessages(MSG_WHAT_DURATION_CHANGED);
                 throw new RecorderException(String.format("AudioRecorder failed to start. Recording file: %s", new Object[]{getFilePath()}), e, 1);
             }
         }
@@ -172,7 +172,7 @@ public abstract class BaseAudioRecorder extends BaseStateAudioRecorder implement
                 writeDataToPcmFileFinished();
             }
             // Pending duration ticks are removed even when no record existed.
-            this.mHandler.removeMessages(0);
+            this.mHandler.removeMessages(MSG_WHAT_DURATION_CHANGED);
         }
     }
 
