@@ -1,6 +1,7 @@
 package com.renrafen.lib.callrecorder.api;
 
 import android.content.Context;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.os.Handler;
 import android.os.Looper;
@@ -94,10 +95,10 @@ public abstract class BaseAudioRecorder extends BaseStateAudioRecorder implement
         // getMinBufferSize returns -1 (ERROR) or -2 (ERROR_BAD_VALUE) when the rate, channel or
         // format combination is unsupported.
         this.mBufferSizeInBytes = AudioRecord.getMinBufferSize(this.mSampleRateInHz, this.mChannelConfig, this.mAudioFormat);
-        if (this.mBufferSizeInBytes == -1 || this.mBufferSizeInBytes == -2) {
+        if (this.mBufferSizeInBytes == AudioRecord.ERROR || this.mBufferSizeInBytes == AudioRecord.ERROR_BAD_VALUE) {
             // 12 is AudioFormat.CHANNEL_IN_STEREO; stereo failures get error code 4, so callers
             // can retry in mono.
-            if (this.mChannelConfig == 12) {
+            if (this.mChannelConfig == AudioFormat.CHANNEL_IN_STEREO) {
                 throw new RecorderException("Failed to get the minimum buffer size. The device may not support stereo recording.", 4);
             }
             throw new RecorderException("Failed to get the minimum buffer size. ", 3);
@@ -105,7 +106,7 @@ public abstract class BaseAudioRecorder extends BaseStateAudioRecorder implement
         try {
             this.mAudioRecord = RecorderFactory.createAudioRecord(this.mContext, this.mSampleRateInHz, this.mChannelConfig, this.mAudioFormat, this.mBufferSizeInBytes);
             // Any state other than 1 counts as a failed initialization.
-            if (this.mAudioRecord.getState() != 1) {
+            if (this.mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                 // The unusable record is released and not kept.
                 this.mAudioRecord.release();
                 this.mAudioRecord = null;
