@@ -147,7 +147,7 @@ public abstract class BaseAudioRecorder extends BaseStateAudioRecorder implement
                 // is rethrown.
                 setState(3);
                 this.mHandler.removeMessages(MSG_WHAT_DURATION_CHANGED);
-                throw new RecorderException(String.format("AudioRecorder failed to start. Recording file: %s", new Object[]{getFilePath()}), e, 1);
+                throw new RecorderException(String.format("AudioRecorder failed to start. Recording file: %s", getFilePath()), e, 1);
             }
         }
     }
@@ -164,7 +164,7 @@ public abstract class BaseAudioRecorder extends BaseStateAudioRecorder implement
                     this.mAudioRecord.release();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new RecorderException(String.format("AudioRecorder failed to stop. Recording file: %s", new Object[]{getFilePath()}), e, 1);
+                    throw new RecorderException(String.format("AudioRecorder failed to stop. Recording file: %s", getFilePath()), e, 1);
                 }
                 // This is cleared only after stop and release succeed; if they throw, the field
                 // keeps the record while the state is already 3.
