@@ -77,7 +77,6 @@ public class PhoneStateListenerManager implements StateChangeListener, InCallAct
     }
 
     public boolean isFromInCallPage() {
-        new StringBuilder("isFromInCallPage: ").append(this.isFromInCallPage).toString();
         return this.isFromInCallPage;
     }
 
