@@ -16,13 +16,13 @@ public class WaveHeader {
      * @param channels1        通道数
      * @param channelsPerSample 量化位数
      */
-    public WaveHeader(long totalAudioLen, int longSampleRate, int channels1, int channelsPerSample) {
+    public WaveHeader(long totalAudioLen, int sampleRate, int channels, int bitsPerSample) {
         // The RIFF chunk size is the file size minus 8, which is the 36 header bytes after it plus
         // the data. For example, 1000 data bytes give 1036.
         long totalDataLen = totalAudioLen + 36;
         // Bits per second. For example, 8000 Hz, 1 channel and 16 bits give 128000, stored below
         // as 16000 bytes per second.
-        long longBitRate = longSampleRate * channels1 * channelsPerSample;
+        long bitRate = sampleRate * channels * bitsPerSample;
         // RIFF
         header[0] = 'R';
         header[1] = 'I';
@@ -54,23 +54,23 @@ public class WaveHeader {
         header[20] = 1;
         header[21] = 0;
         // number of channels
-        header[22] = (byte) channels1;
+        header[22] = (byte) channels;
         header[23] = 0;
         // sample rate
-        header[24] = (byte) (longSampleRate & 0xff);
-        header[25] = (byte) ((longSampleRate >> 8) & 0xff);
-        header[26] = (byte) ((longSampleRate >> 16) & 0xff);
-        header[27] = (byte) ((longSampleRate >> 24) & 0xff);
+        header[24] = (byte) (sampleRate & 0xff);
+        header[25] = (byte) ((sampleRate >> 8) & 0xff);
+        header[26] = (byte) ((sampleRate >> 16) & 0xff);
+        header[27] = (byte) ((sampleRate >> 24) & 0xff);
         // byte rate
-        header[28] = (byte) ((longBitRate / 8) & 0xff);
-        header[29] = (byte) (((longBitRate / 8) >> 8) & 0xff);
-        header[30] = (byte) (((longBitRate / 8) >> 16) & 0xff);
-        header[31] = (byte) (((longBitRate / 8) >> 24) & 0xff);
+        header[28] = (byte) ((bitRate / 8) & 0xff);
+        header[29] = (byte) (((bitRate / 8) >> 8) & 0xff);
+        header[30] = (byte) (((bitRate / 8) >> 16) & 0xff);
+        header[31] = (byte) (((bitRate / 8) >> 24) & 0xff);
         // block align
-        header[32] = (byte) (channels1 * channelsPerSample / 8);
+        header[32] = (byte) (channels * bitsPerSample / 8);
         header[33] = 0;
         // bits per sample
-        header[34] = (byte) channelsPerSample;
+        header[34] = (byte) bitsPerSample;
         header[35] = 0;
         // data
         header[36] = 'd';
