@@ -1,8 +1,8 @@
 package com.renrafen.lib.callrecorder.util;
 
 /**
- * wav文件头自定义类
- * 用于pcm文件添加WAVE头信息从而将pcm转换为wav
+ * Custom WAV file header.
+ * Adds a WAVE header to a PCM file, which turns the PCM data into a WAV file.
  */
 public class WaveHeader {
     /**
@@ -11,10 +11,10 @@ public class WaveHeader {
     public byte[] header = new byte[44];
 
     /**
-     * @param totalAudioLen    录音文件总长度
-     * @param longSampleRate   采样率
-     * @param channels1        通道数
-     * @param channelsPerSample 量化位数
+     * @param totalAudioLen    total length of the recorded audio
+     * @param sampleRate       sample rate
+     * @param channels         number of channels
+     * @param bitsPerSample    bits per sample
      */
     public WaveHeader(long totalAudioLen, int sampleRate, int channels, int bitsPerSample) {
         // The RIFF chunk size is the file size minus 8, which is the 36 header bytes after it plus
@@ -29,7 +29,7 @@ public class WaveHeader {
         header[2] = 'F';
         header[3] = 'F';
 
-        // long类型的 totalDataLen 拆分成 4个8位字节byte
+        // splits the long totalDataLen into four 8-bit bytes
         header[4] = (byte) (totalDataLen & 0xff);
         header[5] = (byte) ((totalDataLen >> 8) & 0xff);
         header[6] = (byte) ((totalDataLen >> 16) & 0xff);

@@ -144,11 +144,12 @@ public class WaveUtil {
     }
 
     /**
-     * 当未定义 channelCount 时，需要向参数赋值，channelCount = 1, audioFormat = 16
+     * When channelCount is not defined, values must be given for the parameters:
+     * channelCount = 1, audioFormat = 16
      *
-     * @param sampleRateInHz "采样率，单位 Hz"
-     * @param channelCount   "通道个数"
-     * @param audioFormat    "录音方式"
+     * @param sampleRateInHz sample rate, in Hz
+     * @param channelCount   number of channels
+     * @param audioFormat    recording format
      */
     public static void mergeHeaderToPcm(File pcmFile, int sampleRateInHz, int channelCount, int audioFormat) {
         if (!isFileExists(pcmFile)) {
