@@ -124,8 +124,8 @@ public class WaveUtil {
 
         String mimeType;
         if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
-            ContentResolver cr = context.getContentResolver();
-            mimeType = cr.getType(uri);
+            ContentResolver resolver = context.getContentResolver();
+            mimeType = resolver.getType(uri);
         } else {
             String fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
             // The extension is lowercased so that "x.WAV" maps the same as "x.wav".
@@ -156,25 +156,25 @@ public class WaveUtil {
             return;
         }
 
-        int channelCountFormat;
+        int channels;
         // channelCount is compared with the CHANNEL_IN_* masks, not with a count. Any other value
         // is treated as mono.
         if (channelCount == AudioFormat.CHANNEL_IN_MONO) {
-            channelCountFormat = 1;
+            channels = 1;
         } else if (channelCount == AudioFormat.CHANNEL_IN_STEREO) {
-            channelCountFormat = 2;
+            channels = 2;
         } else {
-            channelCountFormat = 1;
+            channels = 1;
         }
 
-        int audioFormatFormat;
+        int bitsPerSample;
         // Encodings other than 8-bit or 16-bit PCM are written as 16 bits.
         if (audioFormat == AudioFormat.ENCODING_PCM_16BIT) {
-            audioFormatFormat = 16;
+            bitsPerSample = 16;
         } else if (audioFormat == AudioFormat.ENCODING_PCM_8BIT) {
-            audioFormatFormat = 8;
+            bitsPerSample = 8;
         } else {
-            audioFormatFormat = 16;
+            bitsPerSample = 16;
         }
 
         RandomAccessFile randomAccessFile = null;
@@ -184,7 +184,7 @@ public class WaveUtil {
             // The header is written at offset 0, over the first 44 bytes, so the data length is the
             // file size minus those 44 bytes.
             WaveHeader waveHeader = new WaveHeader(randomAccessFile.getChannel().size() - 44,
-                    sampleRateInHz, channelCountFormat, audioFormatFormat);
+                    sampleRateInHz, channels, bitsPerSample);
             randomAccessFile.write(waveHeader.getHeader(), 0, 44);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
