@@ -99,7 +99,7 @@ public final class BackupUploader {
                     // This is counted for every automatic success, not only when the batch ends.
                     StatisticsCollections.statisticsBackupAutoUploadSuccess(BackupUploader.this.context);
                 } else {
-                    StatisticsCollections.statisticsBackupManuelUploadSuccess(BackupUploader.this.context);
+                    StatisticsCollections.statisticsBackupManualUploadSuccess(BackupUploader.this.context);
                     // add up the upload number of manuel mode
                     if (!CallerAppUtils.hasAdFreeOrVip()) {
                         // Only counted for users without ad-free or VIP. The value is read,

@@ -119,7 +119,7 @@ public class StatisticsCollections {
         CallerAppUtils.sendStatEventWithParams(context, "google_drive_icon_click", params);
     }
 
-    public static void statisticsBackupManuelUploadSuccess(Context context) {
+    public static void statisticsBackupManualUploadSuccess(Context context) {
         Map<String, String> params = new HashMap<>();
         params.put("vip_state", String.valueOf(CallerAppUtils.hasAdFreeOrVip()));
         CallerAppUtils.sendStatEventWithParams(context, "backup_manuel_upload", params);
