@@ -27,7 +27,7 @@ public final class DeviceHelper {
         return "htc".equalsIgnoreCase(MANUFACTURER);
     }
 
-    public final boolean isSamSung() {
+    public final boolean isSamsung() {
         return "samsung".equalsIgnoreCase(MANUFACTURER);
     }
 
@@ -48,7 +48,7 @@ public final class DeviceHelper {
         return "lenovo".equalsIgnoreCase(MANUFACTURER);
     }
 
-    public final boolean isHuaWei() {
+    public final boolean isHuawei() {
         return "huawei".equalsIgnoreCase(MANUFACTURER);
     }
 
