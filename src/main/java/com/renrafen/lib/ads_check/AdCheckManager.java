@@ -40,11 +40,11 @@ public class AdCheckManager {
     public static final String EVENT_AD_VIOLATION = "ad_violation_once";
     public static final String EVENT_AD_VIOLATION_SHOW = "ad_violation_check_show";
     @SuppressLint("StaticFieldLeak")
-    public static AdCheckManager sLauncherApplicationAds;
+    public static AdCheckManager sInstance;
     public final String KEY_FIRST_RESUME = "_ad_key_first_resume";
     public final String KEY_FROM_ACTIVITY = "_ad_key_from_activity";
     public final String KEY_FROM_ACTIVITY_TASK_ID = "_ad_key_from_activity_task_id";
-    public final String KEY_FROM_ACTIVITY_RESUMR_TIME = "_ad_key_from_activity_resume_time";
+    public final String KEY_FROM_ACTIVITY_RESUME_TIME = "_ad_key_from_activity_resume_time";
     public String mFromActivityName;
     public int mFromActivityTaskId;
     public long mFromActivityResumeTime;
@@ -60,20 +60,20 @@ public class AdCheckManager {
     public String mLastAdId = "null";
 
     public static AdCheckManager getInstance() {
-        if (sLauncherApplicationAds == null) {
+        if (sInstance == null) {
             synchronized (AdCheckManager.class) {
-                if (sLauncherApplicationAds == null) {
-                    sLauncherApplicationAds = new AdCheckManager(GlobalConfig.getInstance().getGlobalContext());
+                if (sInstance == null) {
+                    sInstance = new AdCheckManager(GlobalConfig.getInstance().getGlobalContext());
                 }
             }
         }
 
-        return sLauncherApplicationAds;
+        return sInstance;
     }
 
     public AdCheckManager(Context context) {
         mContext = context;
-        initMyActivity();
+        initActivityNames();
         try {
             // Both events are registered with an always-on controller. A failure here is only
             // printed, so construction still succeeds.
@@ -88,16 +88,16 @@ public class AdCheckManager {
      * tell foreign activities apart. It also opens reflective access to Activity.mReferrer; if
      * that fails, the field stays null and getReferrer returns null.
      */
-    private void initMyActivity() {
+    private void initActivityNames() {
         try {
             PackageManager packageManager = mContext.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(mContext.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (packageInfo.activities != null) {
                 String logmsg = "Found " + packageInfo.activities.length + " activity in the AndrodiManifest.xml";
 
-                for (ActivityInfo i : packageInfo.activities) {
-                    if (!mActivityNames.contains(i.name)) {
-                        mActivityNames.add(i.name);
+                for (ActivityInfo info : packageInfo.activities) {
+                    if (!mActivityNames.contains(info.name)) {
+                        mActivityNames.add(info.name);
                     }
                 }
             }
@@ -200,7 +200,7 @@ public class AdCheckManager {
         long resumeDuration = -1;
         if (intent != null) {
             fromActivityName = intent.getStringExtra(KEY_FROM_ACTIVITY);
-            long resumeTime = intent.getLongExtra(KEY_FROM_ACTIVITY_RESUMR_TIME, -1);
+            long resumeTime = intent.getLongExtra(KEY_FROM_ACTIVITY_RESUME_TIME, -1);
             // Measures the milliseconds from the previous activity's resume until now. It is -1
             // when no time was stored, which happens when the source came from the referrer.
             if (resumeTime != -1) {
@@ -231,10 +231,10 @@ public class AdCheckManager {
         StatisticalCompatApi.sendEvent(mContext, false, EVENT_AD_VIOLATION, params);
     }
 
-    private List<String> getMyActivity() {
+    private List<String> getActivityNames() {
         if (mActivityNames.size() == 0) {
             // Retries the manifest lookup if an earlier attempt found nothing.
-            initMyActivity();
+            initActivityNames();
         }
         return mActivityNames;
     }
@@ -279,7 +279,7 @@ public class AdCheckManager {
     }
 
     private boolean isSystemActivity(Activity activity) {
-        List<String> activities = getMyActivity();
+        List<String> activities = getActivityNames();
         if (activities.size() == 0) {
             return false;
         }
@@ -288,13 +288,13 @@ public class AdCheckManager {
         return !activities.contains(activity.getClass().getName());
     }
 
-    private String getReferrer(Activity context) {
+    private String getReferrer(Activity activity) {
         if (mReferrerField == null) {
             return null;
         }
         try {
             // Both exceptions and errors from the reflective read yield null.
-            return (String) mReferrerField.get(context);
+            return (String) mReferrerField.get(activity);
         } catch (Exception | Error e) {
             e.printStackTrace();
             return null;
@@ -375,7 +375,7 @@ public class AdCheckManager {
                         intent.putExtra(KEY_FROM_ACTIVITY, referrer);
                     } else {
                         intent.putExtra(KEY_FROM_ACTIVITY, TextUtils.isEmpty(mFromActivityName) ? "" : mFromActivityName);
-                        intent.putExtra(KEY_FROM_ACTIVITY_RESUMR_TIME, mFromActivityResumeTime);
+                        intent.putExtra(KEY_FROM_ACTIVITY_RESUME_TIME, mFromActivityResumeTime);
                     }
                     intent.putExtra(KEY_FROM_ACTIVITY_TASK_ID, mFromActivityTaskId);
                 }
