@@ -93,8 +93,6 @@ public class AdCheckManager {
             PackageManager packageManager = mContext.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(mContext.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (packageInfo.activities != null) {
-                String logmsg = "Found " + packageInfo.activities.length + " activity in the AndrodiManifest.xml";
-
                 for (ActivityInfo info : packageInfo.activities) {
                     if (!mActivityNames.contains(info.name)) {
                         mActivityNames.add(info.name);
@@ -130,7 +128,6 @@ public class AdCheckManager {
      * activity shares the ad's task and is one of this app's own.
      */
     private void checkAd(Activity activity, boolean isOpen) {
-        String logmsg = "checkAd : " + activity.getClass().getName();
         // status: 0 same task, 1 nothing found, 2 system or launcher activity in same task, 3 other task
         Intent intent = activity.getIntent();
         int startTopTaskId = 0;
@@ -308,7 +305,6 @@ public class AdCheckManager {
     public void notifyAdShow(String adId) {
         StatisticalCompatApi.sendEvent(mContext, false, EVENT_AD_VIOLATION_SHOW, null);
         mLastAdId = adId;
-        String logmsg = "callback onAdShow : " + adId;
     }
 
     public Callback mCallback = new Callback();
@@ -325,13 +321,11 @@ public class AdCheckManager {
 
         @Override
         public synchronized void onActivityCreated(Activity activity, Bundle bundle) {
-            String logmsg = "create : " + activity.getTaskId() + " " + activity.getClass().getSimpleName() + " => " + activity.isFinishing();
             logCurrentList();
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            String logmsg = "destroyed : " + activity.getTaskId()+ " " + activity.getClass().getSimpleName() + " => " + activity.isFinishing();
             // Ad activities are never added to mCurrentList, so only non-ad activities need
             // removing.
             if (!isAdActivity(activity)) {
@@ -342,7 +336,6 @@ public class AdCheckManager {
 
         @Override
         public synchronized void onActivityPaused(Activity activity) {
-            String logmsg = "paused : " + activity.getTaskId()+ " " + activity.getClass().getSimpleName() + " => " + activity.isFinishing();
             if (activity.isFinishing()) {
                 if (!isAdActivity(activity)) {
                     mCurrentList.remove(activity);
@@ -357,7 +350,6 @@ public class AdCheckManager {
 
         @Override
         public synchronized void onActivityResumed(Activity activity) {
-            String logmsg = "resume : " + activity.getTaskId() + " " + activity.getClass().getSimpleName() + " => " + activity.isFinishing();
             Intent intent = activity.getIntent();
             if (isAdActivity(activity)) {
                 if (intent == null) {
@@ -406,7 +398,6 @@ public class AdCheckManager {
 
         @Override
         public synchronized void onActivityStarted(Activity activity) {
-            String logmsg = "start : " + activity.getTaskId() + " " + activity.getClass().getSimpleName() + " => " + activity.isFinishing();
             if (!isAdActivity(activity)) {
                 if (!mCurrentList.contains(activity)) {
                     mCurrentList.add(activity);
@@ -420,7 +411,6 @@ public class AdCheckManager {
 
         @Override
         public synchronized void onActivityStopped(Activity activity) {
-            String logmsg = "stopped : " + activity.getTaskId()+ " " + activity.getClass().getSimpleName() + " => " + activity.isFinishing();
             if (!isAdActivity(activity)) {
                 if (activity.isFinishing()) {
                     mCurrentList.remove(activity);
