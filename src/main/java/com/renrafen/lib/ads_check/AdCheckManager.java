@@ -135,7 +135,7 @@ public class AdCheckManager {
             startTopTaskId = intent.getIntExtra(KEY_FROM_ACTIVITY_TASK_ID, 0);
         }
         int status = 1;
-        // 倒序遍历
+        // Walks the list backwards, newest first
         Activity topActivity = null;
         Activity launchActivity = null;
         for (int i = mCurrentList.size() - 1; i >= 0; i--) {
