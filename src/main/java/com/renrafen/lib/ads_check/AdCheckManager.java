@@ -77,7 +77,7 @@ public class AdCheckManager {
         try {
             // Both events are registered with an always-on controller. A failure here is only
             // printed, so construction still succeeds.
-            FirebaseEvent.getInstance().addEventController(new EventControllerAlways(Arrays.asList(new String[] { EVENT_AD_VIOLATION, EVENT_AD_VIOLATION_SHOW })));
+            FirebaseEvent.getInstance().addEventController(new EventControllerAlways(Arrays.asList(EVENT_AD_VIOLATION, EVENT_AD_VIOLATION_SHOW)));
         } catch (Throwable e) {
             e.printStackTrace();
         }
