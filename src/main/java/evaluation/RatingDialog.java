@@ -80,14 +80,10 @@ public class RatingDialog extends SafeDialog implements View.OnClickListener, Ra
                             .setData(Uri.parse("market://details?id=" + packageName))
                             .setPackage("com.android.vending")
                     );
-                    String mask = "goGooglePlayMarket: market://details?id=";
-                    final String logMsg = mask + packageName;
                 } catch (Exception e) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder(96).append("https://play.google.com/store/apps/details?id=").append(CallerAppUtils.getAppPackageName(getContext())).toString()));
                         getContext().startActivity(intent);
-                        String mask = "goGooglePlayMarket: https://play.google.com/store/apps/details?id=";
-                        final String logMsg = mask + CallerAppUtils.getAppPackageName(getContext());
                     } catch (Exception e0) {
                     }
                 }
