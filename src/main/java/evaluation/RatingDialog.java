@@ -82,7 +82,7 @@ public class RatingDialog extends SafeDialog implements View.OnClickListener, Ra
                     );
                 } catch (Exception e) {
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder(96).append("https://play.google.com/store/apps/details?id=").append(CallerAppUtils.getAppPackageName(getContext())).toString()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + CallerAppUtils.getAppPackageName(getContext())));
                         getContext().startActivity(intent);
                     } catch (Exception e0) {
                     }

@@ -27,7 +27,7 @@ public class WriteSettingsPermission implements SpecialPermissionHandler {
         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
         Context activity = host.getActivity();
         // Builds a URI such as "package:com.example.app", so the page opens on this app.
-        intent.setData(Uri.parse(new StringBuilder("package:").append(activity.getPackageName()).toString()));
+        intent.setData(Uri.parse("package:" + activity.getPackageName()));
         if (activity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_ALL) != null) {
             host.startActivityForResult(intent, requestCode);
         } else {
