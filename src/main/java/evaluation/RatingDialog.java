@@ -130,7 +130,7 @@ public class RatingDialog extends SafeDialog implements View.OnClickListener, Ra
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(layoutParams);
-        // 设置可以被dismiss
+        // Allow the dialog to be dismissed
         setCanceledOnTouchOutside(true);
 
         GradientDrawable colorDrawable = new GradientDrawable();
