@@ -5,7 +5,7 @@ import android.content.Context;
 import app.permission.core.impl.DefaultPermissionChecker;
 
 /**
- * 权限是否获取判断
+ * Checks whether a permission has been granted
  */
 public interface PermissionChecker {
 

@@ -4,21 +4,21 @@ import java.util.List;
 
 /**
  * Support changing permission checker and handler via implement this interface
- * 注册需要自定义的权限检查者以及处理者
+ * Registers the custom permission checkers and handlers that are needed
  */
 public interface PermissionRegistrationListener {
 
     /**
-     * 自定义权限状态校验者
+     * Custom permission state checkers
      *
-     * @param checkers 权限状态校验器
+     * @param checkers permission state checkers
      */
     void onCheckersChanged(List<PriorityPermissionChecker> checkers);
 
     /**
-     * 自定义权限处理器
+     * Custom permission handlers
      *
-     * @param handlers 权限处理器
+     * @param handlers permission handlers
      */
     void onHandlersChanged(List<SpecialPermissionHandler> handlers);
 

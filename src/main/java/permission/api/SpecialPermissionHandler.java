@@ -5,19 +5,19 @@ import android.content.Context;
 import app.permission.PermissionRequestData;
 
 /**
- * 特殊的权限的申请处理
- * 接口节点包含了两种权限的处理
+ * Handles the request of a special permission.
+ * The interface covers the two steps of that handling:
  * <ul>
- * <li>先是判断是否是自身处理的权限</li>
- * <li>再是如何处理的权限实现</li>
+ * <li>first, telling whether the permission is one this handler handles</li>
+ * <li>then, carrying out the handling of the permission</li>
  * </ul>
  */
 public interface SpecialPermissionHandler {
 
     /**
-     * @param context    App上下文
-     * @param permission 判断权限是否匹配
-     * @return 返回是否是否对应的权限，如果是则进行对应的跳转操作
+     * @param context    app context
+     * @param permission the permission to match
+     * @return whether it is the matching permission; if so, the matching screen is opened
      */
     boolean matchesPermission(Context context, String permission);
 
