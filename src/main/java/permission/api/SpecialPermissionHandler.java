@@ -26,7 +26,7 @@ public interface SpecialPermissionHandler {
      * Called once matchesPermission has returned true; opens the settings screen and delivers the
      * result under requestCode.
      */
-    void launchSettings(ActivityHost activity, PermissionRequestData data, int requestCode) throws Throwable;
+    void launchSettings(ActivityHost host, PermissionRequestData data, int requestCode) throws Throwable;
 
 
 }

@@ -19,10 +19,10 @@ public class NotificationListenerPermission implements SpecialPermissionHandler 
     }
 
     @Override
-    public void launchSettings(ActivityHost solution, PermissionRequestData data, int requestCode) throws Throwable {
+    public void launchSettings(ActivityHost host, PermissionRequestData data, int requestCode) throws Throwable {
         Intent settings = new Intent();
         settings.setAction("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-        solution.startActivityForResult(settings, requestCode);
+        host.startActivityForResult(settings, requestCode);
     }
 
 }

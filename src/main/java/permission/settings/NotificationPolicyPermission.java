@@ -18,10 +18,10 @@ public class NotificationPolicyPermission implements SpecialPermissionHandler {
     }
 
     @Override
-    public void launchSettings(ActivityHost solution, PermissionRequestData data, int requestCode) throws Throwable {
+    public void launchSettings(ActivityHost host, PermissionRequestData data, int requestCode) throws Throwable {
         Intent settings = new Intent();
         settings.setAction("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
-        solution.startActivityForResult(settings, requestCode);
+        host.startActivityForResult(settings, requestCode);
     }
 
 }
