@@ -30,7 +30,7 @@ public class SafeDialog extends AppCompatDialog implements ShowGuard {
                 isHostActive = !activity.isFinishing();
                 // Activity.isDestroyed exists only from API 17; older devices check isFinishing
                 // alone.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     isHostActive = isHostActive && !activity.isDestroyed();
                 }
             }
