@@ -28,7 +28,7 @@ public class PhoneStateListenerManager implements StateChangeListener, InCallAct
      * A copy-on-write set lets listeners unregister during dispatch without breaking iteration;
      * adding the same listener twice keeps one entry.
      */
-    public CopyOnWriteArraySet<OnCallStateListener> mOnCallStateListeners = new CopyOnWriteArraySet();
+    public CopyOnWriteArraySet<OnCallStateListener> mOnCallStateListeners = new CopyOnWriteArraySet<>();
 
 
     public interface OnCallStateListener {
@@ -46,18 +46,18 @@ public class PhoneStateListenerManager implements StateChangeListener, InCallAct
      */
     private void dispatchOnCallEnd(boolean isOutgoing, String number, long duration) {
         if (this.mOnCallStateListeners != null) {
-            Iterator it = this.mOnCallStateListeners.iterator();
+            Iterator<OnCallStateListener> it = this.mOnCallStateListeners.iterator();
             while (it.hasNext()) {
-                ((OnCallStateListener) it.next()).onCallEnd(isOutgoing, number, duration);
+                it.next().onCallEnd(isOutgoing, number, duration);
             }
         }
     }
 
     private void dispatchOnCallStart(boolean isOutgoing, String number, long duration) {
         if (this.mOnCallStateListeners != null) {
-            Iterator it = this.mOnCallStateListeners.iterator();
+            Iterator<OnCallStateListener> it = this.mOnCallStateListeners.iterator();
             while (it.hasNext()) {
-                ((OnCallStateListener) it.next()).onCallStart(isOutgoing, number, duration);
+                it.next().onCallStart(isOutgoing, number, duration);
             }
         }
     }
