@@ -20,9 +20,9 @@ public class PermissionHolderActivity extends Activity implements HolderDelegate
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PermissionRequest req;
-        while ((req = MainThreadDispatcher.instance.pendingRequests.poll()) != null) {
-            delegate.request(req);
+        PermissionRequest request;
+        while ((request = MainThreadDispatcher.instance.pendingRequests.poll()) != null) {
+            delegate.request(request);
         }
         if (delegate.pending.size() == 0) {
             finish();
