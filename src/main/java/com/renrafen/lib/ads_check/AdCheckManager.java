@@ -137,7 +137,7 @@ public class AdCheckManager {
         int status = 1;
         // Walks the list backwards, newest first
         Activity topActivity = null;
-        Activity launchActivity = null;
+        Activity otherTaskActivity = null;
         for (int i = mCurrentList.size() - 1; i >= 0; i--) {
             topActivity = mCurrentList.get(i);
             // Finishing entries are collected and removed after the walk, never during it. An
@@ -157,8 +157,8 @@ public class AdCheckManager {
             } else {
                 // Remembers the newest live activity from another task, which is reported as the
                 // top activity for status 3.
-                if (launchActivity == null) {
-                    launchActivity = topActivity;
+                if (otherTaskActivity == null) {
+                    otherTaskActivity = topActivity;
                 }
             }
             status = 3;
@@ -186,7 +186,7 @@ public class AdCheckManager {
         } else if (status == 2) {
             topActivityName = topActivity.getClass().getSimpleName();
         } else if (status == 3) {
-            topActivityName = launchActivity.getClass().getSimpleName();
+            topActivityName = otherTaskActivity.getClass().getSimpleName();
         }
         topActivityName = topPrefix + topActivityName;
         if (mRemoveActivityList.size() > 0) {
