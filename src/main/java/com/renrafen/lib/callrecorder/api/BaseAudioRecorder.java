@@ -25,7 +25,7 @@ public abstract class BaseAudioRecorder extends BaseStateAudioRecorder implement
      * One cached pool shared by all recorders; each started recording holds a pool thread until
      * writeDataToPcmFile returns.
      */
-    public static ExecutorService mExecutorService = Executors.newCachedThreadPool();
+    public static ExecutorService sExecutorService = Executors.newCachedThreadPool();
     public IAudioRecord mAudioRecord;
     public int mBufferSizeInBytes;
     public Context mContext;
@@ -139,7 +139,7 @@ public abstract class BaseAudioRecorder extends BaseStateAudioRecorder implement
                 this.mHandler.sendEmptyMessage(MSG_WHAT_DURATION_CHANGED);
                 setState(2);
                 // The state is already set to recording when the worker starts writing.
-                mExecutorService.execute(this);
+                sExecutorService.execute(this);
             } catch (Exception e) {
                 e.printStackTrace();
                 this.mAudioRecord.release();
