@@ -12,9 +12,9 @@ public class AbTestUtil {
     public static final String KEY_AB_TEST = "ab_test";
 
     public static int getAbTest(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         // -1 means no group has been stored yet; once stored, the value is only 0 or 1.
-        int abTest = sp.getInt(KEY_AB_TEST, -1);
+        int abTest = prefs.getInt(KEY_AB_TEST, -1);
         if (abTest == -1) {
             try {
                 PackageInfo packageInfo= context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -26,7 +26,7 @@ public class AbTestUtil {
                 abTest = new Random().nextInt(2);
             }
             // Saved so that the random fallback stays fixed on later calls.
-            sp.edit().putInt(KEY_AB_TEST, abTest).apply();
+            prefs.edit().putInt(KEY_AB_TEST, abTest).apply();
         }
         return abTest;
     }
