@@ -52,12 +52,12 @@ public class FeedbackInfo implements RatingDialog.FeedbackInfoProvider {
      */
     @Override
     public String buildEmailBody(Context context, float ratings, boolean hasRatings, String LINE_FEED) {
-        String phoneInfo = "";
+        String phoneModel = "";
         // Kept when the package lookup throws or yields no info.
         String appVersion = "can_not_find_version_name";
         String language = "";
         try {
-            phoneInfo = Build.MODEL;
+            phoneModel = Build.MODEL;
         } catch (Exception ignore) {
         }
         try {
@@ -80,7 +80,7 @@ public class FeedbackInfo implements RatingDialog.FeedbackInfoProvider {
         // Five LINE_FEEDs come before the marker, so the body opens with blank lines above the
         // debug block.
         builder.append(String.format("%s%s%s%s%s--debug info--%s", LINE_FEED, LINE_FEED, LINE_FEED, LINE_FEED, LINE_FEED, LINE_FEED));
-        builder.append(String.format("Phone Model：%s%s", phoneInfo, LINE_FEED));
+        builder.append(String.format("Phone Model：%s%s", phoneModel, LINE_FEED));
         builder.append(String.format("Sys Version：%s%s", Build.VERSION.SDK_INT, LINE_FEED));
         builder.append(String.format("App Version：%s%s", appVersion, LINE_FEED));
         // The last line has no trailing LINE_FEED: the rating when given, otherwise the language.
