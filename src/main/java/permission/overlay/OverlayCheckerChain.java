@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class OverlayCheckerChain implements PriorityPermissionChecker{
     /**
-     * Matched against RomUtils.manufacturer as case-sensitive substrings, so "QiKU" must keep its
+     * Matched against RomUtils.MANUFACTURER as case-sensitive substrings, so "QiKU" must keep its
      * exact casing.
      */
     public static String[] brandNames = new String[]{"HUAWEI", "MEIZU", "OPPO", "QiKU", "360", "VIVO", "XIAOMI"};
