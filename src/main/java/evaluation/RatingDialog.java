@@ -80,14 +80,10 @@ public class RatingDialog extends SafeDialog implements View.OnClickListener, Ra
                             .setData(Uri.parse("market://details?id=" + packageName))
                             .setPackage("com.android.vending")
                     );
-                    String mask = "goGooglePlayMarket: market://details?id=";
-                    final String logMsg = mask + packageName;
                 } catch (Exception e) {
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder(96).append("https://play.google.com/store/apps/details?id=").append(CallerAppUtils.getAppPackageName(getContext())).toString()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + CallerAppUtils.getAppPackageName(getContext())));
                         getContext().startActivity(intent);
-                        String mask = "goGooglePlayMarket: https://play.google.com/store/apps/details?id=";
-                        final String logMsg = mask + CallerAppUtils.getAppPackageName(getContext());
                     } catch (Exception e0) {
                     }
                 }
@@ -134,7 +130,7 @@ public class RatingDialog extends SafeDialog implements View.OnClickListener, Ra
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(layoutParams);
-        // 设置可以被dismiss
+        // Allow the dialog to be dismissed
         setCanceledOnTouchOutside(true);
 
         GradientDrawable colorDrawable = new GradientDrawable();

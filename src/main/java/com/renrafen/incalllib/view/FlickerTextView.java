@@ -3,6 +3,7 @@ package com.renrafen.incalllib.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -51,11 +52,11 @@ public class FlickerTextView extends TextView {
             width = getMeasuredWidth();
             if (width > 0) {
                 paint = getPaint();
-                int strokeColor = 0xFF020604;
-                int strokeColor1 = 0xFFFFFFFF;
-                int strokeColor2 = 0xFF020604;
+                int startColor = 0xFF020604;
+                int centerColor = Color.WHITE;
+                int endColor = 0xFF020604;
                 gradient = new LinearGradient(-width, 0, 0, 0,
-                        new int[]{strokeColor, strokeColor1, strokeColor2},
+                        new int[]{startColor, centerColor, endColor},
                         new float[]{0, 0.5f, 1}, Shader.TileMode.CLAMP);
                 paint.setShader(gradient);
                 matrix = new Matrix();

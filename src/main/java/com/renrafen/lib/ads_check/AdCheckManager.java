@@ -40,11 +40,11 @@ public class AdCheckManager {
     public static final String EVENT_AD_VIOLATION = "ad_violation_once";
     public static final String EVENT_AD_VIOLATION_SHOW = "ad_violation_check_show";
     @SuppressLint("StaticFieldLeak")
-    public static AdCheckManager sLauncherApplicationAds;
+    public static AdCheckManager sInstance;
     public final String KEY_FIRST_RESUME = "_ad_key_first_resume";
     public final String KEY_FROM_ACTIVITY = "_ad_key_from_activity";
     public final String KEY_FROM_ACTIVITY_TASK_ID = "_ad_key_from_activity_task_id";
-    public final String KEY_FROM_ACTIVITY_RESUMR_TIME = "_ad_key_from_activity_resume_time";
+    public final String KEY_FROM_ACTIVITY_RESUME_TIME = "_ad_key_from_activity_resume_time";
     public String mFromActivityName;
     public int mFromActivityTaskId;
     public long mFromActivityResumeTime;
@@ -60,24 +60,24 @@ public class AdCheckManager {
     public String mLastAdId = "null";
 
     public static AdCheckManager getInstance() {
-        if (sLauncherApplicationAds == null) {
+        if (sInstance == null) {
             synchronized (AdCheckManager.class) {
-                if (sLauncherApplicationAds == null) {
-                    sLauncherApplicationAds = new AdCheckManager(GlobalConfig.getInstance().getGlobalContext());
+                if (sInstance == null) {
+                    sInstance = new AdCheckManager(GlobalConfig.getInstance().getGlobalContext());
                 }
             }
         }
 
-        return sLauncherApplicationAds;
+        return sInstance;
     }
 
     public AdCheckManager(Context context) {
         mContext = context;
-        initMyActivity();
+        initActivityNames();
         try {
             // Both events are registered with an always-on controller. A failure here is only
             // printed, so construction still succeeds.
-            FirebaseEvent.getInstance().addEventController(new EventControllerAlways(Arrays.asList(new String[] { EVENT_AD_VIOLATION, EVENT_AD_VIOLATION_SHOW })));
+            FirebaseEvent.getInstance().addEventController(new EventControllerAlways(Arrays.asList(EVENT_AD_VIOLATION, EVENT_AD_VIOLATION_SHOW)));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -88,16 +88,14 @@ public class AdCheckManager {
      * tell foreign activities apart. It also opens reflective access to Activity.mReferrer; if
      * that fails, the field stays null and getReferrer returns null.
      */
-    private void initMyActivity() {
+    private void initActivityNames() {
         try {
             PackageManager packageManager = mContext.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(mContext.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (packageInfo.activities != null) {
-                String logmsg = "Found " + packageInfo.activities.length + " activity in the AndrodiManifest.xml";
-
-                for (ActivityInfo i : packageInfo.activities) {
-                    if (!mActivityNames.contains(i.name)) {
-                        mActivityNames.add(i.name);
+                for (ActivityInfo info : packageInfo.activities) {
+                    if (!mActivityNames.contains(info.name)) {
+                        mActivityNames.add(info.name);
                     }
                 }
             }
@@ -130,7 +128,6 @@ public class AdCheckManager {
      * activity shares the ad's task and is one of this app's own.
      */
     private void checkAd(Activity activity, boolean isOpen) {
-        String logmsg = "checkAd : " + activity.getClass().getName();
         // status: 0 same task, 1 nothing found, 2 system or launcher activity in same task, 3 other task
         Intent intent = activity.getIntent();
         int startTopTaskId = 0;
@@ -138,9 +135,9 @@ public class AdCheckManager {
             startTopTaskId = intent.getIntExtra(KEY_FROM_ACTIVITY_TASK_ID, 0);
         }
         int status = 1;
-        // 倒序遍历
+        // Walks the list backwards, newest first
         Activity topActivity = null;
-        Activity launchActivity = null;
+        Activity otherTaskActivity = null;
         for (int i = mCurrentList.size() - 1; i >= 0; i--) {
             topActivity = mCurrentList.get(i);
             // Finishing entries are collected and removed after the walk, never during it. An
@@ -160,8 +157,8 @@ public class AdCheckManager {
             } else {
                 // Remembers the newest live activity from another task, which is reported as the
                 // top activity for status 3.
-                if (launchActivity == null) {
-                    launchActivity = topActivity;
+                if (otherTaskActivity == null) {
+                    otherTaskActivity = topActivity;
                 }
             }
             status = 3;
@@ -189,7 +186,7 @@ public class AdCheckManager {
         } else if (status == 2) {
             topActivityName = topActivity.getClass().getSimpleName();
         } else if (status == 3) {
-            topActivityName = launchActivity.getClass().getSimpleName();
+            topActivityName = otherTaskActivity.getClass().getSimpleName();
         }
         topActivityName = topPrefix + topActivityName;
         if (mRemoveActivityList.size() > 0) {
@@ -200,7 +197,7 @@ public class AdCheckManager {
         long resumeDuration = -1;
         if (intent != null) {
             fromActivityName = intent.getStringExtra(KEY_FROM_ACTIVITY);
-            long resumeTime = intent.getLongExtra(KEY_FROM_ACTIVITY_RESUMR_TIME, -1);
+            long resumeTime = intent.getLongExtra(KEY_FROM_ACTIVITY_RESUME_TIME, -1);
             // Measures the milliseconds from the previous activity's resume until now. It is -1
             // when no time was stored, which happens when the source came from the referrer.
             if (resumeTime != -1) {
@@ -231,10 +228,10 @@ public class AdCheckManager {
         StatisticalCompatApi.sendEvent(mContext, false, EVENT_AD_VIOLATION, params);
     }
 
-    private List<String> getMyActivity() {
+    private List<String> getActivityNames() {
         if (mActivityNames.size() == 0) {
             // Retries the manifest lookup if an earlier attempt found nothing.
-            initMyActivity();
+            initActivityNames();
         }
         return mActivityNames;
     }
@@ -279,7 +276,7 @@ public class AdCheckManager {
     }
 
     private boolean isSystemActivity(Activity activity) {
-        List<String> activities = getMyActivity();
+        List<String> activities = getActivityNames();
         if (activities.size() == 0) {
             return false;
         }
@@ -288,13 +285,13 @@ public class AdCheckManager {
         return !activities.contains(activity.getClass().getName());
     }
 
-    private String getReferrer(Activity context) {
+    private String getReferrer(Activity activity) {
         if (mReferrerField == null) {
             return null;
         }
         try {
             // Both exceptions and errors from the reflective read yield null.
-            return (String) mReferrerField.get(context);
+            return (String) mReferrerField.get(activity);
         } catch (Exception | Error e) {
             e.printStackTrace();
             return null;
@@ -308,7 +305,6 @@ public class AdCheckManager {
     public void notifyAdShow(String adId) {
         StatisticalCompatApi.sendEvent(mContext, false, EVENT_AD_VIOLATION_SHOW, null);
         mLastAdId = adId;
-        String logmsg = "callback onAdShow : " + adId;
     }
 
     public Callback mCallback = new Callback();
@@ -325,13 +321,11 @@ public class AdCheckManager {
 
         @Override
         public synchronized void onActivityCreated(Activity activity, Bundle bundle) {
-            String logmsg = "create : " + activity.getTaskId() + " " + activity.getClass().getSimpleName() + " => " + activity.isFinishing();
             logCurrentList();
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            String logmsg = "destroyed : " + activity.getTaskId()+ " " + activity.getClass().getSimpleName() + " => " + activity.isFinishing();
             // Ad activities are never added to mCurrentList, so only non-ad activities need
             // removing.
             if (!isAdActivity(activity)) {
@@ -342,7 +336,6 @@ public class AdCheckManager {
 
         @Override
         public synchronized void onActivityPaused(Activity activity) {
-            String logmsg = "paused : " + activity.getTaskId()+ " " + activity.getClass().getSimpleName() + " => " + activity.isFinishing();
             if (activity.isFinishing()) {
                 if (!isAdActivity(activity)) {
                     mCurrentList.remove(activity);
@@ -357,7 +350,6 @@ public class AdCheckManager {
 
         @Override
         public synchronized void onActivityResumed(Activity activity) {
-            String logmsg = "resume : " + activity.getTaskId() + " " + activity.getClass().getSimpleName() + " => " + activity.isFinishing();
             Intent intent = activity.getIntent();
             if (isAdActivity(activity)) {
                 if (intent == null) {
@@ -375,7 +367,7 @@ public class AdCheckManager {
                         intent.putExtra(KEY_FROM_ACTIVITY, referrer);
                     } else {
                         intent.putExtra(KEY_FROM_ACTIVITY, TextUtils.isEmpty(mFromActivityName) ? "" : mFromActivityName);
-                        intent.putExtra(KEY_FROM_ACTIVITY_RESUMR_TIME, mFromActivityResumeTime);
+                        intent.putExtra(KEY_FROM_ACTIVITY_RESUME_TIME, mFromActivityResumeTime);
                     }
                     intent.putExtra(KEY_FROM_ACTIVITY_TASK_ID, mFromActivityTaskId);
                 }
@@ -406,7 +398,6 @@ public class AdCheckManager {
 
         @Override
         public synchronized void onActivityStarted(Activity activity) {
-            String logmsg = "start : " + activity.getTaskId() + " " + activity.getClass().getSimpleName() + " => " + activity.isFinishing();
             if (!isAdActivity(activity)) {
                 if (!mCurrentList.contains(activity)) {
                     mCurrentList.add(activity);
@@ -420,7 +411,6 @@ public class AdCheckManager {
 
         @Override
         public synchronized void onActivityStopped(Activity activity) {
-            String logmsg = "stopped : " + activity.getTaskId()+ " " + activity.getClass().getSimpleName() + " => " + activity.isFinishing();
             if (!isAdActivity(activity)) {
                 if (activity.isFinishing()) {
                     mCurrentList.remove(activity);

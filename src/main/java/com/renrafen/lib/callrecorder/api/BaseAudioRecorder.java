@@ -1,6 +1,7 @@
 package com.renrafen.lib.callrecorder.api;
 
 import android.content.Context;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,7 +25,7 @@ public abstract class BaseAudioRecorder extends BaseStateAudioRecorder implement
      * One cached pool shared by all recorders; each started recording holds a pool thread until
      * writeDataToPcmFile returns.
      */
-    public static ExecutorService mExecutorService = Executors.newCachedThreadPool();
+    public static ExecutorService sExecutorService = Executors.newCachedThreadPool();
     public IAudioRecord mAudioRecord;
     public int mBufferSizeInBytes;
     public Context mContext;
@@ -51,7 +52,7 @@ public abstract class BaseAudioRecorder extends BaseStateAudioRecorder implement
                 }
                 // Keep reporting the duration every 100 ms while recording.
                 if (BaseAudioRecorder.this.isRecording()) {
-                    BaseAudioRecorder.this.mHandler.sendEmptyMessageDelayed(0, 100);
+                    BaseAudioRecorder.this.mHandler.sendEmptyMessageDelayed(MSG_WHAT_DURATION_CHANGED, 100);
                 }
             }
         };
@@ -94,10 +95,10 @@ public abstract class BaseAudioRecorder extends BaseStateAudioRecorder implement
         // getMinBufferSize returns -1 (ERROR) or -2 (ERROR_BAD_VALUE) when the rate, channel or
         // format combination is unsupported.
         this.mBufferSizeInBytes = AudioRecord.getMinBufferSize(this.mSampleRateInHz, this.mChannelConfig, this.mAudioFormat);
-        if (this.mBufferSizeInBytes == -1 || this.mBufferSizeInBytes == -2) {
+        if (this.mBufferSizeInBytes == AudioRecord.ERROR || this.mBufferSizeInBytes == AudioRecord.ERROR_BAD_VALUE) {
             // 12 is AudioFormat.CHANNEL_IN_STEREO; stereo failures get error code 4, so callers
             // can retry in mono.
-            if (this.mChannelConfig == 12) {
+            if (this.mChannelConfig == AudioFormat.CHANNEL_IN_STEREO) {
                 throw new RecorderException("Failed to get the minimum buffer size. The device may not support stereo recording.", 4);
             }
             throw new RecorderException("Failed to get the minimum buffer size. ", 3);
@@ -105,7 +106,7 @@ public abstract class BaseAudioRecorder extends BaseStateAudioRecorder implement
         try {
             this.mAudioRecord = RecorderFactory.createAudioRecord(this.mContext, this.mSampleRateInHz, this.mChannelConfig, this.mAudioFormat, this.mBufferSizeInBytes);
             // Any state other than 1 counts as a failed initialization.
-            if (this.mAudioRecord.getState() != 1) {
+            if (this.mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                 // The unusable record is released and not kept.
                 this.mAudioRecord.release();
                 this.mAudioRecord = null;
@@ -135,18 +136,18 @@ public abstract class BaseAudioRecorder extends BaseStateAudioRecorder implement
                 // The start time is set before the first duration tick, so the first report
                 // measures from now.
                 setRecordingStartTime(System.currentTimeMillis());
-                this.mHandler.sendEmptyMessage(0);
+                this.mHandler.sendEmptyMessage(MSG_WHAT_DURATION_CHANGED);
                 setState(2);
                 // The state is already set to recording when the worker starts writing.
-                mExecutorService.execute(this);
+                sExecutorService.execute(this);
             } catch (Exception e) {
                 e.printStackTrace();
                 this.mAudioRecord.release();
                 // On failure the state returns to 3 and duration ticks stop before the exception
                 // is rethrown.
                 setState(3);
-                this.mHandler.removeMessages(0);
-                throw new RecorderException(String.format("AudioRecorder failed to start. Recording file: %s", new Object[]{getFilePath()}), e, 1);
+                this.mHandler.removeMessages(MSG_WHAT_DURATION_CHANGED);
+                throw new RecorderException(String.format("AudioRecorder failed to start. Recording file: %s", getFilePath()), e, 1);
             }
         }
     }
@@ -163,7 +164,7 @@ public abstract class BaseAudioRecorder extends BaseStateAudioRecorder implement
                     this.mAudioRecord.release();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new RecorderException(String.format("AudioRecorder failed to stop. Recording file: %s", new Object[]{getFilePath()}), e, 1);
+                    throw new RecorderException(String.format("AudioRecorder failed to stop. Recording file: %s", getFilePath()), e, 1);
                 }
                 // This is cleared only after stop and release succeed; if they throw, the field
                 // keeps the record while the state is already 3.
@@ -172,7 +173,7 @@ public abstract class BaseAudioRecorder extends BaseStateAudioRecorder implement
                 writeDataToPcmFileFinished();
             }
             // Pending duration ticks are removed even when no record existed.
-            this.mHandler.removeMessages(0);
+            this.mHandler.removeMessages(MSG_WHAT_DURATION_CHANGED);
         }
     }
 
