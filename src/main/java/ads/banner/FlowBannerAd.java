@@ -40,7 +40,7 @@ public class FlowBannerAd implements View.OnClickListener {
      * Holds one of the STATE_ constants. It changes through advanceState, and destroy also sets it
      * directly.
      */
-    public int state;// 广告状态
+    public int state; // the ad's state
 
     /**
      * Allowed moves: CLEANED to REQUESTING, REQUESTING to CLEANED or SHOWING, and any state except
@@ -129,7 +129,7 @@ public class FlowBannerAd implements View.OnClickListener {
     };
 
     /**
-     * 一旦广告被销毁，这里就不再处理了
+     * Once the ad is destroyed, nothing more is handled here.
      */
     public final void destroy() {
         // Clearing the listener makes notifiers that run afterwards report nothing.
