@@ -87,9 +87,9 @@ public class FlowBannerAd implements View.OnClickListener {
      */
     public final AdRequester.Callback adRequestCallback = new AdRequester.Callback() {
         @Override
-        public void onSuccess(Context context, Object o) {
+        public void onSuccess(Context context, Object result) {
 
-            ResponseData responseData = (ResponseData) o;
+            ResponseData responseData = (ResponseData) result;
             if (null == responseData) {
                 notifyLoadFailure(new AdError(-1, "response data is null"));
             } else if (!responseData.isSuccess()) {
@@ -117,8 +117,8 @@ public class FlowBannerAd implements View.OnClickListener {
         }
 
         @Override
-        public void onFailed(Context context, String s) {
-            notifyLoadFailure(new AdError(-1, s));
+        public void onFailed(Context context, String message) {
+            notifyLoadFailure(new AdError(-1, message));
         }
 
         @Override

@@ -25,9 +25,9 @@ public class MultiNativeAdLogListener implements AmberMultiNativeAdListener {
   }
 
   /**
-   * Only the callback name is logged; the failure string s is not included.
+   * Only the callback name is logged; the failure message is not included.
    */
-  @Override public void onAdFailed(String s) {
+  @Override public void onAdFailed(String message) {
     Logger.log("AmberMultiNative", "onAdFailed", 6);
   }
 

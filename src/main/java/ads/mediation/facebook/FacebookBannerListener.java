@@ -24,7 +24,7 @@ public class FacebookBannerListener implements AdListener {
     }
 
     @Override
-    public void onAdClicked(Ad arg0) {
+    public void onAdClicked(Ad ad) {
         // A click is reported as clicked, opened and left application, in that order.
         if (bannerListener != null) {
             bannerListener.onAdClicked();
@@ -34,14 +34,14 @@ public class FacebookBannerListener implements AdListener {
     }
 
     @Override
-    public void onAdLoaded(Ad arg0) {
+    public void onAdLoaded(Ad ad) {
         if (bannerListener != null) {
             bannerListener.onAdLoaded(adView);
         }
     }
 
     @Override
-    public void onError(Ad arg0, AdError error) {
+    public void onError(Ad ad, AdError error) {
         // error must not be null. Its message is reported only when non-empty.
         String errorMsg = error.getErrorMessage();
         if (!TextUtils.isEmpty(errorMsg)) {

@@ -22,7 +22,7 @@ public class FacebookInterstitialListener implements InterstitialAdListener {
     }
 
     @Override
-    public void onAdClicked(Ad arg0) {
+    public void onAdClicked(Ad ad) {
         // Only clicked and left application are sent here. Opened comes from
         // onInterstitialDisplayed instead.
         if (listener != null) {
@@ -32,14 +32,14 @@ public class FacebookInterstitialListener implements InterstitialAdListener {
     }
 
     @Override
-    public void onAdLoaded(Ad arg0) {
+    public void onAdLoaded(Ad ad) {
         if (listener != null) {
             listener.onAdLoaded();
         }
     }
 
     @Override
-    public void onError(Ad arg0, AdError error) {
+    public void onError(Ad ad, AdError error) {
         // error must not be null. Its message is reported only when non-empty.
         String errorMsg = error.getErrorMessage();
         if (!TextUtils.isEmpty(errorMsg)) {
@@ -51,7 +51,7 @@ public class FacebookInterstitialListener implements InterstitialAdListener {
     }
 
     @Override
-    public void onInterstitialDismissed(Ad arg0) {
+    public void onInterstitialDismissed(Ad ad) {
         // Dismissal maps to closed, display to opened.
         if (listener != null) {
             listener.onAdClosed();
@@ -59,7 +59,7 @@ public class FacebookInterstitialListener implements InterstitialAdListener {
     }
 
     @Override
-    public void onInterstitialDisplayed(Ad arg0) {
+    public void onInterstitialDisplayed(Ad ad) {
         if (listener != null) {
             listener.onAdOpened();
         }

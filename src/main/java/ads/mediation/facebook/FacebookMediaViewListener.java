@@ -13,7 +13,7 @@ public class FacebookMediaViewListener implements MediaViewListener {
     }
 
     @Override
-    public void onVolumeChange(MediaView mediaView, float v) {
+    public void onVolumeChange(MediaView mediaView, float volume) {
 
     }
 
