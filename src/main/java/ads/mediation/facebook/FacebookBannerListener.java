@@ -9,6 +9,7 @@ import android.view.View;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
 /**
  * Forwards Facebook banner events to a Google custom event banner listener. A null listener
@@ -16,9 +17,9 @@ import com.facebook.ads.AdListener;
  */
 public class FacebookBannerListener implements AdListener {
     public View adView;
-    public com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener bannerListener;
+    public CustomEventBannerListener bannerListener;
 
-    public FacebookBannerListener(View adView, com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener bannerListener) {
+    public FacebookBannerListener(View adView, CustomEventBannerListener bannerListener) {
         this.adView = adView;
         this.bannerListener = bannerListener;
     }
