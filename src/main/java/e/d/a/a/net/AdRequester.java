@@ -40,9 +40,9 @@ public class AdRequester {
         // Without a telephony service both SIM fields are still sent, as empty strings.
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String simOperatorName = "";
-        String simOperator = "";
+        String simCountryIso = "";
         if (manager != null) {
-            simOperator = manager.getSimCountryIso();
+            simCountryIso = manager.getSimCountryIso();
             try {
                 // If reading the operator name fails, it is left empty and the request still goes
                 // out.
@@ -52,7 +52,7 @@ public class AdRequester {
 
         }
 
-        params.set("sim_country_iso", simOperator);
+        params.set("sim_country_iso", simCountryIso);
         params.set("sim_operator_name", simOperatorName);
         // This is an asynchronous GET. ResponseHandler maps its outcome onto Callback.
         NetManager.getInstance().fastRequestStringAsync(context, "https://adserver.example/ad.php", Method.GET, null, params, new AdRequester.ResponseHandler(callback));
