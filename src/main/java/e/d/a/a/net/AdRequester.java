@@ -92,7 +92,7 @@ public class AdRequester {
                 Gson gson = new Gson();
 
                 try {
-                    ResponseData responseData = (ResponseData) gson.fromJson(text, ResponseData.class);
+                    ResponseData responseData = gson.fromJson(text, ResponseData.class);
                     if (responseData == null) {
                         this.callback.onFailed(context, "data parse null.");
                     } else if (responseData.isSuccess()) {
