@@ -69,10 +69,10 @@ public class NativeAdLoader {
      * (destroy). Any other move returns false and leaves the state unchanged.
      */
     public synchronized boolean transitionState(int to) {
-        switch (NativeAdLoader.this.state) {
+        switch (this.state) {
             case 0:
                 if (to == 1) {
-                    NativeAdLoader.this.state = 1;
+                    this.state = 1;
                     // The request-started notice is queued before the network request is issued.
                     TaskExecutor.executor.execute(new RequestNotifier(this));
                     AdRequester.INSTANCE
@@ -87,11 +87,11 @@ public class NativeAdLoader {
                 return false;
             case 1:
                 if (to == 2) {
-                    NativeAdLoader.this.state = 2;
+                    this.state = 2;
                     TaskExecutor.executor.execute(new LoadSuccessNotifier(this));
                     return true;
                 } else if (to == 0) {
-                    NativeAdLoader.this.state = 0;
+                    this.state = 0;
                     return true;
                 } else if (to == 3) {
                     this.reset();
