@@ -150,10 +150,10 @@ public class NativeAdLoader {
      */
     public void registerClickViews(View container, List<View> clickViews) {
         if (clickViews != null && clickViews.size() > 0) {
-            Iterator iterator = clickViews.iterator();
+            Iterator<View> iterator = clickViews.iterator();
 
             while (iterator.hasNext()) {
-                View view = (View) iterator.next();
+                View view = iterator.next();
                 if (view != null) {
                     view.setOnClickListener(new OnClickListener() {
                         public void onClick(View view) {
