@@ -103,17 +103,17 @@ public class NotificationPhoneDetector {
                 Notification notification = sbn.getNotification();
                 try {
                     // Look for a setText action of the notification's RemoteViews that holds only digits
-                    ArrayList mActions = (ArrayList) ReflectionUtils.getFieldValue(notification.contentView, "mActions");
-                    if (mActions != null && mActions.size() > 0) {
-                        for (Object action : mActions) {
-                            Object mValue = ReflectionUtils.getFieldValue(action, "value");
-                            Object mMethodName = ReflectionUtils.getFieldValue(action, "methodName");
-                            Object mType = ReflectionUtils.getFieldValue(action, "type");
-                            if (mValue != null && mMethodName != null && mType != null) {
+                    ArrayList actions = (ArrayList) ReflectionUtils.getFieldValue(notification.contentView, "mActions");
+                    if (actions != null && actions.size() > 0) {
+                        for (Object action : actions) {
+                            Object value = ReflectionUtils.getFieldValue(action, "value");
+                            Object methodName = ReflectionUtils.getFieldValue(action, "methodName");
+                            Object type = ReflectionUtils.getFieldValue(action, "type");
+                            if (value != null && methodName != null && type != null) {
                                 // Only actions with method "setText" and type "10" are considered.
                                 // Their value must be all digits once spaces are removed.
-                                if (TextUtils.equals(mMethodName.toString(), "setText") && TextUtils.equals(mType.toString(), "10")) {
-                                    String number = mValue.toString();
+                                if (TextUtils.equals(methodName.toString(), "setText") && TextUtils.equals(type.toString(), "10")) {
+                                    String number = value.toString();
                                     if (!TextUtils.isEmpty(number)) {
                                         number = number.replaceAll(" ", "");
                                         if (TextUtils.isDigitsOnly(number)) {
