@@ -31,8 +31,8 @@ public class CallLogItem extends SectionEntity<CallLogInfo> {
         isAd = ad;
     }
 
-    public void setCallLogInfo(CallLogInfo mCallLogInfo) {
-        this.mCallLogInfo = mCallLogInfo;
+    public void setCallLogInfo(CallLogInfo callLogInfo) {
+        this.mCallLogInfo = callLogInfo;
     }
 
     public CallLogItem(boolean isHeader, String header) {
@@ -47,9 +47,9 @@ public class CallLogItem extends SectionEntity<CallLogInfo> {
         this.isAd = isAd;
     }
 
-    public CallLogItem(CallLogInfo mCallLogInfo) {
+    public CallLogItem(CallLogInfo callLogInfo) {
         // The entry is kept here as well as in the base class so getCallLogInfo can return it.
-        super(mCallLogInfo);
-        this.mCallLogInfo = mCallLogInfo;
+        super(callLogInfo);
+        this.mCallLogInfo = callLogInfo;
     }
 }
