@@ -26,13 +26,13 @@ public class MoPubInterstitialAd extends AmberInterstitialAdImpl {
     public MoPubInterstitialAd(Context context, int adFormat, int conversionRule,
                                String sdkPlacementId, String amberPlacementId, String amberAppId,
                                String sdkApplicationId, IInterstitialAdListener iInterstitialAdListener,
-                               WeakReference<Context> mWeakContext) {
+                               WeakReference<Context> weakContext) {
         super(context, adFormat, conversionRule, 50003, sdkPlacementId, amberPlacementId, amberAppId,
-                sdkApplicationId, iInterstitialAdListener, mWeakContext);
+                sdkApplicationId, iInterstitialAdListener, weakContext);
         // Only an Activity is kept. Any other context leaves activity null, and initAd then
         // reports a load failure.
-        if (mWeakContext.get() instanceof Activity) {
-            activity = (Activity) mWeakContext.get();
+        if (weakContext.get() instanceof Activity) {
+            activity = (Activity) weakContext.get();
         }
         initAd();
     }
