@@ -247,8 +247,8 @@ public class PixalateManager {
             mSendEvent = sendEvent;
         }
 
-        private void sendEvent(boolean isNeed, String blockStatus) {
-            if (isNeed) {
+        private void sendEvent(boolean shouldSend, String blockStatus) {
+            if (shouldSend) {
                 Map<String, String> event = AdAnalyticsUtils.getDefaultHashMap(mContext);
                 event.put("block_status", blockStatus);
 
