@@ -174,7 +174,7 @@ public class PixalateManager {
         postBody.put("caid", ad.getSdkPlacementId());
         postBody.put("kv1", kv1);
         postBody.put("kv19", deviceId);
-        postBody.put("kv28", android.os.Build.MODEL);
+        postBody.put("kv28", Build.MODEL);
         long currTime = System.currentTimeMillis();
         // The time in milliseconds is concatenated with the id before hashing; for example, 12345
         // and "abc" hash "12345abc".
