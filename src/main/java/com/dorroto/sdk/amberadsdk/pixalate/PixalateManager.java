@@ -166,7 +166,7 @@ public class PixalateManager {
         }
 
 
-        Boolean isRewardVideo = ad instanceof IRewardVideoAd;
+        boolean isRewardVideo = ad instanceof IRewardVideoAd;
 
         Map<String, String> postBody = new HashMap<>();
         postBody.put("kv18", mContext.getPackageName());
