@@ -95,7 +95,7 @@ public class PhoneStateMonitor {
     }
 
     public class PhoneListener extends PhoneStateListener {
-        public int callState = 0;
+        public int callState = TelephonyManager.CALL_STATE_IDLE;
         public String incomingNumber;
         public long callStartTime;
 
@@ -166,7 +166,7 @@ public class PhoneStateMonitor {
                                         e.printStackTrace();
                                     }
                                 }
-                                if (callState != 0) {
+                                if (callState != TelephonyManager.CALL_STATE_IDLE) {
                                     return;
                                 }
                                 Runnable task = () -> dispatchState(PhoneStateMonitor.this, callState, incomingNumber, callStartTime);
