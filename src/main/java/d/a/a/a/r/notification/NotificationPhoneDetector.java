@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.core.app.NotificationManagerCompat;
 
@@ -148,7 +149,7 @@ public class NotificationPhoneDetector {
                 }
             }
         }
-        Logger.log("PhoneStateCompat", String.format("Notification-->packageName:%s,phoneNumber:%s", packageName, phoneNumber), 6);
+        Logger.log("PhoneStateCompat", String.format("Notification-->packageName:%s,phoneNumber:%s", packageName, phoneNumber), Log.ERROR);
         if (!TextUtils.isEmpty(phoneNumber)) {
             // Stores the number and wakes any thread waiting on PhoneStateMonitor.lock.
             PhoneStateMonitor.getInstance(context).onNumberResolved(phoneNumber);

@@ -68,11 +68,11 @@ public class PhoneStateMonitor {
         }
         try {
             synchronized (lock) {
-                Logger.log("PhoneStateCompat", "Locker notifyAll start.", 6);
+                Logger.log("PhoneStateCompat", "Locker notifyAll start.", Log.ERROR);
                 // Wakes waiters before their timeout. A notify sent when nobody is waiting has no
                 // effect.
                 lock.notifyAll();
-                Logger.log("PhoneStateCompat", "Locker notifyAll end.", 6);
+                Logger.log("PhoneStateCompat", "Locker notifyAll end.", Log.ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,7 +84,7 @@ public class PhoneStateMonitor {
     }
 
     public final void notifyListeners(int callState, String phoneNumber, long callStartTime) {
-        Logger.log("PhoneStateCompat", "NEW_STATE ::: " + callState + " INCOMING_NUM: " + phoneNumber + " CALL_TIMESTAMP: " + callStartTime, 6);
+        Logger.log("PhoneStateCompat", "NEW_STATE ::: " + callState + " INCOMING_NUM: " + phoneNumber + " CALL_TIMESTAMP: " + callStartTime, Log.ERROR);
 
         CopyOnWriteArraySet<CallStateListener> listenersSnapshot = listeners;
         if (listenersSnapshot != null) {
@@ -159,9 +159,9 @@ public class PhoneStateMonitor {
                             ThreadHandlers.postDbTask(() -> {
                                 synchronized (lock) {
                                     try {
-                                        Logger.log("PhoneStateCompat", "IDLE Locker wait start.", 6);
+                                        Logger.log("PhoneStateCompat", "IDLE Locker wait start.", Log.ERROR);
                                         lock.wait(2000);
-                                        Logger.log("PhoneStateCompat", "IDLE Locker wait end.", 6);
+                                        Logger.log("PhoneStateCompat", "IDLE Locker wait end.", Log.ERROR);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -188,9 +188,9 @@ public class PhoneStateMonitor {
                     ThreadHandlers.postDbTask(() -> {
                         synchronized (lock) {
                             try {
-                                Logger.log("PhoneStateCompat", "COMING Locker wait start.", 6);
+                                Logger.log("PhoneStateCompat", "COMING Locker wait start.", Log.ERROR);
                                 lock.wait("samsung".equalsIgnoreCase(Build.BRAND) || "samsung".equalsIgnoreCase(Build.MANUFACTURER) ? 5000L : 3000L);
-                                Logger.log("PhoneStateCompat", "COMING Locker wait end.", 6);
+                                Logger.log("PhoneStateCompat", "COMING Locker wait end.", Log.ERROR);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
