@@ -80,7 +80,7 @@ public class SmaatoBanner extends CustomEventBanner {
    * (300, 250) gives MEDIUMRECTANGLE, (320, 50) gives DEFAULT, and (728, 90) gives NOT_SET.
    */
   private AdSize2 calculateAdDimension(int width, int height) {
-    if ((width == 300 && height == 250)) {
+    if (width == 300 && height == 250) {
       return AdSize2.MEDIUMRECTANGLE;
     } else if (width == 320 && height == 50) {
       return AdSize2.DEFAULT;
