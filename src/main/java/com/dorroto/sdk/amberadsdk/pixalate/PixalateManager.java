@@ -206,15 +206,15 @@ public class PixalateManager {
         getParams.putAll(postBody);
 
         c_2.e_2 task = new c_2.e_2();
-        String host = "https://adrta.com/i?";
-        Uri.Builder builder = Uri.parse(host).buildUpon();
+        String url = "https://adrta.com/i?";
+        Uri.Builder builder = Uri.parse(url).buildUpon();
         // HashMap iteration gives no fixed parameter order. appendQueryParameter encodes each key
         // and value.
         for (Map.Entry<String, String> entry : getParams.entrySet()) {
             builder.appendQueryParameter(entry.getKey(), entry.getValue());
         }
-        host = builder.build().toString();
-        task.execute(host);
+        url = builder.build().toString();
+        task.execute(url);
     }
 
     private String getAndroidId() {
