@@ -169,8 +169,7 @@ public class PhoneStateMonitor {
                                 if (callState != TelephonyManager.CALL_STATE_IDLE) {
                                     return;
                                 }
-                                Runnable task = () -> dispatchState(PhoneStateMonitor.this, callState, incomingNumber, callStartTime);
-                                ThreadHandlers.mainHandler.post(task);
+                                ThreadHandlers.mainHandler.post(() -> dispatchState(PhoneStateMonitor.this, callState, incomingNumber, callStartTime));
                             });
                         } else {
                             // The number is already known, so idle is reported without waiting.
