@@ -40,7 +40,7 @@ public class FlowBannerAd implements View.OnClickListener {
      * Holds one of the STATE_ constants. It changes through advanceState, and destroy also sets it
      * directly.
      */
-    public int state;// 广告状态
+    public int state; // the ad's state
 
     /**
      * Allowed moves: CLEANED to REQUESTING, REQUESTING to CLEANED or SHOWING, and any state except
@@ -87,9 +87,9 @@ public class FlowBannerAd implements View.OnClickListener {
      */
     public final AdRequester.Callback adRequestCallback = new AdRequester.Callback() {
         @Override
-        public void onSuccess(Context context, Object o) {
+        public void onSuccess(Context context, Object result) {
 
-            ResponseData responseData = (ResponseData) o;
+            ResponseData responseData = (ResponseData) result;
             if (null == responseData) {
                 notifyLoadFailure(new AdError(-1, "response data is null"));
             } else if (!responseData.isSuccess()) {
@@ -117,8 +117,8 @@ public class FlowBannerAd implements View.OnClickListener {
         }
 
         @Override
-        public void onFailed(Context context, String s) {
-            notifyLoadFailure(new AdError(-1, s));
+        public void onFailed(Context context, String message) {
+            notifyLoadFailure(new AdError(-1, message));
         }
 
         @Override
@@ -129,7 +129,7 @@ public class FlowBannerAd implements View.OnClickListener {
     };
 
     /**
-     * 一旦广告被销毁，这里就不再处理了
+     * Once the ad is destroyed, nothing more is handled here.
      */
     public final void destroy() {
         // Clearing the listener makes notifiers that run afterwards report nothing.

@@ -9,6 +9,7 @@ import android.view.View;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
 /**
  * Forwards Facebook banner events to a Google custom event banner listener. A null listener
@@ -16,15 +17,15 @@ import com.facebook.ads.AdListener;
  */
 public class FacebookBannerListener implements AdListener {
     public View adView;
-    public com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener bannerListener;
+    public CustomEventBannerListener bannerListener;
 
-    public FacebookBannerListener(View adView, com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener bannerListener) {
+    public FacebookBannerListener(View adView, CustomEventBannerListener bannerListener) {
         this.adView = adView;
         this.bannerListener = bannerListener;
     }
 
     @Override
-    public void onAdClicked(Ad arg0) {
+    public void onAdClicked(Ad ad) {
         // A click is reported as clicked, opened and left application, in that order.
         if (bannerListener != null) {
             bannerListener.onAdClicked();
@@ -34,14 +35,14 @@ public class FacebookBannerListener implements AdListener {
     }
 
     @Override
-    public void onAdLoaded(Ad arg0) {
+    public void onAdLoaded(Ad ad) {
         if (bannerListener != null) {
             bannerListener.onAdLoaded(adView);
         }
     }
 
     @Override
-    public void onError(Ad arg0, AdError error) {
+    public void onError(Ad ad, AdError error) {
         // error must not be null. Its message is reported only when non-empty.
         String errorMsg = error.getErrorMessage();
         if (!TextUtils.isEmpty(errorMsg)) {

@@ -166,7 +166,7 @@ public class PixalateManager {
         }
 
 
-        Boolean isRewardVideo = ad instanceof IRewardVideoAd;
+        boolean isRewardVideo = ad instanceof IRewardVideoAd;
 
         Map<String, String> postBody = new HashMap<>();
         postBody.put("kv18", mContext.getPackageName());
@@ -174,7 +174,7 @@ public class PixalateManager {
         postBody.put("caid", ad.getSdkPlacementId());
         postBody.put("kv1", kv1);
         postBody.put("kv19", deviceId);
-        postBody.put("kv28", android.os.Build.MODEL);
+        postBody.put("kv28", Build.MODEL);
         long currTime = System.currentTimeMillis();
         // The time in milliseconds is concatenated with the id before hashing; for example, 12345
         // and "abc" hash "12345abc".
@@ -206,15 +206,15 @@ public class PixalateManager {
         getParams.putAll(postBody);
 
         c_2.e_2 task = new c_2.e_2();
-        String host = "https://adrta.com/i?";
-        Uri.Builder builder = Uri.parse(host).buildUpon();
+        String url = "https://adrta.com/i?";
+        Uri.Builder builder = Uri.parse(url).buildUpon();
         // HashMap iteration gives no fixed parameter order. appendQueryParameter encodes each key
         // and value.
         for (Map.Entry<String, String> entry : getParams.entrySet()) {
             builder.appendQueryParameter(entry.getKey(), entry.getValue());
         }
-        host = builder.build().toString();
-        task.execute(host);
+        url = builder.build().toString();
+        task.execute(url);
     }
 
     private String getAndroidId() {
@@ -247,8 +247,8 @@ public class PixalateManager {
             mSendEvent = sendEvent;
         }
 
-        private void sendEvent(boolean isNeed, String blockStatus) {
-            if (isNeed) {
+        private void sendEvent(boolean shouldSend, String blockStatus) {
+            if (shouldSend) {
                 Map<String, String> event = AdAnalyticsUtils.getDefaultHashMap(mContext);
                 event.put("block_status", blockStatus);
 

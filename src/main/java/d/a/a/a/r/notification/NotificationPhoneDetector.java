@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.core.app.NotificationManagerCompat;
 
@@ -103,17 +104,17 @@ public class NotificationPhoneDetector {
                 Notification notification = sbn.getNotification();
                 try {
                     // Look for a setText action of the notification's RemoteViews that holds only digits
-                    ArrayList mActions = (ArrayList) ReflectionUtils.getFieldValue(notification.contentView, "mActions");
-                    if (mActions != null && mActions.size() > 0) {
-                        for (Object action : mActions) {
-                            Object mValue = ReflectionUtils.getFieldValue(action, "value");
-                            Object mMethodName = ReflectionUtils.getFieldValue(action, "methodName");
-                            Object mType = ReflectionUtils.getFieldValue(action, "type");
-                            if (mValue != null && mMethodName != null && mType != null) {
+                    ArrayList actions = (ArrayList) ReflectionUtils.getFieldValue(notification.contentView, "mActions");
+                    if (actions != null && actions.size() > 0) {
+                        for (Object action : actions) {
+                            Object value = ReflectionUtils.getFieldValue(action, "value");
+                            Object methodName = ReflectionUtils.getFieldValue(action, "methodName");
+                            Object type = ReflectionUtils.getFieldValue(action, "type");
+                            if (value != null && methodName != null && type != null) {
                                 // Only actions with method "setText" and type "10" are considered.
                                 // Their value must be all digits once spaces are removed.
-                                if (TextUtils.equals(mMethodName.toString(), "setText") && TextUtils.equals(mType.toString(), "10")) {
-                                    String number = mValue.toString();
+                                if (TextUtils.equals(methodName.toString(), "setText") && TextUtils.equals(type.toString(), "10")) {
+                                    String number = value.toString();
                                     if (!TextUtils.isEmpty(number)) {
                                         number = number.replaceAll(" ", "");
                                         if (TextUtils.isDigitsOnly(number)) {
@@ -148,7 +149,7 @@ public class NotificationPhoneDetector {
                 }
             }
         }
-        Logger.log("PhoneStateCompat", String.format("Notification-->packageName:%s,phoneNumber:%s", packageName, phoneNumber), 6);
+        Logger.log("PhoneStateCompat", String.format("Notification-->packageName:%s,phoneNumber:%s", packageName, phoneNumber), Log.ERROR);
         if (!TextUtils.isEmpty(phoneNumber)) {
             // Stores the number and wakes any thread waiting on PhoneStateMonitor.lock.
             PhoneStateMonitor.getInstance(context).onNumberResolved(phoneNumber);

@@ -68,11 +68,11 @@ public class PhoneStateMonitor {
         }
         try {
             synchronized (lock) {
-                Logger.log("PhoneStateCompat", "Locker notifyAll start.", 6);
+                Logger.log("PhoneStateCompat", "Locker notifyAll start.", Log.ERROR);
                 // Wakes waiters before their timeout. A notify sent when nobody is waiting has no
                 // effect.
                 lock.notifyAll();
-                Logger.log("PhoneStateCompat", "Locker notifyAll end.", 6);
+                Logger.log("PhoneStateCompat", "Locker notifyAll end.", Log.ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,7 +84,7 @@ public class PhoneStateMonitor {
     }
 
     public final void notifyListeners(int callState, String phoneNumber, long callStartTime) {
-        Logger.log("PhoneStateCompat", "NEW_STATE ::: " + callState + " INCOMING_NUM: " + phoneNumber + " CALL_TIMESTAMP: " + callStartTime, 6);
+        Logger.log("PhoneStateCompat", "NEW_STATE ::: " + callState + " INCOMING_NUM: " + phoneNumber + " CALL_TIMESTAMP: " + callStartTime, Log.ERROR);
 
         CopyOnWriteArraySet<CallStateListener> listenersSnapshot = listeners;
         if (listenersSnapshot != null) {
@@ -95,7 +95,7 @@ public class PhoneStateMonitor {
     }
 
     public class PhoneListener extends PhoneStateListener {
-        public int callState = 0;
+        public int callState = TelephonyManager.CALL_STATE_IDLE;
         public String incomingNumber;
         public long callStartTime;
 
@@ -159,18 +159,17 @@ public class PhoneStateMonitor {
                             ThreadHandlers.postDbTask(() -> {
                                 synchronized (lock) {
                                     try {
-                                        Logger.log("PhoneStateCompat", "IDLE Locker wait start.", 6);
+                                        Logger.log("PhoneStateCompat", "IDLE Locker wait start.", Log.ERROR);
                                         lock.wait(2000);
-                                        Logger.log("PhoneStateCompat", "IDLE Locker wait end.", 6);
+                                        Logger.log("PhoneStateCompat", "IDLE Locker wait end.", Log.ERROR);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
-                                if (callState != 0) {
+                                if (callState != TelephonyManager.CALL_STATE_IDLE) {
                                     return;
                                 }
-                                Runnable task = () -> dispatchState(PhoneStateMonitor.this, callState, incomingNumber, callStartTime);
-                                ThreadHandlers.mainHandler.post(task);
+                                ThreadHandlers.mainHandler.post(() -> dispatchState(PhoneStateMonitor.this, callState, incomingNumber, callStartTime));
                             });
                         } else {
                             // The number is already known, so idle is reported without waiting.
@@ -188,9 +187,9 @@ public class PhoneStateMonitor {
                     ThreadHandlers.postDbTask(() -> {
                         synchronized (lock) {
                             try {
-                                Logger.log("PhoneStateCompat", "COMING Locker wait start.", 6);
+                                Logger.log("PhoneStateCompat", "COMING Locker wait start.", Log.ERROR);
                                 lock.wait("samsung".equalsIgnoreCase(Build.BRAND) || "samsung".equalsIgnoreCase(Build.MANUFACTURER) ? 5000L : 3000L);
-                                Logger.log("PhoneStateCompat", "COMING Locker wait end.", 6);
+                                Logger.log("PhoneStateCompat", "COMING Locker wait end.", Log.ERROR);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
