@@ -82,7 +82,7 @@ public class BillingManagerImpl extends BillingManager implements PurchasesUpdat
 
     public ReadWriteLock mFeatureTypeLock = new ReentrantReadWriteLock();
 
-    //packages that hold a billing provider
+    //billing 所在的包列表
     public List<String> mBillingPackages = null;
 
     public final List<IBillingCallback> mBillingCallbacks = new ArrayList<>();
@@ -383,7 +383,7 @@ public class BillingManagerImpl extends BillingManager implements PurchasesUpdat
     private boolean queryFunctionSupported(String functionType) {
         boolean functionSpport = mBillingDb.isFunctionSpport(functionType);
         if (!functionSpport) {
-            //no state for this function was found locally
+            //在本地没有找到该功能的状态
             String[] selectionArgs = {functionType};
             if (mBillingPackages == null) {
                 return false;
@@ -483,7 +483,7 @@ public class BillingManagerImpl extends BillingManager implements PurchasesUpdat
                     if (subscriptionResult.getResponseCode() == 0) {
                         List<Purchase> purchasesList = purchasesResult.getPurchasesList();
                         if (purchasesList != null) {
-                            //add the subscription items to the list
+                            //补全订阅商品的数据
                             List<Purchase> purchases = subscriptionResult.getPurchasesList();
                             if (purchases != null) {
                                 purchasesList.addAll(purchases);
