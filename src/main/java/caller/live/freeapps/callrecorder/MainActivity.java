@@ -639,7 +639,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 if (!isAlive()) {
                     return;
                 }
-                boolean showVipPrompt = false;
+                boolean insertFristEntrance = false;
                 // A null result keeps the previous items; a non-null one replaces callItems in
                 // place.
                 if (list != null) {
@@ -689,15 +689,15 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 AppPreferences.getEditor().putLong("showCountStartFromVipForMain", showCount + 1).apply();
                 boolean secondEntrance = showCount == 2;
                 if (secondEntrance) {
-                    showVipPrompt = true;
+                    insertFristEntrance = true;
                 } else {
                     // Outside the second entrance, the prompt fires the first time a non-empty
                     // list is seen while "is_first_has_record" is still true.
                     if (callItems.size() > 0 && AppPreferences.getPrefs().getBoolean("is_first_has_record", true)) {
-                        showVipPrompt = true;
+                        insertFristEntrance = true;
                     }
                 }
-                if (showVipPrompt && BillingManager.getInstance().isSubscriptionSupported() && !CallerAppUtils.hasAdFreeOrVip()) {
+                if (insertFristEntrance && BillingManager.getInstance().isSubscriptionSupported() && !CallerAppUtils.hasAdFreeOrVip()) {
                     // The prompt is delayed by 500 ms. The "first record" flag is cleared inside
                     // the delayed task, and only if the list is still non-empty then.
                     recycleView.postDelayed(() -> {
