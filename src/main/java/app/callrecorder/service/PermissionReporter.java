@@ -33,7 +33,7 @@ public class PermissionReporter {
 
     /**
      * Values are "true"/"false" strings. The permission entries hold hasPermission results, so
-     * "true" there means missing. default_phone, float_window and notification hold "true" when
+     * "true" there means granted, as default_phone, float_window and notification hold "true" when
      * granted or enabled.
      */
     public Map<String, String> collectPermissionStatus(Context context) {
