@@ -32,9 +32,9 @@ public class PhoneStateListenerManager implements StateChangeListener, InCallAct
 
 
     public interface OnCallStateListener {
-        void onCallEnd(boolean isOutgoing, String number, long duration);
+        void onCallEnd(boolean isOutgoing, String number, long startTime);
 
-        void onCallStart(boolean isOutgoing, String number, long duration);
+        void onCallStart(boolean isOutgoing, String number, long startTime);
     }
 
     public PhoneStateListenerManager(Context context) {
@@ -44,20 +44,20 @@ public class PhoneStateListenerManager implements StateChangeListener, InCallAct
     /**
      * Listeners run on the caller's thread, in the order they were added.
      */
-    private void dispatchOnCallEnd(boolean isOutgoing, String number, long duration) {
+    private void dispatchOnCallEnd(boolean isOutgoing, String number, long startTime) {
         if (this.mOnCallStateListeners != null) {
             Iterator<OnCallStateListener> it = this.mOnCallStateListeners.iterator();
             while (it.hasNext()) {
-                it.next().onCallEnd(isOutgoing, number, duration);
+                it.next().onCallEnd(isOutgoing, number, startTime);
             }
         }
     }
 
-    private void dispatchOnCallStart(boolean isOutgoing, String number, long duration) {
+    private void dispatchOnCallStart(boolean isOutgoing, String number, long startTime) {
         if (this.mOnCallStateListeners != null) {
             Iterator<OnCallStateListener> it = this.mOnCallStateListeners.iterator();
             while (it.hasNext()) {
-                it.next().onCallStart(isOutgoing, number, duration);
+                it.next().onCallStart(isOutgoing, number, startTime);
             }
         }
     }
@@ -86,17 +86,17 @@ public class PhoneStateListenerManager implements StateChangeListener, InCallAct
     }
 
     @Override
-    public void onInCallActivityStartFinished(String str, Context context) {
+    public void onInCallActivityStartFinished(String phoneNumber, Context context) {
         this.isFromInCallPage = true;
     }
 
     @Override
-    public void onInComingCallActivityStartFinished(String str, Context context) {
+    public void onInComingCallActivityStartFinished(String phoneNumber, Context context) {
         this.isFromInCallPage = true;
     }
 
     @Override
-    public void onStateChanged(int state, String number, long duration) {
+    public void onStateChanged(int state, String number, long startTime) {
         Log.e(TAG, "STATE ::: " + state + " INCOMING NUM: " + number);
         CallStateManager.INSTANCE.onCallStateChanged(state);
         if (state == 1 || state == 3) {
@@ -108,19 +108,19 @@ public class PhoneStateListenerManager implements StateChangeListener, InCallAct
             case 0:
                 // State 0 carries no direction, so the end event reuses the direction stored at
                 // the last start.
-                dispatchOnCallEnd(this.isNewOutgoingFlag, number, duration);
+                dispatchOnCallEnd(this.isNewOutgoingFlag, number, startTime);
                 return;
             case 2:
                 // Each new call clears the in-call page flag until an in-call activity reports
                 // that it has started.
                 this.isFromInCallPage = false;
                 this.isNewOutgoingFlag = false;
-                dispatchOnCallStart(false, number, duration);
+                dispatchOnCallStart(false, number, startTime);
                 return;
             case 3:
                 this.isFromInCallPage = false;
                 this.isNewOutgoingFlag = true;
-                dispatchOnCallStart(true, number, duration);
+                dispatchOnCallStart(true, number, startTime);
                 return;
             default:
                 return;
