@@ -351,8 +351,8 @@ public class CallerInCallActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onMuteChange(boolean isAvailable) {
-        muteView.setImageResource(isAvailable ? R.mipmap.icon_incall_mute_active : R.mipmap.icon_incall_mute);
+    public void onMuteChange(boolean muted) {
+        muteView.setImageResource(muted ? R.mipmap.icon_incall_mute_active : R.mipmap.icon_incall_mute);
     }
 
     @Override

@@ -160,11 +160,11 @@ public class InComingCallActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onMuteChange(boolean isAvailable) {
+    public void onMuteChange(boolean muted) {
     }
 
     @Override
-    public void onSpeakerChange(boolean isEnabled) {
+    public void onSpeakerChange(boolean speakerOn) {
     }
 
     @Override
